@@ -1,0 +1,182 @@
+package com.mimevo.adapters;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mimevo.home.FreshActivity;
+import com.mimevo.retrofit.model.feed.VehicleInfo;
+import com.mimevo.utils.DiscountedFareTextView;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.Fonts;
+
+import production.tryprides.customer.R;
+
+/**
+ * Horizontal vehicle tabs with one selected item; the selected tab uses the selected image and
+ * theme color.
+ */
+public class VehicleTypeAdapterFeed extends RecyclerView.Adapter<VehicleTypeAdapterFeed.ViewHolder> {
+
+
+	private int selectedPosition = -1;
+	private FreshActivity activity;
+	private List<VehicleInfo> vehicles;
+	private boolean[] selected;
+	private OnItemSelectedListener listener;
+
+
+	public VehicleTypeAdapterFeed(FreshActivity activity, List<VehicleInfo> vehicles, int selectedPosition,
+								  OnItemSelectedListener listener) {
+		this.activity = activity;
+		this.vehicles = vehicles;
+		this.selectedPosition = selectedPosition;
+		// The selected array is sized from the constructor list only; setVehicles does not resize
+		// it, so a longer list can index past its end.
+		selected = new boolean[this.vehicles.size()];
+		if(selected.length > 0 && selectedPosition >= 0 && selectedPosition < selected.length){
+			selected[selectedPosition] = true;
+		}
+		this.listener = listener;
+	}
+
+	/**
+	 * Splits a 720 base width across at most three items, then applies ASSL scaling with a floor
+	 * of 100. For example, 2 items at scale 1 give 360, and 8 items give 240. With zero items this
+	 * divides by zero in floating point before the cast.
+	 */
+	private int calculateItemWidth() {
+		int w1;
+		w1 = (int) (720f / (getItemCount() <= 3 ? getItemCount() : 3) * ASSL.scaleFactor());
+		int w2 = (int) (ASSL.scaleFactor() * 100f);
+		return w1 < w2 ? w2 : w1;
+	}
+
+
+	@Override
+	public int getItemCount() {
+		return vehicles == null ? 0: vehicles.size();
+	}
+
+	@Override
+	public void onBindViewHolder(final ViewHolder holder, final int position) {
+		final int pos = holder.getAdapterPosition();
+
+		if (holder instanceof ViewHolder) {
+
+			holder.vehicleNameText.setText(vehicles.get(pos).getName());
+
+			if(selected[pos]){
+				Picasso.with(activity)
+						.load(vehicles.get(pos).getImages().getTabSelected())
+						.placeholder(R.drawable.ic_auto_pool_tab_normal)
+						.into(holder.tabImage);
+				holder.vehicleNameText.setTextColor(activity.getResources().getColor(R.color.theme_color));
+				holder.selectedImage.setBackgroundColor(activity.getResources().getColor(R.color.theme_color));
+			}
+			else{
+				Picasso.with(activity)
+						.load(vehicles.get(pos).getImages().getTabNormal())
+						.placeholder(R.drawable.ic_auto_pool_tab_normal)
+						.into(holder.tabImage);
+				holder.vehicleNameText.setTextColor(activity.getResources().getColor(R.color.text_color));
+				holder.selectedImage.setBackgroundColor(activity.getResources().getColor(R.color.white));
+			}
+
+			// Hides the separator on the last tab. It is never shown again here, so a recycled
+			// view keeps it hidden.
+			if(position == (vehicles.size() -1)){
+				holder.separatorImage.setVisibility(View.GONE);
+			}
+
+			RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.container.getLayoutParams(); //cast the LayoutParams properly
+			params.width = calculateItemWidth(); //Update the width
+			holder.container.setLayoutParams(params);
+		}
+	}
+
+
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View view = LayoutInflater.from(parent.getContext())
+				.inflate(R.layout.list_item_vehicle, parent, false);
+		// The fixed height of 125 is in ASSL base units; scaleView below resizes it for the
+		// screen.
+		view.setLayoutParams(new RecyclerView.LayoutParams(
+				RecyclerView.LayoutParams.WRAP_CONTENT, 125));
+		ASSL.scaleView(view);
+		return new ViewHolder(view, activity);
+	}
+
+	public void setVehicles(List<VehicleInfo> vehicles) {
+		this.vehicles = vehicles;
+		notifyDataSetChanged();
+	}
+
+	class ViewHolder extends RecyclerView.ViewHolder {
+		public ImageView separatorImage, tabImage, surgeImage, selectedImage;
+		public TextView vehicleNameText, etaText, fareText, offerTagText;
+		public DiscountedFareTextView strikeFareText;
+		public RelativeLayout container;
+
+		public ViewHolder(View itemView, Activity activity) {
+			super(itemView);
+			container = (RelativeLayout) itemView.findViewById(R.id.relative);
+			separatorImage = (ImageView) itemView.findViewById(R.id.imageViewSep);
+			tabImage = (ImageView) itemView.findViewById(R.id.imageViewTab);
+			surgeImage = (ImageView) itemView.findViewById(R.id.imageViewMultipleSurge);
+			// The surge, ETA, fare, offer and strike-fare views are always hidden in this adapter.
+			surgeImage.setVisibility(View.GONE);
+			selectedImage = (ImageView) itemView.findViewById(R.id.imageViewSelected);
+			vehicleNameText = (TextView) itemView.findViewById(R.id.textViewVehicleName);
+			vehicleNameText.setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
+			etaText = (TextView) itemView.findViewById(R.id.tvETA);
+			etaText.setVisibility(View.GONE);
+			etaText.setTypeface(Fonts.secondaryTypeface(activity));
+			fareText = (TextView) itemView.findViewById(R.id.tvVehicleFare);
+			fareText.setVisibility(View.GONE);
+			fareText.setTypeface(Fonts.secondaryTypeface(activity));
+			offerTagText = (TextView) itemView.findViewById(R.id.tvOfferTag);
+			offerTagText.setTypeface(Fonts.accentTypeface(activity));
+			offerTagText.setVisibility(View.GONE);
+			strikeFareText = (DiscountedFareTextView) itemView.findViewById(R.id.tvVehicleFareStrike);
+			strikeFareText.setVisibility(View.GONE);
+			strikeFareText.setTypeface(Fonts.accentTypeface(activity));
+			itemView.findViewById(R.id.linearLayoutContainer).setBackgroundColor(Color.WHITE);
+
+			itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					int pos = getAdapterPosition();
+
+					// Clears the previous highlight and redraws it before marking the tapped tab.
+					if (selectedPosition != -1 && selectedPosition < vehicles.size()) {
+						selected[selectedPosition] = false;
+						notifyItemChanged(selectedPosition);
+					}
+					selected[pos] = true;
+					selectedPosition = pos;
+					notifyItemChanged(selectedPosition);
+					// The listener fires on every tap, including a repeat tap on the current tab.
+					listener.onItemSelected(vehicles.get(pos), pos);
+				}
+			});
+		}
+	}
+
+	public interface OnItemSelectedListener {
+		void onItemSelected(VehicleInfo selectedValue, int position);
+	}
+}

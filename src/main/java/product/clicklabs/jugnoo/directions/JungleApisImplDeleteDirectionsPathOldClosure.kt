@@ -1,0 +1,13 @@
+package product.clicklabs.jugnoo.directions
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class JungleApisImplDeleteDirectionsPathOldClosure : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        with(JungleApisImpl.database!!) {
+            // removes paths stored more than 30 days ago
+            directionsPathDao().deleteOlderThan(System.currentTimeMillis() - (30 * 24 * 60 * 60 * 1000L))
+        }
+    }
+}

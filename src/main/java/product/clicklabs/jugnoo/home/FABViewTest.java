@@ -1,0 +1,965 @@
+package product.clicklabs.jugnoo.home;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.OvershootInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.mivevex.pay.activities.MainActivity;
+import com.mimevo.analytics.GAUtils;
+import com.mimevo.home.FreshActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import product.clicklabs.jugnoo.Data;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.apis.ApiFindADriver;
+import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.retrofit.OfferingsVisibilityResponse;
+import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.jugnoo.widgets.FAB.FloatingActionButton;
+import product.clicklabs.jugnoo.widgets.FAB.FloatingActionMenu;
+
+import production.tryprides.customer.R;
+
+public class FABViewTest {
+    private FloatingActionButton mealsButton, freshButton, autosButton, menusButton, payButton, feedButton, prosButton, deliveryButton;
+    private RelativeLayout rootLayout, helpLayout;
+    public FloatingActionMenu fabMenu;
+
+    Activity activity;
+    private boolean menuOpen;
+    public View rootView;
+
+    private TextView helpText, expandMessage;
+    private ImageView helpImage;
+
+    private static HashMap<String, ToggleModeData> toggleModes;
+
+    private Boolean toggleActive;
+    private ToggleModeData toggleModeData;
+
+    public FABViewTest(Activity activity, View rootView) {
+        this.activity = activity;
+        this.rootView = rootView;
+        initViews();
+    }
+
+    private Handler handler = new Handler();
+
+    public void onReset() {
+    }
+
+    public boolean isMenuOpen() {
+        return menuOpen;
+    }
+
+    private View.OnClickListener onFabClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+
+            try {
+                // If the stored coordinates are both 0, the location is filled from Data.l; a
+                // failure there leaves the zeros in place.
+                if (Utils.j(Data.g, 0.0) == 0 && Utils.j(Data.h, 0.0) == 0) {
+                    Data.g = Data.l.O().latitude;
+                    Data.h = Data.l.O().longitude;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // This default location is replaced by the host activity's own target when the
+            // activity is one of the three known types.
+            LatLng clientTargetLocation = new LatLng(Data.g, Data.h);
+            if (activity instanceof HomeActivity) {
+                clientTargetLocation = ((HomeActivity) activity).d6();
+            } else if (activity instanceof FreshActivity) {
+                clientTargetLocation = ((FreshActivity) activity).U2();
+            } else if (activity instanceof MainActivity) {
+                clientTargetLocation = ((MainActivity) activity).O1();
+            }
+
+            // The menu is closed before the delayed open so the close animation can run during the
+            // 300 ms wait.
+            fabMenu.i(true, false);
+
+            // Rides is the label sent for any button not given its own label below, including the
+            // autos button.
+            String genieType = "Rides ";
+
+            switch (view.getId()) {
+
+                case R.id.fabFreshTest:
+                // The location is copied into a final local so the delayed Runnable can capture
+                // it.
+                final LatLng finalClientTargetLocation = clientTargetLocation;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyApplication.p().g().k(activity, Config.t(), finalClientTargetLocation, false);
+                        }
+                    },300);
+                    genieType = "Fresh ";
+                    break;
+
+                case R.id.fabAutosTest:
+                    final LatLng finalClientTargetLocation1 = clientTargetLocation;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyApplication.p().g().k(activity, Config.a(), finalClientTargetLocation1, false);
+                        }
+                    },300);
+                    break;
+
+                case R.id.fabMealsTest:
+                    final LatLng finalClientTargetLocation2 = clientTargetLocation;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyApplication.p().g().k(activity, Config.F(), finalClientTargetLocation2, false);
+                        }
+                    },300);
+                    genieType = "Meals ";
+                    break;
+
+                case R.id.fabPayTest:
+                    final LatLng finalClientTargetLocation3 = clientTargetLocation;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyApplication.p().g().k(activity, Config.M(), finalClientTargetLocation3, false);
+                        }
+                    },300);
+                    genieType = "Pay ";
+                    break;
+
+                case R.id.fabMenusTest:
+                    final LatLng finalClientTargetLocation4 = clientTargetLocation;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyApplication.p().g().k(activity, Config.G(), finalClientTargetLocation4, false);
+                        }
+                    },300);
+                    genieType = "Menus ";
+                    break;
+
+                case R.id.fabDeliveryCustomer:
+                    final LatLng finalClientTargetLocation5 = clientTargetLocation;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyApplication.p().g().k(activity, Config.h(), finalClientTargetLocation5, false);
+                        }
+                    },300);
+                    genieType = "Delivery Customer ";
+                    break;
+
+                case R.id.fabFeedTest:
+                    final LatLng finalClientTargetLocation6 = clientTargetLocation;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyApplication.p().g().k(activity, Config.r(), finalClientTargetLocation6, false);
+                        }
+                    },300);
+                    genieType = "Feed ";
+                    break;
+
+                case R.id.fabProsTest:
+                    final LatLng finalClientTargetLocation7 = clientTargetLocation;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyApplication.p().g().k(activity, Config.P(), finalClientTargetLocation7, false);
+                        }
+                    },300);
+                    genieType = "Pros ";
+                    break;
+
+            }
+
+            // Every click reports one analytics event, with genieType followed by "Selected ".
+            GAUtils.b("Mivevex ", "Genie Open ", genieType.concat("Selected "));
+        }
+    };
+
+    /**
+     * Despite the name, this shows the help layout, marks the help as shown through Data.J(true),
+     * and hides it again 4000 ms later.
+     */
+    private Runnable hideHelpRunnable = new Runnable() {
+        @Override
+        public void run() {
+            helpLayout.setVisibility(View.VISIBLE);
+            Data.J(true);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    helpLayout.setVisibility(View.GONE);
+                }
+            }, 4000);
+        }
+    };
+
+    /**
+     * Config.y() and Config.g() reuse the fresh and autos styling; the map is static, so it is
+     * built once and shared by all instances.
+     */
+    private void initToggleModes() {
+        toggleModes = new HashMap<>();
+        toggleModes.put(Config.a(),
+                new ToggleModeData(Config.a(), R.drawable.autos_ride_txn_icon, R.color.theme_color, R.color.theme_color_alpha));
+        toggleModes.put(Config.h(),
+                new ToggleModeData(Config.h(), R.drawable.delivery_order_txn_icon, R.color.blue_fresh_fab, R.color.blue_fresh_fab));
+        toggleModes.put(Config.F(),
+                new ToggleModeData(Config.F(), R.drawable.ic_meals, R.color.pink_meals_fab, R.color.pink_meals_fab_pressed));
+        toggleModes.put(Config.t(),
+                new ToggleModeData(Config.t(), R.drawable.ic_groceries_new_vector, R.color.green_fresh_fab, R.color.green_fresh_fab_pressed));
+        toggleModes.put(Config.G(),
+                new ToggleModeData(Config.G(), R.drawable.ic_menus, R.color.purple_menus_fab, R.color.purple_menus_fab_pressed));
+        toggleModes.put(Config.M(),
+                new ToggleModeData(Config.M(), R.drawable.ic_pay, R.color.yellow_pay_fab, R.color.yellow_pay_fab_pressed));
+        toggleModes.put(Config.r(),
+                new ToggleModeData(Config.r(), R.drawable.anywhere_fab_icon, R.color.anywhere_fab_color_normal, R.color.anywhere_fab_color_pressed));
+        toggleModes.put(Config.P(),
+                new ToggleModeData(Config.P(), R.drawable.ic_pros, R.color.orange_pros_fab, R.color.orange_pros_fab_pressed));
+        toggleModes.put(Config.y(),
+                new ToggleModeData(Config.y(), R.drawable.ic_groceries_new_vector, R.color.green_fresh_fab, R.color.green_fresh_fab_pressed));
+        toggleModes.put(Config.g(),
+                new ToggleModeData(Config.g(), R.drawable.autos_ride_txn_icon, R.color.theme_color, R.color.theme_color_alpha));
+    }
+
+    /**
+     * toggle true with a non-null clientId turns the main button into a direct shortcut for that
+     * client; anything else restores the normal expanding menu.
+     */
+    private void updateToggleMode(boolean toggle, String clientId) {
+
+        if (toggle && clientId != null) {
+            toggleActive = true;
+            fabMenu.setFABToggleModeOn(true);
+            // The activity view is hidden only if the call reports that the menu was actually
+            // closed.
+            boolean fabMenuClosed = fabMenu.i(true, true);
+            if (activity instanceof HomeActivity && fabMenuClosed) {
+                ((HomeActivity) activity).P6().setVisibility(View.GONE);
+            }
+            // clientId must be a key added in initToggleModes; an unknown id gives null and the
+            // next line throws.
+            toggleModeData = getToggleModes().get(clientId);
+            fabMenu.setMenuIcon(ContextCompat.f(activity, toggleModeData.d()));
+            fabMenu.setMenuButtonColorNormal(
+                    ContextCompat.d(activity, toggleModeData.b()));
+            fabMenu.setMenuButtonColorPressed(
+                    ContextCompat.d(activity, toggleModeData.c()));
+            fabMenu.setMenuButtonColorRipple(
+                    ContextCompat.d(activity, toggleModeData.c()));
+        } else {
+            toggleModeData = null;
+            toggleActive = false;
+            fabMenu.setFABToggleModeOn(false);
+            fabMenu.setMenuIcon(ContextCompat.f(activity,
+                    fabMenu.u() ? R.drawable.ic_cross_white : R.drawable.ic_delivery_customer_bike));
+            fabMenu.setMenuButtonColorNormal(activity.getResources().getColor(
+                    R.color.theme_color));
+            fabMenu.setMenuButtonColorPressed(activity.getResources().getColor(
+                    R.color.theme_color));
+            fabMenu.setMenuButtonColorRipple(activity.getResources().getColor(
+                    R.color.theme_color));
+            // Leaving toggle mode reinstalls the open/close icon animation.
+            startIconAnimation();
+        }
+    }
+
+    /**
+     * The icon shrinks to 0.2 in 100 ms, then grows back over 150 ms; the icon and colours are
+     * swapped when the grow step starts, so the change is hidden at the smallest size.
+     */
+    private void startIconAnimation() {
+        AnimatorSet set = new AnimatorSet();
+        ObjectAnimator scaleOutX = ObjectAnimator.ofFloat(fabMenu.getMenuIconView(), "scaleX", 1.0f, 0.2f);
+        ObjectAnimator scaleOutY = ObjectAnimator.ofFloat(fabMenu.getMenuIconView(), "scaleY", 1.0f, 0.2f);
+        ObjectAnimator scaleInX = ObjectAnimator.ofFloat(fabMenu.getMenuIconView(), "scaleX", 0.2f, 1.0f);
+        ObjectAnimator scaleInY = ObjectAnimator.ofFloat(fabMenu.getMenuIconView(), "scaleY", 0.2f, 1.0f);
+
+        scaleOutX.setDuration(100);
+        scaleOutY.setDuration(100);
+        scaleInX.setDuration(150);
+        scaleInY.setDuration(150);
+        scaleInX.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                // A non-zero Data.k.u() is cleared once and forces the closed icon, overriding the
+                // open/closed choice below.
+                if (Data.k != null && Data.k.u() != 0) {
+                    if(Data.k != null){
+                        Data.k.R0(0);
+                        fabMenu.getMenuIconView().setImageResource(R.drawable.ic_delivery_customer_bike);
+                        fabMenu.setMenuButtonColorNormal(ContextCompat.d(activity, R.color.theme_color));
+                    }
+                }else {
+                    // The icon is picked from the state before the toggle completes, so a closed
+                    // menu gets the cross and an open one the bike.
+                    fabMenu.getMenuIconView().setImageResource(!fabMenu.u() ? R.drawable.ic_cross_white : R.drawable.ic_delivery_customer_bike);
+                    fabMenu.setMenuButtonColorNormal(ContextCompat.d(activity, R.color.theme_color));
+                }
+                try {
+                    if (activity instanceof HomeActivity) {
+                        if (fabMenu.u()) {
+                            ((HomeActivity) activity).P6().setVisibility(View.GONE);
+                        } else {
+                            ((HomeActivity) activity).P6().setVisibility(View.VISIBLE);
+                            ((HomeActivity) activity).E6().g().setVisibility(View.GONE);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        set.play(scaleOutX).with(scaleOutY);
+        // The grow step starts only after the shrink step ends, giving a 250 ms sequence in total.
+        set.play(scaleInX).with(scaleInY).after(scaleOutX);
+        set.setInterpolator(new OvershootInterpolator(2));
+
+        fabMenu.setIconToggleAnimatorSet(set);
+    }
+
+    private void initViews() {
+        try {
+            // rootView must itself be a RelativeLayout, since it is cast directly.
+            rootLayout = (RelativeLayout) rootView;
+            fabMenu = (FloatingActionMenu) rootView.findViewById(R.id.menu_labels_right_Test);
+
+            mealsButton = (FloatingActionButton) rootView.findViewById(R.id.fabMealsTest);
+            freshButton = (FloatingActionButton) rootView.findViewById(R.id.fabFreshTest);
+            autosButton = (FloatingActionButton) rootView.findViewById(R.id.fabAutosTest);
+            menusButton = (FloatingActionButton) rootView.findViewById(R.id.fabMenusTest);
+            deliveryButton = (FloatingActionButton) rootView.findViewById(R.id.fabDeliveryCustomer);
+            payButton = (FloatingActionButton) rootView.findViewById(R.id.fabPayTest);
+            feedButton = (FloatingActionButton) rootView.findViewById(R.id.fabFeedTest);
+            prosButton = (FloatingActionButton) rootView.findViewById(R.id.fabProsTest);
+
+            fabMenu.setIconAnimated(true);
+            fabMenu.setClosedOnTouchOutside(true);
+
+            mealsButton.setLabelTextColor(ContextCompat
+                    .d(activity, R.color.black));
+            freshButton.setLabelTextColor(ContextCompat
+                    .d(activity, R.color.black));
+            menusButton.setLabelTextColor(ContextCompat
+                    .d(activity, R.color.black));
+            deliveryButton.setLabelTextColor(ContextCompat
+                    .d(activity, R.color.black));
+            autosButton.setLabelTextColor(ContextCompat
+                    .d(activity, R.color.black));
+            payButton.setLabelTextColor(ContextCompat
+                    .d(activity, R.color.black));
+            feedButton.setLabelTextColor(ContextCompat
+                    .d(activity, R.color.black));
+            prosButton.setLabelTextColor(ContextCompat
+                    .d(activity, R.color.black));
+
+            menusButton.setOnClickListener(onFabClickListener);
+            deliveryButton.setOnClickListener(onFabClickListener);
+            payButton.setOnClickListener(onFabClickListener);
+            mealsButton.setOnClickListener(onFabClickListener);
+            freshButton.setOnClickListener(onFabClickListener);
+            autosButton.setOnClickListener(onFabClickListener);
+            feedButton.setOnClickListener(onFabClickListener);
+            prosButton.setOnClickListener(onFabClickListener);
+
+            // The root starts hidden; refreshFabs at the end of initViews decides whether it is
+            // shown.
+            rootLayout.setVisibility(View.GONE);
+
+            helpLayout = (RelativeLayout) rootView.findViewById(R.id.rlGenieHelp);
+            helpText = (TextView) rootView.findViewById(R.id.tvGenieHelp);
+            helpText.setText(activity.getString(R.string.explore_more_from_mivevex, activity.getString(R.string.app_name)));
+            helpImage = (ImageView) rootView.findViewById(R.id.ivJeanieHelp);
+            expandMessage = (TextView) rootView.findViewById(R.id.tvGenieExpandMessage);
+            expandMessage.setVisibility(View.GONE);
+
+            // Gives the feed button the text from Data.j(activity) with the value 14.
+            feedButton.F(Data.j(activity), 14);
+
+            setHelpMarginDp(170);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // This listener is set outside the try block, so a failure above still leaves the toggle
+        // handling attached, but with fabMenu null it throws here.
+        menuOpen = false;
+        fabMenu.setOnMenuToggleListener(menu -> {
+            try {
+                // In toggle mode a tap on the main button opens the stored client directly instead
+                // of expanding the menu.
+                if (isToggleActive()) {
+                    // Toggle mode without toggle data does nothing.
+                    if(toggleModeData == null) return;
+
+                    LatLng targetLatLng;
+                    try {
+                        if (Utils.j(Data.g, 0.0) == 0 && Utils.j(Data.h, 0.0) == 0) {
+                            Data.g = Data.l.O().latitude;
+                            Data.h = Data.l.O().longitude;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    targetLatLng = new LatLng(Data.g, Data.h);
+                    if (activity instanceof HomeActivity) {
+                        targetLatLng = ((HomeActivity) activity).d6();
+                    } else if (activity instanceof FreshActivity) {
+                        targetLatLng = ((FreshActivity) activity).U2();
+                    } else if (activity instanceof MainActivity) {
+                        targetLatLng = ((MainActivity) activity).O1();
+                    }
+
+                    MyApplication.p().g().k(activity, toggleModeData.a(), targetLatLng, false);
+                    GAUtils.b("Mivevex ", "Genie Open ", getClientLabel(toggleModeData.a()).concat("Selected "));
+                    return;
+
+                } else if (menu) {
+                    showEnabledButtons();
+                    menuOpen = true;
+                    // While the menu is open the HomeActivity control is disabled; closing the
+                    // menu enables it again.
+                    if (activity instanceof HomeActivity) {
+                        ((HomeActivity) activity).E6().i().setEnabled(false);
+                    }
+                    // Opening the menu once stores "geanie_help" as 1, so showHelpIfNeeded no
+                    // longer schedules the help hint.
+                    Prefs.o(activity).j("geanie_help", 1);
+                    showHelpIfNeeded();
+                    Utils.P(activity, rootLayout);
+                    GAUtils.b("Mivevex ", getClientLabel(null) + "Home ", "Genie Opened ");
+                    GAUtils.d("Genie Open Screen ");
+                } else {
+                    menuOpen = false;
+                    if (activity instanceof HomeActivity) {
+                        ((HomeActivity) activity).E6().i().setEnabled(true);
+                    }
+                    helpImage.setVisibility(View.GONE);
+                    expandMessage.setVisibility(View.GONE);
+                    GAUtils.b("Mivevex ", getClientLabel(null) + "Home ", "Genie Closed ");
+                }
+
+                try {
+                    if (activity instanceof HomeActivity) {
+                        ((HomeActivity) activity).E6().h().u0();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+
+        helpLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fabMenu.v(true);
+            }
+        });
+
+        refreshFabs(false);
+    }
+
+    /**
+     * True only when all eleven offering flags in Data.k equal those in data; any difference
+     * counts as a change.
+     */
+    private boolean matchesVisibility(OfferingsVisibilityResponse.OfferingsVisibilityData data) {
+        return Data.k.r() == data.b() &&
+            Data.k.e() == data.a() &&
+            Data.k.C() == data.e() &&
+            Data.k.R() == data.h() &&
+            Data.k.s() == data.c() &&
+            Data.k.J() == data.f() &&
+            Data.k.T() == data.i() &&
+            Data.k.Z() == data.j() &&
+            Data.k.x() == data.d() &&
+            Data.k.j0() == data.k() &&
+            Data.k.L() == data.g();
+    }
+
+    /**
+     * This only shows enabled buttons; it never hides disabled ones, which updateButtonVisibility
+     * does.
+     */
+    private void showEnabledButtons() {
+        try {
+            if (Data.k.e() == 1) {
+                autosButton.setVisibility(View.VISIBLE);
+            }
+            if (Data.k.C() == 1) {
+                freshButton.setVisibility(View.VISIBLE);
+            }
+            if (Data.k.R() == 1) {
+                mealsButton.setVisibility(View.VISIBLE);
+            }
+            if (Data.k.T() == 1) {
+                menusButton.setVisibility(View.VISIBLE);
+            }
+            if (Data.k.r() == 1) {
+                deliveryButton.setVisibility(View.VISIBLE);
+            }
+            if (Data.k.Z() == 1) {
+                payButton.setVisibility(View.VISIBLE);
+            }
+            if (Data.k.x() == 1) {
+                feedButton.setVisibility(View.VISIBLE);
+            }
+            if (Data.k.j0() == 1) {
+                prosButton.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Disabled offerings are always hidden; enabled ones are shown only while the menu is open, so
+     * a closed menu keeps its buttons as they are.
+     */
+    private void updateButtonVisibility() {
+        if (Data.k.e() != 1) {
+            autosButton.setVisibility(View.GONE);
+        } else {
+            if(menuOpen) {
+                autosButton.setVisibility(View.VISIBLE);
+            }
+        }
+        if (Data.k.C() != 1) {
+            freshButton.setVisibility(View.GONE);
+        } else {
+            if(menuOpen) {
+                freshButton.setVisibility(View.VISIBLE);
+            }
+        }
+        if (Data.k.R() != 1) {
+            mealsButton.setVisibility(View.GONE);
+        } else {
+            if(menuOpen) {
+                mealsButton.setVisibility(View.VISIBLE);
+            }
+        }
+        if (Data.k.T() != 1) {
+            menusButton.setVisibility(View.GONE);
+        } else {
+            if(menuOpen) {
+                menusButton.setVisibility(View.VISIBLE);
+            }
+        }
+        if (Data.k.r() != 1) {
+            deliveryButton.setVisibility(View.GONE);
+        } else {
+            if(menuOpen) {
+                deliveryButton.setVisibility(View.VISIBLE);
+            }
+        }
+        if (Data.k.Z() != 1) {
+            payButton.setVisibility(View.GONE);
+        } else {
+            if(menuOpen) {
+                payButton.setVisibility(View.VISIBLE);
+            }
+        }
+        if (Data.k.x() != 1) {
+            feedButton.setVisibility(View.GONE);
+        } else {
+            if(menuOpen) {
+                feedButton.setVisibility(View.VISIBLE);
+            }
+        }
+        if (Data.k.j0() != 1) {
+            prosButton.setVisibility(View.GONE);
+        } else {
+            if(menuOpen) {
+                prosButton.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public void setBottomMarginDp(float marginDp) {
+        setBottomPadding(dpToPx(marginDp));
+    }
+
+    /**
+     * Both branches apply the same padding; the help bubble sits 100 scaled units above the bottom
+     * padding.
+     */
+    public void setBottomPadding(int bottomPadding) {
+        if(activity instanceof FreshActivity){
+            fabMenu.setPaddingRelative((int)(40 * ASSL.b()), 0, (int)(40 * ASSL.b()), bottomPadding);
+            setHelpBottomMargin(bottomPadding + (int)(100 * ASSL.c()));
+        }else {
+            fabMenu.setPaddingRelative((int)(40 * ASSL.b()), 0, (int)(40 * ASSL.b()), bottomPadding);
+            setHelpBottomMargin(bottomPadding + (int)(100 * ASSL.c()));
+        }
+    }
+
+    public void setRootVisibility(int visibility) {
+        try {
+            if (visibility == View.VISIBLE) {
+                // Showing is conditional: the root only becomes visible if refreshFabs reports
+                // VISIBLE; hiding is unconditional.
+                if (refreshFabs(true) == View.VISIBLE) {
+                    rootLayout.setVisibility(View.VISIBLE);
+                }
+            } else if (visibility == View.GONE) {
+                rootLayout.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setHelpMarginDp(float marginDp) {
+        setHelpBottomMargin((int) (ASSL.c() * marginDp));
+    }
+
+    public void setHelpBottomMargin(int margin) {
+        // helpLayout must have RelativeLayout params; only the bottom margin changes and the other
+        // margins are kept.
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) helpLayout.getLayoutParams();
+        lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, margin);
+        lp.setMarginStart(lp.getMarginStart());
+        lp.setMarginEnd(lp.getMarginEnd());
+        helpLayout.setLayoutParams(lp);
+    }
+
+    /**
+     * The hint is scheduled 2000 ms later only when Data.k.t0() is 1, "geanie_help" is still 0 and
+     * Data.z() is false; otherwise it is hidden and any pending hint is cancelled.
+     */
+    public void showHelpIfNeeded() {
+        try {
+            if (Data.k.t0() == 1 &&
+                    Prefs.o(activity).d("geanie_help", 0) == 0
+                    && !Data.z()) {
+                handler.postDelayed(hideHelpRunnable, 2000);
+            } else {
+                helpLayout.setVisibility(View.GONE);
+                handler.removeCallbacks(hideHelpRunnable);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns true only when the flags changed, in which case they are saved through
+     * ApiFindADriver.l and the menu is rebuilt; an exception returns false.
+     */
+    public boolean handleOfferingsUpdate(OfferingsVisibilityResponse.OfferingsVisibilityData data) {
+        try {
+            if (!matchesVisibility(data)) {
+                ApiFindADriver.l(data);
+                refreshFabs(false);
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public void resetMenu() {
+        try {
+            fabMenu.i(false, false);
+            fabMenu.getMenuIconView().setImageResource(R.drawable.ic_delivery_customer_bike);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showHelpText() {
+        try {
+            // A Data.k.u() of 1 opens the menu once and shows the message from Data.k.v() if it
+            // has any; the flag is cleared 500 ms later in both branches.
+            if (Data.k != null && Data.k.u() == 1) {
+                getMenu().v(true);
+                if (!TextUtils.isEmpty(Data.k.v())) {
+                    expandMessage.setText(Data.k.v());
+                    Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
+                    animation1.setDuration(500);
+                    // The fade does not stay applied after it ends, and the view itself is made
+                    // visible so the text remains.
+                    animation1.setFillAfter(false);
+                    expandMessage.setVisibility(View.VISIBLE);
+                    expandMessage.startAnimation(animation1);
+                    GAUtils.d("Jeanie Expanded Automatic ");
+                }
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Data.k.R0(0);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, 500);
+
+            } else {
+                if(Data.k != null) {
+                    Data.k.R0(0);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The order here sets which id is enabledClientIds.get(0) in the two-offering cases of
+     * refreshFabs.
+     */
+    private List<String> getEnabledClientIds() {
+        List<String> list = new ArrayList<>();
+        if(Data.k.r() == 1){list.add("DC311uhPSZV6tKjT");}
+        if(Data.k.T() == 1){list.add("MEgLeJgyr1gwfv1D");}
+        if(Data.k.R() == 1){list.add("MbxtwTaDolAD7cow");}
+        if(Data.k.C() == 1){list.add("FHkmrtv6zn0KuGcW");}
+        if(Data.k.x() == 1){list.add("F20A9fb009e282F1");}
+        if(Data.k.j0() == 1){list.add("PR03274bbf955caF");}
+        if(Data.k.J() == 1){list.add("GhQXJfcgeY8zmZT8");}
+        if(Data.k.s() == 1){list.add("<needed from server>");}
+        if(Data.k.e() == 1){list.add("EEBUOvQq7RRJBxJm");}
+        if(Data.k.Z() == 1){list.add("PkjfJf27lkUvjKT9");}
+        return list;
+    }
+
+    private String lastClientId;
+    /**
+     * A null clientId means the last opened client from prefs, read once and cached; the default
+     * is Config.a(). Unmatched ids are labelled "Rides ".
+     */
+    private String getClientLabel(String clientId){
+        if(lastClientId == null){
+            lastClientId = Prefs.o(activity).g("last_opened_client_id", Config.a());
+        }
+        if(clientId == null ){
+            clientId = lastClientId;
+        }
+        String label;
+
+        if(clientId.equalsIgnoreCase(Config.t())){
+            label = "Fresh ";
+        }else if(clientId.equalsIgnoreCase(Config.F())){
+            label = "Meals ";
+        }else if(clientId.equalsIgnoreCase(Config.G())){
+            label = "Menus ";
+        }else if(clientId.equalsIgnoreCase(Config.h())){
+            label = "Delivery Customer ";
+        }else if(clientId.equalsIgnoreCase(Config.M())){
+            label = "Pay ";
+        }else if(clientId.equalsIgnoreCase(Config.r())){
+            label = "Feed ";
+        }else if(clientId.equalsIgnoreCase(Config.P())){
+            label = "Pros ";
+        }else {
+            label = "Rides ";
+        }
+        return label;
+    }
+
+    public HashMap<String, ToggleModeData> getToggleModes() {
+        if (toggleModes == null) {
+            initToggleModes();
+        }
+        return toggleModes;
+    }
+
+    public boolean isToggleActive() {
+        // A null toggleActive, before toggle mode was ever set, counts as off.
+        return toggleActive != null && toggleActive;
+    }
+
+    /**
+     * 2 things:
+     * refreshes FABs and sets menu interaction mode according to enabled FABs if fabVisibilityOnly == false,
+     * returns FAB visibility
+     *
+     * @param fabVisibilityOnly returns FAB visibility
+     * @return View.VISIBLE or View.GONE
+     */
+    public int refreshFabs(boolean fabVisibilityOnly) {
+        boolean visibility = true;
+
+        try {
+            List<String> enabledClientIds = getEnabledClientIds();
+            int size = enabledClientIds.size();
+            // The menu is hidden when no offering is enabled, when the user preference
+            // "fab_enabled_by_user" is 0 (default 1, so absent means enabled), or when Data.k.L()
+            // is 0.
+            if (size == 0 ||
+                Prefs.o(activity).d("fab_enabled_by_user", 1) == 0 ||
+                Data.k.L() == 0) {
+                // none of the FABs
+                visibility = false;
+                if (!fabVisibilityOnly) {
+                    setRootVisibility(View.GONE);
+                }
+            } else if (size > 2) {
+                // all people who have 3 or more FABs
+                if (!fabVisibilityOnly) {
+                    updateButtonVisibility();
+                    showHelpIfNeeded();
+                    // in case of fab menu open without any need of button visibility update
+                    if (toggleActive == null || toggleActive) {
+                        updateToggleMode(false, Config.a());
+                    }
+                    setRootVisibility(View.VISIBLE);
+                }
+            } else if (size == 1) {
+                // for FABs that have only 1
+                if (activity instanceof HomeActivity) {
+                    // On HomeActivity a lone Data.k.e() offering is not shown, since that screen
+                    // already covers it.
+                    visibility = Data.k.e() != 1;
+                } else if (activity instanceof MainActivity) {
+                    visibility = Data.k.Z() != 1;
+                } else if (activity instanceof FreshActivity) {
+                    // On FreshActivity the single offering is shown unless it is the client
+                    // already open and neither Data.k.e() nor Data.k.Z() is 1.
+                    visibility = Data.k.e() == 1 || Data.k.Z() == 1 || !(((FreshActivity) activity).x2().equals(enabledClientIds.get(0)));
+                } else {
+                    visibility = false;
+                }
+
+                if (!fabVisibilityOnly) {
+                    if (visibility) {
+                        // A single visible offering is shown as a one-tap toggle button rather
+                        // than an expanding menu.
+                        updateToggleMode(true, enabledClientIds.get(0));
+                        setRootVisibility(View.VISIBLE);
+                    } else {
+                        setRootVisibility(View.GONE);
+                    }
+                }
+            } else {
+                // 2 FABs is a special case for which we need to show toggle mode instead of expand-button
+                boolean toggle = false;
+                String clientIdToBeToggled = null;
+                if (!fabVisibilityOnly) {
+                    if (activity instanceof HomeActivity) {
+                        if ((toggle = (Data.k.e() == 1))) {
+                            // With exactly two offerings on HomeActivity, the toggle targets
+                            // whichever id is not Config.a(); if neither matches, the first id is
+                            // used.
+                            clientIdToBeToggled = enabledClientIds.get(0).equals(Config.a()) ? enabledClientIds.get(1) : enabledClientIds.get(0);
+                        }
+                    } else if (activity instanceof MainActivity) {
+                        if ((toggle = (Data.k.Z() == 1))) {
+                            // Same rule as on HomeActivity, with Config.M() as the id to skip.
+                            clientIdToBeToggled = enabledClientIds.get(0).equals(Config.M()) ? enabledClientIds.get(1) : enabledClientIds.get(0);
+                        }
+                    } else if (activity instanceof FreshActivity) {
+                        String currentClientId = ((FreshActivity) activity).x2();
+                        // On FreshActivity toggle mode is used only when the current client is one
+                        // of the two enabled ids; the toggle then points at the other one.
+                        if ((toggle = (currentClientId.equals(enabledClientIds.get(0)) || currentClientId.equals(enabledClientIds.get(1))))) {
+                            clientIdToBeToggled = enabledClientIds.get(0).equals(currentClientId) ? enabledClientIds.get(1) : enabledClientIds.get(0);
+                        }
+                    }
+
+                    // Without toggle mode the buttons are shown as a normal expanding menu, so
+                    // their visibility must be refreshed first.
+                    if (!toggle) {
+                        updateButtonVisibility();
+                    }
+                    updateToggleMode(toggle, clientIdToBeToggled);
+                    setRootVisibility(View.VISIBLE);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any exception during the refresh reports VISIBLE, so setRootVisibility(VISIBLE) will
+            // still show the root layout after a failure.
+            return View.VISIBLE;
+        }
+
+        // With fabVisibilityOnly the computed visibility is returned; otherwise the result is
+        // always VISIBLE, even when the root was hidden, so callers wanting the real state must
+        // pass true.
+        if (fabVisibilityOnly) return visibility ? View.VISIBLE : View.GONE;
+        else return View.VISIBLE;
+    }
+
+    public FloatingActionMenu getMenu(){
+        return fabMenu;
+    }
+
+    public class ToggleModeData {
+
+        private String clientId;
+        private int iconRes, normalColor, pressedColor;
+
+        ToggleModeData(String clientId, int iconRes, int normalColor, int pressedColor) {
+            this.clientId = clientId;
+            this.iconRes = iconRes;
+            this.normalColor = normalColor;
+            this.pressedColor = pressedColor;
+        }
+
+        public String a() {
+            return clientId;
+        }
+
+        public int b() {
+            return normalColor;
+        }
+
+        public int c() {
+            return pressedColor;
+        }
+
+        public int d() {
+            return iconRes;
+        }
+    }
+
+    /**
+     * Adds 0.5 before the cast to round to the nearest pixel; 10 dp at density 2.625 is 26.25,
+     * giving 26.
+     */
+    public int dpToPx(float dp){
+        float px = dp * activity.getResources().getDisplayMetrics().density;
+        return (int)(px + 0.5f);
+    }
+
+    /**
+     * Data.J(true) is set before the check, so the check fails and the help is hidden and any
+     * pending hint cancelled.
+     */
+    public void onShowHelp(){
+        Data.J(true);
+        showHelpIfNeeded();
+    }
+}

@@ -1,0 +1,10 @@
+package product.clicklabs.mivevex.subscriptions.activity
+
+/**
+ * Picks which list SubscriptionAdapter shows.
+ */
+enum class SubscriptionStatus {
+
+    PURCHASED,
+    NON_PURCHASED
+}

@@ -1,0 +1,14 @@
+package product.clicklabs.mivevex.subscriptions.activity.fragment;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Sets the view model factory on an already built subscription fragment.
+ */
+public final class SubscriptionFragment_MembersInjector {
+  public static void injectViewModelFactory(
+      SubscriptionFragment instance, ViewModelProvider.Factory viewModelFactory) {
+    // The fragment must not use the factory before this write has run.
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

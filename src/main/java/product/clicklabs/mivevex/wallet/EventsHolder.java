@@ -1,0 +1,12 @@
+package product.clicklabs.mivevex.wallet;
+
+import product.clicklabs.mivevex.datastructure.DisplayPushHandler;
+
+public class EventsHolder {
+
+    /**
+     * Static, so one handler is shared process-wide; null until assigned.
+     */
+    public static DisplayPushHandler displayPushHandler;
+
+}
