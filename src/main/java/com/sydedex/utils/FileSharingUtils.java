@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sydedex.R;
+import production.tryprides.customer.R;
 import com.sydedex.activity.HippoPaymentActivity;
 import com.sydedex.adapter.FuguAttachmentAdapter;
 import com.sydedex.constant.FuguAppConstant;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.sydedex.R;
+import production.tryprides.customer.R;
 
 public class DialogPop {
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydedex.HippoColorConfig;
-import com.sydedex.R;
+import production.tryprides.customer.R;
 import com.sydedex.agent.Util.ProgressBarDisplayRunnable;
 import com.sydedex.agent.listeners.OnItemClickListener;
 import com.sydedex.agent.model.broadcastStatus.BroadcastUser;

@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydedex.HippoColorConfig;
-import com.sydedex.R;
+import production.tryprides.customer.R;
 import com.sydedex.agent.Util.ProgressBarDisplayRunnable;
 import com.sydedex.agent.Util.Utils;
 import com.sydedex.agent.listeners.OnItemClickListener;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.sydedex.HippoColorConfig;
-import com.sydedex.R;
+import production.tryprides.customer.R;
 import com.sydedex.agent.AgentBroadcastActivity;
 import com.sydedex.agent.AgentChatActivity;
 import com.sydedex.agent.Util.MessageMode;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.sydedex.R;
+import production.tryprides.customer.R;
 import com.sydedex.agent.AgentBroadcastActivity;
 import com.sydedex.agent.adapter.BroadcastStatusAdapter;
 import com.sydedex.agent.database.AgentCommonData;
