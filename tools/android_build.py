@@ -1,18 +1,18 @@
 #!/usr/bin/env python3
 """Android steps that Maven has no plugin for, run from the pom at generate-sources.
 
-  android_build.py <basedir> <aar-classpath-file> <excluded files (whitespace separated)>
+  android_build.py <basedir> <aar-classpath-file> <excluded files> <AAR file names to jetify>
 
-1. Unpacks every AAR dependency: its classes.jar and libs/*.jar go into target/classes, its res/ into
+1. Unpacks every AAR dependency (support-library ones first rewritten to AndroidX by tools/Jetify.java): its classes.jar and libs/*.jar go into target/classes, its res/ into
    target/aar-res/<name> with the aapt2-only idioms rewritten for Debian's aapt v1.
 2. Runs aapt once over the app's res and every AAR's res: R.java for the app, R.txt and resources.ap_.
 3. Writes one R.java per library package holding the symbols of that AAR's R.txt with the final ids.
-4. Links every source file under src/main/java that is not in the excluded list into
-   target/src-included, the one source root that Kotlin and javac compile.
+4. Links every source file under src/main/java that is not in the excluded list, and the stand-ins under
+   stubs/java, into target/src-included, the one source root that Kotlin and javac compile.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
-base, cp_file, excluded = sys.argv[1], sys.argv[2], set(sys.argv[3].split())
+base, cp_file, excluded, jetify = sys.argv[1], sys.argv[2], set(sys.argv[3].split()), set(sys.argv[4].split())
 target = os.path.join(base, "target")
 classes = os.path.join(target, "classes")
 aar_res = os.path.join(target, "aar-res")
@@ -85,15 +85,16 @@ def write_r(package, keys, final):
 
 
 def link_sources():
-    src, dest = os.path.join(base, "src", "main", "java"), os.path.join(target, "src-included")
+    dest = os.path.join(target, "src-included")
     shutil.rmtree(dest, ignore_errors=True)
-    for root, _, names in os.walk(src):
-        for name in names:
-            rel = os.path.relpath(os.path.join(root, name), src)
-            if rel in excluded or not name.endswith((".java", ".kt")):
-                continue
-            os.makedirs(os.path.dirname(os.path.join(dest, rel)), exist_ok=True)
-            os.symlink(os.path.join(root, name), os.path.join(dest, rel))
+    for src in (os.path.join(base, "src", "main", "java"), os.path.join(base, "stubs", "java")):
+        for root, _, names in os.walk(src):
+            for name in names:
+                rel = os.path.relpath(os.path.join(root, name), src)
+                if rel in excluded or not name.endswith((".java", ".kt")):
+                    continue
+                os.makedirs(os.path.dirname(os.path.join(dest, rel)), exist_ok=True)
+                os.symlink(os.path.join(root, name), os.path.join(dest, rel))
 
 
 def main():
@@ -105,6 +106,12 @@ def main():
     aars = [p for p in open(cp_file).read().strip().split(os.pathsep) if p.endswith(".aar")]
     for aar in aars:
         name = os.path.basename(aar)[:-4]
+        if os.path.basename(aar) in jetify:
+            jetified = os.path.join(target, "jetified", os.path.basename(aar))
+            os.makedirs(os.path.dirname(jetified), exist_ok=True)
+            subprocess.run(["java", "-cp", os.path.join(target, "jetifier", "*"), os.path.join(base, "tools", "Jetify.java"),
+                            aar, jetified], check=True)
+            aar = jetified
         with zipfile.ZipFile(aar) as z:
             names = z.namelist()
             if "classes.jar" in names:

@@ -68,14 +68,14 @@ public class DeliveryStoresAdapter extends RecyclerView.Adapter<DeliveryStoresAd
 
 			holder1.storeName.setText(store.getStoreName());
 			// Counts only this store's cart items; the subtotal below is also per store.
-			int count = activity.getCart().getCartItems(store.getStoreId()).size();
+			int count = activity.getCart().getCartItems(store.getVendorId()).size();
 			if(count == 1){
 				holder1.cartItemCount.setText(activity.getString(R.string.one_item_in_cart));
 			} else{
 				holder1.cartItemCount.setText(activity.getString(R.string.number_items_in_cart, String
 						.valueOf(count)));
 			}
-			double amount = activity.getCart().getSubTotal(store.getStoreId());
+			double amount = activity.getCart().getSubTotal(store.getVendorId());
 
 			holder1.minOrder.setText(activity.getString(R.string.minimum_order_with_value,
 					Utils.getMoneyDecimalFormat().format(store.getMinAmount())));

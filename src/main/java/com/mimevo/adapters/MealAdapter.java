@@ -354,7 +354,7 @@ public class MealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 								items.get(position).setSubItemQuantitySelected(items.get(position).getSubItemQuantitySelected() > 0 ? items.get(position).getSubItemQuantitySelected() - 1 : 0);
 								callback.onItemRemoved(position, items.get(position));
 								notifyDataSetChanged();
-								GAUtils.trackEvent(activity.getGaSourceLabel(), "Home ", "Item Decreased ");
+								GAUtils.trackEvent(activity.getGaCategory(), "Home ", "Item Decreased ");
 							} else {
 								callback.onRemovalRequested(position, items.get(position));
 							}
@@ -624,9 +624,9 @@ public class MealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		// A quantity of exactly 1 after the click is tracked as a first add. Anything higher is
 		// tracked as an increase.
 		if(items.get(position).getSubItemQuantitySelected() == 1){
-			GAUtils.trackEvent(activity.getGaSourceLabel(), "Home ", "Item Added ");
+			GAUtils.trackEvent(activity.getGaCategory(), "Home ", "Item Added ");
 		} else{
-			GAUtils.trackEvent(activity.getGaSourceLabel(), "Home ", "Item Increased ");
+			GAUtils.trackEvent(activity.getGaCategory(), "Home ", "Item Increased ");
 		}
 	}
 
@@ -993,11 +993,11 @@ public class MealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						// Type 1 opens the banner's category. Every other type only warms up
 						// Intercom.
 						if(bulkBanner.getType() == 1){
-							activity.getTransactionUtils().openCategory(activity, activity.getContentLayout(), bulkBanner.getCategoryId());
-							GAUtils.trackEvent(activity.getGaSourceLabel(), "Home ", "Bulk Order Next Page ");
+							activity.getTransactionUtils().openCategory(activity, activity.getRelativeLayoutContainer(), bulkBanner.getCategoryId());
+							GAUtils.trackEvent(activity.getGaCategory(), "Home ", "Bulk Order Next Page ");
 						} else {
 							IntercomImpl.warmUp();
-							GAUtils.trackEvent(activity.getGaSourceLabel(), "Home ", "Bulk Order 1");
+							GAUtils.trackEvent(activity.getGaCategory(), "Home ", "Bulk Order 1");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -13,7 +13,7 @@ import com.mimevo.retrofit.model.common.IciciPaymentRequestStatus;
 
 import java.util.HashMap;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.SplashNewActivity;
 import product.clicklabs.jugnoo.config.Config;
@@ -21,9 +21,9 @@ import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.DialogErrorType;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Prefs;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Prefs;
+import product.clicklabs.mivevex.utils.Utils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -39,7 +39,7 @@ public class ApiCurrentStatusIciciUpi {
     public static void checkStatus(final FreshActivity activity, final boolean isMenus, final ApiCurrentStatusListener listener, final int productType) {
         if (MyApplication.getInstance().isOnline()) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("order_id", String.valueOf(activity.getCurrentOrderInfo().getOrderId()));
+            params.put("order_id", String.valueOf(activity.getPlaceOrderResponse().getOrderId()));
             params.put("access_token", Data.userData.accessToken);
             // Menus requests use the delivery-customer or menus client id, depending on which
             // screen is open; all others use the last opened client id, falling back to the
@@ -87,7 +87,7 @@ public class ApiCurrentStatusIciciUpi {
                                 // resetting the cart and hiding the bottom bar.
                                 if( productType == 4 ||
                                         productType == 8) {
-                                    activity.getOrderTracker().refresh();
+                                    activity.refreshHomeData(productType);
                                 } else {
                                     activity.resetCart();
                                     activity.updateCartValues();

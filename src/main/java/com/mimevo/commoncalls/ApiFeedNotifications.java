@@ -9,15 +9,15 @@ import com.mimevo.feed.models.FeedNotificationsResponse;
 
 import java.util.HashMap;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.SplashNewActivity;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.DialogErrorType;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Utils;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;

@@ -8,17 +8,17 @@ import com.mimevo.retrofit.model.OrderHistoryResponse;
 
 import java.util.HashMap;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.DialogErrorType;
-import product.clicklabs.jugnoo.datastructure.ProductType;
+import product.clicklabs.mivevex.datastructure.ProductType;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Prefs;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Prefs;
+import product.clicklabs.mivevex.utils.Utils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

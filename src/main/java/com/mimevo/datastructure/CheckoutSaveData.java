@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 
 public class CheckoutSaveData {

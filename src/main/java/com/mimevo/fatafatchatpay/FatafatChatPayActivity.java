@@ -18,9 +18,9 @@ import com.mimevo.retrofit.model.PlaceOrderResponse;
 import java.util.HashMap;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.RazorpayBaseActivity;
-import product.clicklabs.mivevex.datastructure.ApiResponseFlags;
-import product.clicklabs.mivevex.fragments.StarSubscriptionCheckoutFragment;
+import product.clicklabs.jugnoo.RazorpayBaseActivity;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
+import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
 import product.clicklabs.mivevex.utils.ASSL;
 import product.clicklabs.mivevex.utils.DialogPopup;
 import product.clicklabs.mivevex.utils.Fonts;
@@ -81,7 +81,7 @@ public class FatafatChatPayActivity extends RazorpayBaseActivity implements View
         params.put("order_id", String.valueOf(orderId));
 
         ApiCommon<FetchOrderStatusResponse> apiCommon = new ApiCommon<>(this);
-        apiCommon.setShowProgress(true);
+        apiCommon.showLoader(true);
         apiCommon.execute(params, ApiName.FEED_FETCH_ORDER_STATUS, new APICommonCallback<FetchOrderStatusResponse>() {
             @Override
             public boolean onPostSuccess(FetchOrderStatusResponse fetchOrderStatusResponse, String message, int flag) {

@@ -40,14 +40,14 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 
-import product.clicklabs.jugnoo.BaseAppCompatActivity;
-import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.driver.intercom.IntercomImpl;
+import product.clicklabs.mivevex.BaseAppCompatActivity;
+import product.clicklabs.mivevex.Data;
+import product.clicklabs.mivevex.driver.intercom.IntercomImpl;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.CreateChatResponse;
 import product.clicklabs.jugnoo.utils.ContactBean;
-import product.clicklabs.jugnoo.utils.Fonts;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.mivevex.utils.Utils;
 import product.clicklabs.jugnoo.utils.typekit.TypekitContextWrapper;
 import production.tryprides.customer.R;
 

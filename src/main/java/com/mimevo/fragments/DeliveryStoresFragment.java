@@ -46,13 +46,13 @@ public class DeliveryStoresFragment extends Fragment {
 	 * The vendor id is also saved to prefs before going back.
 	 */
 	private void selectStore(final int position, final DeliveryStore store) {
-		for (int j = 0; j < activity.getDeliveryStoresData().getDeliveryStores().size(); j++) {
-			activity.getDeliveryStoresData().getDeliveryStores().get(j).setIsSelected(0);
+		for (int j = 0; j < activity.getProductsResponse().getDeliveryStores().size(); j++) {
+			activity.getProductsResponse().getDeliveryStores().get(j).setIsSelected(0);
 		}
-		activity.getDeliveryStoresData().getDeliveryStores().get(position).setIsSelected(1);
+		activity.getProductsResponse().getDeliveryStores().get(position).setIsSelected(1);
 		storesAdapter.notifyDataSetChanged();
 		Prefs.with(activity).save("sp_selected_vendor_id", store.getVendorId());
-		activity.setSelectedVendor(store.getVendorId(), store);
+		activity.setSelectedStore(store.getStoreId(), store);
 		activity.setRefreshCart(true);
 		activity.performBackPressed(false);
 	}
@@ -80,15 +80,15 @@ public class DeliveryStoresFragment extends Fragment {
 		storesRecyclerView.setLayoutManager(mLayoutManager);
 		storesRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		storesRecyclerView.setHasFixedSize(false);
-		storesAdapter = new DeliveryStoresAdapter(activity, activity.getDeliveryStoresData().getDeliveryStores(), storesRecyclerView, new DeliveryStoresAdapter.Callback() {
+		storesAdapter = new DeliveryStoresAdapter(activity, activity.getProductsResponse().getDeliveryStores(), storesRecyclerView, new DeliveryStoresAdapter.Callback() {
 			@Override
 			public void onStoreClick(final int position, final DeliveryStore store) {
 				// Switching vendor while the current vendor's cart is non-empty asks first:
 				// checkout keeps the cart, change store empties it before selecting.
-				if (activity.getSelectedVendorId() != 0 && !store.getVendorId().equals(activity.getSelectedVendorId())
-						&& activity.getCart().getCartItems(activity.getSelectedVendorId()).size() > 0) {
+				if (activity.getVendorId() != 0 && !store.getVendorId().equals(activity.getVendorId())
+						&& activity.getCart().getCartItems(activity.getVendorId()).size() > 0) {
 					DialogPopup.showTwoButtonDialog(activity, "", activity.getString(R.string.you_have_selected_cart_from_this_vendor,
-									activity.getSelectedVendor().getVendorName()),
+									activity.getSelectedStore().getVendorName()),
 							activity.getString(R.string.checkout), activity.getString(R.string.change_store), new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -99,12 +99,12 @@ public class DeliveryStoresFragment extends Fragment {
 								public void onClick(View v) {
 									// The old vendor's cart is emptied before selectStore changes
 									// the selected vendor id, so the right cart gets cleared.
-									activity.getCart().getVendorCart(activity.getSelectedVendorId()).clear();
+									activity.getCart().getVendorCart(activity.getVendorId()).clear();
 									selectStore(position, store);
 									// Analytics failures are swallowed so they cannot block the
 									// store change.
 									try {
-										GAUtils.event(activity.getGaCategory(), activity.getScreenData().getGaInfo().getGaAction(), "Store Selected " + store.getVendorName());
+										GAUtils.event(activity.getGaCategory(), "Select Store ", "Store Selected " + store.getVendorName());
 									} catch (Exception e) {
 
 									}
@@ -112,7 +112,7 @@ public class DeliveryStoresFragment extends Fragment {
 					}, true, false);
 				} else {
 					// Tapping the already selected store does nothing.
-					if (!store.getVendorId().equals(activity.getSelectedVendorId())) {
+					if (!store.getVendorId().equals(activity.getVendorId())) {
 						selectStore(position, store);
 					}
 				}

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.mimevo.retrofit.model.OrderHistoryResponse;
 
-import product.clicklabs.mivevex.datastructure.ApiResponseFlags;
-import product.clicklabs.mivevex.datastructure.DialogErrorType;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
+import product.clicklabs.jugnoo.datastructure.DialogErrorType;
 import product.clicklabs.mivevex.home.models.RideEndGoodFeedbackViewType;
 import product.clicklabs.mivevex.utils.DialogPopup;
 import product.clicklabs.mivevex.utils.Utils;
@@ -65,12 +65,12 @@ class FeedbackFragmentClosure14 implements Callback<OrderHistoryResponse> {
       // dismisses the dialog.
       DialogPopup.showErrorDialog(this.fragment.activity, DialogErrorType.CONNECTION_LOST, new Utils.AlertCallBackWithButtonsInterface() {
          @Override
-         public void onPositiveButtonClick(View v) {
+         public void positiveClick(View v) {
             FeedbackFragmentClosure14.this.fragment.submitFeedback(status, feedback);
          }
 
          @Override
-         public void onNegativeButtonClick(View v) {
+         public void negativeClick(View v) {
          }
       });
    }

@@ -6,8 +6,8 @@ import com.mimevo.analytics.GAUtils;
 import com.mimevo.retrofit.model.OrderHistoryResponse;
 import com.mimevo.utils.Utils;
 
-import product.clicklabs.mivevex.datastructure.ApiResponseFlags;
-import product.clicklabs.mivevex.datastructure.DialogErrorType;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
+import product.clicklabs.jugnoo.datastructure.DialogErrorType;
 import product.clicklabs.mivevex.utils.DialogPopup;
 
 import production.tryprides.customer.R;
@@ -35,16 +35,16 @@ class FeedbackSubmitCallback implements Callback<OrderHistoryResponse> {
                 // No existing review means this was a new one; otherwise it is counted as an edit.
                 if (fragment.activity.getReview() == null) {
                     if (!TextUtils.isEmpty(text)) {
-                        GAUtils.trackEvent(fragment.activity.getGaSourceLabel(), "Add Feed ", "Text Added ");
+                        GAUtils.trackEvent(fragment.activity.getGaCategory(), "Add Feed ", "Text Added ");
                     }
                     // The score is rounded first, so 0.4 gives 0 and no rating event is sent.
                     int rating = Math.round(fragment.ratingBarReview.getScore());
                     if (rating >= 1) {
-                        GAUtils.trackEvent(fragment.activity.getGaSourceLabel(), "Add Feed Rating Added ", String.valueOf(rating));
+                        GAUtils.trackEvent(fragment.activity.getGaCategory(), "Add Feed Rating Added ", String.valueOf(rating));
                     }
-                    GAUtils.trackEvent(fragment.activity.getGaSourceLabel(), "Add Feed ", "Feed Added ");
+                    GAUtils.trackEvent(fragment.activity.getGaCategory(), "Add Feed ", "Feed Added ");
                 } else {
-                    GAUtils.trackEvent(fragment.activity.getGaSourceLabel(), "Add Feed ", "Feed Edited ");
+                    GAUtils.trackEvent(fragment.activity.getGaCategory(), "Add Feed ", "Feed Edited ");
                 }
                 // The form is cleared only after the analytics above have read the rating.
                 fragment.ratingBarReview.setRating(0f, true);
@@ -53,7 +53,7 @@ class FeedbackSubmitCallback implements Callback<OrderHistoryResponse> {
                 Utils.showToast(fragment.activity, fragment.activity.getString(R.string.thanks_for_your_valuable_feedback));
 
                 // The reviews list is refreshed only if that fragment is currently found.
-                RestaurantReviewsListFragment reviewsListFragment = fragment.activity.findRestaurantReviewsListFragment();
+                RestaurantReviewsListFragment reviewsListFragment = fragment.activity.getRestaurantReviewsListFragment();
                 if (reviewsListFragment != null) {
                     reviewsListFragment.loadFeedback(true);
                 }

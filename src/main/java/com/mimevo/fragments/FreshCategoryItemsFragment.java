@@ -101,8 +101,8 @@ public class FreshCategoryItemsFragment extends Fragment implements SwipeRefresh
 				// range, the catch leaves the list without an adapter and refreshItems would
 				// throw.
 				adapter = new FreshCategoryItemsAdapter(activity,
-						(ArrayList<SubItem>) activity.getMenuData().getCategories().get(categoryPosition).getSubItems(),activity.getMenuData().getCategories().get(categoryPosition).getCategoryName(),
-						activity.getMenuData().getCategories().get(categoryPosition).getCategoryId().intValue(),
+						(ArrayList<SubItem>) activity.getProductsResponse().getCategories().get(categoryPosition).getSubItems(),activity.getProductsResponse().getCategories().get(categoryPosition).getCategoryName(),
+						activity.getProductsResponse().getCategories().get(categoryPosition).getCategoryId().intValue(),
 						FreshCategoryItemsAdapter.OpenMode.INVENTORY, new FreshCategoryItemsAdapter.Callback() {
 
 					@Override
@@ -110,28 +110,28 @@ public class FreshCategoryItemsFragment extends Fragment implements SwipeRefresh
 						// The cart is opened only on the first add, while the total is still zero,
 						// and before updateCart runs.
 						if(activity.getCartTotal()<=0)
-							activity.openCart();
-						activity.updateCart(subItem);
-						activity.refreshCartUi();
+							activity.setBottomBarVisibility(View.VISIBLE);
+						activity.saveSubItemToCart(subItem);
+						activity.updateCartValues();
 
-						if(activity.getSelectedVendor()!=null && activity.getSelectedVendor().getVendor()!=null) {
+						if(activity.getSelectedStore()!=null) {
 							// A selected quantity of 1 means this add put the item in the cart;
 							// higher counts are tracked as increases.
 							if (subItem.getSubItemQuantitySelected().intValue() == 1) {
-								GAUtils.trackEvent("Fresh ",activity.getSelectedVendor().getVendor().getName(), "Item Added ");
+								GAUtils.trackEvent("Fresh ",activity.getSelectedStore().getVendorName(), "Item Added ");
 							} else {
-								GAUtils.trackEvent("Fresh ",activity.getSelectedVendor().getVendor().getName(), "Item Increased ");
+								GAUtils.trackEvent("Fresh ",activity.getSelectedStore().getVendorName(), "Item Increased ");
 							}
 						}
 					}
 
 					@Override
 					public void onRemove(int position, SubItem subItem) {
-						activity.updateCart(subItem);
-						activity.refreshCartUi();
+						activity.saveSubItemToCart(subItem);
+						activity.updateCartValues();
 
-						if(activity.getSelectedVendor()!=null && activity.getSelectedVendor().getVendor()!=null) {
-							GAUtils.trackEvent("Fresh ",activity.getSelectedVendor().getVendor().getName(), "Item Decreased ");
+						if(activity.getSelectedStore()!=null) {
+							GAUtils.trackEvent("Fresh ",activity.getSelectedStore().getVendorName(), "Item Decreased ");
 						}
 					}
 

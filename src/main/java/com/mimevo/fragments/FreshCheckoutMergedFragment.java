@@ -114,14 +114,14 @@ import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.CouponInfo;
 import product.clicklabs.jugnoo.datastructure.DialogErrorType;
-import product.clicklabs.jugnoo.datastructure.PromoCoupon;
-import product.clicklabs.jugnoo.datastructure.PromotionInfo;
-import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.mivevex.datastructure.PromoCoupon;
+import product.clicklabs.mivevex.datastructure.PromotionInfo;
+import product.clicklabs.mivevex.datastructure.SearchResult;
 import product.clicklabs.jugnoo.home.HomeUtil;
-import product.clicklabs.jugnoo.home.dialogs.PromoCouponDialog;
+import product.clicklabs.mivevex.home.dialogs.PromoCouponDialog;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.DateOperations;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.DateOperations;
 import product.clicklabs.jugnoo.utils.DecimalDigitsInputFilter;
 import product.clicklabs.jugnoo.utils.NonScrollListView;
 import product.clicklabs.jugnoo.wallet.UserDebtDialog;
@@ -403,7 +403,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 		@Override
 		public void onPaymentOptionSelected(PaymentOption paymentOption) {
-			freshActivity.setSelectedPaymentOption(paymentOption);
+			freshActivity.setPaymentOption(paymentOption);
 
 			updatePaymentOptionViews();
 
@@ -412,12 +412,12 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 		@Override
 		public void setSelectedPaymentOption(PaymentOption paymentOption) {
-			freshActivity.setSelectedPaymentOption(paymentOption);
+			freshActivity.setPaymentOption(paymentOption);
 		}
 
 		@Override
 		public void setSelectedPaymentOptionOrdinal(int productType) {
-			freshActivity.setSelectedPaymentOption(MyApplication.getInstance().getWalletCore().getPaymentOptionFromInt(productType));
+			freshActivity.setPaymentOption(MyApplication.getInstance().getWalletCore().getPaymentOptionFromInt(productType));
 		}
 
 		@Override
@@ -439,7 +439,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		public void onReceive(Context context, Intent intent) {
 			// Reapplies the current selection to the activity before the screen refreshes itself
 			// through onResume.
-			freshActivity.setSelectedPaymentOption(getSelectedPaymentOption());
+			freshActivity.setPaymentOption(getSelectedPaymentOption());
 			onResume();
 		}
 	};
@@ -494,20 +494,20 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		try {
 			Pair<Double, Integer> summary;
 			if(isMenusOrder()) {
-				summary = freshActivity.getMenusCartTotals();
+				summary = freshActivity.updateCartValuesGetTotalPrice();
 			}else{
-				summary = freshActivity.getFreshCartTotals();
+				summary = freshActivity.updateCartValuesGetTotalPrice();
 			}
 			// cartPrice is stored before the summary and order totals are refreshed.
 			cartPrice = summary.first;
 			updateCartSummary(summary);
 			refreshOrderSummary();
-			if (isMenusOrder() && freshActivity.getVendor() != null) {
-				double remaining = freshActivity.getVendor().getMinimumOrderAmount() - cartPrice;
+			if (isMenusOrder() && freshActivity.getSelectedVendor() != null) {
+				double remaining = freshActivity.getSelectedVendor().getMinimumOrderAmount() - cartPrice;
 				// Only a shortfall shows the notice: with a minimum of 200 and a cart of 150, 50
 				// remains and checkout is blocked; a cart of exactly 200 passes.
 				if (remaining > 0) {
-					String msg = freshActivity.getString(R.string.min_order_checkout, Utils.getMoneyDecimalFormat().format(freshActivity.getVendor().getMinimumOrderAmount()));
+					String msg = freshActivity.getString(R.string.min_order_checkout, Utils.getMoneyDecimalFormat().format(freshActivity.getSelectedVendor().getMinimumOrderAmount()));
 					minOrderLabel.setText(msg);
 					minOrderContainer.setVisibility(View.VISIBLE);
 					minOrderLabel.setVisibility(View.VISIBLE);
@@ -520,10 +520,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					minOrderDivider.setVisibility(View.GONE);
 				}
 				
-			} else if (freshActivity.getMinOrderCheckType() == 1 && freshActivity.getVendor() != null) {
-				double remaining = freshActivity.getFreshMinOrderData().getMinOrderAmount() - cartPrice;
+			} else if (freshActivity.getMinOrderCheckType() == 1 && freshActivity.getSelectedVendor() != null) {
+				double remaining = freshActivity.getSelectedVendor().getMinimumOrderAmount() - cartPrice;
 				if (remaining > 0) {
-					String msg = freshActivity.getString(R.string.min_order_checkout, Utils.getMoneyDecimalFormat().format(freshActivity.getVendor().getMinimumOrderAmount()));
+					String msg = freshActivity.getString(R.string.min_order_checkout, Utils.getMoneyDecimalFormat().format(freshActivity.getSelectedVendor().getMinimumOrderAmount()));
 					minOrderLabel.setText(msg);
 					minOrderLabel.setVisibility(View.VISIBLE);
 					minOrderContainer.setVisibility(View.VISIBLE);
@@ -591,10 +591,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			// -1001 marks a broadcast with no status extra, and such broadcasts are ignored.
 			Integer status = intent.getIntExtra("order_status", -1001);
 			if(status!=-1001){
-				if (freshActivity.getPlacedOrder() != null){
+				if (freshActivity.getPlaceOrderResponse() != null){
 					// A missing order_id reads as 0, so the status is handled only when it names
 					// the order placed in this activity.
-					if (freshActivity.getPlacedOrder().getOrderId().intValue() == intent.getIntExtra("order_id", 0)){
+					if (freshActivity.getPlaceOrderResponse().getOrderId().intValue() == intent.getIntExtra("order_id", 0)){
 						IciciPaymentOrderStatus status1 = IciciPaymentRequestStatus.resolveOrderStatus(intent.getBooleanExtra("is_menus", false), status, false);
 						String msg = "";
 						if(intent.hasExtra("message")){
@@ -756,7 +756,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	 * deliveryTaxItem last, and that same object sits in both lists.
 	 */
 	private void refreshOrderSummary() {
-		promoCodeEdit.setText(activity.getSearchText());
+		promoCodeEdit.setText(activity.getSpecialInstructions());
 
 		taxItems.clear();
 		taxItems.add(initialTax);
@@ -1011,7 +1011,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			for (DeliverySlot d : activity.getUserCheckoutResponse().getCheckoutData().getDeliverySlots()) {
 				for (Slot slot : d.getSlots()) {
 					if (slot.getDeliverySlotId().equals(deliveryInfo.getSelectedSlot())) {
-						activity.setSlot(slot);
+						activity.setSelectedSlot(slot);
 						break outer;
 					}
 				}
@@ -1307,7 +1307,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// comparison against it will pass next time.
 		Prefs.with(freshActivity).saveLong("checkBalanceLastTime", 0L);
 
-		freshActivity.refreshCart();
+		freshActivity.updateCartValues();
 
 		if (placeOrderResponse.getPromoCouponsData() != null && placeOrderResponse.getPromoCouponsData().getPromoCoupons() != null
 				&& placeOrderResponse.getPromoCouponsData().getPromoCoupons().size() > 0) {
@@ -1320,12 +1320,12 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// Only menus orders carry a store id; grocery orders send "".
 		String storeId = "";
 		if (isMenusOrder()) {
-			if (freshActivity.getVendorOpened() != null) {
-				storeId = freshActivity.getVendorOpened().getStoreId();
+			if (freshActivity.getSelectedVendor() != null) {
+				storeId = freshActivity.getSelectedVendor().getStoreId();
 			}
 		}
 
-		placeOrderResponse.setDeliveryAddress(freshActivity.getSelectedDeliveryAddress());
+		placeOrderResponse.setDeliveryAddress(freshActivity.getSelectedAddress());
 		placeOrderResponse.setStoreId(storeId);
 
 		// A referral popup in the response selects the referral dialog. Both dialogs reset the
@@ -1418,9 +1418,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// The amount line is always appended, so the builder is never empty here and cartDetail is
 		// never null.
 		if (builder.length() > 0) {cartDetail = builder.toString().trim();}
-		freshActivity.setOrderViaChatData(new FreshActivity.OrderViaChatData(freshActivity.getVendorOpened().getName(),
-				freshActivity.getVendorOpened().getImage(), freshActivity.getVendorOpened().getStoreId(), cartDetail,
-				freshActivity.getVendorOpened().getVendorId()));
+		freshActivity.setOrderViaChatData(new FreshActivity.OrderViaChatData(freshActivity.getSelectedVendor().getName(),
+				freshActivity.getSelectedVendor().getImage(), freshActivity.getSelectedVendor().getStoreId(), cartDetail,
+				freshActivity.getSelectedVendor().getVendorId()));
 		freshActivity.openClient(Config.getChatClientId());
 	}
 
@@ -1478,7 +1478,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		try {
 			boolean placeOrder = true;
 			if(freshActivity.getPaymentOption() == PaymentOption.CASH
-					&& freshActivity.getVendorOpened().getApplicablePaymentMode() == ApplicablePaymentMode.ONLINE.getOrdinal()){
+					&& freshActivity.getSelectedVendor().getApplicablePaymentMode() == ApplicablePaymentMode.ONLINE.getOrdinal()){
 				DialogPopup.alertPopup(freshActivity, "", getString(R.string.store_accepts_online_payment_only));
 				placeOrder = false;
 			} else {
@@ -1662,7 +1662,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	 * do nothing.
 	 */
 	private void showErrorWithRetry(DialogErrorType dialogErrorType, final int action) {
-		DialogPopup.dialogNoInternet(freshActivity, dialogErrorType, new product.clicklabs.jugnoo.utils.Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.dialogNoInternet(freshActivity, dialogErrorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View v) {
 				if (action == 1) {
@@ -1719,7 +1719,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	private void showPaymentError(DialogErrorType errorType, final String message) {
-		DialogPopup.dialogNoInternet(freshActivity, errorType, new product.clicklabs.jugnoo.utils.Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.dialogNoInternet(freshActivity, errorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View v) {
 				fetchCheckoutDetails(selectedSubscription, false, message);
@@ -1732,7 +1732,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	private void showMessageError(DialogErrorType dialogErrorType, final MessageRequest request) {
-		DialogPopup.dialogNoInternet(freshActivity, dialogErrorType, new product.clicklabs.jugnoo.utils.Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.dialogNoInternet(freshActivity, dialogErrorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View v) {
 				placeOrderWithMessage(request);
@@ -1977,7 +1977,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		}
 		else {
 			if (subItems.size() == 0) {
-				freshActivity.updateCartValues(0, 0);
+				freshActivity.updateCartValues();
 				if (freshActivity.canGoBack()) {
 					freshActivity.performBackPressed(false);
 				}
@@ -2013,7 +2013,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 	private void resetCheckoutState(boolean resetPayment) {
 			if (resetPayment) {
-				freshActivity.clearCart(freshActivity.getCurrentCart());
+				freshActivity.clearCart(freshActivity.getAppType());
 			}
 			if (freshActivity.getMenusFragment() != null) {
 				if(resetPayment) {freshActivity.setRefreshCart(true); }
@@ -2132,7 +2132,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							freshActivity.setPaymentOption(getDefaultPaymentOption());
 							populatePaymentOptions();
 							updatePaymentOptionViews();
-							freshActivity.updateCheckoutViews();
+							freshActivity.updateTopBar();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -2144,7 +2144,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							freshActivity.setPaymentOption(getDefaultPaymentOption());
 							populatePaymentOptions();
 							updatePaymentOptionViews();
-							freshActivity.updateCheckoutViews();
+							freshActivity.updateTopBar();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -2280,7 +2280,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			// choice.
 			try {
 				if (isMenusOrder()) {
-					if (freshActivity.getVendor().getApplicablePaymentMode() == ApplicablePaymentMode.CASH.getOrdinal()) {
+					if (freshActivity.getSelectedVendor().getApplicablePaymentMode() == ApplicablePaymentMode.CASH.getOrdinal()) {
 						freshActivity.setPaymentOption(PaymentOption.CASH);
 					}
 				} else {
@@ -2441,7 +2441,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		try {
 			// Menus orders take the vendor's applicable mode, others the resolved mode.
 			if (isMenusOrder()) {
-				updatePaymentVisibility(freshActivity.getVendor().getApplicablePaymentMode());
+				updatePaymentVisibility(freshActivity.getSelectedVendor().getApplicablePaymentMode());
 			} else {
 				updatePaymentVisibility(resolvePaymentMode());
 			}
@@ -2596,9 +2596,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	 */
 	private void loadWalletBalance() {
 		try {
-			if(freshActivity.getSelectedPromoCoupon() != null && freshActivity.getSelectedPromoCoupon().getId() > -1){
-				if(freshActivity.getSelectedPromoCoupon().getDiscount() != null && freshActivity.getSelectedPromoCoupon().getDiscount() > 0) {
-					cartPriceAfterDiscount = freshActivity.getSelectedPromoCoupon().getDiscount();
+			if(freshActivity.getAppliedCoupon() != null && freshActivity.getAppliedCoupon().getId() > -1){
+				if(freshActivity.getAppliedCoupon().getDiscount() != null && freshActivity.getAppliedCoupon().getDiscount() > 0) {
+					cartPriceAfterDiscount = freshActivity.getAppliedCoupon().getDiscount();
 				} else {
 					cartPriceAfterDiscount = 0.0;
 				}
@@ -2685,7 +2685,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					SubscriptionData.Subscription subscription = Data.userData.getSubscriptionData().getSubscriptions().get(position);
 					paymentTitle = new Gson().toJson(subscription);
-					GAUtils.event(freshActivity.getGACategory(), "Checkout Subscription Modified ", subscription.getPlanName());
+					GAUtils.event(freshActivity.getGaCategory(), "Checkout Subscription Modified ", subscription.getPlanName());
 				}
 
 				@Override
@@ -3164,7 +3164,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				if(!selfPickupCheckBox.isChecked()) {
 					params.put("delivery_latitude", String.valueOf(freshActivity.getCurrentLatLng().latitude));
 					params.put("delivery_longitude", String.valueOf(freshActivity.getCurrentLatLng().longitude));
-					params.put("delivery_address", String.valueOf(freshActivity.getLocationName()));
+					params.put("delivery_address", String.valueOf(freshActivity.getSelectedAddress()));
 				}else{
 					params.put("delivery_latitude", String.valueOf(freshActivity.getSelectedLatLng().latitude));
 					params.put("delivery_longitude",String .valueOf(freshActivity.getSelectedLatLng().longitude));
@@ -3195,12 +3195,12 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				}
 				// This overwrites the value set above, so self-pickup orders also send the
 				// location name rather than an empty address.
-				params.put("delivery_address", String.valueOf(freshActivity.getLocationName()));
-				if(freshActivity.getCurrentTabIndex()>0){
-					params.put("delivery_address_id", String.valueOf(freshActivity.getCurrentTabIndex()));
-					params.put("delivery_address_type", String.valueOf(freshActivity.getSelectedAreaName()));
+				params.put("delivery_address", String.valueOf(freshActivity.getSelectedAddress()));
+				if(freshActivity.getSelectedAddressId()>0){
+					params.put("delivery_address_id", String.valueOf(freshActivity.getSelectedAddressId()));
+					params.put("delivery_address_type", String.valueOf(freshActivity.getSelectedAddressType()));
 				}
-				params.put("delivery_notes", String.valueOf(freshActivity.getSearchText()));
+				params.put("delivery_notes", String.valueOf(freshActivity.getSpecialInstructions()));
 				params.put("client_id", Config.getClientId(freshActivity));
                if(isMenusOrder()){
 				   params.put("cart", buildAllItemsJson());
@@ -3246,7 +3246,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						params.put("refferal_code", freshActivity.getAppliedCoupon().getReferralCode());
 					}
 					params.put("master_coupon", String.valueOf(freshActivity.getAppliedCoupon().getMasterCoupon()));
-					GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout Offer Selected ", freshActivity.getAppliedCoupon().getTitle());
+					GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout Offer Selected ", freshActivity.getAppliedCoupon().getTitle());
 
 				}
 
@@ -3262,7 +3262,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					params.put("store_id", "2");
 					// This assumes at least one category with at least one sub-item. An empty list
 					// throws into the outer catch, which resets the slider and sends nothing.
-					params.put("group_id", "" +freshActivity.getProducts().getCategories().get(0).getSubItems().get(0).getGroupId());
+					params.put("group_id", "" +freshActivity.getProductsResponse().getCategories().get(0).getSubItems().get(0).getGroupId());
 
 					checkoutParams.put("Type", "Meals");
 				} else if (checkoutType == 3) {
@@ -3291,11 +3291,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				Log.info(logTag, "getAllProducts params=" + loggedParams.toString());
 
 				if (freshActivity.getSelectedSlot() != null) {
-					GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout Delivery Slot Selected ", freshActivity.getSelectedSlot().getDayName() + " " + freshActivity.getSelectedSlot().getTimeSlotDisplay());
+					GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout Delivery Slot Selected ", freshActivity.getSelectedSlot().getDayName() + " " + freshActivity.getSelectedSlot().getTimeSlotDisplay());
 				}
-				GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout Wallet Selected ", String.valueOf(freshActivity.getPaymentOption()));
-				if (!TextUtils.isEmpty(freshActivity.getSearchText())) {
-					GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout ", "Notes Added ");
+				GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout Wallet Selected ", String.valueOf(freshActivity.getPaymentOption()));
+				if (!TextUtils.isEmpty(freshActivity.getSpecialInstructions())) {
+					GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout ", "Notes Added ");
 				}
 
 				if (checkoutType == 1) {
@@ -3374,9 +3374,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									new UserDebtDialog(freshActivity, Data.userData, new UserDebtDialog.Callback() {
 										@Override
 										public void onDebtPaid(double walletBalance) {
-											freshActivity.setSelectedPaymentOption(getSelectedPaymentOption());
+											freshActivity.setPaymentOption(getSelectedPaymentOption());
 											updatePaymentOptionViews();
-											freshActivity.hideMenuProgress();
+											freshActivity.setMenuLoading(false);
 										}
 									}).showUserDebtDialog(debt, dialogMessage);
 								} else if (ApiResponseFlags.INSUFFICIENT_BALANCE.getOrdinal() == flag) {
@@ -3449,17 +3449,17 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 														freshActivity.clearReorderCart(freshActivity.getAppType());
 														if (freshActivity.getVendorMenuFragment() != null) {
 															freshActivity.setAddressChanged(true);
-															freshActivity.handleBack(false);
+															freshActivity.performBackPressed(false);
 														}
 														freshActivity.setAddressChanged(true);
-														freshActivity.handleBack(false);
+														freshActivity.performBackPressed(false);
 													} else if (redirect == 1) {
 														// The redirect case always takes two back steps.
 														freshActivity.setAddressChanged(true);
-														freshActivity.handleBack(false);
+														freshActivity.performBackPressed(false);
 
 														freshActivity.setAddressChanged(true);
-														freshActivity.handleBack(false);
+														freshActivity.performBackPressed(false);
 													}
 
 												}
@@ -3578,7 +3578,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 	public boolean isDeliveryInfoMissing() {
 		// Counts as missing when the area name is null or empty, or the tab index is zero or less.
-		return TextUtils.isEmpty(freshActivity.getSelectedAreaName()) || freshActivity.getCurrentTabIndex() <= 0;
+		return TextUtils.isEmpty(freshActivity.getSelectedAddressType()) || freshActivity.getSelectedAddressId() <= 0;
 	}
 
 	@Override
@@ -3586,10 +3586,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// This event fires only while couponChanged is false. The handler then sets it to true, so
 		// later changes skip it until something resets the flag.
 		if (!couponChanged) {
-			GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout ", "Cart Item Modified ");
+			GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout ", "Cart Item Modified ");
 		}
 
-		freshActivity.addItemToCart(subItem);
+		freshActivity.saveSubItemToCart(subItem);
 		freshActivity.setCheckoutPending(true);
 		promoCodeEdit.clearFocus();
 		couponChanged = true;
@@ -3597,7 +3597,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// With checkout type 2 and a server request to reload on change, the whole checkout is
 		// fetched again. Otherwise the coupon is reapplied only when handleFullWalletPayment
 		// returns false.
-		if (checkoutType == 2 && freshActivity.getProducts().getDeliveryInfo().getReloadOnChange() == 1) {
+		if (checkoutType == 2 && freshActivity.getProductsResponse().getDeliveryInfo().getReloadOnChange() == 1) {
 			reloadCheckout(selectedSubscription, false);
 		} else {
 			if (!handleFullWalletPayment()) {
@@ -3605,7 +3605,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			}
 
 		}
-		GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout ", "Cart Item Increased ");
+		GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout ", "Cart Item Increased ");
 	}
 
 	public void placeOrderWithMessage(final MessageRequest message) {
@@ -3683,19 +3683,19 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 	@Override
 	public boolean canDecrement(int deliverableType, SubItem subItem) {
-		return freshActivity.canAddSubItem(deliverableType, subItem);
+		return freshActivity.checkForMinus(deliverableType, subItem);
 	}
 
 	@Override
 	public void onDecrementRejected(int deliverableType, SubItem subItem) {
 		// A refused decrement resets the whole checkout.
-		freshActivity.resetCheckout();
+		freshActivity.handleMinusRejected();
 	}
 
 	@Override
 	public void onItemDecremented(int deliverableType, SubItem subItem) {
 		if (!couponChanged) {
-			GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout ", "Cart Item Modified ");
+			GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout ", "Cart Item Modified ");
 		}
 		promoCodeEdit.clearFocus();
 		freshActivity.setCheckoutPending(true);
@@ -3704,19 +3704,19 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			subItems.remove(deliverableType);
 		}
 
-		freshActivity.addItemToCart(subItem);
+		freshActivity.saveSubItemToCart(subItem);
 		checkEmptyCart();
 		updateMinOrderStatus();
 		// Reloading or reapplying the coupon happens only while items remain. An empty cart is
 		// left to checkEmptyCart.
-		if (subItems.size() > 0 && checkoutType == 2 && freshActivity.getProducts().getDeliveryInfo().getReloadOnChange() == 1) {
+		if (subItems.size() > 0 && checkoutType == 2 && freshActivity.getProductsResponse().getDeliveryInfo().getReloadOnChange() == 1) {
 			reloadCheckout(selectedSubscription, false);
 		} else if (subItems.size() > 0) {
 			if (!handleFullWalletPayment()) {
 				applyCouponIfPresent();
 			}
 		}
-		GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout ", "Cart Item Decreased ");
+		GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout ", "Cart Item Decreased ");
 	}
 
 	@Override
@@ -3748,7 +3748,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			for (SubItem subItem : subItems
 					) {
 				subItem.setSubItemQuantitySelected(0);
-				freshActivity.addItemToCart(subItem);
+				freshActivity.saveSubItemToCart(subItem);
 			}
 			updateMinOrderStatus();
 			subItems.clear();
@@ -3804,14 +3804,14 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	public void onSlotSelected(int slotId, Slot slots) {
 		// In reload mode only the slot id is kept and the checkout is fetched again. Otherwise the
 		// slot goes to the activity directly.
-		if (checkoutType == 2 && freshActivity.getProducts().getDeliveryInfo().getReloadOnChange() == 1) {
+		if (checkoutType == 2 && freshActivity.getProductsResponse().getDeliveryInfo().getReloadOnChange() == 1) {
 			selectedSlot = slots.getDeliverySlotId();
 			reloadCheckout(selectedSubscription, false);
 		} else {
-			freshActivity.setSlot(slots);
+			freshActivity.setSelectedSlot(slots);
 			couponsRecycler.scrollToPosition(slotId);
 		}
-		GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout Delivery Slot Modified ", slots.getAddress() + " " + slots.getDisplayTime());
+		GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout Delivery Slot Modified ", slots.getAddress() + " " + slots.getDisplayTime());
 
 	}
 
@@ -3926,13 +3926,13 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		freshActivity = (FreshActivity)getActivity();
 		// Runs on every view creation, so returning to checkout also clears the pending-checkout
 		// flag.
-		freshActivity.updateToolbarForFragment(FreshCheckoutMergedFragment.this);
+		freshActivity.setupFragmentUI(FreshCheckoutMergedFragment.this);
 		freshActivity.setCheckoutPending(false);
 		// The app type comes from preferences and falls back to Data.DEFAULT_APP_TYPE when nothing
 		// is stored.
 		checkoutType = Prefs.getInstance(freshActivity).getInt("sp_apptype", Data.DEFAULT_APP_TYPE);
-		GAUtils.trackPromotion(freshActivity.getGaSourceLabel() + "Checkout ");
-		GAUtils.trackPromotion(freshActivity.getGaSourceLabel() + "Checkout V2 ");
+		GAUtils.trackPromotion(freshActivity.getGaCategory() + "Checkout ");
+		GAUtils.trackPromotion(freshActivity.getGaCategory() + "Checkout V2 ");
 
 		labelOrMinOrder = rootView.findViewById(R.id.labelOrMinOrder);
 		labelOrMinOrder.setTypeface(labelOrMinOrder.getTypeface(), Typeface.BOLD);
@@ -3976,7 +3976,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// Reset on every view creation because the fragment instance may be reused.
 		hasDefaultAddress = false;
 
-		bus = freshActivity.getEventBus();
+		bus = freshActivity.getBus();
 
 		isFetchingCheckout = false;
 
@@ -4007,11 +4007,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		} else {
 			// Slot-based orders read their cart from the activity's sub-item list instead of
 			// collecting menu items.
-			subItems = freshActivity.getSubItemsList();
+			subItems = freshActivity.getCartItems();
 			try {
-				if (checkoutType == 2 && freshActivity.getProducts() != null
-						&& freshActivity.getProducts().getCategories() != null) {
-					((com.mimevo.retrofit.model.Category) freshActivity.getProducts().getCategories().get(0))
+				if (checkoutType == 2 && freshActivity.getProductsResponse() != null
+						&& freshActivity.getProductsResponse().getCategories() != null) {
+					((com.mimevo.retrofit.model.Category) freshActivity.getProductsResponse().getCategories().get(0))
 							.getCategoryId().intValue();
 				}
 			} catch (Exception e){
@@ -4024,8 +4024,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			if(Data.getDefaultAddress() != null) {
 				for (SearchResult searchResult : new HomeUtil().getSavedPlaces(freshActivity)) {
 					if (Data.getDefaultAddress().getAddress().equals(searchResult.getAddress())) {
-						freshActivity.setAddressId(Data.getDefaultAddress().getAddress());
-						freshActivity.setPlaceName(Data.getDefaultAddress().getName());
+						freshActivity.setSelectedAddress(Data.getDefaultAddress().getAddress());
+						freshActivity.setSelectedAddressType(Data.getDefaultAddress().getName());
 						break;
 					}
 				}
@@ -4077,8 +4077,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		taxItems = new ArrayList<>();
 		// The charges list starts with exactly two rows, subtotal then total, and both begin at
 		// the cart subtotal.
-		subTotalTax = new Tax(freshActivity.getString(R.string.sub_total), Double.valueOf(freshActivity.getCartSubTotal()));
-		totalTax = new Tax(freshActivity.getString(R.string.total).toUpperCase(), Double.valueOf(freshActivity.getCartSubTotal()));
+		subTotalTax = new Tax(freshActivity.getString(R.string.sub_total), Double.valueOf(freshActivity.getCartTotal()));
+		totalTax = new Tax(freshActivity.getString(R.string.total).toUpperCase(), Double.valueOf(freshActivity.getCartTotal()));
 		chargesList.add(subTotalTax);
 		chargesList.add(totalTax);
 
@@ -4293,7 +4293,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			public void onClick(View view) {
 				selectedSubscription = new Gson().fromJson(subscriptionJson, SubscriptionData.Subscription.class);
 				reloadCheckout(selectedSubscription, false);
-				GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout Subscription Added ",
+				GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout Subscription Added ",
 						selectedSubscription.getName());
 			}
 		});
@@ -4307,11 +4307,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			@Override
 			public void onClick(View view) {
 				if (getActivity() instanceof FreshActivity && isMenusOrder()) {
-					GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout ", "Delivery From Clicked ");
+					GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout ", "Delivery From Clicked ");
 				}
 				// The opened-from-checkout flag is set only when neither restaurant nor vendor
 				// data is loaded yet.
-				if (freshActivity.getRestaurantData() == null && freshActivity.getVendorData() == null) {
+				if (freshActivity.getVendorMenuResponse() == null && freshActivity.getSelectedVendor() == null) {
 					freshActivity.openedFromCheckout = true;
 				}
 				freshActivity.openVendorMenu(false);
@@ -4336,13 +4336,13 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		rlIciciUpi.setOnClickListener(paymentOptionClickListener);
 
 		// The activity starts from the no-coupon placeholder each time this view is created.
-		freshActivity.setSelectedPromoCoupon(appliedCoupon);
+		freshActivity.setPromoCoupon(appliedCoupon);
 
 		relativeLayoutDeliveryAddress.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				freshActivity.getTransactionUtils()
-						.openDeliveryAddressFragment(freshActivity, freshActivity.getContainerView(), false);
+						.showDeliveryAddresses(freshActivity, freshActivity.getRelativeLayoutContainer(), false);
 			}
 		});
 
@@ -4357,21 +4357,21 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				} else if (freshActivity.buttonPlaceOrder.getText().toString()
 						.equalsIgnoreCase(getActivity().getResources().getString(R.string.connection_lost_try_again))) {
 					reloadCheckout(selectedSubscription, false);
-				} else if (!isMenusOrder() && freshActivity.getSlotSelected() == null) {
-					product.clicklabs.jugnoo.utils.Utils.showToast(freshActivity,
+				} else if (!isMenusOrder() && freshActivity.getSelectedSlot() == null) {
+					product.clicklabs.mivevex.utils.Utils.showToast(freshActivity,
 							freshActivity.getResources().getString(R.string.please_select_a_delivery_slot));
 					resetSlider();
 				} else if (!selfPickupCheckBox.isChecked() && (isDeliveryAddressMissing()
 						|| TextUtils.isEmpty(freshActivity.getSelectedAddress()))) {
-					product.clicklabs.jugnoo.utils.Utils.showToast(freshActivity,
+					product.clicklabs.mivevex.utils.Utils.showToast(freshActivity,
 							freshActivity.getResources().getString(R.string.please_select_a_delivery_address));
 					resetSlider();
-				} else if (!product.clicklabs.jugnoo.utils.Utils.isValidAmount(tipAmount)) {
-					product.clicklabs.jugnoo.utils.Utils.showToast(freshActivity,
+				} else if (!product.clicklabs.mivevex.utils.Utils.isValidAmount(tipAmount)) {
+					product.clicklabs.mivevex.utils.Utils.showToast(freshActivity,
 							"Tip amount should be max upto 4 digits upto 2 decimal");
 					resetSlider();
 				} else if (MyApplication.getInstance().getWalletCore().isPaymentOptionValid(freshActivity,
-						freshActivity.getSelectedPaymentOption().getOrdinal(), freshActivity.getPayableAmount())) {
+						freshActivity.getPaymentOption().getOrdinal(), getPayableAmount())) {
 					freshActivity.setSpecialInstructions(editTextDeliveryInstructions.getText().toString().trim());
 					preparePlaceOrder();
 					placeOrder();
@@ -4469,11 +4469,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 								freshActivity.relativeLayoutSlider.getWidth() - freshActivity.tvSlide.getWidth());
 						lockSlider();
 						freshActivity.buttonPlaceOrder.performClick();
-						GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout ", "Pay Slider Ended ");
+						GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout ", "Pay Slider Ended ");
 					}
 				} else {
 					sliderStartX = event.getRawX();
-					GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout ", "Pay Slider Started ");
+					GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout ", "Pay Slider Started ");
 				}
 				return true;
 			}
@@ -4531,7 +4531,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// Showing a hidden fragment does not run onResume, so it is called by hand here to refresh
 		// payment options and checkout.
 		if (!hidden) {
-			freshActivity.setupFragmentUi(this);
+			freshActivity.setupFragmentUI(this);
 			onResume();
 			freshActivity.setOrderPlaced(isOrderPlaced);
 		} else {
@@ -4562,7 +4562,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		super.onResume();
 		// onResume is also reached from onHiddenChanged and the wallet broadcast. This check skips
 		// the refresh unless this fragment is on top.
-		if(freshActivity.getTopFragment() instanceof FreshCheckoutMergedFragment){
+		if(freshActivity.getCurrentFragment() instanceof FreshCheckoutMergedFragment){
 			try {
 				freshActivity.getHandler().postDelayed(new Runnable() {
 					@Override
@@ -4670,8 +4670,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				// selected location. Self pickup always sends the selected location.
 				if (!selfPickupCheckBox.isChecked()) {
 					if (hasDefaultAddress) {
-						params.put("latitude", String.valueOf(freshActivity.getDefaultAddressLatLng().latitude));
-						params.put("longitude", String.valueOf(freshActivity.getDefaultAddressLatLng().longitude));
+						params.put("latitude", String.valueOf(freshActivity.getCurrentLatLng().latitude));
+						params.put("longitude", String.valueOf(freshActivity.getCurrentLatLng().longitude));
 					} else {
 						params.put("latitude", String.valueOf(freshActivity.getSelectedLatLng().latitude));
 						params.put("longitude", String.valueOf(freshActivity.getSelectedLatLng().longitude));
@@ -4716,8 +4716,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					// outer catch and no request is made.
 					params.put("group_id", "" + freshActivity.getProductsResponse().getCategories().get(0).getCurrentGroupId());
 				} else if (isMenusOrder()) {
-					params.put("restaurant_id", String.valueOf(freshActivity.getVendor().getRestaurantId()));
-					params.put("restaurant_data", new Gson().u(freshActivity.getVendor(), MenusResponse.Vendor.class));
+					params.put("restaurant_id", String.valueOf(freshActivity.getSelectedVendor().getRestaurantId()));
+					params.put("restaurant_data", new Gson().u(freshActivity.getSelectedVendor(), MenusResponse.Vendor.class));
 				}
 
 				params.put("integrated", "1");
@@ -4765,12 +4765,12 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									setupChargesAdapter(checkoutResponse1.getBalanceTitle(), checkoutResponse1.getBalanceSubtitle());
 									// The rest of the response is applied only when no city change is pending
 									if (checkoutType != 1 || checkoutResponse1.getCityId() == null
-											|| !freshActivity.checkForCityChange(checkoutResponse1.getCityId(), new FreshActivity.CityChangeCallback() {
+											|| !freshActivity.checkCityChange(checkoutResponse1.getCityId(), new FreshActivity.CityChangeCallback() {
 										// Marks the city as changed and goes back through the
 										// fragment manager, to the FreshFragment entry when that
 										// fragment exists, otherwise to this fragment's entry.
 										@Override
-										public void onChangeConfirmed() {
+										public void onContinue() {
 											freshActivity.cityChanged = true;
 											if(freshActivity.getFreshFragment() != null) {
 												freshActivity.getSupportFragmentManager().m(FreshFragment.class.getName(), 1);
@@ -4780,7 +4780,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										}
 
 										@Override
-										public void onChangeCancelled() {
+										public void onCancel() {
 											// Declining the city change reloads checkout with the
 											// current subscription.
 											reloadCheckout(selectedSubscription, false);
@@ -4803,7 +4803,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										if (isMenusOrder()) {
 											updateStarSection(checkoutResponse1);
 											if (checkoutResponse1.getCharges() != null) {
-												freshActivity.getMenusCart().setCharges(checkoutResponse1.getCharges());
+												freshActivity.getVendorMenuResponse().setCharges(checkoutResponse1.getCharges());
 
 											}
 										} else {
@@ -4909,7 +4909,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 											// any resulting failure from stopping the flag reset
 											// below.
 											if (couponChanged) {
-												scrollToPromoCoupon(promoCoupons.indexOf(freshActivity.getSelectedPromoCoupon()));
+												scrollToPromoCoupon(promoCoupons.indexOf(freshActivity.getAppliedCoupon()));
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -4920,7 +4920,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									// every successful response, whether or not a city change is
 									// pending.
 									if (Data.getPendingIciciPayment(freshActivity.getAppType()) != null) {
-										freshActivity.setPendingIciciPayment(Data.getPendingIciciPayment(freshActivity.getAppType()));
+										freshActivity.setPlaceOrderResponse(Data.getPendingIciciPayment(freshActivity.getAppType()));
 										resumeIciciPayment(Data.getPendingIciciPayment(freshActivity.getAppType()).getOrderId(),
 												String.valueOf(Data.getPendingIciciPayment(freshActivity.getAppType()).getAmount()));
 									}
@@ -5063,7 +5063,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
             // This logs the activity's applied coupon, which can be an earlier one when this apply
             // failed.
             if (freshActivity.getAppliedCoupon() != null) {
-                GAUtils.trackEvent(freshActivity.getGaSourceLabel(), "Checkout Offer Modified ", freshActivity.getAppliedCoupon().getTitle());
+                GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout Offer Modified ", freshActivity.getAppliedCoupon().getTitle());
             }
         }
 

@@ -42,7 +42,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.SplashNewActivity;
@@ -53,12 +53,12 @@ import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Fonts;
-import product.clicklabs.jugnoo.utils.Log;
-import product.clicklabs.jugnoo.utils.Prefs;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.mivevex.utils.Log;
+import product.clicklabs.mivevex.utils.Prefs;
+import product.clicklabs.mivevex.utils.Utils;
 
 import production.tryprides.customer.R;
 
@@ -227,9 +227,9 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 		loadProducts(true, activity.getSelectedLatLng());
 
 
-        activity.getTopBar().title.setText(superCategory.getSuperCategoryName());
+        activity.getTopBar().titleText.setText(superCategory.getSuperCategoryName());
 
-		GAUtils.trackPromotion(activity.getGACategory()+superCategory.getSuperCategoryName());
+		GAUtils.trackPromotion(activity.getGaCategory()+superCategory.getSuperCategoryName());
 
 		try {
 
@@ -259,9 +259,9 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 				// Otherwise a toast is shown.
 				if(activity.getProductsResponse().getDeliveryStores()!= null && activity.getProductsResponse().getDeliveryStores().size() > 1)
 				{
-					activity.getStoreSelector().show(activity, activity.getStoreSelectionCallback());
+					activity.getTransactionUtils().showDeliveryStores(activity, activity.getRelativeLayoutContainer());
 					try {
-						GAUtils.trackEvent(activity.getGACategory(), superCategory.getSuperCategoryName(), "Select Store Clicked ");
+						GAUtils.trackEvent(activity.getGaCategory(), superCategory.getSuperCategoryName(), "Select Store Clicked ");
 					}catch(Exception e){}
 				}
 				else {
@@ -349,12 +349,12 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 			categoryAdapter.notifyDataSetChanged();
 			tabStrip.notifyDataSetChanged();
 			activity.setCurrentFragment(this);
-			activity.getTopBar().title.setText(superCategory.getSuperCategoryName());
+			activity.getTopBar().titleText.setText(superCategory.getSuperCategoryName());
 			activity.updateTopBar();
 			if (activity.isRefreshCartNeeded()) {
 				activity.updateCartValues();
 				onUpdateListEvent(new UpdateMainList(true));
-				activity.updateCartCount();
+				activity.updateCartValues();
 			}
 			activity.setRefreshCartNeeded(false);
 			// The 300 ms delay lets the fragment transaction finish before views are set up and a
@@ -363,7 +363,7 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 			activity.getHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					activity.setupViewsForFragment(FreshFragment.this);
+					activity.setupFragmentUI(FreshFragment.this);
 					if (activity.isReloadProductsNeeded() && !activity.reloadBlocked) {
 						loadProducts(true, activity.getSelectedLatLng());
 					}
@@ -462,7 +462,7 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 				if(superCategory.getVendorId() != null && superCategory.getVendorId() != 0){
 					params.put("vendor_id", String.valueOf(superCategory.getVendorId()));
 				} else {
-					params.put("vendor_id", String.valueOf(activity.getDefaultVendorId()));
+					params.put("vendor_id", String.valueOf(activity.getVendorId()));
 				}
 
 				// The logged copy leaves out access_token. The request itself still carries it in
@@ -507,11 +507,11 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 								if (ApiResponseFlags.FRESH_NOT_AVAILABLE.getOrdinal() == flag) {
 									mainLayout.setVisibility(View.GONE);
 									activity.setStoreAvailable(false);
-									activity.getStatusView().showNotAvailable(message);
+									DialogPopup.alertPopup(activity, "", message);
 								} else {
 
 									activity.setProductsResponse(productsResponse);
-									activity.setupViewsForFragment(FreshFragment.this);
+									activity.setupFragmentUI(FreshFragment.this);
 
                                     activity.setLastLatLng(new LatLng(latLngGali.latitude, latLngGali.longitude));
                                     activity.onProductsLoaded(FreshFragment.this);
@@ -550,7 +550,7 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 											// selected store. The user is asked to clear that cart
 											// instead of switching silently. Cancel marks the
 											// store unavailable. Clear cart reloads with a loader.
-											if(!store.getStoreId().equals(activity.getSelectedStoreId()) && activity.getCart().getCartItems(activity.getSelectedStoreId()).size()>0){
+											if(!store.getStoreId().equals(activity.getSelectedStoreId()) && activity.getCart().getCartItems(activity.getVendorId()).size()>0){
 												final DeliveryStore cartStore = activity.getSelectedStore();
 												if(cartStore != null) {
 													DialogPopup.showTwoButtonDialog(activity, "",
@@ -560,7 +560,7 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 																@Override
 																public void onClick(final View v) {
 																	if(cartStore != null) {
-																		activity.getCart().getStoreCart(cartStore.getStoreId()).clear();
+																		activity.getCart().getVendorCart(cartStore.getVendorId()).clear();
 																		loadProducts(true, activity.getSelectedLatLng());
 																	}
 																}
@@ -585,7 +585,7 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 										}
 
 										activity.updateCartValues();
-										activity.updateCartCount();
+										activity.updateCartValues();
 
 										if(activity.getProductsResponse().getDeliveryStores() != null && activity.getProductsResponse().getDeliveryStores().size() > 1){
 											editStoreIcon.setVisibility(View.VISIBLE);

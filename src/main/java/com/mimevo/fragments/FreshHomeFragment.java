@@ -27,17 +27,17 @@ import com.mimevo.retrofit.model.SuperCategoriesData;
 
 import java.util.HashMap;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.DialogErrorType;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Fonts;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.mivevex.utils.Utils;
 
 import production.tryprides.customer.R;
 
@@ -80,7 +80,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 			e.printStackTrace();
 		}
 
-		activity.fragmentUISetup(this);
+		activity.setupFragmentUI(this);
 
 		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
 		swipeRefreshLayout.setOnRefreshListener(this);
@@ -127,8 +127,8 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 						if(superCategory.getIsEnabled() == 0) {
 							Utils.showToast(activity, getString(R.string.coming_soon_to_your_city));
 						} else {
-							activity.getNavigator().openSuperCategory(activity, activity.getContainer(), superCategory);
-							activity.getTopBarMenu().hide();
+							activity.getTransactionUtils().showFresh(activity, activity.getRelativeLayoutContainer(), superCategory);
+							activity.getDrawerLayout().closeDrawers();
 						}
 
 						try {
@@ -188,10 +188,10 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 				if(!activity.isTopBarUpdated()){
 					activity.updateTopBar();
 				}
-				activity.fragmentUISetup(this);
+				activity.setupFragmentUI(this);
 				if(activity.isRefreshCart()){
 					activity.updateItemList();
-					activity.refreshCartBar();
+					activity.updateCartValues();
 				}
 				// Cleared unconditionally, so one refresh request is used by the first return to
 				// this screen.
@@ -213,8 +213,8 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 			// The empty-state panel hides search and the bottom bar. Those settings are re-applied
 			// here because other fragments may have shown them again.
 			if (noMenusLayout.getVisibility() == View.VISIBLE) {
-				activity.getTopBar().getTitleView().setVisibility(View.VISIBLE);
-				activity.getTopBar().getSearchButton().setVisibility(View.GONE);
+				activity.getTopBar().titleText.setVisibility(View.VISIBLE);
+				activity.getTopBar().searchLayout.setVisibility(View.GONE);
 				activity.setBottomBarVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -243,11 +243,11 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 
 
 	private void showSuperCategories(SuperCategoriesData superCategoriesData){
-		activity.getTopBar().getTitleView().setVisibility(View.VISIBLE);
+		activity.getTopBar().titleText.setVisibility(View.VISIBLE);
 		activity.setSuperCategoriesData(superCategoriesData);
 		activity.setBottomBarVisibility(View.VISIBLE);
 
-		activity.refreshCartBar();
+		activity.updateCartValues();
 		showHomeContent();
 
 		// Scrolls to the top before the new list is applied, so a refresh starts from the first
@@ -369,11 +369,11 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 	 */
 	private void checkIciciPaymentStatus(){
 		if(Data.getPendingIciciPayment(activity.getAppType()) != null){
-			activity.setPendingIciciPayment(Data.getPendingIciciPayment(activity.getAppType()));
+			activity.setPlaceOrderResponse(Data.getPendingIciciPayment(activity.getAppType()));
 			ApiCurrentStatusIciciUpi.checkCurrentStatus(activity, false, new ApiCurrentStatusIciciUpi.ApiCurrentStatusListener() {
 				@Override
 				public void onStatusReceived(IciciPaymentOrderStatus iciciPaymentOrderStatus) {
-					activity.refreshTab(1, true);
+					activity.refreshHomeData(1);
 				}
 			}, 1);
 		}
@@ -385,8 +385,8 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 
 
 	public void showEmptyMessage(String message){
-		activity.getTopBar().getTitleView().setVisibility(View.VISIBLE);
-		activity.getTopBar().getSearchButton().setVisibility(View.GONE);
+		activity.getTopBar().titleText.setVisibility(View.VISIBLE);
+		activity.getTopBar().searchLayout.setVisibility(View.GONE);
 		noMenusLayout.setVisibility(View.VISIBLE);
 		// An empty or null message falls back to the generic "nothing found" text.
 		nothingFoundText.setText(TextUtils.isEmpty(message) ? getString(R.string.nothing_found_near_you) : message);
@@ -397,8 +397,8 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 
 	public void showHomeContent(){
 		noMenusLayout.setVisibility(View.GONE);
-		activity.getTopBar().getTitleView().setVisibility(View.VISIBLE);
-		activity.getTopBar().getSearchButton().setVisibility(View.VISIBLE);
+		activity.getTopBar().titleText.setVisibility(View.VISIBLE);
+		activity.getTopBar().searchLayout.setVisibility(View.VISIBLE);
 		activity.setBottomBarVisibility(View.VISIBLE);
 		activity.setMenuLoading(false);
 	}

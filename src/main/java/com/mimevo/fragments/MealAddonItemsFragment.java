@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import product.clicklabs.mivevex.utils.ASSL;
 import product.clicklabs.mivevex.utils.Fonts;
-import product.clicklabs.mivevex.utils.NonScrollListView;
+import product.clicklabs.jugnoo.utils.NonScrollListView;
 
 import production.tryprides.customer.R;
 
@@ -60,7 +60,7 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
     @Override
     public void onPlusClicked(int position, SubItem data) {
         activity.saveSubItemToCart(data);
-        showCartItemCount(activity.updateCartItemValues(data));
+        showCartItemCount(activity.updateCartValuesGetTotalPrice());
         cartCount++;
         updateProceedLabel();
         refreshCartAdapter();
@@ -70,7 +70,7 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
     @Override
     public void onMinusClicked(int position, SubItem data) {
         activity.saveSubItemToCart(data);
-        showCartItemCount(activity.updateCartItemValues(data));
+        showCartItemCount(activity.updateCartValuesGetTotalPrice());
         cartCount--;
         updateProceedLabel();
         refreshCartAdapter();
@@ -160,7 +160,7 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
         proceedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.getTransactionUtils().openCheckoutFragment(activity, activity.getRelativeLayoutContainer());
+                activity.getTransactionUtils().showFreshCheckoutMerged(activity, activity.getRelativeLayoutContainer());
                 GAUtils.event(activity.getGaCategory(), "Add ons ", "Skip and Proceed ");
             }
         });
@@ -187,7 +187,7 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
             @Override
             public void onItemIncremented(int index, SubItem cartItem) {
                 activity.saveSubItemToCart(cartItem);
-                activity.refreshCart();
+                activity.updateCartValues();
                 refreshCartCount();
                 recalculateCartCount();
                 GAUtils.event(activity.getGaCategory(), "Add ons ", "Cart Existing Item Increased ");
@@ -201,7 +201,7 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
                     // is dropped only once its quantity reaches zero.
                     cartItems.remove(index);
                 }
-                activity.refreshCart();
+                activity.updateCartValues();
                 refreshCartCount();
                 recalculateCartCount();
                 // Runs after removal so the activity is told the cart is empty as soon as the last
@@ -287,7 +287,7 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
             subItem.setSubItemQuantitySelected(0);
             activity.saveSubItemToCart(subItem);
         }
-        activity.refreshCart();
+        activity.updateCartValues();
         refreshCartCount();
         cartItems.clear();
         // Flags the activity to rebuild the cart the next time a fragment becomes visible.
@@ -299,7 +299,7 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
     private void handleEmptyCart() {
         // Only reports empty; a non-empty cart is never signalled from here.
         if (cartItems.size() == 0) {
-            activity.setCartNotEmpty(false);
+            activity.updateCartValues();
         }
     }
 
@@ -366,7 +366,7 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
             // Refresh work is done only when another screen flagged the cart as changed; the flag
             // is then reset either way.
             if (activity.isRefreshCart()) {
-                activity.refreshCart();
+                activity.updateCartValues();
                 cartAdapter.notifyDataSetChanged();
                 addOnsAdapter.notifyDataSetChanged();
                 activity.updateCartValuesGetTotalPrice();

@@ -210,19 +210,19 @@ public class MenusCategoryItemsFragment extends Fragment implements SwipeRefresh
 
                 // Both branches hide the disclaimer; a description only decides whether the name
                 // and description texts are filled in.
-                if (((FreshActivity) getActivity()).getMenusResponse().getCategories().get(position).getDescription().isEmpty()) {
+                if (((FreshActivity) getActivity()).getVendorMenuResponse().getCategories().get(position).getDescription().isEmpty()) {
                     disclaimerLayout.setVisibility(View.GONE);
 
                 } else {
                     disclaimerLayout.setVisibility(View.GONE);
-                    categoryNameView.setText(((FreshActivity) getActivity()).getMenusResponse().getCategories().get(position).getCategoryName());
-                    categoryDescriptionView.setText(((FreshActivity) getActivity()).getMenusResponse().getCategories().get(position).getDescription());
+                    categoryNameView.setText(((FreshActivity) getActivity()).getVendorMenuResponse().getCategories().get(position).getCategoryName());
+                    categoryDescriptionView.setText(((FreshActivity) getActivity()).getVendorMenuResponse().getCategories().get(position).getDescription());
                 }
 
 
                 // The adapter shares the activity's category object for this position, so quantity
                 // changes made here show up in the activity's menu data and cart.
-                adapter = new MenusCategoryItemsAdapter(activity, position, activity.getMenusResponse().getCategories().get(position), new MenusCategoryItemsAdapter.Callback() {
+                adapter = new MenusCategoryItemsAdapter(activity, position, activity.getVendorMenuResponse().getCategories().get(position), new MenusCategoryItemsAdapter.Callback() {
                     @Override
                     public void onMinusClicked(int itemPosition, Item currentItem) {
                         activity.updateCartValues();
@@ -236,7 +236,7 @@ public class MenusCategoryItemsFragment extends Fragment implements SwipeRefresh
                         // A total of zero or less before this add means the cart was empty, so the
                         // activity's empty-cart handling runs before the cart values are
                         // recalculated.
-                        if (activity.getCartTotalPrice() <= 0)
+                        if (activity.getCartTotal() <= 0)
                             activity.handleEmptyCart();
 
                         activity.updateCartValues();
@@ -256,7 +256,7 @@ public class MenusCategoryItemsFragment extends Fragment implements SwipeRefresh
 
                     @Override
                     public MenusResponse.Vendor getVendorOpened() {
-                        return activity.getVendorOpened();
+                        return activity.getSelectedVendor();
                     }
 
                     @Override
@@ -267,7 +267,7 @@ public class MenusCategoryItemsFragment extends Fragment implements SwipeRefresh
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        activity.getCartButton().performClick();
+                                        activity.getCheckoutBar().performClick();
                                     }
                                 }, new View.OnClickListener() {
                                     @Override
@@ -281,7 +281,7 @@ public class MenusCategoryItemsFragment extends Fragment implements SwipeRefresh
                     public boolean checkForAdd(int itemPosition, Item currentItem, MenusCategoryItemsAdapter.CallbackCheckForAdd addCallback) {
                         return activity.checkForAdd(itemPosition, currentItem, addCallback);
                     }
-                }, activity.getMenusResponse().getCurrencyCode(), activity.getMenusResponse().getCurrency(), new MenusCategoryItemsAdapter.ItemAdded() {
+                }, activity.getVendorMenuResponse().getCurrencyCode(), activity.getVendorMenuResponse().getCurrency(), new MenusCategoryItemsAdapter.ItemAdded() {
                     @Override
                     public void onItemAdded(int itemPosition) {
                         scrollAndHighlight();

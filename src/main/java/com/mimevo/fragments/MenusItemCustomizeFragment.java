@@ -23,7 +23,7 @@ import com.mimevo.retrofit.model.menus.ItemSelected;
 import com.mimevo.retrofit.model.menus.Subcategory;
 import com.mimevo.utils.Utils;
 
-import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.mivevex.utils.ASSL;
 
 import production.tryprides.customer.R;
 
@@ -83,7 +83,7 @@ public class MenusItemCustomizeFragment extends Fragment {
 				final int itemPos = bundle.getInt("item_position");
 
 				activity = (FreshActivity) getActivity();
-				activity.fragmentUISetup(this);
+				activity.setupFragmentUI(this);
 
 				rootLayout = (RelativeLayout) rootView.findViewById(R.id.rlRoot);
 				if (rootLayout != null) {
@@ -103,13 +103,13 @@ public class MenusItemCustomizeFragment extends Fragment {
 				// The positions must still match getMenuProductsResponse. If they do not, the
 				// lookup throws and the catch below leaves the screen empty.
 				if(subCategoryPos > -1){
-					item = activity.getMenuProductsResponse().getCategories().get(categoryPos).getSubcategories().get(subCategoryPos).getItems().get(itemPos);
+					item = activity.getVendorMenuResponse().getCategories().get(categoryPos).getSubcategories().get(subCategoryPos).getItems().get(itemPos);
 				} else{
-					item = activity.getMenuProductsResponse().getCategories().get(categoryPos).getItems().get(itemPos);
+					item = activity.getVendorMenuResponse().getCategories().get(categoryPos).getItems().get(itemPos);
 				}
 
-				currencySymbol = activity.getMenuProductsResponse().getCurrencySymbol();
-				currencyCode =  activity.getMenuProductsResponse().getCurrencyCode();
+				currencySymbol = activity.getVendorMenuResponse().getCurrencySymbol();
+				currencyCode =  activity.getVendorMenuResponse().getCurrencyCode();
 
 
 
@@ -148,8 +148,8 @@ public class MenusItemCustomizeFragment extends Fragment {
 							}
 							// With an empty cart, stale menu cart state is cleared before this
 							// item is added.
-							if (activity.getTotalPrice() <= 0) {
-								activity.clearMenusCart();
+							if (activity.getCartTotal() <= 0) {
+								activity.clearCart(activity.getAppType());
 							}
 
 
@@ -203,7 +203,7 @@ public class MenusItemCustomizeFragment extends Fragment {
 					// Pads the bottom by the add-to-cart bar's height so the last options are not
 					// hidden behind it. The 200 ms delay lets the bar be measured first.
 					rootLayout.setPaddingRelative(0, 0, 0, activity.rlAddToCart.getMeasuredHeight());
-					product.clicklabs.jugnoo.utils.Utils.hideSoftKeyboard(activity, activity.getTopBar().etSearch);
+					product.clicklabs.mivevex.utils.Utils.hideSoftKeyboard(activity, activity.getTopBar().searchEdit);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

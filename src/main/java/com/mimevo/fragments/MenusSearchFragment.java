@@ -159,9 +159,9 @@ public class MenusSearchFragment extends Fragment {
 
         activity = (FreshActivity) getActivity();
 
-        activity.updateToolbarForFragment(this);
+        activity.setupFragmentUI(this);
 
-        GAUtils.trackScreenView(activity.getGaSourceLabel() + "Home Search ");
+        GAUtils.trackScreenView(activity.getGaCategory() + "Home Search ");
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewCategoryItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -178,10 +178,10 @@ public class MenusSearchFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    activity.getTopBar().searchText.setText("");
-                    activity.getTopBar().searchText.requestFocus();
+                    activity.getTopBar().searchEdit.setText("");
+                    activity.getTopBar().searchEdit.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(activity.getTopBar().searchText, InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(activity.getTopBar().searchEdit, InputMethodManager.SHOW_IMPLICIT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -211,17 +211,17 @@ public class MenusSearchFragment extends Fragment {
 
             @Override
             public void onPlusClicked(int position, Item item) {
-                activity.getCartTotalAndCount();
+                activity.updateCartValues();
             }
 
             @Override
             public boolean checkForAdd(int quantityChange, Item item, MenusCategoryItemsAdapter.CallbackCheckForAdd callbackCheckForAdd) {
-                return activity.checkVendorConflict(quantityChange, item, callbackCheckForAdd);
+                return activity.checkForAdd(quantityChange, item, callbackCheckForAdd);
             }
 
             @Override
             public void onMinusClicked(int quantityChange, Item item, boolean remove) {
-                activity.getCartTotalAndCount();
+                activity.updateCartValues();
             }
 
             @Override
@@ -250,10 +250,10 @@ public class MenusSearchFragment extends Fragment {
 
         recyclerView.setAdapter(adapter);
 
-        activity.getTopBar().clearButton.setOnClickListener(new View.OnClickListener() {
+        activity.getTopBar().searchCrossIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.getTopBar().searchText.setText("");
+                activity.getTopBar().searchEdit.setText("");
             }
         });
 
@@ -287,18 +287,18 @@ public class MenusSearchFragment extends Fragment {
                 @Override
                 public void run() {
                     try {
-                        activity.getTopBar().searchText.requestFocus();
+                        activity.getTopBar().searchEdit.requestFocus();
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.showSoftInput(activity.getTopBar().searchText, InputMethodManager.SHOW_IMPLICIT);
+                        imm.showSoftInput(activity.getTopBar().searchEdit, InputMethodManager.SHOW_IMPLICIT);
                     } catch (Exception e) {
 
                     }
                 }
             }, 700);
-            activity.updateToolbarForFragment(this);
+            activity.setupFragmentUI(this);
 
-            if (activity.getTopBar().searchText.getText().toString().trim().length() > 0) {
-                new ItemsSearchAsync().execute(activity.getTopBar().searchText.getText().toString().trim());
+            if (activity.getTopBar().searchEdit.getText().toString().trim().length() > 0) {
+                new ItemsSearchAsync().execute(activity.getTopBar().searchEdit.getText().toString().trim());
             }
             activity.updateMinOrderText(this);
         }
@@ -425,7 +425,7 @@ public class MenusSearchFragment extends Fragment {
                 }
 
                 if (adapter.getListSize() == 0) {
-                    GAUtils.trackEvent(activity.getGaSourceLabel(), "Search Not Found ", query);
+                    GAUtils.trackEvent(activity.getGaCategory(), "Search Not Found ", query);
                 }
 
             } catch (Exception e) {

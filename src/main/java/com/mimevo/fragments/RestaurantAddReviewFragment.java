@@ -40,19 +40,19 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.DialogErrorType;
 import product.clicklabs.jugnoo.home.HomeUtil;
-import product.clicklabs.jugnoo.permission.PermissionCommon;
+import product.clicklabs.mivevex.permission.PermissionCommon;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.KeyboardLayoutListener;
-import product.clicklabs.jugnoo.utils.Prefs;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.KeyboardLayoutListener;
+import product.clicklabs.mivevex.utils.Prefs;
+import product.clicklabs.mivevex.utils.Utils;
 
 import production.tryprides.customer.R;
 
@@ -113,19 +113,19 @@ public class RestaurantAddReviewFragment extends Fragment {
     }
 
     private void loadExistingFeedback() {
-        if (freshActivity.getCurrentReview() != null) {
-            if (!TextUtils.isEmpty(freshActivity.getCurrentReview().getReviewDesc())) {
-                etFeedback.setText(freshActivity.getCurrentReview().getReviewDesc());
+        if (freshActivity.getReview() != null) {
+            if (!TextUtils.isEmpty(freshActivity.getReview().getReviewDesc())) {
+                etFeedback.setText(freshActivity.getReview().getReviewDesc());
             }
             // The cast assumes getImages returns an ArrayList. Existing images are added to images
             // on every view creation.
             existingImages = null;
-            if (freshActivity.getCurrentReview().getImages() != null && freshActivity.getCurrentReview().getImages().size() != 0) {
-                existingImages = (ArrayList<FetchFeedbackResponse.ReviewImage>) freshActivity.getCurrentReview().getImages();
+            if (freshActivity.getReview().getImages() != null && freshActivity.getReview().getImages().size() != 0) {
+                existingImages = (ArrayList<FetchFeedbackResponse.ReviewImage>) freshActivity.getReview().getImages();
             }
 
-            if (freshActivity.getCurrentReview().getRating() != null && freshActivity.getCurrentReview().getRating() >= 1) {
-                ratingBar.setScore(freshActivity.getCurrentReview().getRating().floatValue(), true);
+            if (freshActivity.getReview().getRating() != null && freshActivity.getReview().getRating() >= 1) {
+                ratingBar.setScore(freshActivity.getReview().getRating().floatValue(), true);
             }
         }
 
@@ -425,7 +425,7 @@ public class RestaurantAddReviewFragment extends Fragment {
                             // A null current review means a new review, so analytics report Added
                             // events. Otherwise the edit endpoint is used and an Edited event is
                             // reported.
-                            if (freshActivity.getCurrentReview() == null) {
+                            if (freshActivity.getReview() == null) {
                                 if (!TextUtils.isEmpty(reviewText))
                                     GAUtils.trackEvent(freshActivity.getGaCategory(), "Add Feed ", "Text Added ");
                                 if (images != null && images.size() > 0)
@@ -439,7 +439,7 @@ public class RestaurantAddReviewFragment extends Fragment {
                             }
 
                             freshActivity.getRefreshFlags().setRefreshFeed(true);
-                            if (freshActivity.getCurrentReview() != null) {
+                            if (freshActivity.getReview() != null) {
                                 freshActivity.getRefreshFlags().setRefreshEditedReview(true);
                             }
 
@@ -482,11 +482,11 @@ public class RestaurantAddReviewFragment extends Fragment {
             // Default params are added last, just before the call. On a retry they are added again
             // along with every other part.
             new HomeUtil().putDefaultParams(output);
-            if (freshActivity.getCurrentReview() == null)
+            if (freshActivity.getReview() == null)
                 RestClient.getMenusApiService().submitRestaurantReview(output, callback);
             else {
                 // Edits carry the feedback id of the review held by the activity.
-                output.addPart("feedback_id", new TypedString("" + freshActivity.getCurrentReview().getFeedbackId()));
+                output.addPart("feedback_id", new TypedString("" + freshActivity.getReview().getFeedbackId()));
                 RestClient.getMenusApiService().editRestaurantReview(output, callback);
             }
         } catch (Exception e) {
@@ -555,7 +555,7 @@ public class RestaurantAddReviewFragment extends Fragment {
         readArguments();
 
         freshActivity = (FreshActivity) getActivity();
-        freshActivity.fragmentUISetup(this);
+        freshActivity.setupFragmentUI(this);
 
         // The server-provided maximum replaces the default of 5 before any picking can happen.
         maxImages = freshActivity.getMaxReviewImages();
@@ -687,7 +687,7 @@ public class RestaurantAddReviewFragment extends Fragment {
         // shown and removed when it is hidden.
         if (!hidden) {
             freshActivity.registerKeyboardStateHandler(keyboardStateHandler);
-            freshActivity.fragmentUISetup(this);
+            freshActivity.setupFragmentUI(this);
         } else {
             freshActivity.unregisterKeyboardStateHandler();
         }

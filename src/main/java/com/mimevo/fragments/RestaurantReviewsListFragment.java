@@ -119,8 +119,8 @@ public class RestaurantReviewsListFragment extends Fragment {
         loadVendorFromArguments();
 
         activity = (FreshActivity) getActivity();
-        activity.updateToolbarForFragment(this);
-        GAUtils.trackPromotion(activity.getGaSourceLabel() + "Feed ");
+        activity.setupFragmentUI(this);
+        GAUtils.trackPromotion(activity.getGaCategory() + "Feed ");
 
         recyclerView = rootView.findViewById(R.id.recyclerViewReviews);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -167,7 +167,7 @@ public class RestaurantReviewsListFragment extends Fragment {
 
             @Override
             public void onLikeClicked(FetchFeedbackResponse.Review review) {
-                GAUtils.trackEvent(activity.getGaSourceLabel(), "Feed ", "Feed Liked ");
+                GAUtils.trackEvent(activity.getGaCategory(), "Feed ", "Feed Liked ");
             }
 
             @Override
@@ -228,7 +228,7 @@ public class RestaurantReviewsListFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            activity.updateToolbarForFragment(this);
+            activity.setupFragmentUI(this);
             // This only hides the button. Showing it again happens only in the fetch success path.
             if (activity.getSelectedVendor().isReviewed()) {
                 addReviewButton.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.SplashNewActivity;
 import product.clicklabs.jugnoo.config.Config;
@@ -41,8 +41,8 @@ import product.clicklabs.jugnoo.datastructure.DialogErrorType;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.home.dialogs.SafetyInfoDialog;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Fonts;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Fonts;
 
 import production.tryprides.customer.R;
 
@@ -132,8 +132,8 @@ public class TabbedSearchFragment extends Fragment {
                 // Putting the suggestion text into the search box goes through the activity's text
                 // listener into onSearchTextChanged, which starts the search. Page 0 then shows
                 // the suggestions that come back.
-                freshActivity.getTopBar().etSearch.setText(suggestion.getLine1());
-                freshActivity.getTopBar().etSearch.setSelection(suggestion.getLine1().length());
+                freshActivity.getTopBar().searchEdit.setText(suggestion.getLine1());
+                freshActivity.getTopBar().searchEdit.setSelection(suggestion.getLine1().length());
                 viewPager.setCurrentItem(0);
                 Utils.hideSoftKeyboard(freshActivity);
             }
@@ -193,13 +193,13 @@ public class TabbedSearchFragment extends Fragment {
 
     private void prepareSearchView() {
         freshActivity.setTabbedSearchFragment(this);
-        freshActivity.getTopBar().titleLayout.setVisibility(View.GONE);
-        freshActivity.getTopBar().searchLayout.setVisibility(View.VISIBLE);
-        freshActivity.getTopBar().searchButton.setVisibility(View.GONE);
-        freshActivity.getTopBar().backButton.setVisibility(View.VISIBLE);
-        freshActivity.getTopBar().setSearchViewsVisibility(View.VISIBLE);
-        freshActivity.getTopBar().menuButton.setVisibility(View.GONE);
-        freshActivity.getTopBar().getCartView().setVisibility(View.GONE);
+        freshActivity.getTopBar().titleText.setVisibility(View.GONE);
+        freshActivity.getTopBar().getSearchContainer().setVisibility(View.VISIBLE);
+        freshActivity.getTopBar().searchLayout.setVisibility(View.GONE);
+        freshActivity.getTopBar().backIcon.setVisibility(View.VISIBLE);
+        freshActivity.getTopBar().searchEdit.setVisibility(View.VISIBLE);
+        freshActivity.getTopBar().menuIcon.setVisibility(View.GONE);
+        freshActivity.getTopBar().getSearchCartContainer().setVisibility(View.GONE);
         // The side drawer stays locked closed while searching, so the start-edge swipe cannot open
         // it over the search screen.
         freshActivity.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
@@ -246,15 +246,15 @@ public class TabbedSearchFragment extends Fragment {
         rvRecentSearch.setLayoutManager(new LinearLayoutManager(freshActivity));
 
         prepareSearchView();
-        freshActivity.getTopBar().clearSearchButton.setVisibility(View.GONE);
-        freshActivity.getTopBar().etSearch.setText("");
+        freshActivity.getTopBar().searchCrossIcon.setVisibility(View.GONE);
+        freshActivity.getTopBar().searchEdit.setText("");
         // Focus and keyboard are deferred with post until the view is attached. Otherwise
         // requestFocus and showSoftKeyboard can have no effect during onCreateView.
-        freshActivity.getTopBar().etSearch.post(new Runnable() {
+        freshActivity.getTopBar().searchEdit.post(new Runnable() {
             @Override
             public void run() {
-                freshActivity.getTopBar().etSearch.requestFocus();
-                Utils.showSoftKeyboard(freshActivity, freshActivity.getTopBar().etSearch);
+                freshActivity.getTopBar().searchEdit.requestFocus();
+                Utils.showSoftKeyboard(freshActivity, freshActivity.getTopBar().searchEdit);
             }
         });
     }
@@ -268,12 +268,12 @@ public class TabbedSearchFragment extends Fragment {
         // Runs after requestInFlight has been reset, so fetchSearchResults is not blocked by the
         // guard.
         if (isSearchShow && !searchStr.trim().equalsIgnoreCase(string)) {
-            fetchSearchResults(false, freshActivity.getSelectedLatLng(), true, freshActivity.getCurrentCategory(), 2);
+            fetchSearchResults(false, freshActivity.getSelectedLatLng(), true, freshActivity.getCategoryOpened(), 2);
         }
     }
 
     private void showErrorDialog(DialogErrorType dialogErrorType, final LatLng currentLatLng, final boolean showProgress, final boolean skipRetry, final boolean keepOldData, final MenusResponse.Category category, final int searchType) {
-        DialogPopup.showErrorTypeDialog(freshActivity, dialogErrorType, new product.clicklabs.jugnoo.utils.Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorTypeDialog(freshActivity, dialogErrorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 if (!skipRetry) {
@@ -326,17 +326,17 @@ public class TabbedSearchFragment extends Fragment {
                 recentSearchHolder.setVisibility(View.GONE);
                 resultsHolder.setVisibility(View.VISIBLE);
                 tvNoResults.setVisibility(View.GONE);
-                fetchSearchResults(false, freshActivity.getSelectedLatLng(), true, freshActivity.getCurrentCategory(), 2);
+                fetchSearchResults(false, freshActivity.getSelectedLatLng(), true, freshActivity.getCategoryOpened(), 2);
             } else {
                 // Only when the text got shorter, for example going from 3 characters to 2: the
                 // screen returns to the recent list and both tabs are cleared. Typing up from 0 to
                 // 2 characters changes nothing.
                 if (lastLen > searchText.length() && lastLen >= 1) {
                     showRecentSearchLayout();
-                    freshActivity.getTopBar().etSearch.post(new Runnable() {
+                    freshActivity.getTopBar().searchEdit.post(new Runnable() {
                         @Override
                         public void run() {
-                            freshActivity.getTopBar().etSearch.requestFocus();
+                            freshActivity.getTopBar().searchEdit.requestFocus();
                         }
                     });
                     // The result fragments may not have created their views yet. Both are checked
@@ -397,7 +397,7 @@ public class TabbedSearchFragment extends Fragment {
                     @Override
                     public void success(MenusResponse menusResponse, Response response) {
                         if (isSearchShow) {
-                            freshActivity.getTopBar().setProgressVisibility(View.GONE);
+                            freshActivity.getTopBar().setSearchProgress(View.GONE);
                             String result = new String(((TypedByteArray) response.getBody()).getBytes());
                             boolean resultsShown = false;
                             try {
@@ -427,7 +427,7 @@ public class TabbedSearchFragment extends Fragment {
 
                                         // once results are shown, a newer search text may still be searched
                                         resultsShown = true;
-                                        freshActivity.getTopBar().etSearch.requestFocus();
+                                        freshActivity.getTopBar().searchEdit.requestFocus();
 
                                         // Shows "no results" only when both lists are present and
                                         // both are empty. A null list counts as having results.
@@ -472,14 +472,14 @@ public class TabbedSearchFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        freshActivity.getTopBar().setProgressVisibility(View.GONE);
+                        freshActivity.getTopBar().setSearchProgress(View.GONE);
                         requestInFlight = false;
                         DialogPopup.dismissProgressDialog();
                         showErrorDialog(DialogErrorType.CONNECTION_LOST, currentLatLng, showProgress, false, keepOldData, category, searchType);
                     }
                 };
 
-                freshActivity.getTopBar().setProgressVisibility(View.VISIBLE);
+                freshActivity.getTopBar().setSearchProgress(View.VISIBLE);
                 requestInFlight = true;
                 // searchStr is read here, so this matches currentSearchVal except when the text
                 // changed inside this same call.
@@ -506,6 +506,6 @@ public class TabbedSearchFragment extends Fragment {
         // Cleared before the text is emptied so that onSearchTextChanged, reached through the text
         // listener, ignores the change.
         isSearchShow = false;
-        freshActivity.getTopBar().etSearch.setText("");
+        freshActivity.getTopBar().searchEdit.setText("");
     }
 }

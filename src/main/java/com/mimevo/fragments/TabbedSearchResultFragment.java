@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.SplashNewActivity;
 import product.clicklabs.jugnoo.config.Config;
@@ -38,7 +38,7 @@ import product.clicklabs.jugnoo.datastructure.DialogErrorType;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.home.dialogs.SafetyInfoDialog;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.DialogPopup;
 
 import production.tryprides.customer.R;
 
@@ -150,7 +150,7 @@ public class TabbedSearchResultFragment extends Fragment implements View.OnClick
             @Override
             public void onVendorClick(int position, boolean isFav) {
                 activity.setVendorOpenFlag(isFav);
-                activity.openVendorMenu(position, false, null, null, -1, null);
+                activity.openVendorMenu(position);
                 Utils.hideSoftKeyboard(activity);
             }
 
@@ -167,13 +167,13 @@ public class TabbedSearchResultFragment extends Fragment implements View.OnClick
                     vendorDirectSearch.setRestaurantItemId(suggestion.getRestaurantItemId());
                     activity.setVendorOpenFlag(false);
                     activity.setVendorDirectSearch(vendorDirectSearch);
-                    activity.openVendorMenuDirect(vendorDirectSearch.getRestaurantId(), false, null, null, -1, null, vendorDirectSearch);
+                    activity.openVendorMenuDirect(vendorDirectSearch);
                     Utils.hideSoftKeyboard(activity);
                 } else {
                     // Cleared before the fetch so this request's response is displayed. Any
                     // earlier suppression came from showSuggestions.
                     ignoreResponses = false;
-                    fetchSuggestionResults(false, activity.getSelectedLatLng(), true, activity.getCurrentCategory(), suggestion);
+                    fetchSuggestionResults(false, activity.getSelectedLatLng(), true, activity.getCategoryOpened(), suggestion);
                     llSuggestions.setVisibility(View.VISIBLE);
                     tvSuggestionsHeader.setVisibility(View.VISIBLE);
                     imgVwArrow.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class TabbedSearchResultFragment extends Fragment implements View.OnClick
             public void onVendorDirectSearchClick(VendorDirectSearch vendorDirectSearch) {
                 activity.setVendorDirectSearch(vendorDirectSearch);
                 activity.setVendorOpenFlag(false);
-                activity.openVendorMenuDirect(vendorDirectSearch.getRestaurantId(), false, null, null, -1, null, vendorDirectSearch);
+                activity.openVendorMenuDirect(vendorDirectSearch);
                 Utils.hideSoftKeyboard(activity);
             }
 
@@ -201,7 +201,7 @@ public class TabbedSearchResultFragment extends Fragment implements View.OnClick
     }
 
     private void showErrorDialog(DialogErrorType dialogErrorType, final LatLng currentLatLng, final boolean showProgress, final boolean skipRetry, final boolean keepOldData, final MenusResponse.Category category, final SearchSuggestion suggestion) {
-        DialogPopup.showErrorTypeDialog(activity, dialogErrorType, new product.clicklabs.jugnoo.utils.Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorTypeDialog(activity, dialogErrorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 if (!skipRetry) {
@@ -266,7 +266,7 @@ public class TabbedSearchResultFragment extends Fragment implements View.OnClick
                         if (activity == null || activity.isFinishing()) {
                             return;
                         }
-                        activity.getTopBar().setProgressVisibility(View.GONE);
+                        activity.getTopBar().setSearchProgress(View.GONE);
                         if (!ignoreResponses) {
                             String result = new String(((TypedByteArray) response.getBody()).getBytes());
                             try {
@@ -297,7 +297,7 @@ public class TabbedSearchResultFragment extends Fragment implements View.OnClick
 
                     @Override
                     public void failure(RetrofitError error) {
-                        activity.getTopBar().setProgressVisibility(View.GONE);
+                        activity.getTopBar().setSearchProgress(View.GONE);
                         requestInFlight = false;
                         DialogPopup.dismissProgressDialog();
                         // Errors for responses that were already abandoned are not shown.
@@ -307,7 +307,7 @@ public class TabbedSearchResultFragment extends Fragment implements View.OnClick
                     }
                 };
 
-                activity.getTopBar().setProgressVisibility(View.VISIBLE);
+                activity.getTopBar().setSearchProgress(View.VISIBLE);
                 requestInFlight = true;
                 RestClient.getMenusApiService().search(params, callback);
             } else {
@@ -360,9 +360,9 @@ public class TabbedSearchResultFragment extends Fragment implements View.OnClick
         llSuggestions.setVisibility(View.GONE);
         // The "related to" header appears only when the search box has text. Its label uses the
         // trimmed text.
-        if (!TextUtils.isEmpty(activity.getTopBar().etSearch.getText())) {
+        if (!TextUtils.isEmpty(activity.getTopBar().searchEdit.getText())) {
             tvStoresHeader.setVisibility(View.VISIBLE);
-            tvStoresHeader.setText(activity.getResources().getString(R.string.txt_related_to, activity.getTopBar().etSearch.getText().toString().trim()));
+            tvStoresHeader.setText(activity.getResources().getString(R.string.txt_related_to, activity.getTopBar().searchEdit.getText().toString().trim()));
         } else {
             tvStoresHeader.setVisibility(View.GONE);
         }

@@ -265,7 +265,7 @@ public class TopBar {
 
                 case R.id.imageViewBack:
                     if (activity instanceof FreshActivity) {
-                        ((FreshActivity)activity).handleBack(true);
+                        ((FreshActivity)activity).performBackPressed(true);
                     }
 
                     break;

@@ -17,6 +17,7 @@ import com.mimevo.fragments.AddToAddressBookFragment;
 import com.mimevo.fragments.DeliveryAddressesFragment;
 import com.mimevo.fragments.DeliveryStoresFragment;
 import com.mimevo.fragments.FeedbackFragment;
+import com.mimevo.fragments.FreshCategoryItemsFragment;
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
 import com.mimevo.fragments.FreshFragment;
 import com.mimevo.fragments.FreshSearchFragment;
@@ -69,13 +70,13 @@ public class TransactionUtils {
 			RestaurantImageFragment restaurantImageFragment = RestaurantImageFragment.newInstance();
 
 			FreshActivity freshActivity = (FreshActivity) activity;
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, 0);
-			fragmentTransaction.c(parentView.getId(), restaurantImageFragment, RestaurantImageFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), restaurantImageFragment, RestaurantImageFragment.class.getName());
 			fragmentTransaction.addToBackStack(RestaurantImageFragment.class.getName());
 			// hide the fragment currently on top of the back stack
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 
 	}
@@ -86,12 +87,12 @@ public class TransactionUtils {
 	 */
 	public void showRestaurantReviews(FragmentActivity activity, View parentView, final MenusResponse.Vendor vendor) {
 		if (!hasFragment(activity, RestaurantReviewsListFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, 0);
-			fragmentTransaction.c(parentView.getId(), RestaurantReviewsListFragment.newInstance(vendor), RestaurantReviewsListFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), RestaurantReviewsListFragment.newInstance(vendor), RestaurantReviewsListFragment.class.getName());
 			fragmentTransaction.addToBackStack(RestaurantReviewsListFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -101,10 +102,10 @@ public class TransactionUtils {
 	 */
 	public void showScheduleRide(FragmentActivity activity, View parentView, final ServiceType serviceType, final boolean showReferAFriend) {
 		if (!hasFragment(activity, ScheduleRideFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
-			fragmentTransaction.c(parentView.getId(), ScheduleRideFragment.Companion.newInstance(serviceType, showReferAFriend), ScheduleRideFragment.class.getName());
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(parentView.getId(), ScheduleRideFragment.Companion.newInstance(serviceType, showReferAFriend), ScheduleRideFragment.class.getName());
 			fragmentTransaction.addToBackStack(ScheduleRideFragment.class.getName());
-			fragmentTransaction.h();
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -113,14 +114,14 @@ public class TransactionUtils {
 	 */
 	public void showFreshSearch(FragmentActivity activity, View parentView, int id_category,int id_user) {
 		if (!hasFragment(activity, FreshSearchFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			// The four-argument form sets enter, exit, pop-enter and pop-exit. The new screen
 			// fades in while the one below holds still, and the reverse runs on back.
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), FreshSearchFragment.newInstance(id_category, id_user), FreshSearchFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), FreshSearchFragment.newInstance(id_category, id_user), FreshSearchFragment.class.getName());
 			fragmentTransaction.addToBackStack(FreshSearchFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -130,13 +131,13 @@ public class TransactionUtils {
 	 */
 	public void showSignUpTutorial(FragmentActivity activity, View parentView, int tutorialId) {
 		if (!hasFragment(activity, SignUpTutorial.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, 0);
 			// This method calls a different transaction member than the other screens that are
 			// stacked on top, and it never reads the top back-stack entry.
-			fragmentTransaction.r(parentView.getId(), SignUpTutorial.newInstance(tutorialId), SignUpTutorial.class.getName());
+			fragmentTransaction.replace(parentView.getId(), SignUpTutorial.newInstance(tutorialId), SignUpTutorial.class.getName());
 			fragmentTransaction.addToBackStack(SignUpTutorial.class.getName());
-			fragmentTransaction.i();
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 	
@@ -151,12 +152,12 @@ public class TransactionUtils {
 				fragment.setArguments(bundle);
 			}
 			
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), fragment, TabbedSearchFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), fragment, TabbedSearchFragment.class.getName());
 			fragmentTransaction.addToBackStack(TabbedSearchFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 	
@@ -179,12 +180,12 @@ public class TransactionUtils {
 				fragment.setArguments(bundle);
 			}
 
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), fragment, VendorMenuFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), fragment, VendorMenuFragment.class.getName());
 			fragmentTransaction.addToBackStack(VendorMenuFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -194,12 +195,12 @@ public class TransactionUtils {
 	 */
 	public void showFresh(FragmentActivity activity, View parentView, SuperCategoriesData.SuperCategory superCategory) {
 		if (!hasFragment(activity, FreshFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), FreshFragment.newInstance(superCategory), FreshFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), FreshFragment.newInstance(superCategory), FreshFragment.class.getName());
 			fragmentTransaction.addToBackStack(FreshFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -208,11 +209,11 @@ public class TransactionUtils {
 	 */
 	public void showMealAddonItems(FragmentActivity activity, View parentView) {
 		if (!hasFragment(activity, MealAddonItemsFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
-			fragmentTransaction.c(parentView.getId(), new MealAddonItemsFragment(), MealAddonItemsFragment.class.getName());
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(parentView.getId(), new MealAddonItemsFragment(), MealAddonItemsFragment.class.getName());
 			fragmentTransaction.addToBackStack(MealAddonItemsFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -222,11 +223,11 @@ public class TransactionUtils {
 	 */
 	public void showProsCheckout(FragmentActivity activity, View parentView, ProsProductData.ProsProductDatum prosProductDatum) {
 		if (!hasFragment(activity, ProsCheckoutFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
-			fragmentTransaction.c(parentView.getId(), ProsCheckoutFragment.newInstance(prosProductDatum), ProsCheckoutFragment.class.getName());
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(parentView.getId(), ProsCheckoutFragment.newInstance(prosProductDatum), ProsCheckoutFragment.class.getName());
 			fragmentTransaction.addToBackStack(ProsCheckoutFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -235,21 +236,21 @@ public class TransactionUtils {
 	 */
 	public void showProsOrderStatus(FragmentActivity activity, View parentView, int jobId, int vendorId) {
 		if (!hasFragment(activity, ProsOrderStatusFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
-			fragmentTransaction.c(parentView.getId(), ProsOrderStatusFragment.newInstance(jobId, vendorId), ProsOrderStatusFragment.class.getName());
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(parentView.getId(), ProsOrderStatusFragment.newInstance(jobId, vendorId), ProsOrderStatusFragment.class.getName());
 			fragmentTransaction.addToBackStack(ProsOrderStatusFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
 	public void showProsProducts(FragmentActivity activity, View parentView, ProsCatalogueData.ProsCatalogueDatum catalogue) {
 		if (!hasFragment(activity, ProsProductsFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
-			fragmentTransaction.c(parentView.getId(), ProsProductsFragment.newInstance(catalogue), ProsProductsFragment.class.getName());
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(parentView.getId(), ProsProductsFragment.newInstance(catalogue), ProsProductsFragment.class.getName());
 			fragmentTransaction.addToBackStack(ProsProductsFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -257,12 +258,12 @@ public class TransactionUtils {
 		// The isFinishing check stops the transaction from being built for an activity that is
 		// already closing.
 		if(!activity.isFinishing() && !hasFragment(activity, SuggestStoreFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), new SuggestStoreFragment(), SuggestStoreFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), new SuggestStoreFragment(), SuggestStoreFragment.class.getName());
 			fragmentTransaction.addToBackStack(SuggestStoreFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -284,16 +285,16 @@ public class TransactionUtils {
 			fragment.setArguments(bundle);
 		}
 		if (!hasFragment(activity, AddToAddressBookFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), fragment, AddToAddressBookFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), fragment, AddToAddressBookFragment.class.getName());
 			fragmentTransaction.addToBackStack(AddToAddressBookFragment.class.getName());
 			// The guard lets this screen open on an empty back stack, where the unguarded screens
 			// would request entry -1.
 			if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-				fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+				fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
 			}
-			fragmentTransaction.i();
+			fragmentTransaction.commitAllowingStateLoss();
 		} else {
 			// already shown: go back and hand the new arguments to the existing fragment
 			AddToAddressBookFragment addToAddressBookFragment = ((AddToAddressBookFragment)activity.getSupportFragmentManager().findFragmentByTag(AddToAddressBookFragment.class.getName()));
@@ -311,26 +312,26 @@ public class TransactionUtils {
 	 */
 	public void showFeedChangeCity(FreshActivity activity, RelativeLayout frameLayout){
 		if (!hasFragment(activity, FeedChangeCityFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			// The two-argument form sets only the enter and exit animations. Popping back uses
 			// none.
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, 0);
-			fragmentTransaction.c(frameLayout.getId(), new FeedChangeCityFragment(), FeedChangeCityFragment.class.getName());
+			fragmentTransaction.add(frameLayout.getId(), new FeedChangeCityFragment(), FeedChangeCityFragment.class.getName());
 			fragmentTransaction.addToBackStack(FeedChangeCityFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
 	public void showFreshCheckoutMerged(FragmentActivity activity, View parentView){
 		// Skipped while the activity is finishing, like the suggest-store and feedback screens.
 		if(!activity.isFinishing() && !hasFragment(activity, FreshCheckoutMergedFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), new FreshCheckoutMergedFragment(), FreshCheckoutMergedFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), new FreshCheckoutMergedFragment(), FreshCheckoutMergedFragment.class.getName());
 			fragmentTransaction.addToBackStack(FreshCheckoutMergedFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -339,26 +340,26 @@ public class TransactionUtils {
 	 */
 	public void showDeliveryAddresses(FragmentActivity activity, View parentView, boolean showAddToMyAddress) {
 		if (!hasFragment(activity, DeliveryAddressesFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), DeliveryAddressesFragment.newInstance(showAddToMyAddress), DeliveryAddressesFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), DeliveryAddressesFragment.newInstance(showAddToMyAddress), DeliveryAddressesFragment.class.getName());
 			fragmentTransaction.addToBackStack(DeliveryAddressesFragment.class.getName());
 			// Without this guard, an empty back stack would make getBackStackEntryAt(-1) fail.
 			if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-				fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+				fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
 			}
-			fragmentTransaction.i();
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
 	public void showDeliveryStores(FragmentActivity activity, View parentView) {
 		if (!hasFragment(activity, DeliveryStoresFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), DeliveryStoresFragment.newInstance(), DeliveryStoresFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), DeliveryStoresFragment.newInstance(), DeliveryStoresFragment.class.getName());
 			fragmentTransaction.addToBackStack(DeliveryStoresFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -374,13 +375,13 @@ public class TransactionUtils {
 			} else {
 				feedAddPostFragment = FeedAddPostFragment.newInstance(feedDetail);
 			}
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			// This screen slides in from the bottom, where the other screens fade in.
 			fragmentTransaction.setCustomAnimations(R.anim.bottom_in, 0);
-			fragmentTransaction.c(parentView.getId(), feedAddPostFragment, FeedAddPostFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), feedAddPostFragment, FeedAddPostFragment.class.getName());
 			fragmentTransaction.addToBackStack(FeedAddPostFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -391,35 +392,35 @@ public class TransactionUtils {
 	public void showFeedPostDetail(FragmentActivity activity, View parentView,
 								   FeedDetail feedDetail, int position, boolean forLikes, int postIdToAdd){
 		if(!hasFragment(activity, FeedPostDetailFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, 0);
-			fragmentTransaction.c(parentView.getId(), FeedPostDetailFragment.newInstance(feedDetail, position, forLikes, postIdToAdd),
+			fragmentTransaction.add(parentView.getId(), FeedPostDetailFragment.newInstance(feedDetail, position, forLikes, postIdToAdd),
 					FeedPostDetailFragment.class.getName());
 			fragmentTransaction.addToBackStack(FeedPostDetailFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
 	public void showFeedNotifications(FragmentActivity activity, View parentView){
 		if(!hasFragment(activity, FeedNotificationsFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, 0);
-			fragmentTransaction.c(parentView.getId(), new FeedNotificationsFragment(), FeedNotificationsFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), new FeedNotificationsFragment(), FeedNotificationsFragment.class.getName());
 			fragmentTransaction.addToBackStack(FeedNotificationsFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
 	public void showFeedSpotReservedSharing(FragmentActivity activity, View parentView){
 		if(!hasFragment(activity, FeedSpotReservedSharingFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, 0);
-			fragmentTransaction.c(parentView.getId(), new FeedSpotReservedSharingFragment(), FeedSpotReservedSharingFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), new FeedSpotReservedSharingFragment(), FeedSpotReservedSharingFragment.class.getName());
 			fragmentTransaction.addToBackStack(FeedSpotReservedSharingFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -429,12 +430,12 @@ public class TransactionUtils {
 	 */
 	public void showFeedback(FragmentActivity activity, View parentView, String str, LoginResponse.FeedbackData feedbackData, boolean isAlarmSound) {
 		if(!activity.isFinishing() && !hasFragment(activity, FeedbackFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), FeedbackFragment.newInstance(str, feedbackData, isAlarmSound), FeedbackFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), FeedbackFragment.newInstance(str, feedbackData, isAlarmSound), FeedbackFragment.class.getName());
 			fragmentTransaction.addToBackStack(FeedbackFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -443,13 +444,49 @@ public class TransactionUtils {
 		// registration and the back-stack name must all use the same literal for the duplicate
 		// check and the top-entry lookup to find it.
 		if(!hasFragment(activity, "ItemDetailFragment")) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), ItemDetailFragment.newInstance(itemId), "ItemDetailFragment");
+			fragmentTransaction.add(parentView.getId(), ItemDetailFragment.newInstance(itemId), "ItemDetailFragment");
 			fragmentTransaction.addToBackStack("ItemDetailFragment");
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
+	}
+
+	/**
+	 * Shows the items of one category of the loaded products (by category id), as a screen of its
+	 * own. Nothing happens when no loaded category has that id.
+	 */
+	public void openCategory(FreshActivity activity, View parentView, int categoryId) {
+		if (hasFragment(activity, FreshCategoryItemsFragment.class.getName())
+				|| activity.getProductsResponse() == null || activity.getProductsResponse().getCategories() == null) {
+			return;
+		}
+		int categoryPosition = -1;
+		for (int i = 0; i < activity.getProductsResponse().getCategories().size(); i++) {
+			Integer id = activity.getProductsResponse().getCategories().get(i).getCategoryId();
+			if (id != null && id == categoryId) {
+				categoryPosition = i;
+				break;
+			}
+		}
+		if (categoryPosition < 0) {
+			return;
+		}
+		Bundle bundle = new Bundle();
+		bundle.putInt("category_position", categoryPosition);
+		Fragment fragment = new FreshCategoryItemsFragment();
+		fragment.setArguments(bundle);
+		FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
+		fragmentTransaction.add(parentView.getId(), fragment, FreshCategoryItemsFragment.class.getName());
+		fragmentTransaction.addToBackStack(FreshCategoryItemsFragment.class.getName());
+		if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+		} else if (activity.getCurrentFragment() != null) {
+			fragmentTransaction.hide(activity.getCurrentFragment());
+		}
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	/*
@@ -458,11 +495,11 @@ public class TransactionUtils {
 	public void showMealsBulkOrder(FreshActivity activity, RelativeLayout frameLayout, String message) {
 		// No custom animation is set. The message is passed to newInstance unchanged.
 		if (!hasFragment(activity, MealsBulkOrderFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
-			fragmentTransaction.c(frameLayout.getId(), MealsBulkOrderFragment.newInstance(message), MealsBulkOrderFragment.class.getName());
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(frameLayout.getId(), MealsBulkOrderFragment.newInstance(message), MealsBulkOrderFragment.class.getName());
 			fragmentTransaction.addToBackStack(MealsBulkOrderFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -472,34 +509,34 @@ public class TransactionUtils {
 	 */
 	public void showMenusItemCustomize(FragmentActivity activity, View frameLayout, int vid, int itemId, int categoryId) {
 		if(!hasFragment(activity, MenusItemCustomizeFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(frameLayout.getId(), MenusItemCustomizeFragment.newInstance(vid, itemId, categoryId), MenusItemCustomizeFragment.class.getName());
+			fragmentTransaction.add(frameLayout.getId(), MenusItemCustomizeFragment.newInstance(vid, itemId, categoryId), MenusItemCustomizeFragment.class.getName());
 			fragmentTransaction.addToBackStack(MenusItemCustomizeFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
 	public void showMenusSearch(FragmentActivity activity, View parentView) {
 		if(!hasFragment(activity, MenusSearchFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), new MenusSearchFragment(), MenusSearchFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), new MenusSearchFragment(), MenusSearchFragment.class.getName());
 			fragmentTransaction.addToBackStack(MenusSearchFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
 	public void showMerchantInfo(FragmentActivity activity, View parentView) {
 		if(!hasFragment(activity, MerchantInfoFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-			fragmentTransaction.c(parentView.getId(), new MerchantInfoFragment(), MerchantInfoFragment.class.getName());
+			fragmentTransaction.add(parentView.getId(), new MerchantInfoFragment(), MerchantInfoFragment.class.getName());
 			fragmentTransaction.addToBackStack(MerchantInfoFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -509,12 +546,12 @@ public class TransactionUtils {
 	 */
 	public void showNewUserCompleteProfile(FragmentActivity activity, View parentView) {
 		if (!hasFragment(activity, NewUserCompleteProfileFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, 0);
 			// The tag is still set, so hasFragment can detect this screen even though it has no
 			// back-stack entry.
-			fragmentTransaction.r(parentView.getId(), NewUserCompleteProfileFragment.newInstance(), NewUserCompleteProfileFragment.class.getName());
-			fragmentTransaction.i();
+			fragmentTransaction.replace(parentView.getId(), NewUserCompleteProfileFragment.newInstance(), NewUserCompleteProfileFragment.class.getName());
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -524,10 +561,10 @@ public class TransactionUtils {
 	 */
 	public void showNewUserReferral(FragmentActivity activity, View parentView) {
 		if (!hasFragment(activity, NewUserReferralFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, 0);
-			fragmentTransaction.r(parentView.getId(), NewUserReferralFragment.newInstance(), NewUserReferralFragment.class.getName());
-			fragmentTransaction.i();
+			fragmentTransaction.replace(parentView.getId(), NewUserReferralFragment.newInstance(), NewUserReferralFragment.class.getName());
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -537,10 +574,10 @@ public class TransactionUtils {
 	 */
 	public void showNewUserWallet(FragmentActivity activity, View parentView) {
 		if (!hasFragment(activity, NewUserWalletFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, 0);
-			fragmentTransaction.r(parentView.getId(), NewUserWalletFragment.newInstance(), NewUserWalletFragment.class.getName());
-			fragmentTransaction.i();
+			fragmentTransaction.replace(parentView.getId(), NewUserWalletFragment.newInstance(), NewUserWalletFragment.class.getName());
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -549,13 +586,13 @@ public class TransactionUtils {
 	 */
 	public void showRestaurantAddReview(FragmentActivity activity, View parentView, int vendorId, Float rating) {
 		if (!hasFragment(activity, RestaurantAddReviewFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, 0);
-			fragmentTransaction.c(parentView.getId(), RestaurantAddReviewFragment.newInstance(vendorId, rating),
+			fragmentTransaction.add(parentView.getId(), RestaurantAddReviewFragment.newInstance(vendorId, rating),
 					RestaurantAddReviewFragment.class.getName());
 			fragmentTransaction.addToBackStack(RestaurantAddReviewFragment.class.getName());
-			fragmentTransaction.o(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.hide(activity.getSupportFragmentManager().findFragmentByTag(activity.getSupportFragmentManager().getBackStackEntryAt(activity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 }

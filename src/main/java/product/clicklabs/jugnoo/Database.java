@@ -1,6 +1,7 @@
 package product.clicklabs.jugnoo;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -51,6 +52,7 @@ public class Database {
 				"slng REAL NOT NULL," +
 				"dlat REAL NOT NULL," +
 				"dlng REAL NOT NULL);");
+		db.execSQL(" CREATE TABLE IF NOT EXISTS table_branch_referring_links (link TEXT NOT NULL, time INTEGER NOT NULL);");
 	}
 
 
@@ -80,6 +82,60 @@ public class Database {
 	public void clearPreviousPaths(){
 		database.delete("table_previous_path", null, null);
 	}
+
+	/**
+	 * The referring links saved in the last windowMillis, as a JSON array string ("[]" when none).
+	 */
+	public String getBranchReferringLinks(long windowMillis) {
+		org.json.JSONArray links = new org.json.JSONArray();
+		Cursor cursor = database.rawQuery("SELECT link FROM table_branch_referring_links WHERE time >= ?",
+				new String[]{String.valueOf(System.currentTimeMillis() - windowMillis)});
+		try {
+			while (cursor.moveToNext()) {
+				links.put(cursor.getString(0));
+			}
+		} finally {
+			cursor.close();
+		}
+		return links.toString();
+	}
 	
+
+	/**
+	 * Saves the support items of one panel (category 1 to 60) as JSON, replacing what was saved
+	 * for that category before; a null list clears it. The table is made on first use.
+	 */
+	public void insertPanelItems(int category, java.util.List<product.clicklabs.jugnoo.support.models.ShowPanelResponse.Item> items) {
+		database.execSQL(" CREATE TABLE IF NOT EXISTS table_support_panel_items (category INTEGER PRIMARY KEY, items TEXT NOT NULL);");
+		if (items == null) {
+			database.execSQL("DELETE FROM table_support_panel_items WHERE category = ?", new Object[]{category});
+		} else {
+			database.execSQL("INSERT OR REPLACE INTO table_support_panel_items (category, items) VALUES (?, ?)",
+					new Object[]{category, new com.google.gson.Gson().toJson(items)});
+		}
+	}
+
+	/**
+	 * The support items last saved for a category by insertPanelItems, or an empty list when none
+	 * were saved.
+	 */
+	public java.util.ArrayList<product.clicklabs.jugnoo.support.models.ShowPanelResponse.Item> getPanelItems(int category) {
+		database.execSQL(" CREATE TABLE IF NOT EXISTS table_support_panel_items (category INTEGER PRIMARY KEY, items TEXT NOT NULL);");
+		java.util.ArrayList<product.clicklabs.jugnoo.support.models.ShowPanelResponse.Item> items = new java.util.ArrayList<>();
+		Cursor cursor = database.rawQuery("SELECT items FROM table_support_panel_items WHERE category = ?",
+				new String[]{String.valueOf(category)});
+		try {
+			if (cursor.moveToFirst()) {
+				java.util.List<product.clicklabs.jugnoo.support.models.ShowPanelResponse.Item> saved = new com.google.gson.Gson().fromJson(cursor.getString(0),
+						new com.google.gson.reflect.TypeToken<java.util.List<product.clicklabs.jugnoo.support.models.ShowPanelResponse.Item>>(){}.getType());
+				if (saved != null) {
+					items.addAll(saved);
+				}
+			}
+		} finally {
+			cursor.close();
+		}
+		return items;
+	}
 
 }

@@ -1,5 +1,7 @@
 package product.clicklabs.jugnoo;
 
+
+import product.clicklabs.mivevex.Data;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,8 +10,8 @@ import android.os.Bundle;
 import com.google.android.gms.maps.model.LatLng;
 
 import product.clicklabs.jugnoo.config.Config;
-import product.clicklabs.jugnoo.utils.Log;
-import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.mivevex.utils.Log;
+import product.clicklabs.mivevex.utils.Prefs;
 
 public class DeeplinkingActivity extends Activity {
 	@Override

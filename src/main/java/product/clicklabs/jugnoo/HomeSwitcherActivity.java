@@ -1,5 +1,8 @@
 package product.clicklabs.jugnoo;
 
+
+import product.clicklabs.mivevex.BaseAppCompatActivity;
+import product.clicklabs.mivevex.Data;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -25,9 +28,9 @@ import product.clicklabs.jugnoo.adapters.OfferingListAdapter;
 import product.clicklabs.jugnoo.adapters.OfferingListAdapter.Offering;
 import product.clicklabs.jugnoo.apis.ApiFetchWalletBalance;
 import product.clicklabs.jugnoo.config.Config;
-import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.mivevex.home.HomeActivity;
 import product.clicklabs.jugnoo.home.MenuBar;
-import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.mivevex.utils.ASSL;
 
 import production.tryprides.customer.R;
 
@@ -154,7 +157,7 @@ public class HomeSwitcherActivity extends BaseAppCompatActivity {
                     public void onSuccess() {
                         // The payment option is cleared before the refresh, so the menu is redrawn
                         // without a previously chosen option.
-                        MyApplication.getInstance().getWalletCore().setPaymentOption(null);
+                        MyApplication.getInstance().getWalletCore().setPickupPaymentOption(null);
                         menuBar.refresh();
                     }
 
@@ -232,7 +235,7 @@ public class HomeSwitcherActivity extends BaseAppCompatActivity {
         // location.
         OfferingListAdapter adapter = new OfferingListAdapter(this, offerings, new OfferingListAdapter.Callback() {
             @Override
-            public LatLng getLatLng() {
+            public LatLng getCurrentLatLng() {
                 return getPickupLatLng();
             }
         }, recyclerView, heightRemaining);

@@ -1,5 +1,7 @@
 package product.clicklabs.jugnoo;
 
+
+import product.clicklabs.mivevex.Data;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -18,11 +20,11 @@ import com.google.gson.Gson;
 import com.mimevo.analytics.GAUtils;
 
 import product.clicklabs.jugnoo.adapters.StarMembershipAdapter;
-import product.clicklabs.jugnoo.datastructure.StarPurchaseType;
-import product.clicklabs.jugnoo.datastructure.SubscriptionData.Subscription;
+import product.clicklabs.mivevex.datastructure.StarPurchaseType;
+import product.clicklabs.mivevex.datastructure.SubscriptionData.Subscription;
 import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.Fonts;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.Fonts;
 import product.clicklabs.jugnoo.utils.NonScrollListView;
 
 import production.tryprides.customer.R;
@@ -148,7 +150,7 @@ public class MivevexStarActivity extends RazorpayBaseActivity implements View.On
 					}
 				 }
 				}
-			membershipAdapter = new StarMembershipAdapter(this, Data.userData.getSubscriptionData().getBenefits(), new StarMembershipAdapter.Callback() {
+			membershipAdapter = new StarMembershipAdapter(this, Data.userData.getSubscriptionData().getSubscriptionBenefits(), new StarMembershipAdapter.Callback() {
 			});
 			benefitsList.setAdapter(membershipAdapter);
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import product.clicklabs.mivevex.retrofit.StateDatum
+import product.clicklabs.jugnoo.retrofit.StateDatum
 import production.tryprides.customer.R
 
 /**

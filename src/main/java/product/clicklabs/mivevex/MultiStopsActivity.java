@@ -93,7 +93,7 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
                     removeNullStops();
                     // Nulls are dropped first, so the drop comes from the last non-null stop. For
                     // example, [A, null, B] sets drop B and leaves [A] as intermediate stops.
-                    Data.autoData.setDropLocation(stops.get(stops.size() - 1).getLocation());
+                    Data.autoData.setDestination(stops.get(stops.size() - 1).getLatLng());
                     Data.autoData.setDropAddress(stops.get(stops.size() - 1).getAddress());
                     Data.autoData.setDropAddressId(stops.get(stops.size() - 1).getAddressId());
                     // The new drop is removed before copying, so it is not also kept as an
@@ -101,8 +101,8 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
                     stops.remove(stops.size() - 1);
                     // The shared list is cleared and refilled in place rather than replaced, so
                     // holders of that list see the new stops.
-                    Data.autoData.getMultiDestList().clear();
-                    Data.autoData.getMultiDestList().addAll(stops);
+                    Data.autoData.getMultiDestinations().clear();
+                    Data.autoData.getMultiDestinations().addAll(stops);
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -210,8 +210,8 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
         // The list is rebuilt from Data.autoData on every call, so repeated refreshes never add
         // the drop entry twice.
         stops.clear();
-        stops.addAll(Data.autoData.getMultiDestList());
-        stops.add(Data.autoData.new MultiDestData(Data.autoData.getDropLocation(), Data.autoData.getDropAddress()
+        stops.addAll(Data.autoData.getMultiDestinations());
+        stops.add(Data.autoData.new MultiDestData(Data.autoData.getDestination(), Data.autoData.getDropAddress()
                 , Data.autoData.getDropAddressId(), 0));
         if (stopsAdapter != null) {
             stopsAdapter.notifyDataSetChanged();

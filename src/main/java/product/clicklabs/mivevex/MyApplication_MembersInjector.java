@@ -1,5 +1,7 @@
 package product.clicklabs.mivevex;
 
+
+import product.clicklabs.jugnoo.MyApplication;
 import android.app.Activity;
 
 import dagger.android.DispatchingAndroidInjector;

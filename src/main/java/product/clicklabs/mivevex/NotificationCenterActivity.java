@@ -1,5 +1,7 @@
 package product.clicklabs.mivevex;
 
+
+import product.clicklabs.jugnoo.MyApplication;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,13 +19,13 @@ import com.mimevo.analytics.GAUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import product.clicklabs.mivevex.adapters.NotificationAdapter;
-import product.clicklabs.mivevex.datastructure.ApiResponseFlags;
-import product.clicklabs.mivevex.datastructure.DialogErrorType;
-import product.clicklabs.mivevex.datastructure.DisplayPushHandler;
-import product.clicklabs.mivevex.fragments.NotificationSettingFragment;
-import product.clicklabs.mivevex.home.HomeUtil;
-import product.clicklabs.mivevex.retrofit.RestClient;
+import product.clicklabs.jugnoo.adapters.NotificationAdapter;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
+import product.clicklabs.jugnoo.datastructure.DialogErrorType;
+import product.clicklabs.jugnoo.datastructure.DisplayPushHandler;
+import product.clicklabs.jugnoo.fragments.NotificationSettingFragment;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.mivevex.retrofit.model.NotificationInboxResponse;
 import product.clicklabs.mivevex.utils.ASSL;
 import product.clicklabs.mivevex.utils.DialogPopup;
@@ -95,8 +97,8 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
                             if (response.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
                                 // An empty page leaves the adapter untouched, including on
                                 // refresh, so existing rows stay.
-                                if(response.getNotifications().size()>0) {
-                                    adapter.updateData(response.getTotal(), (ArrayList) response.getNotifications(), isRefresh);
+                                if(response.getPushes().size()>0) {
+                                    adapter.updateData(response.getTotal(), (ArrayList) response.getPushes(), isRefresh);
                                 }
 
                                 // Any successful fetch marks everything as read by zeroing the

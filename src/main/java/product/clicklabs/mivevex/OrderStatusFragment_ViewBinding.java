@@ -28,46 +28,46 @@ public class OrderStatusFragment_ViewBinding implements Unbinder {
   public OrderStatusFragment_ViewBinding(OrderStatusFragment target, View source) {
     this.target = target;
 
-    target.tv2r = Utils.c(source, R.id.tv2r, "field 'tv2r'", TextView.class);
-    target.tv3r = Utils.c(source, R.id.tv3r, "field 'tv3r'", TextView.class);
-    target.ivDeliveryPlaceFeed = Utils.c(source, R.id.ivDeliveryPlaceFeed, "field 'ivDeliveryPlaceFeed'", ImageView.class);
-    target.tvDeliveryPlace = Utils.c(source, R.id.tvDeliveryPlace, "field 'tvDeliveryPlace'", TextView.class);
-    target.llDeliveryPlaceFeed = Utils.c(source, R.id.llDeliveryPlaceFeed, "field 'llDeliveryPlaceFeed'", LinearLayout.class);
-    target.tvDeliveryToValFeed = Utils.c(source, R.id.tvDeliveryToValFeed, "field 'tvDeliveryToValFeed'", TextView.class);
-    target.tvAmountValue = Utils.c(source, R.id.tvAmountValue, "field 'tvAmountValue'", TextView.class);
-    target.ivPaidVia = Utils.c(source, R.id.ivPaidVia, "field 'ivPaidVia'", ImageView.class);
-    target.tvPaidViaValue = Utils.c(source, R.id.tvPaidViaValue, "field 'tvPaidViaValue'", TextView.class);
-    target.bNeedHelpFeed = Utils.c(source, R.id.bNeedHelpFeed, "field 'bNeedHelpFeed'", Button.class);
-    target.bCancelOrder = Utils.c(source, R.id.bCancelOrder, "field 'bCancelOrder'", Button.class);
-    target.tv1r = Utils.c(source, R.id.tv1r, "field 'tv1r'", TextView.class);
-    target.tv1l = Utils.c(source, R.id.tv1l, "field 'tv1l'", TextView.class);
-    target.tv2l = Utils.c(source, R.id.tv2l, "field 'tv2l'", TextView.class);
-    target.tv3l = Utils.c(source, R.id.tv3l, "field 'tv3l'", TextView.class);
-    target.tv4l = Utils.c(source, R.id.tv4l, "field 'tv4l'", TextView.class);
-    target.ivFromPlace = Utils.c(source, R.id.ivFromPlace, "field 'ivFromPlace'", ImageView.class);
-    target.tvFromPlace = Utils.c(source, R.id.tvFromPlace, "field 'tvFromPlace'", TextView.class);
-    target.llFromPlace = Utils.c(source, R.id.llFromPlace, "field 'llFromPlace'", LinearLayout.class);
-    target.tvFromToVal = Utils.c(source, R.id.tvFromToVal, "field 'tvFromToVal'", TextView.class);
-    target.llFromAddress = Utils.c(source, R.id.llFromAddress, "field 'llFromAddress'", LinearLayout.class);
-    target.tv5l = Utils.c(source, R.id.tv5l, "field 'tv5l'", TextView.class);
-    target.tvTaskDetails = Utils.c(source, R.id.tvTaskDetails, "field 'tvTaskDetails'", TextView.class);
-    target.llAmount = Utils.c(source, R.id.llAmount, "field 'llAmount'", LinearLayout.class);
-    target.llPaidVia = Utils.c(source, R.id.llPaidVia, "field 'llPaidVia'", LinearLayout.class);
-    target.rlOrderStatusFeed = Utils.c(source, R.id.rlOrderStatusFeed, "field 'rlOrderStatusFeed'", LinearLayout.class);
+    target.tv2r = Utils.findRequiredViewAsType(source, R.id.tv2r, "field 'tv2r'", TextView.class);
+    target.tv3r = Utils.findRequiredViewAsType(source, R.id.tv3r, "field 'tv3r'", TextView.class);
+    target.ivDeliveryPlaceFeed = Utils.findRequiredViewAsType(source, R.id.ivDeliveryPlaceFeed, "field 'ivDeliveryPlaceFeed'", ImageView.class);
+    target.tvDeliveryPlace = Utils.findRequiredViewAsType(source, R.id.tvDeliveryPlace, "field 'tvDeliveryPlace'", TextView.class);
+    target.llDeliveryPlaceFeed = Utils.findRequiredViewAsType(source, R.id.llDeliveryPlaceFeed, "field 'llDeliveryPlaceFeed'", LinearLayout.class);
+    target.tvDeliveryToValFeed = Utils.findRequiredViewAsType(source, R.id.tvDeliveryToValFeed, "field 'tvDeliveryToValFeed'", TextView.class);
+    target.tvAmountValue = Utils.findRequiredViewAsType(source, R.id.tvAmountValue, "field 'tvAmountValue'", TextView.class);
+    target.ivPaidVia = Utils.findRequiredViewAsType(source, R.id.ivPaidVia, "field 'ivPaidVia'", ImageView.class);
+    target.tvPaidViaValue = Utils.findRequiredViewAsType(source, R.id.tvPaidViaValue, "field 'tvPaidViaValue'", TextView.class);
+    target.bNeedHelpFeed = Utils.findRequiredViewAsType(source, R.id.bNeedHelpFeed, "field 'bNeedHelpFeed'", Button.class);
+    target.bCancelOrder = Utils.findRequiredViewAsType(source, R.id.bCancelOrder, "field 'bCancelOrder'", Button.class);
+    target.tv1r = Utils.findRequiredViewAsType(source, R.id.tv1r, "field 'tv1r'", TextView.class);
+    target.tv1l = Utils.findRequiredViewAsType(source, R.id.tv1l, "field 'tv1l'", TextView.class);
+    target.tv2l = Utils.findRequiredViewAsType(source, R.id.tv2l, "field 'tv2l'", TextView.class);
+    target.tv3l = Utils.findRequiredViewAsType(source, R.id.tv3l, "field 'tv3l'", TextView.class);
+    target.tv4l = Utils.findRequiredViewAsType(source, R.id.tv4l, "field 'tv4l'", TextView.class);
+    target.ivFromPlace = Utils.findRequiredViewAsType(source, R.id.ivFromPlace, "field 'ivFromPlace'", ImageView.class);
+    target.tvFromPlace = Utils.findRequiredViewAsType(source, R.id.tvFromPlace, "field 'tvFromPlace'", TextView.class);
+    target.llFromPlace = Utils.findRequiredViewAsType(source, R.id.llFromPlace, "field 'llFromPlace'", LinearLayout.class);
+    target.tvFromToVal = Utils.findRequiredViewAsType(source, R.id.tvFromToVal, "field 'tvFromToVal'", TextView.class);
+    target.llFromAddress = Utils.findRequiredViewAsType(source, R.id.llFromAddress, "field 'llFromAddress'", LinearLayout.class);
+    target.tv5l = Utils.findRequiredViewAsType(source, R.id.tv5l, "field 'tv5l'", TextView.class);
+    target.tvTaskDetails = Utils.findRequiredViewAsType(source, R.id.tvTaskDetails, "field 'tvTaskDetails'", TextView.class);
+    target.llAmount = Utils.findRequiredViewAsType(source, R.id.llAmount, "field 'llAmount'", LinearLayout.class);
+    target.llPaidVia = Utils.findRequiredViewAsType(source, R.id.llPaidVia, "field 'llPaidVia'", LinearLayout.class);
+    target.rlOrderStatusFeed = Utils.findRequiredViewAsType(source, R.id.rlOrderStatusFeed, "field 'rlOrderStatusFeed'", LinearLayout.class);
     // These two fields are typed as plain View. findRequiredView throws, naming the field, when
     // the id is missing from source.
     target.dividerBelowRlOrderStatusFeed = Utils.findRequiredView(source, R.id.divider_below_rlOrderStatusFeed, "field 'dividerBelowRlOrderStatusFeed'");
     target.feedFragmentShadowTop = Utils.findRequiredView(source, R.id.feed_fragment_shadow_top, "field 'feedFragmentShadowTop'");
-    target.cardFeedBillSummary = Utils.c(source, R.id.cardFeedBillSummary, "field 'cardFeedBillSummary'", CardView.class);
-    target.llFeedExtraCharges = Utils.c(source, R.id.llFeedExtraCharges, "field 'llFeedExtraCharges'", LinearLayout.class);
-    target.btRepeatOrderFeed = Utils.c(source, R.id.btRepeatOrderFeed, "field 'btRepeatOrderFeed'", Button.class);
+    target.cardFeedBillSummary = Utils.findRequiredViewAsType(source, R.id.cardFeedBillSummary, "field 'cardFeedBillSummary'", CardView.class);
+    target.llFeedExtraCharges = Utils.findRequiredViewAsType(source, R.id.llFeedExtraCharges, "field 'llFeedExtraCharges'", LinearLayout.class);
+    target.btRepeatOrderFeed = Utils.findRequiredViewAsType(source, R.id.btRepeatOrderFeed, "field 'btRepeatOrderFeed'", Button.class);
     // The field name and the layout id differ here. Renaming either side means editing this line
     // to match.
-    target.btRateOrderFeed = Utils.c(source, R.id.btRateOrder, "field 'btRateOrderFeed'", Button.class);
-    target.rvFeedPickupImages = Utils.c(source, R.id.rvFeedPickupImages, "field 'rvFeedPickupImages'", RecyclerView.class);
-    target.rvFeedDeliveriesImages = Utils.c(source, R.id.rvFeedDeliveriesImages, "field 'rvFeedDeliveriesImages'", RecyclerView.class);
-    target.cardDeliveriesFeedPhotos = Utils.c(source, R.id.cardDeliveriesFeedPhotos, "field 'cardDeliveriesFeedPhotos'", CardView.class);
-    target.cardPickupFeedPhotos = Utils.c(source, R.id.cardPickupFeedPhotos, "field 'cardPickupFeedPhotos'", CardView.class);
+    target.btRateOrderFeed = Utils.findRequiredViewAsType(source, R.id.btRateOrder, "field 'btRateOrderFeed'", Button.class);
+    target.rvFeedPickupImages = Utils.findRequiredViewAsType(source, R.id.rvFeedPickupImages, "field 'rvFeedPickupImages'", RecyclerView.class);
+    target.rvFeedDeliveriesImages = Utils.findRequiredViewAsType(source, R.id.rvFeedDeliveriesImages, "field 'rvFeedDeliveriesImages'", RecyclerView.class);
+    target.cardDeliveriesFeedPhotos = Utils.findRequiredViewAsType(source, R.id.cardDeliveriesFeedPhotos, "field 'cardDeliveriesFeedPhotos'", CardView.class);
+    target.cardPickupFeedPhotos = Utils.findRequiredViewAsType(source, R.id.cardPickupFeedPhotos, "field 'cardPickupFeedPhotos'", CardView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package product.clicklabs.mivevex;
 
+
+import product.clicklabs.jugnoo.MyApplication;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -340,7 +342,7 @@ public class RideTransactionsActivity extends BaseAppCompatActivity implements F
     @Override
     protected void onResume() {
         super.onResume();
-        HomeActivity.onActivityResume(this);
+        HomeActivity.checkAccessToken(this);
     }
 
     public RelativeLayout getContainerLayout() {

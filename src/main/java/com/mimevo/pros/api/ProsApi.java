@@ -7,7 +7,7 @@ import com.mimevo.pros.models.ProsProductData;
 
 import java.util.Map;
 
-import product.clicklabs.mivevex.retrofit.model.SettleUserDebt;
+import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 
 import retrofit.Callback;
 import retrofit.http.FieldMap;

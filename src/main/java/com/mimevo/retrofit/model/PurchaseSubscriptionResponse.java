@@ -57,4 +57,12 @@ public class PurchaseSubscriptionResponse {
 	public List<SubscriptionData.UserSubscription> getUserSubscriptions() {
 		return userSubscriptions;
 	}
+
+	public Integer getFlag() {
+		return flag;
+	}
+
+	public String getMessage() {
+		return message;
+	}
 }

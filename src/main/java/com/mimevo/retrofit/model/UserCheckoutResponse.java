@@ -9,7 +9,7 @@ import com.mimevo.retrofit.model.menus.Tax;
 import java.util.ArrayList;
 import java.util.List;
 
-import product.clicklabs.mivevex.datastructure.CouponInfo;
+import product.clicklabs.jugnoo.datastructure.CouponInfo;
 import product.clicklabs.mivevex.datastructure.PromotionInfo;
 
 public class UserCheckoutResponse {

@@ -23,12 +23,12 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.JSONParser;
-import product.clicklabs.mivevex.MyApplication;
-import product.clicklabs.mivevex.datastructure.ApiResponseFlags;
-import product.clicklabs.mivevex.datastructure.DialogErrorType;
-import product.clicklabs.mivevex.home.HomeUtil;
-import product.clicklabs.mivevex.retrofit.RestClient;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
+import product.clicklabs.jugnoo.datastructure.DialogErrorType;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.mivevex.utils.DialogPopup;
 import product.clicklabs.mivevex.utils.Fonts;
 import product.clicklabs.mivevex.utils.Utils;
@@ -182,7 +182,7 @@ public class AddPaymentAddressActivity extends BaseActivity {
     }
 
     private void showErrorDialog(DialogErrorType dType) {
-        DialogPopup.showErrorTypeDialog(this,
+        DialogPopup.showDialogForErrorType(this,
                 dType, new Utils.AlertCallBackWithButtonsInterface() {
                     @Override
                     public void positiveClick(View v) {

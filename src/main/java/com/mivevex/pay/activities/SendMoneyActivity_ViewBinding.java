@@ -12,7 +12,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import io.intercom.android.R;
 
 public class SendMoneyActivity_ViewBinding implements Unbinder {
   private SendMoneyActivity target;
@@ -25,10 +24,10 @@ public class SendMoneyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = Utils.c(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.toolbarTitleTxt = Utils.c(source, R.id.toolbar_title, "field 'toolbarTitleTxt'", TextView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.toolbarTitleTxt = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.toolbar_title, "field 'toolbarTitleTxt'", TextView.class);
     view = Utils.findRequiredView(source, production.tryprides.customer.R.id.back_btn, "field 'backBtn' and method 'backBtnClicked'");
-    target.backBtn = Utils.a(view, production.tryprides.customer.R.id.back_btn, "field 'backBtn'", ImageButton.class);
+    target.backBtn = Utils.castView(view, production.tryprides.customer.R.id.back_btn, "field 'backBtn'", ImageButton.class);
     // Kept only so unbind can remove the click listener later.
     backBtnView = view;
     // Repeated taps in quick succession trigger backBtnClicked only once.
@@ -38,11 +37,11 @@ public class SendMoneyActivity_ViewBinding implements Unbinder {
         target.backBtnClicked();
       }
     });
-    target.contactNameTxt = Utils.c(source, production.tryprides.customer.R.id.contact_name_txt, "field 'contactNameTxt'", TextView.class);
-    target.contactMobileTxt = Utils.c(source, production.tryprides.customer.R.id.mobile_txt, "field 'contactMobileTxt'", TextView.class);
-    target.contactImage = Utils.c(source, production.tryprides.customer.R.id.contact_image, "field 'contactImage'", ImageView.class);
-    target.messageET = Utils.c(source, production.tryprides.customer.R.id.message_et, "field 'messageET'", EditText.class);
-    target.amountET = Utils.c(source, production.tryprides.customer.R.id.amount_et, "field 'amountET'", EditText.class);
+    target.contactNameTxt = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.contact_name_txt, "field 'contactNameTxt'", TextView.class);
+    target.contactMobileTxt = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.mobile_txt, "field 'contactMobileTxt'", TextView.class);
+    target.contactImage = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.contact_image, "field 'contactImage'", ImageView.class);
+    target.messageET = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.message_et, "field 'messageET'", EditText.class);
+    target.amountET = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.amount_et, "field 'amountET'", EditText.class);
     // This view gets a click handler but no activity field, so nothing on the target is cleared
     // for it.
     view = Utils.findRequiredView(source, production.tryprides.customer.R.id.relativeLayoutSendMoney, "method 'sendBtnClicked'");

@@ -12,7 +12,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import io.intercom.android.R;
 
 /**
  * Binds the views of a TranscCompletedActivity to its fields and wires the back and OK click
@@ -33,12 +32,12 @@ public class TranscCompletedActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = Utils.c(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
-    target.toolbarTitleTxt = Utils.c(source, R.id.toolbar_title, "field 'toolbarTitleTxt'", TextView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+    target.toolbarTitleTxt = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.toolbar_title, "field 'toolbarTitleTxt'", TextView.class);
     // The looked-up view is reused for both the field and the click listener, so the cast and the
     // listener act on the same instance.
-    view = Utils.b(source, production.tryprides.customer.R.id.back_btn, "field 'backBtn' and method 'backBtnClicked'");
-    target.backBtn = Utils.a(view, production.tryprides.customer.R.id.back_btn, "field 'backBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, production.tryprides.customer.R.id.back_btn, "field 'backBtn' and method 'backBtnClicked'");
+    target.backBtn = Utils.castView(view, production.tryprides.customer.R.id.back_btn, "field 'backBtn'", ImageButton.class);
     backBtnView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so backBtnClicked() is not run twice by a
     // double tap.
@@ -48,14 +47,14 @@ public class TranscCompletedActivity_ViewBinding implements Unbinder {
         target.backBtnClicked();
       }
     });
-    target.textViewPaid = Utils.c(source, production.tryprides.customer.R.id.paid_txt, "field 'textViewPaid'", TextView.class);
-    target.msgTxt = Utils.c(source, production.tryprides.customer.R.id.message_txt, "field 'msgTxt'", TextView.class);
-    target.textViewMessage = Utils.c(source, com.razorpay.R.id.message, "field 'textViewMessage'", TextView.class);
-    target.contactNameTxt = Utils.c(source, production.tryprides.customer.R.id.contact_name_txt, "field 'contactNameTxt'", TextView.class);
-    target.mobileTxt = Utils.c(source, production.tryprides.customer.R.id.mobile_txt, "field 'mobileTxt'", TextView.class);
-    target.contactImg = Utils.c(source, production.tryprides.customer.R.id.contact_image, "field 'contactImg'", ImageView.class);
-    view = Utils.b(source, production.tryprides.customer.R.id.ok_btn, "field 'buttonOk' and method 'okBtnClicked'");
-    target.buttonOk = Utils.a(view, production.tryprides.customer.R.id.ok_btn, "field 'buttonOk'", Button.class);
+    target.textViewPaid = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.paid_txt, "field 'textViewPaid'", TextView.class);
+    target.msgTxt = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.message_txt, "field 'msgTxt'", TextView.class);
+    target.textViewMessage = Utils.findRequiredViewAsType(source, com.razorpay.R.id.message, "field 'textViewMessage'", TextView.class);
+    target.contactNameTxt = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.contact_name_txt, "field 'contactNameTxt'", TextView.class);
+    target.mobileTxt = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.mobile_txt, "field 'mobileTxt'", TextView.class);
+    target.contactImg = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.contact_image, "field 'contactImg'", ImageView.class);
+    view = Utils.findRequiredView(source, production.tryprides.customer.R.id.ok_btn, "field 'buttonOk' and method 'okBtnClicked'");
+    target.buttonOk = Utils.castView(view, production.tryprides.customer.R.id.ok_btn, "field 'buttonOk'", Button.class);
     okBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -168,7 +168,7 @@ public class PaymentAddressAdapter extends RecyclerView.Adapter<PaymentAddressAd
             super(view);
             // The container id comes from another library's R class, so the layout must use that
             // exact id or this lookup returns null.
-            container = (LinearLayout) view.findViewById(io.intercom.android.R.id.container);
+            container = (LinearLayout) view.findViewById(R.id.container);
             nameTxt = (TextView) view.findViewById(R.id.contact_name_txt);
             nameTxt.setTypeface(Fonts.listItemFont(activity));
             vpaTxt = (TextView) view.findViewById(R.id.mobile_txt);

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import product.clicklabs.jugnoo.datastructure.NotificationSettingResponseModel;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.Fonts;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.Fonts;
 
 import production.tryprides.customer.R;
 

@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import product.clicklabs.jugnoo.utils.GoogleRestApis;
-import product.clicklabs.jugnoo.utils.MapUtils;
+import product.clicklabs.mivevex.utils.MapUtils;
 
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;

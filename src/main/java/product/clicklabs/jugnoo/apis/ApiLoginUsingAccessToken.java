@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.SplashNewActivity;
@@ -19,11 +19,11 @@ import product.clicklabs.jugnoo.datastructure.DialogErrorType;
 import product.clicklabs.jugnoo.datastructure.LoginVia;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.retrofit.model.LoginResponse;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Log;
-import product.clicklabs.jugnoo.utils.Prefs;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.retrofit.model.LoginResponse;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Log;
+import product.clicklabs.mivevex.utils.Prefs;
+import product.clicklabs.mivevex.utils.Utils;
 
 import production.tryprides.customer.R;
 
@@ -60,12 +60,12 @@ public class ApiLoginUsingAccessToken {
     private void showErrorDialog(DialogErrorType dialogErrorType, final Callback callback){
         DialogPopup.showDialogForErrorType(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
-            public void onPositiveClick(View v) {
+            public void positiveClick(View v) {
                 callback.onRetry(v);
             }
 
             @Override
-            public void onNegativeClick(View v) {
+            public void negativeClick(View v) {
                 callback.onCancel(v);
             }
         });
@@ -129,7 +129,7 @@ public class ApiLoginUsingAccessToken {
 
             final long startTime = System.currentTimeMillis();
             // Common params are added after logging, so they do not appear in the logged map.
-            new HomeUtil().putCommonParams(params);
+            new HomeUtil().putDefaultParams(params);
             RestClient.getApiService().loginUsingAccessToken(params, new retrofit.Callback<LoginResponse>() {
                 @Override
                 public void success(LoginResponse loginResponse, Response response) {
@@ -169,7 +169,7 @@ public class ApiLoginUsingAccessToken {
             String message = JSONParser.getServerMessage(jsonObject);
 
             // Common flags are checked first; if they were handled, no other branch runs.
-            if(SplashNewActivity.handleCommonResponseFlags(activity, jsonObject)){
+            if(SplashNewActivity.checkIfTrivialAPIErrors(activity, jsonObject)){
                 callback.onLoginResult(false, null, null);
             }
 

@@ -10,7 +10,7 @@ import product.clicklabs.jugnoo.AccessTokenGenerator;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
-import product.clicklabs.jugnoo.utils.Log;
+import product.clicklabs.mivevex.utils.Log;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

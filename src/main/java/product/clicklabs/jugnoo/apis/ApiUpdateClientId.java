@@ -4,11 +4,11 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.HashMap;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
-import product.clicklabs.jugnoo.utils.Log;
+import product.clicklabs.mivevex.utils.Log;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -49,7 +49,7 @@ public class ApiUpdateClientId {
             loggedParams.remove("access_token");
             Log.info("params", "=" + loggedParams.toString());
 
-            new HomeUtil().putCommonParams(params);
+            new HomeUtil().putDefaultParams(params);
             // Responses and errors are both discarded, so a failed update is silent.
             RestClient.getApiService().updateClientId(params, new Callback<SettleUserDebt>() {
                 @Override

@@ -1,5 +1,7 @@
 package product.clicklabs.jugnoo.datastructure;
 
+
+import product.clicklabs.mivevex.datastructure.PromoCoupon;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 

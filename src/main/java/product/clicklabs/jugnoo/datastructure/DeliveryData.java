@@ -1,5 +1,7 @@
 package product.clicklabs.jugnoo.datastructure;
 
+
+import product.clicklabs.mivevex.datastructure.PromoCoupon;
 import java.util.ArrayList;
 
 /**

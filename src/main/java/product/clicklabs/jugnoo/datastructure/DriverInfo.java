@@ -22,10 +22,10 @@ import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.home.models.VehicleIconSet;
 import product.clicklabs.jugnoo.t20.models.Schedule;
-import product.clicklabs.jugnoo.utils.BitmapUtils;
-import product.clicklabs.jugnoo.utils.CustomMapMarkerCreator;
-import product.clicklabs.jugnoo.utils.Prefs;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.jugnoo.newui.utils.BitmapUtils;
+import product.clicklabs.mivevex.utils.CustomMapMarkerCreator;
+import product.clicklabs.mivevex.utils.Prefs;
+import product.clicklabs.mivevex.utils.Utils;
 
 import production.tryprides.customer.R;
 

@@ -6,6 +6,7 @@ import java.util.Locale;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.home.models.VehicleIconSet;
 import product.clicklabs.jugnoo.home.models.tollcharges.TollGeofenceCharges;
+import product.clicklabs.mivevex.datastructure.DiscountType;
 
 /**
  * Fare and payment breakdown for a finished ride, built in a single constructor call.

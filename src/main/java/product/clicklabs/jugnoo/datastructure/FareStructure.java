@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.text.DecimalFormat;
 
 import product.clicklabs.jugnoo.MyApplication;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.utils.Utils;
 
 import production.tryprides.customer.R;
 

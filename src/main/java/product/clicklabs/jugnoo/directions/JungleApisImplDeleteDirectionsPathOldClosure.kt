@@ -1,5 +1,7 @@
 package product.clicklabs.jugnoo.directions
 
+
+import product.clicklabs.mivevex.directions.JungleApisImpl
 import kotlinx.coroutines.CoroutineScope
 
 internal class JungleApisImplDeleteDirectionsPathOldClosure : suspend (CoroutineScope) -> Unit {

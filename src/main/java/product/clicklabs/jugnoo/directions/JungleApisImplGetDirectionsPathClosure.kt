@@ -1,5 +1,7 @@
 package product.clicklabs.jugnoo.directions
 
+
+import product.clicklabs.mivevex.directions.JungleApisImpl
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -20,18 +20,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import product.clicklabs.jugnoo.AddPlaceActivity;
-import product.clicklabs.jugnoo.adapters.SavedPlacesAdapter;
+import product.clicklabs.mivevex.adapters.SavedPlacesAdapter;
 import product.clicklabs.jugnoo.apis.ApiAddHomeWorkAddress;
 import product.clicklabs.jugnoo.apis.ApiFetchUserAddress;
-import product.clicklabs.jugnoo.datastructure.SearchResult;
+import product.clicklabs.mivevex.datastructure.SearchResult;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.room.DBObject;
 import product.clicklabs.jugnoo.room.apis.DBCoroutine;
-import product.clicklabs.jugnoo.room.database.SearchLocationDB;
-import product.clicklabs.jugnoo.room.model.SearchLocation;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Fonts;
+import product.clicklabs.mivevex.room.database.SearchLocationDB;
+import product.clicklabs.mivevex.room.model.SearchLocation;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Fonts;
 import product.clicklabs.jugnoo.utils.NonScrollListView;
 
 import production.tryprides.customer.R;

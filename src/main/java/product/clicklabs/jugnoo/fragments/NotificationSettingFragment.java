@@ -18,9 +18,9 @@ import com.mimevo.analytics.GAUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
-import product.clicklabs.jugnoo.NotificationCenterActivity;
+import product.clicklabs.mivevex.NotificationCenterActivity;
 import product.clicklabs.jugnoo.adapters.NotificationSettingAdapter;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
@@ -28,12 +28,12 @@ import product.clicklabs.jugnoo.datastructure.DialogErrorType;
 import product.clicklabs.jugnoo.datastructure.NotificationSettingResponseModel;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.retrofit.model.NotificationInboxResponse;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Fonts;
-import product.clicklabs.jugnoo.utils.LinearLayoutManagerForResizableRecyclerView;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.retrofit.model.NotificationInboxResponse;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.mivevex.utils.LinearLayoutManagerForResizableRecyclerView;
+import product.clicklabs.mivevex.utils.Utils;
 
 import production.tryprides.customer.R;
 
@@ -140,12 +140,12 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                                 DialogPopup.dismissLoadingDialog();
                                 DialogPopup.showErrorDialog(activity, DialogErrorType.CONNECTION_LOST, new Utils.AlertCallBackWithButtonsInterface() {
                                     @Override
-                                    public void onPositiveClick(View button) {
+                                    public void positiveClick(View button) {
                                         loadNotificationSettings();
                                     }
 
                                     @Override
-                                    public void onNegativeClick(View button) {
+                                    public void negativeClick(View button) {
 
                                     }
                                 });
@@ -160,12 +160,12 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                         activity.getString(R.string.connection_lost_desc),
                         new Utils.AlertCallBackWithButtonsInterface() {
                             @Override
-                            public void onPositiveClick(View button) {
+                            public void positiveClick(View button) {
                                 loadNotificationSettings();
                             }
 
                             @Override
-                            public void onNegativeClick(View button) {
+                            public void negativeClick(View button) {
 
                             }
                         });
@@ -215,12 +215,12 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                                  final int pushStatus, final int position) {
         DialogPopup.showErrorDialog(activity, errorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
-            public void onPositiveClick(View button) {
+            public void positiveClick(View button) {
                 updatePushPreference(pushType, pushStatus, position);
             }
 
             @Override
-            public void onNegativeClick(View button) {
+            public void negativeClick(View button) {
 
             }
         });

@@ -1,5 +1,7 @@
 package product.clicklabs.jugnoo.home;
 
+
+import product.clicklabs.mivevex.home.HomeActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,17 +14,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.mimevo.analytics.GAUtils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
-import product.clicklabs.jugnoo.datastructure.PaymentOption;
-import product.clicklabs.jugnoo.datastructure.ProductType;
+import product.clicklabs.mivevex.datastructure.PaymentOption;
+import product.clicklabs.mivevex.datastructure.ProductType;
 import product.clicklabs.jugnoo.home.adapters.SlidingBottomFragmentAdapter;
 import product.clicklabs.jugnoo.home.fragments.RequestRideOptionsFragment;
-import product.clicklabs.jugnoo.home.fragments.SlidingBottomCashFragment;
-import product.clicklabs.jugnoo.home.models.Region;
+import product.clicklabs.mivevex.home.fragments.SlidingBottomCashFragment;
+import product.clicklabs.mivevex.home.models.Region;
 import product.clicklabs.jugnoo.home.models.RideTypeValue;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.Fonts;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.Fonts;
 import product.clicklabs.jugnoo.widgets.PagerSlidingTabStrip;
 
 import production.tryprides.customer.R;
@@ -125,7 +127,7 @@ public class SlidingBottomPanelV4 {
                             slideOffset < 1.0f) {
                         homeActivity.panelOverlayView.setVisibility(View.VISIBLE);
                     }
-                    rideOptionsFragment.onPanelStateChanged();
+                    rideOptionsFragment.updateFareEstimateVisibility();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -136,7 +138,7 @@ public class SlidingBottomPanelV4 {
                 try {
                     extraImage.setVisibility(View.GONE);
                     homeActivity.panelOverlayView.setVisibility(View.VISIBLE);
-                    rideOptionsFragment.onPanelStateChanged();
+                    rideOptionsFragment.updateFareEstimateVisibility();
                     homeActivity.onBottomPanelCollapsed(true);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -148,7 +150,7 @@ public class SlidingBottomPanelV4 {
                 try {
                     extraImage.setVisibility(View.VISIBLE);
                     homeActivity.panelOverlayView.setVisibility(View.GONE);
-                    rideOptionsFragment.onPanelStateChanged();
+                    rideOptionsFragment.updateFareEstimateVisibility();
                     homeActivity.getPanelAnchorView().setVisibility(View.VISIBLE);
                     homeActivity.updatePanelButtons(true, false);
                 } catch (Exception e) {
@@ -158,12 +160,12 @@ public class SlidingBottomPanelV4 {
             
             @Override
             public void onPanelAnchored(View panel) {
-                rideOptionsFragment.onPanelStateChanged();
+                rideOptionsFragment.updateFareEstimateVisibility();
             }
             
             @Override
             public void onPanelHidden(View panel) {
-                rideOptionsFragment.onPanelStateChanged();
+                rideOptionsFragment.updateFareEstimateVisibility();
             }
         });
         
@@ -316,14 +318,14 @@ public class SlidingBottomPanelV4 {
                 } else {
                     offersValue.setText("-");
                 }
-                rideOptionsFragment.refreshPromoCoupons();
+                rideOptionsFragment.refreshOffersCount();
             } else {
                 offersValue.setText("-");
             }
-            rideOptionsFragment.refreshRideTypes();
-            rideOptionsFragment.refreshFareInfo();
-            rideOptionsFragment.getRideOptionsHelper().refresh();
-            rideOptionsFragment.refreshPaymentView();
+            rideOptionsFragment.updateRegionList();
+            rideOptionsFragment.refreshFareDisplay();
+            rideOptionsFragment.applySavedCouponIfAny();
+            rideOptionsFragment.refreshPaymentModeDisplay();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -377,7 +379,7 @@ public class SlidingBottomPanelV4 {
                 }
             }
             if (rideOptionsFragment != null) {
-                rideOptionsFragment.updatePaymentOption();
+                rideOptionsFragment.refreshPaymentModeDisplay();
             }
             if (viewPager != null) {
                 // tag the ViewPager gives to the fragment of its first page

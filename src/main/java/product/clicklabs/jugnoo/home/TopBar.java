@@ -1,5 +1,7 @@
 package product.clicklabs.jugnoo.home;
 
+
+import product.clicklabs.mivevex.home.HomeActivity;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
@@ -12,13 +14,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.mimevo.analytics.GAUtils;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.config.Config;
-import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
-import product.clicklabs.jugnoo.retrofit.model.ServiceType;
-import product.clicklabs.jugnoo.retrofit.model.ServiceTypeValue;
-import product.clicklabs.jugnoo.utils.Fonts;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.datastructure.PassengerScreenMode;
+import product.clicklabs.mivevex.retrofit.model.ServiceType;
+import product.clicklabs.mivevex.retrofit.model.ServiceTypeValue;
+import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.mivevex.utils.Utils;
 
 import production.tryprides.customer.R;
 

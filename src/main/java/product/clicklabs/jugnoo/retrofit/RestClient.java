@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
 import product.clicklabs.jugnoo.config.Config;
-import product.clicklabs.jugnoo.driverreferal.BranchApi;
+import product.clicklabs.mivevex.driverreferal.BranchApi;
 import product.clicklabs.jugnoo.retrofit.apis.JungleMapsApi;
 import product.clicklabs.jugnoo.retrofit.model.ChatApiService;
 
@@ -81,7 +81,7 @@ public class RestClient {
     private static void initApiService() {
         if (apiService == null) {
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint(Config.R())
+                    .setEndpoint(Config.getServerUrl())
                     .setClient(new Ok3Client(createHttpClient(false)))
                     .setLogLevel(RestAdapter.LogLevel.FULL);
             disableLogging(builder);
@@ -172,13 +172,13 @@ public class RestClient {
         ConnectionPool connectionPool = new ConnectionPool(3, 5 * 60 * 1000, TimeUnit.MILLISECONDS);
 
         return new OkHttpClient.Builder()
-                .e(connectionPool)
-                .h(timeoutSeconds, TimeUnit.SECONDS)
-                .d(timeoutSeconds, TimeUnit.SECONDS)
-                .j(timeoutSeconds, TimeUnit.SECONDS)
-                .i(retryOnFailure)
-                .g(protocols)
-                .b();
+                .connectionPool(connectionPool)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(retryOnFailure)
+                .protocols(protocols)
+                .build();
 
     }
 
@@ -197,7 +197,7 @@ public class RestClient {
      */
     public static StringAPIService getStringApiService() {
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint(Config.R())
+                .setEndpoint(Config.getServerUrl())
                 .setClient(new Ok3Client(createHttpClient(false)))
                 .setConverter(new StringConverter())
                 .setLogLevel(RestAdapter.LogLevel.FULL);

@@ -45,14 +45,14 @@ object RestClient2 {
 
         val builder = okhttp3.OkHttpClient.Builder()
                 .connectionPool(connectionPool)
-                .h(timeout, TimeUnit.SECONDS)
-                .d(timeout, TimeUnit.SECONDS)
-                .j(timeout, TimeUnit.SECONDS)
-                .i(retryOnFailure)
+                .readTimeout(timeout, TimeUnit.SECONDS)
+                .connectTimeout(timeout, TimeUnit.SECONDS)
+                .writeTimeout(timeout, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(retryOnFailure)
                 .protocols(protocols)
 
         // Logging is added last so it sees each request as built by the client.
-        builder.a(interceptor)
+        builder.addInterceptor(interceptor)
         return builder.build()
     }
 
@@ -63,7 +63,7 @@ object RestClient2 {
                 .baseUrl(Config.getServerUrl())
                 .client(createHttpClient(true, 30, HttpLoggingInterceptor.Level.BODY))
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.a()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
                 .create(ApiService2::class.java)
     }
@@ -76,7 +76,7 @@ object RestClient2 {
                 .baseUrl(Config.getServerUrl())
                 .client(createHttpClient(true, 300, HttpLoggingInterceptor.Level.BASIC))
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.a()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
                 .create(ApiService2::class.java)
     }

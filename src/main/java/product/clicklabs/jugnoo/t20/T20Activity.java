@@ -5,10 +5,10 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import product.clicklabs.jugnoo.BaseFragmentActivity;
-import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.mivevex.BaseFragmentActivity;
+import product.clicklabs.mivevex.home.HomeActivity;
 import product.clicklabs.jugnoo.t20.fragments.GamePredictWebViewFragment;
-import product.clicklabs.jugnoo.utils.ASSL;
+import product.clicklabs.mivevex.utils.ASSL;
 
 import production.tryprides.customer.R;
 
@@ -19,7 +19,7 @@ public class T20Activity extends BaseFragmentActivity {
 
     public void handleBackNavigation() {
         // Only the initial fragment is left on the back stack: close the screen
-        if(getSupportFragmentManager().f() == 1){
+        if(getSupportFragmentManager().getBackStackEntryCount() == 1){
             finish();
             overridePendingTransition(R.anim.left_in, R.anim.left_out);
         }
@@ -46,10 +46,10 @@ public class T20Activity extends BaseFragmentActivity {
         containerLayout = (LinearLayout)findViewById(R.id.linearLayoutContainer);
         new ASSL(this, containerLayout, 1134, 720, false);
 
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.c(containerLayout.getId(), new GamePredictWebViewFragment(), GamePredictWebViewFragment.class.getName());
-        ft.f(GamePredictWebViewFragment.class.getName());
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(containerLayout.getId(), new GamePredictWebViewFragment(), GamePredictWebViewFragment.class.getName());
+        ft.addToBackStack(GamePredictWebViewFragment.class.getName());
+        ft.commit();
 
     }
 

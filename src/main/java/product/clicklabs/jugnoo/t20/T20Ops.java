@@ -3,10 +3,10 @@ package product.clicklabs.jugnoo.t20;
 import android.app.Activity;
 import android.app.Dialog;
 
-import product.clicklabs.jugnoo.Data;
-import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.mivevex.Data;
+import product.clicklabs.mivevex.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.t20.models.Schedule;
-import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.mivevex.utils.Prefs;
 
 public class T20Ops {
 

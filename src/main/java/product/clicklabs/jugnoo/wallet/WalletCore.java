@@ -1,5 +1,7 @@
 package product.clicklabs.jugnoo.wallet;
 
+
+import product.clicklabs.mivevex.wallet.PaymentActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,22 +23,22 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.config.Config;
-import product.clicklabs.jugnoo.datastructure.PaymentOption;
-import product.clicklabs.jugnoo.datastructure.PromoCoupon;
-import product.clicklabs.jugnoo.home.HomeActivity;
-import product.clicklabs.jugnoo.home.dialogs.PaymentOptionDialog;
+import product.clicklabs.mivevex.datastructure.PaymentOption;
+import product.clicklabs.mivevex.datastructure.PromoCoupon;
+import product.clicklabs.mivevex.home.HomeActivity;
+import product.clicklabs.mivevex.home.dialogs.PaymentOptionDialog;
 import product.clicklabs.jugnoo.home.dialogs.WalletSelectionErrorDialog;
 import product.clicklabs.jugnoo.home.fragments.RequestRideOptionsFragment;
 import product.clicklabs.jugnoo.home.models.RideTypeValue;
-import product.clicklabs.jugnoo.stripe.model.StripeCardData;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Log;
-import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.mivevex.stripe.model.StripeCardData;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Log;
+import product.clicklabs.mivevex.utils.Prefs;
 import product.clicklabs.jugnoo.wallet.models.PaymentActivityPath;
-import product.clicklabs.jugnoo.wallet.models.PaymentModeConfigData;
+import product.clicklabs.mivevex.wallet.models.PaymentModeConfigData;
 
 import production.tryprides.customer.R;
 
@@ -106,7 +108,7 @@ public class WalletCore {
 		try {
 			if(activity instanceof HomeActivity) {
 				HomeActivity homeActivity = (HomeActivity) activity;
-				RequestRideOptionsFragment rideOptionsFragment = homeActivity.slidingBottomPanel.getRequestRideOptionsFragment();
+				RequestRideOptionsFragment rideOptionsFragment = homeActivity.slidingBottomPanel.getRideOptionsFragment();
 				// A pool ride always opens the payment dialog. Other ride types expand the panel
 				// unless the layout is compact, then open the dialog when more than one region
 				// exists, or else show the first pager page.
@@ -114,7 +116,7 @@ public class WalletCore {
 					rideOptionsFragment.getPaymentOptionDialog().show(-1, null);
 				} else {
 					if (!homeActivity.isCompactLayout()) {
-						homeActivity.slidingBottomPanel.getSlidingUpPanelLayout().setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+						homeActivity.slidingBottomPanel.getSlidingPanel().setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
 					}
 					if (Data.autoData.getRegions().size() > 1) {
 						rideOptionsFragment.getPaymentOptionDialog().show(-1, null);
@@ -161,11 +163,11 @@ public class WalletCore {
 	public String getWalletBalance(int paymentOptionOrdinal) {
 		try {
 			if (paymentOptionOrdinal == PaymentOption.PAYTM.getOrdinal()) {
-				return Data.userData.getPaytmBalanceStr();
+				return Data.userData.getFormattedPaytmBalance();
 			} else if (paymentOptionOrdinal == PaymentOption.MOBIKWIK.getOrdinal()) {
-				return Data.userData.getMobikwikBalanceStr();
+				return Data.userData.getFormattedMobikwikBalance();
 			} else if (paymentOptionOrdinal == PaymentOption.FREECHARGE.getOrdinal()) {
-				return Data.userData.getFreeChargeBalanceStr();
+				return Data.userData.getFormattedFreechargeBalance();
 			}
 		} catch (Exception e){
 			e.printStackTrace();
@@ -560,7 +562,7 @@ public class WalletCore {
 				// case only a warning banner is shown. A zero balance offers add-money, and a
 				// negative balance shows the error dialog. Both return false.
 				if(Data.userData.getPaytmBalance() > 0) {
-					if((Data.autoData.getFareStructure() != null) && (Data.userData.getPaytmBalance() < Data.autoData.getFareStructure().getFixedFare())){
+					if((Data.autoData.getFareStructure() != null) && (Data.userData.getPaytmBalance() < Data.autoData.getFareStructure().getBaseFare())){
 						DialogPopup.showBanner(activity, context.getResources().getString(R.string.paytm_low_cash));
 					}
 					return true;
@@ -600,7 +602,7 @@ public class WalletCore {
 
 			else if(paymentModeConfigId == PaymentOption.MOBIKWIK.getOrdinal()){
 				if(Data.userData.getMobikwikBalance() > 0) {
-					if((Data.autoData.getFareStructure() != null) && (Data.userData.getMobikwikBalance() < Data.autoData.getFareStructure().getFixedFare())){
+					if((Data.autoData.getFareStructure() != null) && (Data.userData.getMobikwikBalance() < Data.autoData.getFareStructure().getBaseFare())){
 						DialogPopup.showBanner(activity, context.getResources().getString(R.string.mobikwik_low_cash));
 					}
 					return true;
@@ -641,7 +643,7 @@ public class WalletCore {
 
 			else if(paymentModeConfigId == PaymentOption.FREECHARGE.getOrdinal()){
 				if(Data.userData.getFreeChargeBalance() > 0) {
-					if((Data.autoData.getFareStructure() != null) && (Data.userData.getFreeChargeBalance() < Data.autoData.getFareStructure().getFixedFare())){
+					if((Data.autoData.getFareStructure() != null) && (Data.userData.getFreeChargeBalance() < Data.autoData.getFareStructure().getBaseFare())){
 						DialogPopup.showBanner(activity, context.getResources().getString(R.string.freecharge_low_cash));
 					}
 					return true;
@@ -1131,11 +1133,11 @@ public class WalletCore {
 			if (paymentModeConfigId == PaymentOption.PAYTM.getOrdinal()) {
 				// Wallet balances are placed into the rupee format string. Every mode not listed
 				// falls back to the cash label.
-				return String.format((context.getResources().getString(R.string.rupees_value_format)), Data.userData.getPaytmBalanceStr());
+				return String.format((context.getResources().getString(R.string.rupees_value_format)), Data.userData.getFormattedPaytmBalance());
 			} else if (paymentModeConfigId == PaymentOption.MOBIKWIK.getOrdinal()) {
-				return String.format((context.getResources().getString(R.string.rupees_value_format)), Data.userData.getMobikwikBalanceStr());
+				return String.format((context.getResources().getString(R.string.rupees_value_format)), Data.userData.getFormattedMobikwikBalance());
 			} else if (paymentModeConfigId == PaymentOption.FREECHARGE.getOrdinal()) {
-				return String.format((context.getResources().getString(R.string.rupees_value_format)), Data.userData.getFreeChargeBalanceStr());
+				return String.format((context.getResources().getString(R.string.rupees_value_format)), Data.userData.getFormattedFreechargeBalance());
 			} else if (paymentModeConfigId == PaymentOption.RAZOR_PAY.getOrdinal()) {
 				return getRazorPayName(context);
 			}

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import product.clicklabs.mivevex.datastructure.FeedBackInfo;
+import product.clicklabs.jugnoo.datastructure.FeedBackInfo;
 
 import production.tryprides.customer.R;
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import product.clicklabs.mivevex.retrofit.model.Gender
+import product.clicklabs.jugnoo.retrofit.model.Gender
 import product.clicklabs.mivevex.utils.Fonts
 
 import production.tryprides.customer.R

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.datastructure.ProductType;
-import product.clicklabs.mivevex.home.HomeUtil;
-import product.clicklabs.mivevex.home.models.RideTypeValue;
-import product.clicklabs.mivevex.home.models.VehicleIconSet;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.home.models.RideTypeValue;
+import product.clicklabs.jugnoo.home.models.VehicleIconSet;
 import product.clicklabs.mivevex.home.models.VehicleTypeValue;
 import product.clicklabs.mivevex.retrofit.model.HistoryResponse;
 import product.clicklabs.mivevex.utils.ASSL;

@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mimevo.adapters.ItemListener
-import product.clicklabs.mivevex.R.id
+import production.tryprides.customer.R.id
 import product.clicklabs.mivevex.stripe.model.StripeCardData
 import product.clicklabs.mivevex.utils.Prefs
-import product.clicklabs.mivevex.wallet.WalletCore
+import product.clicklabs.jugnoo.wallet.WalletCore
 import production.tryprides.customer.R
 
 class StripeCardAdapter(
@@ -37,8 +37,8 @@ class StripeCardAdapter(
         if (position != RecyclerView.NO_POSITION)
         {
             // Clearing every flag first keeps at most one card selected after a tap.
-            stripeCards!!.forEach { it.selected = false }
-            stripeCards!![position].selected = true
+            stripeCards!!.forEach { it.isPrimary = false }
+            stripeCards!![position].isPrimary = true
             onSelectedCallback.onCardSelected(stripeCards!![position], position)
             notifyDataSetChanged()
         }
@@ -90,7 +90,7 @@ class StripeCardAdapter(
     {
         val card = stripeCards!![position]
         val lastFour = card.last4
-        val isSelected = stripeCards!![position].selected
+        val isSelected = stripeCards!![position].isPrimary == true
         holder.bind(lastFour, isSelected, position)
     }
 
@@ -110,7 +110,7 @@ class StripeCardAdapter(
             val savedCardId = Prefs.getInstance(activity).getString("selected_stripe_card", "0")
             for (i in 0 until stripeCards!!.size)
             {
-                stripeCards!![i].selected = (stripeCards!![i].cardId == savedCardId)
+                stripeCards!![i].isPrimary = (stripeCards!![i].cardId == savedCardId)
             }
             notifyDataSetChanged()
         }
@@ -128,11 +128,11 @@ class StripeCardAdapter(
                 {
                     if (stripeCards!![i].preference == 1)
                     {
-                        stripeCards!![i].selected = true
+                        stripeCards!![i].isPrimary = true
                     }
                 } else
                 {
-                    stripeCards!![i].selected = (stripeCards!![i].cardId == savedCardId)
+                    stripeCards!![i].isPrimary = (stripeCards!![i].cardId == savedCardId)
                 }
             }
             notifyDataSetChanged()
@@ -146,7 +146,7 @@ class StripeCardAdapter(
             val savedCardId = Prefs.getInstance(activity).getString("selected_savvy_card", "0")
             for (i in 0 until stripeCards!!.size)
             {
-                stripeCards!![i].selected = (stripeCards!![i].cardId == savedCardId)
+                stripeCards!![i].isPrimary = (stripeCards!![i].cardId == savedCardId)
             }
             notifyDataSetChanged()
         }
@@ -158,7 +158,7 @@ class StripeCardAdapter(
         // Requires a non-null list.
         for (card in stripeCards!!)
         {
-            card.selected = false
+            card.isPrimary = false
         }
         notifyDataSetChanged()
     }

@@ -1,5 +1,10 @@
 package product.clicklabs.mivevex.apis
 
+
+import product.clicklabs.jugnoo.apis.GoogleJungleCachingInsertPlaceDetailCacheClosure
+import product.clicklabs.jugnoo.apis.InsertAutocomplete
+import product.clicklabs.jugnoo.apis.InsertGeocode
+import product.clicklabs.jugnoo.apis.InsertPlaceDetail
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -10,9 +15,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import product.clicklabs.mivevex.Data
-import product.clicklabs.mivevex.MyApplication
+import product.clicklabs.jugnoo.MyApplication
 import product.clicklabs.mivevex.directions.JungleApisImpl
-import product.clicklabs.mivevex.retrofit.RestClient
+import product.clicklabs.jugnoo.retrofit.RestClient
 import product.clicklabs.mivevex.retrofit.model.Prediction
 import product.clicklabs.mivevex.utils.Prefs
 import retrofit.mime.TypedByteArray
@@ -77,7 +82,7 @@ object GoogleJungleCaching {
                         // The location string must be "lat,lng"; a missing part or a non-number
                         // makes parseDouble throw, which is caught here as a cache miss, so the
                         // live lookup still runs.
-                        RestClient.getMapsCachingApiService().getAutoCompleteCache(input, java.lang.Double.parseDouble(latLngs[0]), java.lang.Double.parseDouble(latLngs[1]), 2, userId)
+                        RestClient.getMapsCachingApiService().getAutocompleteData(input, java.lang.Double.parseDouble(latLngs[0]), java.lang.Double.parseDouble(latLngs[1]), 2, userId)
                     } catch (e: Exception) { null }
                 }
 

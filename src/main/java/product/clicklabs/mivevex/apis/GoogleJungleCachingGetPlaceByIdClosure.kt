@@ -1,14 +1,16 @@
 package product.clicklabs.mivevex.apis
 
+
+import product.clicklabs.jugnoo.apis.InsertPlaceDetail
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import product.clicklabs.mivevex.MyApplication
+import product.clicklabs.jugnoo.MyApplication
 import product.clicklabs.mivevex.directions.JungleApisImpl
-import product.clicklabs.mivevex.retrofit.RestClient
-import product.clicklabs.mivevex.retrofit.model.PlaceDetailsResponse
+import product.clicklabs.jugnoo.retrofit.RestClient
+import product.clicklabs.jugnoo.retrofit.model.PlaceDetailsResponse
 import product.clicklabs.mivevex.utils.Prefs
 import retrofit.mime.TypedByteArray
 

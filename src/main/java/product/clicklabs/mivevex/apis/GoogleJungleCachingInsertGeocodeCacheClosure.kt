@@ -1,7 +1,9 @@
 package product.clicklabs.mivevex.apis
 
+
+import product.clicklabs.jugnoo.apis.InsertGeocode
 import kotlinx.coroutines.CoroutineScope
-import product.clicklabs.mivevex.retrofit.RestClient
+import product.clicklabs.jugnoo.retrofit.RestClient
 
 /**
  * Fire-and-forget write — silently swallows any exception so a cache write

@@ -1,5 +1,11 @@
 package product.clicklabs.mivevex.datastructure;
 
+
+import product.clicklabs.jugnoo.datastructure.DriverInfo;
+import product.clicklabs.jugnoo.datastructure.EndRideData;
+import product.clicklabs.jugnoo.datastructure.FareStructure;
+import product.clicklabs.jugnoo.datastructure.FeedBackInfo;
+import product.clicklabs.jugnoo.datastructure.FeedbackReason;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -11,9 +17,9 @@ import java.util.List;
 import org.json.JSONArray;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.home.models.Region;
-import product.clicklabs.mivevex.home.models.SafetyInfoData;
+import product.clicklabs.jugnoo.home.models.SafetyInfoData;
 import product.clicklabs.mivevex.retrofit.model.Campaigns;
 import product.clicklabs.mivevex.retrofit.model.FindADriverResponse;
 import product.clicklabs.mivevex.retrofit.model.NearbyPickupRegions;
@@ -61,6 +67,14 @@ public class AutoData {
 
         public int getStopStatus() {
             return stopStatus;
+        }
+
+        /**
+         * The saved-address id of this stop: the constructor's third argument, which callers
+         * fill with the address id (the same value getSequence returns).
+         */
+        public int getAddressId() {
+            return sequence;
         }
 
         public MultiDestData(LatLng latLng, String address, int sequence, int stopStatus, int stopId, int orderId) {
@@ -655,7 +669,7 @@ public class AutoData {
      * the argument.
      */
     public void setPaymentOption(int paymentOption) {
-        this.paymentOption = MyApplication.getInstance().getWalletHelper().getAvailablePaymentOption(paymentOption);
+        this.paymentOption = MyApplication.getInstance().getWalletCore().resolveWalletOption(paymentOption);
     }
 
     public long getStartTime() {
@@ -901,5 +915,190 @@ public class AutoData {
 
     public String getDropName() {
         return dropName;
+    }
+
+    /*
+     * Below: ride booking state the screens read that the constructor above does not carry. The
+     * login parse (JSONParser) and the booking screens fill it through the setters.
+     */
+
+    /** Currency of the user's city (login autos "currency"). */
+    private String currency;
+    /** Amount the user adds on top of the fare when confirming a scheduled ride. */
+    private double additionalFare;
+    /** Tip the user adds when calling a driver. */
+    private double tipAmount;
+    private double priorityTipMultiplier;
+    /** Saved-address id of the drop, 0 when the drop is not a saved address. */
+    private int dropAddressId;
+    /** Message shown in the home info strip. */
+    private String infoMessage;
+    private int razorpayEnabled;
+    private int paymentSelectionEnabled;
+    /** Session id of the current ride request. */
+    private String cSessionId;
+    /** Merchant referral link; "{{referral_code}}" in it stands for the user's code. */
+    private String merchanrReferrarLink = "";
+
+    /**
+     * The regions (vehicle types) of the current pickup. Never returns null: an empty list is
+     * created and kept when none is set.
+     */
+    public ArrayList<Region> getRegions() {
+        if (regions == null) {
+            regions = new ArrayList<Region>();
+        }
+        return regions;
+    }
+
+    /**
+     * The ride's payment option (the same value getPaymentOption returns).
+     */
+    public int getPickupPaymentOption() {
+        return paymentOption;
+    }
+
+    /**
+     * Stores the option as given; callers pass an option they have already checked (unlike
+     * setPaymentOption, which asks the wallet helper for an available one).
+     */
+    public void setPickupPaymentOption(int pickupPaymentOption) {
+        this.paymentOption = pickupPaymentOption;
+    }
+
+    public boolean isRazorpayEnabled() {
+        return razorpayEnabled == 1;
+    }
+
+    public void setRazorpayEnabled(int razorpayEnabled) {
+        this.razorpayEnabled = razorpayEnabled;
+    }
+
+    public double getAdditionalFare() {
+        return additionalFare;
+    }
+
+    public void setAdditionalFare(double additionalFare) {
+        this.additionalFare = additionalFare;
+    }
+
+    public double getTipAmount() {
+        return tipAmount;
+    }
+
+    public void setTipAmount(double tipAmount) {
+        this.tipAmount = tipAmount;
+    }
+
+    /**
+     * Multiplier on the fare in the user's area (the surge factor); above 1 means surge.
+     */
+    public double getFareFactor() {
+        return surgeFactor;
+    }
+
+    public String getInfoMessage() {
+        return infoMessage;
+    }
+
+    public void setInfoMessage(String infoMessage) {
+        this.infoMessage = infoMessage;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setDropAddress(String dropAddress) {
+        this.dropAddress = dropAddress;
+    }
+
+    public int getDropAddressId() {
+        return dropAddressId;
+    }
+
+    public void setDropAddressId(int dropAddressId) {
+        this.dropAddressId = dropAddressId;
+    }
+
+    /**
+     * The pickup location (the location field; destination is the drop).
+     */
+    public LatLng getPickupLatLng() {
+        return location;
+    }
+
+    /**
+     * True when the user picks how to pay for a Star subscription.
+     */
+    public boolean isPaymentSelectionEnabled() {
+        return paymentSelectionEnabled == 1;
+    }
+
+    public void setPaymentSelectionEnabled(int paymentSelectionEnabled) {
+        this.paymentSelectionEnabled = paymentSelectionEnabled;
+    }
+
+    public double getPriorityTipMultiplier() {
+        return priorityTipMultiplier;
+    }
+
+    public void setPriorityTipMultiplier(double priorityTipMultiplier) {
+        this.priorityTipMultiplier = priorityTipMultiplier;
+    }
+
+    public String getcSessionId() {
+        return cSessionId;
+    }
+
+    public void setcSessionId(String cSessionId) {
+        this.cSessionId = cSessionId;
+    }
+
+    public String getMerchanrReferrarLink() {
+        return merchanrReferrarLink;
+    }
+
+    public void setMerchanrReferrarLink(String merchanrReferrarLink) {
+        this.merchanrReferrarLink = merchanrReferrarLink == null ? "" : merchanrReferrarLink;
+    }
+
+    /**
+     * Pending feedback of the rides offering: a count above 0 marks the last ride's rating as
+     * pending, 0 clears it.
+     */
+    public void setPendingFeedback(int pendingFeedback) {
+        this.ratingPending = pendingFeedback > 0;
+    }
+
+    /** Id of the city the pickup lies in (login autos / find_a_driver "city_id"); 0 when unknown. */
+    private int cityId;
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    /**
+     * A null id (the server sent none) is kept as 0, unknown.
+     */
+    public void setCityId(Integer cityId) {
+        this.cityId = cityId == null ? 0 : cityId;
+    }
+
+    /**
+     * True when a ride from this pickup can take several drops: at least one of its regions
+     * allows multiple destinations.
+     */
+    public boolean isMultipleDestinationsEnabled() {
+        for (Region region : getRegions()) {
+            if (region.getMultipleDestinationsEnabled() == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -54,6 +54,28 @@ public class SubscriptionData {
     @Expose
     private String subscriptionScreenSubtitle;
 
+    @SerializedName("sub_plan_amount_text")
+    @Expose
+    private String subPlanAmountText;
+
+    @SerializedName("sub_plan_description")
+    @Expose
+    private String subPlanDescription;
+
+    public String getSubscriptionTitle() {
+        return subscriptionTitle;
+    }
+
+    /** Text of the plans' price line on the Star screen; null when not sent. */
+    public String getSubPlanAmountText() {
+        return subPlanAmountText;
+    }
+
+    /** Text under the plans on the Star screen; null when not sent. */
+    public String getSubPlanDescription() {
+        return subPlanDescription;
+    }
+
     /**
      * Treats a missing "subscribed_user" as 0 and stores it, so later calls and the field agree
      * and never return null.

@@ -3,17 +3,20 @@ package product.clicklabs.mivevex.datastructure;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.datastructure.LatLngCoordinates;
 import product.clicklabs.mivevex.home.HomeActivity;
 import product.clicklabs.mivevex.home.models.JeanieIntroDialogContent;
 import product.clicklabs.mivevex.home.models.MenuInfo;
 import product.clicklabs.mivevex.home.models.RateAppDialogContent;
-import product.clicklabs.mivevex.retrofit.model.CouponType;
+import product.clicklabs.jugnoo.retrofit.model.CouponType;
 import product.clicklabs.mivevex.retrofit.model.FetchUserAddressResponse;
 import product.clicklabs.mivevex.utils.MapUtils;
 import product.clicklabs.mivevex.utils.Prefs;
@@ -128,6 +131,8 @@ public class UserData {
 	    this.fullName = fullName;
 	    this.referralUrl = referralUrl;
         this.sessionKey = sessionKey;
+        this.userName = userName;
+        this.preferredCity = preferredCity;
 
 	    this.mivevexBalance = mivevexBalance;
 	    this.avatarUrl = avatarUrl;
@@ -325,7 +330,7 @@ public class UserData {
             if (activity instanceof HomeActivity) {
                 HomeActivity homeActivity = (HomeActivity) activity;
                 int cityId = homeActivity.getCityId();
-                int serviceId = homeActivity.getServiceId();
+                int serviceId = homeActivity.getSelectedServiceId();
                 for (PromoCoupon promoCoupon : allPromoCoupons) {
                     if (promoCoupon.isApplicable(cityId, serviceId)) {
                         // Priority 1 coupons go to the front of the result. Every other priority
@@ -410,17 +415,17 @@ public class UserData {
         ArrayList<PromoCoupon> applicableCoupons = getApplicablePromoCoupons(ProductType.AUTO, homeActivity, false);
         if (applicableCoupons != null) {
             // drop based coupons apply only when the drop location lies within their radius
-            if (Data.autoData != null && Data.autoData.getDropLatLng() != null) {
+            if (Data.autoData != null && Data.autoData.getDestination() != null) {
                 for (PromoCoupon promoCoupon : applicableCoupons) {
                     if (promoCoupon.getAutoApply() == 1 && promoCoupon.isApplicable(cityId, serviceId)
                             && (promoCoupon.getCouponType() == CouponType.DROP_BASED.getType()
                             || promoCoupon.getCouponType() == CouponType.PICKUP_DROP_BASED.getType())
                             && promoCoupon.getDropRadius() > 0) {
-                        for (LatLngCoordinates coordinates : promoCoupon.getDropLocations()) {
+                        for (LatLngCoordinates coordinates : promoCoupon.getDropLocationCoordinates()) {
                             // The first coupon, in list order, with any drop location within its
                             // radius is returned. Earlier entries in the applicable list therefore
                             // take precedence.
-                            if (MapUtils.distance(coordinates.getLatLng(), Data.autoData.getDropLatLng()) <= promoCoupon.getDropRadius()) {
+                            if (MapUtils.distanceMeters(coordinates.getLatLng(), Data.autoData.getDestination()) <= promoCoupon.getDropRadius()) {
                                 return promoCoupon;
                             }
                         }
@@ -505,9 +510,9 @@ public class UserData {
 			// and a login without the key resets the wallet.
 			if(jObject.has("freecharge_balance")) {
                 double lastBalance = Double.parseDouble(Prefs.with(MyApplication.getInstance()).getString("sp_freecharge_last_balance", "-1"));
-				double balance = jObject.optDouble("freecharge_balance", getFreechargeBalance());
+				double balance = jObject.optDouble("freecharge_balance", getFreeChargeBalance());
 				setFreechargeBalance(balance > -1 ? balance : lastBalance);
-				if(getFreechargeBalance() > 0 || loginDone){
+				if(getFreeChargeBalance() > 0 || loginDone){
 					setFreechargeEnabled(1);
 				}
 			} else {
@@ -528,7 +533,7 @@ public class UserData {
 		return mobikwikBalance;
 	}
 
-	public double getFreechargeBalance() {
+	public double getFreeChargeBalance() {
 		return freechargeBalance;
 	}
 
@@ -560,8 +565,8 @@ public class UserData {
 		}
 	}
 	
-	public int getFreechargeBalanceColor(Context context){
-		if(getFreechargeBalance() < 0){
+	public int getFreeChargeBalanceColor(Context context){
+		if(getFreeChargeBalance() < 0){
 			return context.getResources().getColor(R.color.theme_red_color);
 		} else{
 			return context.getResources().getColor(R.color.theme_green_color);
@@ -581,8 +586,8 @@ public class UserData {
 	 * marker is never formatted as an amount.
 	 */
 	public String getFormattedFreechargeBalance(){
-		if(freechargeEnabled == 1 && !(getFreechargeBalance() < 0)){
-			return Utils.getMoneyDecimalFormat().format(getFreechargeBalance());
+		if(freechargeEnabled == 1 && !(getFreeChargeBalance() < 0)){
+			return Utils.getMoneyDecimalFormat().format(getFreeChargeBalance());
 		}
 		return "--";
 	}
@@ -609,17 +614,17 @@ public class UserData {
      */
     public double getTotalWalletBalance(){
         double totalWalletBalance = 0;
-        for(PaymentModeConfigData paymentModeConfigData : MyApplication.getInstance().getWalletManager().getPaymentModeConfigs()){
-        	if(paymentModeConfigData.getEnabled() == 1) {
+        for(PaymentModeConfigData paymentModeConfigData : MyApplication.getInstance().getWalletCore().getPaymentModeConfigs()){
+        	if(paymentModeConfigData.getSortOrder() == 1) {
                 // Branches are exclusive per config entry. A config listing the same option twice
                 // adds that balance twice.
-                if (paymentModeConfigData.getPaymentOption() == PaymentOption.PAYTM.getOrdinal() && paytmEnabled == 1 && getPaytmBalance() > -1) {
+                if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.PAYTM.getOrdinal() && paytmEnabled == 1 && getPaytmBalance() > -1) {
                     totalWalletBalance += getPaytmBalance();
-                } else if(paymentModeConfigData.getPaymentOption() == PaymentOption.MOBIKWIK.getOrdinal() && mobikwikEnabled == 1 && getMobikwikBalance() > -1){
+                } else if(paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.MOBIKWIK.getOrdinal() && mobikwikEnabled == 1 && getMobikwikBalance() > -1){
                     totalWalletBalance += getMobikwikBalance();
-                } else if(paymentModeConfigData.getPaymentOption() == PaymentOption.FREECHARGE.getOrdinal() && freechargeEnabled == 1 && getFreechargeBalance() > -1){
-                    totalWalletBalance += getFreechargeBalance();
-                } else if(paymentModeConfigData.getPaymentOption() == PaymentOption.CASH.getOrdinal()){
+                } else if(paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.FREECHARGE.getOrdinal() && freechargeEnabled == 1 && getFreeChargeBalance() > -1){
+                    totalWalletBalance += getFreeChargeBalance();
+                } else if(paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.CASH.getOrdinal()){
                     totalWalletBalance += getMivevexBalance();
                 }
             }
@@ -631,7 +636,7 @@ public class UserData {
         return city;
     }
 
-    public int getFreechargeEnabled() {
+    public int getFreeChargeEnabled() {
         return freechargeEnabled;
     }
 
@@ -1004,8 +1009,8 @@ public class UserData {
             if (Data.getMealsData() != null && Data.getMealsData().getPromoCoupons() != null) {
                 totalActivePromotions += Data.getMealsData().getPromoCoupons().size();
             }
-            if (Data.getExtraServiceData() != null) {
-                Data.getExtraServiceData().getPromoCoupons();
+            if (Data.getDeliveryData() != null) {
+                Data.getDeliveryData().getPromoCoupons();
             } else {
                 if (Data.getGroceryData() != null && Data.getGroceryData().getPromoCoupons() != null) {
                     totalActivePromotions += Data.getGroceryData().getPromoCoupons().size();
@@ -1029,4 +1034,374 @@ public class UserData {
         throw null;
     }
 	
+
+    /*
+     * Below: user data the screens read that the constructor above does not carry. The login
+     * parse (JSONParser) fills it through the setters after building the object.
+     */
+
+    /** Name of the user, shown in the home greeting. */
+    public String userName;
+
+    /** Id of the user (also stored in Prefs "user_id"). */
+    public String userId;
+
+    /** Identifier of the user as a payer in peer payments. */
+    public String userIdentifier;
+
+    /**
+     * Offering flags: 1 when the offering is enabled for this user, 0 when not.
+     */
+    private int autosEnabled, mealsEnabled, freshEnabled, menusEnabled, deliveryEnabled,
+            anywhereEnabled, groceryEnabled, deliveryCustomerEnabled, payEnabled, feedEnabled,
+            prosEnabled;
+    /** 1 when the offerings are shown together in the side menu's category strip. */
+    private int integratedMivevexEnabled;
+    /** 1 when every offering's deep link may be opened whatever the single flags say. */
+    private int allServicesEnabled;
+
+    /** T20 game menu item: flag and the texts of its row. Empty strings when not sent. */
+    private int gameEnabled;
+    private String gameName = "", gameNewText = "", gameInfo = "", gameIconUrl = "";
+
+    private String topupCardTerms;
+    /** Image for the empty offers dialog; empty when not sent. */
+    private String noOffersImageUrl = "";
+    private String preferredCity;
+    private int mivevexCashTopupEnabled;
+    private String mivevexCashTopupMessage;
+    private int showSubscription;
+    private int paySliderEnabled;
+    private String defaultCategory;
+    private int offersPopupShown;
+    private String offersPopupMessage;
+    private int couponApplyHidden;
+    private int feedMaxImages;
+    private String paymentGatewayName;
+
+    public int getAutosEnabled() {
+        return autosEnabled;
+    }
+
+    public void setAutosEnabled(int autosEnabled) {
+        this.autosEnabled = autosEnabled;
+    }
+
+    public int getMealsEnabled() {
+        return mealsEnabled;
+    }
+
+    public void setMealsEnabled(int mealsEnabled) {
+        this.mealsEnabled = mealsEnabled;
+    }
+
+    public int getFreshEnabled() {
+        return freshEnabled;
+    }
+
+    public void setFreshEnabled(int freshEnabled) {
+        this.freshEnabled = freshEnabled;
+    }
+
+    public int getMenusEnabled() {
+        return menusEnabled;
+    }
+
+    public void setMenusEnabled(int menusEnabled) {
+        this.menusEnabled = menusEnabled;
+    }
+
+    public int getDeliveryEnabled() {
+        return deliveryEnabled;
+    }
+
+    public void setDeliveryEnabled(int deliveryEnabled) {
+        this.deliveryEnabled = deliveryEnabled;
+    }
+
+    public int getAnywhereEnabled() {
+        return anywhereEnabled;
+    }
+
+    public void setAnywhereEnabled(int anywhereEnabled) {
+        this.anywhereEnabled = anywhereEnabled;
+    }
+
+    public int getGroceryEnabled() {
+        return groceryEnabled;
+    }
+
+    public void setGroceryEnabled(int groceryEnabled) {
+        this.groceryEnabled = groceryEnabled;
+    }
+
+    public int getDeliveryCustomerEnabled() {
+        return deliveryCustomerEnabled;
+    }
+
+    public boolean isDeliveryCustomerEnabled() {
+        return deliveryCustomerEnabled == 1;
+    }
+
+    public void setDeliveryCustomerEnabled(int deliveryCustomerEnabled) {
+        this.deliveryCustomerEnabled = deliveryCustomerEnabled;
+    }
+
+    public int getPayEnabled() {
+        return payEnabled;
+    }
+
+    public void setPayEnabled(int payEnabled) {
+        this.payEnabled = payEnabled;
+    }
+
+    public int getFeedEnabled() {
+        return feedEnabled;
+    }
+
+    public void setFeedEnabled(int feedEnabled) {
+        this.feedEnabled = feedEnabled;
+    }
+
+    public int getProsEnabled() {
+        return prosEnabled;
+    }
+
+    public void setProsEnabled(int prosEnabled) {
+        this.prosEnabled = prosEnabled;
+    }
+
+    public int getIntegratedMivevexEnabled() {
+        return integratedMivevexEnabled;
+    }
+
+    public void setIntegratedMivevexEnabled(int integratedMivevexEnabled) {
+        this.integratedMivevexEnabled = integratedMivevexEnabled;
+    }
+
+    public boolean isAllServicesEnabled() {
+        return allServicesEnabled == 1;
+    }
+
+    public void setAllServicesEnabled(int allServicesEnabled) {
+        this.allServicesEnabled = allServicesEnabled;
+    }
+
+    public int getGameEnabled() {
+        return gameEnabled;
+    }
+
+    public void setGameEnabled(int gameEnabled) {
+        this.gameEnabled = gameEnabled;
+    }
+
+    public String getGameName() {
+        return gameName;
+    }
+
+    public String getGameNewText() {
+        return gameNewText;
+    }
+
+    public String getGameInfo() {
+        return gameInfo;
+    }
+
+    public String getGameIconUrl() {
+        return gameIconUrl;
+    }
+
+    /*
+     * The game setters store a null text as "", which is what the side menu compares against.
+     */
+    public void setGameName(String gameName) {
+        this.gameName = gameName == null ? "" : gameName;
+    }
+
+    public void setGameNewText(String gameNewText) {
+        this.gameNewText = gameNewText == null ? "" : gameNewText;
+    }
+
+    public void setGameInfo(String gameInfo) {
+        this.gameInfo = gameInfo == null ? "" : gameInfo;
+    }
+
+    public void setGameIconUrl(String gameIconUrl) {
+        this.gameIconUrl = gameIconUrl == null ? "" : gameIconUrl;
+    }
+
+    public String getTopupCardTerms() {
+        return topupCardTerms;
+    }
+
+    public void setTopupCardTerms(String topupCardTerms) {
+        this.topupCardTerms = topupCardTerms;
+    }
+
+    public String getNoOffersImageUrl() {
+        return noOffersImageUrl;
+    }
+
+    public void setNoOffersImageUrl(String noOffersImageUrl) {
+        this.noOffersImageUrl = noOffersImageUrl == null ? "" : noOffersImageUrl;
+    }
+
+    public String getPreferredCity() {
+        return preferredCity;
+    }
+
+    public void setPreferredCity(String preferredCity) {
+        this.preferredCity = preferredCity;
+    }
+
+    public int getMivevexCashTopupEnabled() {
+        return mivevexCashTopupEnabled;
+    }
+
+    public void setMivevexCashTopupEnabled(int mivevexCashTopupEnabled) {
+        this.mivevexCashTopupEnabled = mivevexCashTopupEnabled;
+    }
+
+    public String getMivevexCashTopupMessage() {
+        return mivevexCashTopupMessage;
+    }
+
+    public void setMivevexCashTopupMessage(String mivevexCashTopupMessage) {
+        this.mivevexCashTopupMessage = mivevexCashTopupMessage;
+    }
+
+    /**
+     * 1 when the Star subscription may be offered at checkout.
+     */
+    public int getShowSubscription() {
+        return showSubscription;
+    }
+
+    public void setShowSubscription(int showSubscription) {
+        this.showSubscription = showSubscription;
+    }
+
+    /**
+     * A Star member: the server marks the user as subscribed, or the user holds at least one
+     * subscription.
+     */
+    public boolean isStarSubscribed() {
+        return getSubscriptionData().getSubscribedUser() == 1 || hasSubscriptionItems();
+    }
+
+    /**
+     * Same as {@link #isStarSubscribed()}.
+     */
+    public boolean isSubscriptionActive() {
+        return isStarSubscribed();
+    }
+
+    /**
+     * 1 when checkout places the order with a slider instead of a button.
+     */
+    public int getPaySliderEnabled() {
+        return paySliderEnabled;
+    }
+
+    public void setPaySliderEnabled(int paySliderEnabled) {
+        this.paySliderEnabled = paySliderEnabled;
+    }
+
+    /**
+     * Fresh category to open first, or null/empty for none.
+     */
+    public String getDefaultCategory() {
+        return defaultCategory;
+    }
+
+    public void setDefaultCategory(String defaultCategory) {
+        this.defaultCategory = defaultCategory;
+    }
+
+    /**
+     * 0 until the offers popup of the Fresh home has been shown, then 1.
+     */
+    public int getOffersPopupShown() {
+        return offersPopupShown;
+    }
+
+    public void setOffersPopupShown(int offersPopupShown) {
+        this.offersPopupShown = offersPopupShown;
+    }
+
+    public String getOffersPopupMessage() {
+        return offersPopupMessage;
+    }
+
+    public void setOffersPopupMessage(String offersPopupMessage) {
+        this.offersPopupMessage = offersPopupMessage;
+    }
+
+    /**
+     * True when checkout hides the apply-coupon card.
+     */
+    public boolean isCouponApplyHidden() {
+        return couponApplyHidden == 1;
+    }
+
+    public void setCouponApplyHidden(int couponApplyHidden) {
+        this.couponApplyHidden = couponApplyHidden;
+    }
+
+    /**
+     * Most images one feed post may carry; 0 when the server set no limit.
+     */
+    public int getFeedMaxImages() {
+        return feedMaxImages;
+    }
+
+    public void setFeedMaxImages(int feedMaxImages) {
+        this.feedMaxImages = feedMaxImages;
+    }
+
+    /**
+     * Name of the payment gateway of the user's payment configuration.
+     */
+    public void setPaymentGatewayName(String paymentGatewayName) {
+        this.paymentGatewayName = paymentGatewayName;
+    }
+
+    /**
+     * The refresh methods bring a wallet balance back to the last balance stored in preferences
+     * (the one updateBalances falls back to), or to -1, unknown, when none is stored.
+     */
+    public void refreshPaytmBalance() {
+        paytmBalance = Double.parseDouble(Prefs.with(MyApplication.getInstance()).getString("sp_paytm_last_balance", "-1"));
+    }
+
+    public void refreshMobikwikBalance() {
+        mobikwikBalance = Double.parseDouble(Prefs.with(MyApplication.getInstance()).getString("sp_mobikwik_last_balance", "-1"));
+    }
+
+    public void refreshFreeChargeBalance() {
+        freechargeBalance = Double.parseDouble(Prefs.with(MyApplication.getInstance()).getString("sp_freecharge_last_balance", "-1"));
+    }
+
+    /**
+     * Texts the server sends for the offers screens (login user_data "promo_messages").
+     */
+    public static class PromoMessages {
+
+        /** Shown in the offers dialog when no offer is available. */
+        @SerializedName("no_offers_text")
+        public String noOffersText = "";
+    }
+
+    private PromoMessages promoMessages = new PromoMessages();
+
+    /**
+     * Never null: empty texts until the login sets them.
+     */
+    public PromoMessages getPromoMessages() {
+        return promoMessages;
+    }
+
+    public void setPromoMessages(PromoMessages promoMessages) {
+        this.promoMessages = promoMessages == null ? new PromoMessages() : promoMessages;
+    }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import product.clicklabs.mivevex.utils.NonScrollListView;
+import product.clicklabs.jugnoo.utils.NonScrollListView;
 
 import production.tryprides.customer.R;
 

@@ -1,5 +1,7 @@
 package product.clicklabs.mivevex.home;
 
+
+import product.clicklabs.jugnoo.home.HomeUtil;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
@@ -15,10 +17,10 @@ import com.google.android.material.chip.Chip;
 
 import java.util.HashMap;
 
-import product.clicklabs.mivevex.MyApplication;
-import product.clicklabs.mivevex.SplashNewActivity;
-import product.clicklabs.mivevex.home.models.UserCodeSuggestedResponse;
-import product.clicklabs.mivevex.retrofit.RestClient;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.SplashNewActivity;
+import product.clicklabs.jugnoo.home.models.UserCodeSuggestedResponse;
+import product.clicklabs.jugnoo.retrofit.RestClient;
 
 import production.tryprides.customer.R;
 
@@ -112,7 +114,7 @@ public class CustomUserCode extends AppCompatEditText {
 
         // Kept for the life of the view because the listener reads the ids on every change; it is
         // never recycled here.
-        styleArray = context.obtainStyledAttributes(attrs, product.clicklabs.mivevex.R.styleable.userCodeOptionView, 0, 0);
+        styleArray = context.obtainStyledAttributes(attrs, production.tryprides.customer.R.styleable.userCodeOptionView, 0, 0);
 
         addTextChangedListener(new TextWatcher() {
             @Override

@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.google.android.gms.maps.model.LatLng;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MivevexStarSubscribedActivity;
+import product.clicklabs.jugnoo.MivevexStarSubscribedActivity;
 import product.clicklabs.mivevex.datastructure.AppLinkIndex;
-import product.clicklabs.mivevex.datastructure.MenuInfoTags;
-import product.clicklabs.mivevex.home.adapters.MenuAdapter;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.mivevex.wallet.PaymentActivity;
-import product.clicklabs.mivevex.wallet.models.PaymentActivityPath;
+import product.clicklabs.jugnoo.wallet.models.PaymentActivityPath;
 
 import production.tryprides.customer.R;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.directions.JungleApisImpl;
 import product.clicklabs.mivevex.utils.ASSL;
 import product.clicklabs.mivevex.utils.LatLngInterpolator;

@@ -1,7 +1,7 @@
 package product.clicklabs.mivevex.home;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.datastructure.PassengerScreenMode;
 import product.clicklabs.mivevex.wallet.UserDebtDialog;
 

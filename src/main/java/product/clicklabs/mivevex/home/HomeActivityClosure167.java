@@ -1,7 +1,7 @@
 package product.clicklabs.mivevex.home;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.JSONParser;
+import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.mivevex.datastructure.PassengerScreenMode;
 import product.clicklabs.mivevex.utils.DialogPopup;
 

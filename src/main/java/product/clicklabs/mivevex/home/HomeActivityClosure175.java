@@ -6,10 +6,10 @@ import android.view.View;
 import org.json.JSONObject;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.SplashNewActivity;
-import product.clicklabs.mivevex.datastructure.ApiResponseFlags;
+import product.clicklabs.jugnoo.SplashNewActivity;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.mivevex.home.models.RideEndGoodFeedbackViewType;
-import product.clicklabs.mivevex.retrofit.model.SettleUserDebt;
+import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import product.clicklabs.mivevex.utils.DialogPopup;
 import product.clicklabs.mivevex.utils.Log;
 

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import okio.BufferedSource
-import product.clicklabs.mivevex.retrofit.RestClient2
+import product.clicklabs.jugnoo.retrofit.RestClient2
 import product.clicklabs.mivevex.utils.Log
 
 /**

@@ -25,7 +25,7 @@ class PlaceSearchActivty() : BaseAppCompatActivity(),
 
     private fun initToolbar() {
         setTitle(getString(R.string.choose_address))
-        findViewById<ImageView>(product.clicklabs.mivevex.R.id.bt_back).setOnClickListener {
+        findViewById<ImageView>(production.tryprides.customer.R.id.bt_back).setOnClickListener {
             finish()
         }
     }
@@ -64,7 +64,7 @@ class PlaceSearchActivty() : BaseAppCompatActivity(),
 
     @SuppressLint("DefaultLocale")
     fun setTitle(pTitle: String) {
-        val tvTitle = findViewById<TextView>(product.clicklabs.mivevex.R.id.actionbar_title)
+        val tvTitle = findViewById<TextView>(production.tryprides.customer.R.id.actionbar_title)
         // capitalize() only uppercases the first character, e.g. "choose address" becomes "Choose
         // address".
         tvTitle.setText(pTitle.capitalize())

@@ -31,8 +31,8 @@ public class StripeAddCardFragment_ViewBinding implements Unbinder {
     // One local is reused for both clickable views; each is also kept in a field so unbind() can
     // detach its listener.
     View view;
-    view = Utils.b(source, R.id.btn_add_card, "field 'btnAddCard' and method 'onViewClicked'");
-    target.btnAddCard = Utils.a(view, R.id.btn_add_card, "field 'btnAddCard'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_add_card, "field 'btnAddCard' and method 'onViewClicked'");
+    target.btnAddCard = Utils.castView(view, R.id.btn_add_card, "field 'btnAddCard'", Button.class);
     btnAddCardView = view;
     // Both clickable views route to the same onViewClicked, so the fragment must tell them apart
     // by the clicked view.
@@ -42,20 +42,20 @@ public class StripeAddCardFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.edtCardNumber = Utils.c(source, R.id.edt_card_number, "field 'edtCardNumber'", CardNumberEditText.class);
-    target.edtDate = Utils.c(source, R.id.edt_date, "field 'edtDate'", ExpiryDateEditText.class);
-    target.edtCvv = Utils.c(source, R.id.edt_cvv, "field 'edtCvv'", StripeEditText.class);
-    target.textViewTitle = Utils.c(source, R.id.textViewTitle, "field 'textViewTitle'", TextView.class);
-    target.edtCardHolderName = Utils.c(source, R.id.edtCardHolderName, "field 'edtCardHolderName'", EditText.class);
-    target.edtCardHolderNameLastName = Utils.c(source, R.id.edtCardHolderNameLastName, "field 'edtCardHolderNameLastName'", EditText.class);
-    target.tvBillingAddress = Utils.c(source, R.id.tvBillingAddress, "field 'tvBillingAddress'", TextView.class);
-    target.etAddress2 = Utils.c(source, R.id.etAddress2, "field 'etAddress2'", EditText.class);
-    target.etCity = Utils.c(source, R.id.etCity, "field 'etCity'", EditText.class);
-    target.etState = Utils.c(source, R.id.etState, "field 'etState'", EditText.class);
-    target.etZipcode = Utils.c(source, R.id.etZipcode, "field 'etZipcode'", EditText.class);
-    target.etCountry = Utils.c(source, R.id.etCountry, "field 'etCountry'", EditText.class);
+    target.edtCardNumber = Utils.findRequiredViewAsType(source, R.id.edt_card_number, "field 'edtCardNumber'", CardNumberEditText.class);
+    target.edtDate = Utils.findRequiredViewAsType(source, R.id.edt_date, "field 'edtDate'", ExpiryDateEditText.class);
+    target.edtCvv = Utils.findRequiredViewAsType(source, R.id.edt_cvv, "field 'edtCvv'", StripeEditText.class);
+    target.textViewTitle = Utils.findRequiredViewAsType(source, R.id.textViewTitle, "field 'textViewTitle'", TextView.class);
+    target.edtCardHolderName = Utils.findRequiredViewAsType(source, R.id.edtCardHolderName, "field 'edtCardHolderName'", EditText.class);
+    target.edtCardHolderNameLastName = Utils.findRequiredViewAsType(source, R.id.edtCardHolderNameLastName, "field 'edtCardHolderNameLastName'", EditText.class);
+    target.tvBillingAddress = Utils.findRequiredViewAsType(source, R.id.tvBillingAddress, "field 'tvBillingAddress'", TextView.class);
+    target.etAddress2 = Utils.findRequiredViewAsType(source, R.id.etAddress2, "field 'etAddress2'", EditText.class);
+    target.etCity = Utils.findRequiredViewAsType(source, R.id.etCity, "field 'etCity'", EditText.class);
+    target.etState = Utils.findRequiredViewAsType(source, R.id.etState, "field 'etState'", EditText.class);
+    target.etZipcode = Utils.findRequiredViewAsType(source, R.id.etZipcode, "field 'etZipcode'", EditText.class);
+    target.etCountry = Utils.findRequiredViewAsType(source, R.id.etCountry, "field 'etCountry'", EditText.class);
     // The back image is bound for its click only; it gets no field on the fragment.
-    view = Utils.b(source, R.id.imageViewBack, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.imageViewBack, "method 'onViewClicked'");
     imageViewBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

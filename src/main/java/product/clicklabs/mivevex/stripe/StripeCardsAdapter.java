@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import product.clicklabs.mivevex.stripe.model.StripeCardData;
-import product.clicklabs.mivevex.wallet.WalletCore;
+import product.clicklabs.jugnoo.wallet.WalletCore;
 
 import production.tryprides.customer.R;
 

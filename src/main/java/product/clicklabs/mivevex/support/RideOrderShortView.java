@@ -14,7 +14,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.text.DecimalFormat;
 
-import product.clicklabs.mivevex.datastructure.EndRideData;
+import product.clicklabs.jugnoo.datastructure.EndRideData;
 import product.clicklabs.mivevex.datastructure.ProductType;
 import product.clicklabs.mivevex.retrofit.model.HistoryResponse;
 import product.clicklabs.mivevex.utils.ASSL;
@@ -98,12 +98,12 @@ public class RideOrderShortView {
                 issueText.setText(context.getString(R.string.issue_with_the_recent_ride));
 
                 driverNameText.setText(endRideData.driverName);
-                driverCarNumberText.setText(endRideData.driverCarNumber);
+                driverCarNumberText.setText(endRideData.vehicleNumber);
                 tripTotalLabel.setText(R.string.trip_total);
                 // An empty currency format falls back to the currency code; a null format takes
                 // the else branch.
                 if ("".equalsIgnoreCase(endRideData.getCurrencyFormat())) {
-                    tripTotalValueText.setText(Utils.formatCurrencyAmount(endRideData.getTotalFare(), endRideData.currency));
+                    tripTotalValueText.setText(Utils.formatCurrencyAmount(endRideData.getTotalFare(), endRideData.getCurrency()));
                 } else {
                     tripTotalValueText.setText(Utils.formatAmountWithFormat(endRideData.getTotalFare(), endRideData.getCurrencyFormat()));
                 }
@@ -112,8 +112,8 @@ public class RideOrderShortView {
                 // the time.
                 startLabel.append(" " + endRideData.pickupTime);
                 endLabel.append(" " + endRideData.dropTime);
-                startValueText.setText(endRideData.pickupAddress);
-                endValueText.setText(endRideData.dropAddress);
+                startValueText.setText(endRideData.getPickupAddress());
+                endValueText.setText(endRideData.getDropAddress());
 
                 // Only an empty string skips loading; a null image URL still reaches Picasso.
                 if(!"".equalsIgnoreCase(endRideData.driverImage)) {

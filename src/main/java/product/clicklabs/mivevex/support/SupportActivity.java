@@ -15,16 +15,16 @@ import java.util.ArrayList;
 
 import product.clicklabs.mivevex.BaseAppCompatActivity;
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.apis.ApiGetRideSummary;
-import product.clicklabs.mivevex.datastructure.EndRideData;
+import product.clicklabs.jugnoo.datastructure.EndRideData;
 import product.clicklabs.mivevex.datastructure.EngagementStatus;
 import product.clicklabs.mivevex.datastructure.ProductType;
 import product.clicklabs.mivevex.fragments.RideSummaryFragment;
 import product.clicklabs.mivevex.home.HomeActivity;
 import product.clicklabs.mivevex.retrofit.model.HistoryResponse;
 import product.clicklabs.mivevex.support.fragments.SupportMainFragment;
-import product.clicklabs.mivevex.support.models.ShowPanelResponse;
+import product.clicklabs.jugnoo.support.models.ShowPanelResponse;
 import product.clicklabs.mivevex.support.models.SupportCategory;
 import product.clicklabs.mivevex.utils.ASSL;
 import product.clicklabs.mivevex.utils.Fonts;
@@ -99,10 +99,10 @@ public class SupportActivity extends BaseAppCompatActivity {
 		// Only this branch creates SupportMainFragment. In the other branch
 		// getSupportMainFragment() finds nothing and returns null.
 		if (fromBad == 0) {
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.c(containerLayout.getId(), new SupportMainFragment(), SupportMainFragment.class.getName());
-			fragmentTransaction.f(SupportMainFragment.class.getName());
-			fragmentTransaction.i();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(containerLayout.getId(), new SupportMainFragment(), SupportMainFragment.class.getName());
+			fragmentTransaction.addToBackStack(SupportMainFragment.class.getName());
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 		else{
 			// An unrecognised product type ordinal stays NOT_SURE. Only AUTO changes the category,
@@ -144,7 +144,7 @@ public class SupportActivity extends BaseAppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		HomeActivity.onChildActivityResumed(this);
+		HomeActivity.checkAccessToken(this);
 	}
 
 	public LinearLayout getContainerLayout() {
@@ -228,7 +228,7 @@ public class SupportActivity extends BaseAppCompatActivity {
 	 * or the tag holds another type.
 	 */
 	public SupportMainFragment getSupportMainFragment(){
-		Fragment frag = getSupportFragmentManager().d(SupportMainFragment.class.getName());
+		Fragment frag = getSupportFragmentManager().findFragmentByTag(SupportMainFragment.class.getName());
 		if (frag instanceof SupportMainFragment) {
 			return (SupportMainFragment) frag;
 		}
@@ -239,16 +239,16 @@ public class SupportActivity extends BaseAppCompatActivity {
 	public void showRideSummary(EndRideData rideData, boolean unratedRide, int position) {
 		// A second call while a RideSummaryFragment is present does nothing.
 		if(!new TransactionUtils().isFragmentShown(this, RideSummaryFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.t(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-			// Integer.parseInt throws NumberFormatException if rideData.engagementId is not
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+			// Integer.parseInt throws NumberFormatException if rideData.getRideId() is not
 			// numeric.
-			fragmentTransaction.c(getContainerLayout().getId(), RideSummaryFragment.newInstance(Integer.parseInt(rideData.engagementId),
+			fragmentTransaction.add(getContainerLayout().getId(), RideSummaryFragment.newInstance(Integer.parseInt(rideData.getRideId()),
 					rideData, unratedRide, position), RideSummaryFragment.class.getName());
-			fragmentTransaction.f(RideSummaryFragment.class.getName());
-			fragmentTransaction.o(getSupportFragmentManager().d(getSupportFragmentManager()
-					.e(getSupportFragmentManager().f() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.addToBackStack(RideSummaryFragment.class.getName());
+			fragmentTransaction.hide(getSupportFragmentManager().findFragmentByTag(getSupportFragmentManager()
+					.getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -257,7 +257,7 @@ public class SupportActivity extends BaseAppCompatActivity {
 
 		try {
 			// A null endRideData or a non-numeric id leaves engagement_id at -1.
-			engagement_id = Integer.parseInt(endRideData.engagementId);
+			engagement_id = Integer.parseInt(endRideData.getRideId());
 		} catch (Exception e) {
 		}
 
@@ -282,7 +282,7 @@ public class SupportActivity extends BaseAppCompatActivity {
 		Utils.hideSoftKeyboard(this, containerLayout);
 		// When f() returns 1, the activity finishes with its own left animation instead of taking
 		// the default back handling.
-		if (getSupportFragmentManager().f() == 1) {
+		if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
 			finish();
 			overridePendingTransition(R.anim.left_in, R.anim.left_out);
 		}

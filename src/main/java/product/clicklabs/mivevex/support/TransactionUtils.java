@@ -13,7 +13,7 @@ import com.mimevo.home.FreshActivity;
 import java.util.ArrayList;
 
 import product.clicklabs.mivevex.OrderStatusFragment;
-import product.clicklabs.mivevex.datastructure.EndRideData;
+import product.clicklabs.jugnoo.datastructure.EndRideData;
 import product.clicklabs.mivevex.fragments.RideSummaryFragment;
 import product.clicklabs.mivevex.fragments.RideTransactionsFragment;
 import product.clicklabs.mivevex.retrofit.model.HistoryResponse;
@@ -21,7 +21,7 @@ import product.clicklabs.mivevex.support.fragments.SupportFAQItemFragment;
 import product.clicklabs.mivevex.support.fragments.SupportFAQItemsListFragment;
 import product.clicklabs.mivevex.support.fragments.SupportRideIssuesFragment;
 import product.clicklabs.mivevex.support.models.ActionType;
-import product.clicklabs.mivevex.support.models.ShowPanelResponse;
+import product.clicklabs.jugnoo.support.models.ShowPanelResponse;
 
 import production.tryprides.customer.R;
 
@@ -32,7 +32,7 @@ import production.tryprides.customer.R;
 public class TransactionUtils {
 
 	public boolean isFragmentShown(FragmentActivity fragmentActivity, String name){
-		Fragment fragment = fragmentActivity.getSupportFragmentManager().d(name);
+		Fragment fragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag(name);
 		return fragment != null;
 	}
 
@@ -44,13 +44,13 @@ public class TransactionUtils {
 								  String rootTitle, String title, ShowPanelResponse.Item item, String subtitle, int bid, String bannerTitle, String bannerImage, int apiCall){
 		if (ActionType.OPEN_RIDE_HISTORY.getOrdinal() == item.getActionType()) {
 			if(!isFragmentShown(fragmentActivity, RideTransactionsFragment.class.getName())) {
-				FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().a();
-				fragmentTransaction.t(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-				fragmentTransaction.c(containerLayout.getId(), new RideTransactionsFragment(), RideTransactionsFragment.class.getName());
-				fragmentTransaction.f(RideTransactionsFragment.class.getName());
-				fragmentTransaction.o(fragmentActivity.getSupportFragmentManager().d(fragmentActivity.getSupportFragmentManager()
-						.e(fragmentActivity.getSupportFragmentManager().f() - 1).getName()));
-				fragmentTransaction.i();
+				FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+				fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+				fragmentTransaction.add(containerLayout.getId(), new RideTransactionsFragment(), RideTransactionsFragment.class.getName());
+				fragmentTransaction.addToBackStack(RideTransactionsFragment.class.getName());
+				fragmentTransaction.hide(fragmentActivity.getSupportFragmentManager().findFragmentByTag(fragmentActivity.getSupportFragmentManager()
+						.getBackStackEntryAt(fragmentActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+				fragmentTransaction.commitAllowingStateLoss();
 			}
 			// Ride history is opened here directly, so nothing else is shown.
 			item = null;
@@ -64,17 +64,17 @@ public class TransactionUtils {
 			// each be shown. Repeating the same id is skipped.
 			if (item.getItems() != null && item.getItems().size() > 1) {
 				if (!isFragmentShown(fragmentActivity, SupportFAQItemsListFragment.class.getName() + item.getSupportId())) {
-					FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().a();
+					FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
 					// FreshActivity hosts get no custom slide animations.
 					if(!(fragmentActivity instanceof FreshActivity)) {
-						fragmentTransaction.t(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+						fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
 					}
-					fragmentTransaction.c(containerLayout.getId(), SupportFAQItemsListFragment.newInstance(engagementId, rootTitle, item, subtitle, bid, bannerTitle, bannerImage, apiCall),
+					fragmentTransaction.add(containerLayout.getId(), SupportFAQItemsListFragment.newInstance(engagementId, rootTitle, item, subtitle, bid, bannerTitle, bannerImage, apiCall),
 							SupportFAQItemsListFragment.class.getName() + item.getSupportId());
-					fragmentTransaction.f(SupportFAQItemsListFragment.class.getName() + item.getSupportId());
-					fragmentTransaction.o(fragmentActivity.getSupportFragmentManager().d(fragmentActivity.getSupportFragmentManager()
-							.e(fragmentActivity.getSupportFragmentManager().f() - 1).getName()));
-					fragmentTransaction.i();
+					fragmentTransaction.addToBackStack(SupportFAQItemsListFragment.class.getName() + item.getSupportId());
+					fragmentTransaction.hide(fragmentActivity.getSupportFragmentManager().findFragmentByTag(fragmentActivity.getSupportFragmentManager()
+							.getBackStackEntryAt(fragmentActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+					fragmentTransaction.commitAllowingStateLoss();
 				}
 				item = null;
 				title = null;
@@ -92,16 +92,16 @@ public class TransactionUtils {
 		if (item != null && title != null
 				&& (item.getActionType() != ActionType.NEXT_LEVEL.getOrdinal() || item.getItems() == null)) {
 			if (!isFragmentShown(fragmentActivity, SupportFAQItemFragment.class.getName())) {
-				FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().a();
+				FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
 				if(!(fragmentActivity instanceof FreshActivity)) {
-					fragmentTransaction.t(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+					fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
 				}
-				fragmentTransaction.c(containerLayout.getId(), SupportFAQItemFragment.newInstance(engagementId, rootTitle, title, item, subtitle, bid, bannerTitle, bannerImage, apiCall),
+				fragmentTransaction.add(containerLayout.getId(), SupportFAQItemFragment.newInstance(engagementId, rootTitle, title, item, subtitle, bid, bannerTitle, bannerImage, apiCall),
 						SupportFAQItemFragment.class.getName());
-				fragmentTransaction.f(SupportFAQItemFragment.class.getName());
-				fragmentTransaction.o(fragmentActivity.getSupportFragmentManager().d(fragmentActivity.getSupportFragmentManager()
-						.e(fragmentActivity.getSupportFragmentManager().f() - 1).getName()));
-				fragmentTransaction.i();
+				fragmentTransaction.addToBackStack(SupportFAQItemFragment.class.getName());
+				fragmentTransaction.hide(fragmentActivity.getSupportFragmentManager().findFragmentByTag(fragmentActivity.getSupportFragmentManager()
+						.getBackStackEntryAt(fragmentActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+				fragmentTransaction.commitAllowingStateLoss();
 			}
 		}
 		else if (item != null && title != null && item.getActionType() == ActionType.NEXT_LEVEL.getOrdinal() && item.getItems() != null && item.getItems().size() == 1) {
@@ -113,8 +113,8 @@ public class TransactionUtils {
 	public void showOrderStatus(FragmentActivity fragmentActivity, View containerLayout, int orderId, int productType, int openLiveTracking, boolean showRateOrderButton, boolean showRepeatOrderButton) {
 		if(!isFragmentShown(fragmentActivity, OrderStatusFragment.class.getName())) {
 			FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
-			FragmentTransaction fragmentTransaction = fragmentManager.a();
-			fragmentTransaction.t(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
 			Fragment orderStatusFragment = new OrderStatusFragment();
 			Bundle bundle = new Bundle();
 			bundle.putInt("order_id", orderId);
@@ -124,46 +124,46 @@ public class TransactionUtils {
 			bundle.putBoolean("key_show_repeat_order_button", showRepeatOrderButton);
 			orderStatusFragment.setArguments(bundle);
 
-			fragmentTransaction.c(containerLayout.getId(), orderStatusFragment, OrderStatusFragment.class.getName());
-			fragmentTransaction.f(OrderStatusFragment.class.getName());
+			fragmentTransaction.add(containerLayout.getId(), orderStatusFragment, OrderStatusFragment.class.getName());
+			fragmentTransaction.addToBackStack(OrderStatusFragment.class.getName());
 			// This guard skips o() when f() returns 0. Most other show methods call e(f() - 1)
 			// without such a check.
-			if (fragmentManager.f() > 0) {
-				fragmentTransaction.o(fragmentManager.d(fragmentManager.e(fragmentManager.f() - 1).getName()));
+			if (fragmentManager.getBackStackEntryCount() > 0) {
+				fragmentTransaction.hide(fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
 			}
-			fragmentTransaction.i();
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
 	public void showRideIssues(FragmentActivity fragmentActivity, View containerLayout, int engagementId, int orderId, EndRideData endRideData, ArrayList<ShowPanelResponse.Item> ridePanelItems1, int fromBad1, boolean showCancelRideButton, int category, HistoryResponse.Datum rideDatum1, int action, int bId, String orderStatus){
 		if(!isFragmentShown(fragmentActivity, SupportRideIssuesFragment.class.getName())) {
 			FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
-			FragmentTransaction fragmentTransaction = fragmentManager.a();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			// Entry from SupportActivity with a nonzero fromBad skips both the slide animation and
 			// the o() call.
 			if(fromBad1 == 0) {
-				fragmentTransaction.t(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+				fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
 			}
-			fragmentTransaction.c(containerLayout.getId(), SupportRideIssuesFragment.newInstance(engagementId, orderId, endRideData, ridePanelItems1,
+			fragmentTransaction.add(containerLayout.getId(), SupportRideIssuesFragment.newInstance(engagementId, orderId, endRideData, ridePanelItems1,
 					showCancelRideButton, category, rideDatum1, action, bId, orderStatus), SupportRideIssuesFragment.class.getName());
-			fragmentTransaction.f(SupportRideIssuesFragment.class.getName());
-			if(fromBad1 == 0 && fragmentManager.f() > 0) {
-				fragmentTransaction.o(fragmentManager.d(fragmentManager.e(fragmentManager.f() - 1).getName()));
+			fragmentTransaction.addToBackStack(SupportRideIssuesFragment.class.getName());
+			if(fromBad1 == 0 && fragmentManager.getBackStackEntryCount() > 0) {
+				fragmentTransaction.hide(fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
 			}
-			fragmentTransaction.i();
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 
 	public void showRideSummary(FragmentActivity fragmentActivity, View containerLayout, int engagementId, boolean unratedRide, int bid){
 		if(!isFragmentShown(fragmentActivity, RideSummaryFragment.class.getName())) {
-			FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().a();
-			fragmentTransaction.t(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+			FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
 			// The summary is created with no EndRideData, only the engagement id.
-			fragmentTransaction.c(containerLayout.getId(), RideSummaryFragment.newInstance(engagementId, null, unratedRide, bid), RideSummaryFragment.class.getName());
-			fragmentTransaction.f(RideSummaryFragment.class.getName());
-			fragmentTransaction.o(fragmentActivity.getSupportFragmentManager().d(fragmentActivity.getSupportFragmentManager()
-					.e(fragmentActivity.getSupportFragmentManager().f() - 1).getName()));
-			fragmentTransaction.i();
+			fragmentTransaction.add(containerLayout.getId(), RideSummaryFragment.newInstance(engagementId, null, unratedRide, bid), RideSummaryFragment.class.getName());
+			fragmentTransaction.addToBackStack(RideSummaryFragment.class.getName());
+			fragmentTransaction.hide(fragmentActivity.getSupportFragmentManager().findFragmentByTag(fragmentActivity.getSupportFragmentManager()
+					.getBackStackEntryAt(fragmentActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 

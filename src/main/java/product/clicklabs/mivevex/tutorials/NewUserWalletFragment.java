@@ -15,11 +15,11 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.utils.ASSL;
 import product.clicklabs.mivevex.utils.Utils;
-import product.clicklabs.mivevex.wallet.WalletCore;
+import product.clicklabs.jugnoo.wallet.WalletCore;
 import product.clicklabs.mivevex.wallet.models.PaymentModeConfigData;
 
 import production.tryprides.customer.R;
@@ -52,7 +52,7 @@ public class NewUserWalletFragment extends Fragment {
      */
     private void refreshWallets() {
         try {
-            ArrayList<PaymentModeConfigData> paymentModeConfigDatas = MyApplication.getInstance().getWalletCore().getPaymentModeConfigDatas();
+            ArrayList<PaymentModeConfigData> paymentModeConfigDatas = MyApplication.getInstance().getWalletCore().getPaymentModeConfigs();
             // With a null or empty config the container is left as inflated, and earlier offer
             // texts stay in place.
             if (paymentModeConfigDatas != null && paymentModeConfigDatas.size() > 0) {
@@ -62,15 +62,15 @@ public class NewUserWalletFragment extends Fragment {
                 // Rows appear in the order of the config list. Disabled entries and unknown
                 // options get no row.
                 for (PaymentModeConfigData paymentModeConfigData : paymentModeConfigDatas) {
-                    if (paymentModeConfigData.getEnabled() == 1) {
-                        if (paymentModeConfigData.getPaymentOption() == PaymentOption.PAYTM.getOrdinal()) {
-                            paytmOfferText = paymentModeConfigData.getOfferText();
+                    if (paymentModeConfigData.getSortOrder() == 1) {
+                        if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.PAYTM.getOrdinal()) {
+                            paytmOfferText = paymentModeConfigData.getName();
                             walletContainer.addView(paytmRow);
-                        } else if (paymentModeConfigData.getPaymentOption() == PaymentOption.MOBIKWIK.getOrdinal()) {
-                            mobikwikOfferText = paymentModeConfigData.getOfferText();
+                        } else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.MOBIKWIK.getOrdinal()) {
+                            mobikwikOfferText = paymentModeConfigData.getName();
                             walletContainer.addView(mobikwikRow);
-                        } else if (paymentModeConfigData.getPaymentOption() == PaymentOption.FREECHARGE.getOrdinal()) {
-                            freechargeOfferText = paymentModeConfigData.getOfferText();
+                        } else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.FREECHARGE.getOrdinal()) {
+                            freechargeOfferText = paymentModeConfigData.getName();
                             walletContainer.addView(freechargeRow);
                         }
                     }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import product.clicklabs.mivevex.datastructure.DialogErrorType;
+import product.clicklabs.jugnoo.datastructure.DialogErrorType;
 
 import production.tryprides.customer.R;
 
@@ -1025,5 +1025,146 @@ public class DialogPopup {
 	}
 
 
+	// Forms called from the jugnoo screens, kept as thin overloads over the dialogs above.
+
+	/** A one-button alert without title; same as showAlertDialog with all options off. */
+	public static void alertPopup(Activity activity, String title, String message) {
+		alertPopup(activity, title, message, false, false, false);
+	}
+
+	public static void alertPopup(Activity activity, String title, String message,
+								  boolean alignLeft, boolean scaleDownDialog, boolean fromHtml) {
+		showAlertDialog(activity, title, message, alignLeft, scaleDownDialog, fromHtml);
+	}
+
+	public static void alertPopupWithOptions(Activity activity, String title, String message,
+											 boolean alignLeft, boolean scaleDownDialog, boolean fromHtml) {
+		showAlertDialog(activity, title, message, alignLeft, scaleDownDialog, fromHtml);
+	}
+
+	public static void showAlert(Activity activity, String title, String message) {
+		alertPopup(activity, title, message);
+	}
+
+	public static void showAlert(Activity activity, String title, String message,
+								 boolean alignLeft, boolean scaleDownDialog, boolean fromHtml) {
+		showAlertDialog(activity, title, message, alignLeft, scaleDownDialog, fromHtml);
+	}
+
+	/** A one-button popup with just the message; safe to call off the UI thread. */
+	public static void messagePopup(Activity activity, String message) {
+		showPopupOnUi(activity, "", message);
+	}
+
+	/** One button; the listener runs after the dialog closes. Not cancellable by back or outside tap. */
+	public static void alertPopupWithListener(Activity activity, String title, String message,
+											  View.OnClickListener listener) {
+		showOkDialog(activity, title, message, listener);
+	}
+
+	/** Same as showCustomDialog: isNeutralDialog, showTitle, dialogCancellable. */
+	public static void alertPopupWithButtonAndListener(Activity activity, String title, String message,
+													   String buttonText, View.OnClickListener listener,
+													   boolean isNeutralDialog, boolean showTitle,
+													   boolean dialogCancellable) {
+		showCustomDialog(activity, title, message, buttonText, listener, isNeutralDialog, showTitle, dialogCancellable);
+	}
+
+	public static void alertPopupTwoButtonsWithListeners(Activity activity, String title, String message,
+														 String positiveButtonText, String negativeButtonText,
+														 View.OnClickListener onClickListener,
+														 View.OnClickListener onCancelClickListener,
+														 boolean isOutsideTouched, boolean showTitle) {
+		showTwoButtonDialog(activity, title, message, positiveButtonText, negativeButtonText,
+				onClickListener, onCancelClickListener, isOutsideTouched, showTitle);
+	}
+
+	public static void showConfirmDialog(Activity activity, String title, String message,
+										 String positiveButtonText, String negativeButtonText,
+										 View.OnClickListener onClickListener,
+										 View.OnClickListener onCancelClickListener,
+										 boolean isOutsideTouched, boolean showTitle) {
+		showTwoButtonDialog(activity, title, message, positiveButtonText, negativeButtonText,
+				onClickListener, onCancelClickListener, isOutsideTouched, showTitle);
+	}
+
+	public static void showTwoButtonAlert(Activity activity, String title, String message,
+										  String positiveButtonText, String negativeButtonText,
+										  View.OnClickListener onClickListener,
+										  View.OnClickListener onCancelClickListener,
+										  boolean isOutsideTouched, boolean showTitle) {
+		showTwoButtonDialog(activity, title, message, positiveButtonText, negativeButtonText,
+				onClickListener, onCancelClickListener, isOutsideTouched, showTitle);
+	}
+
+	/**
+	 * Two buttons with the default labels and the title shown; the buttons call the callback's
+	 * positiveClick and negativeClick. Not cancellable by back or outside tap.
+	 */
+	public static void alertPopupTwoButtons(Activity activity, String title, String message,
+											final Utils.AlertCallBackWithButtonsInterface callback) {
+		showTwoButtonDialog(activity, title, message, "", "",
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (callback != null) {
+							callback.positiveClick(v);
+						}
+					}
+				},
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (callback != null) {
+							callback.negativeClick(v);
+						}
+					}
+				}, false, true);
+	}
+
+	public static void alertPopupTwoButtonsWithListeners(Activity activity, String title, String message,
+														 Utils.AlertCallBackWithButtonsInterface callback) {
+		alertPopupTwoButtons(activity, title, message, callback);
+	}
+
+	/** The no-internet style dialog: its button calls positiveClick, the close icon negativeClick. */
+	public static void alertPopupWithCallback(Activity activity, String title, String message,
+											  Utils.AlertCallBackWithButtonsInterface callback) {
+		showNetworkAlert(activity, title, message, callback);
+	}
+
+	public static void showRetryAlert(Activity activity, String title, String message,
+									  Utils.AlertCallBackWithButtonsInterface callback) {
+		showNetworkAlert(activity, title, message, callback);
+	}
+
+	public static void showDialogForErrorType(Activity activity, DialogErrorType dialogErrorType,
+											  Utils.AlertCallBackWithButtonsInterface callback) {
+		showErrorDialog(activity, dialogErrorType, callback);
+	}
+
+	/**
+	 * Shows the tracked loading dialog (see showProgressDialog) and returns it, so a caller may
+	 * dismiss it itself or through dismissLoadingDialog. Null when it could not be shown.
+	 */
+	public static ProgressDialog showLoadingDialog(Context context, String text) {
+		showProgressDialog(context, text);
+		return progressDialog;
+	}
+
+	public static void dismissLoadingDialog() {
+		dismissProgressDialog();
+	}
+
+	/** Whether the tracked loading dialog is showing. */
+	public static boolean isDialogShowing() {
+		return isProgressShowing();
+	}
+
+	/** Same as showErrorDialog: the no-internet style dialog with the error type's texts. */
+	public static void dialogNoInternet(Activity activity, DialogErrorType dialogErrorType,
+										Utils.AlertCallBackWithButtonsInterface callback) {
+		showErrorDialog(activity, dialogErrorType, callback);
+	}
 
 }

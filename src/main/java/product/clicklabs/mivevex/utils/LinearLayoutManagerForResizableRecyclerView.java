@@ -70,24 +70,24 @@ public class LinearLayoutManagerForResizableRecyclerView extends LinearLayoutMan
      * @param result     resulting width and height in px
      */
     private void measureChild(RecyclerView.Recycler recycler, int i, int widthSpec, int heightSpec, int[] result) {
-        View child = recycler.o(i);
+        View child = recycler.getViewForPosition(i);
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
         int hPadding = getPaddingStart() + getPaddingEnd();
         int vPadding = getPaddingTop() + getPaddingBottom();
         int hMargin = lp.getMarginStart() + lp.getMarginEnd();
         int vMargin = lp.topMargin + lp.bottomMargin;
-        int hDecor = t0(child) + o0(child);
-        int vDecor = w0(child) + U(child);
+        int hDecor = getRightDecorationWidth(child) + getLeftDecorationWidth(child);
+        int vDecor = getTopDecorationHeight(child) + getBottomDecorationHeight(child);
         child.measure(
-                RecyclerView.LayoutManager.Y(widthSpec,
+                RecyclerView.LayoutManager.getChildMeasureSpec(widthSpec,
                         hPadding + hMargin + hDecor,
-                        lp.width, v()),
-                RecyclerView.LayoutManager.Y(heightSpec,
+                        lp.width, canScrollHorizontally()),
+                RecyclerView.LayoutManager.getChildMeasureSpec(heightSpec,
                         vPadding + vMargin + vDecor,
-                        lp.height, w()));
-        result[0] = g0(child) + lp.getMarginStart() + lp.getMarginEnd();
-        result[1] = f0(child) + lp.bottomMargin + lp.topMargin;
-        recycler.B(child);
+                        lp.height, canScrollVertically()));
+        result[0] = getDecoratedMeasuredWidth(child) + lp.getMarginStart() + lp.getMarginEnd();
+        result[1] = getDecoratedMeasuredHeight(child) + lp.bottomMargin + lp.topMargin;
+        recycler.recycleView(child);
     }
 
     /**
@@ -95,7 +95,7 @@ public class LinearLayoutManagerForResizableRecyclerView extends LinearLayoutMan
      * otherwise the children are measured to wrap the content.
      */
     @Override
-    public void k1(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -108,22 +108,22 @@ public class LinearLayoutManagerForResizableRecyclerView extends LinearLayoutMan
 
         if (hasWidthSize && hasHeightSize) {
             // Both have size, nothing to change.
-            super.k1(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
 
         // Orientation decides which sum grows with each child. The other dimension comes from the
         // first child only.
-        final boolean isVertical = E2() == LinearLayoutManager.VERTICAL;
+        final boolean isVertical = getOrientation() == LinearLayoutManager.VERTICAL;
         cacheMeasurement(widthSize, heightSize, isVertical);
 
-        recycler.c();
+        recycler.clear();
 
         // Get the number of items in RecyclerView dataset
-        int itemCount = state.b();
+        int itemCount = state.getItemCount();
 
         // Get width and height sum of all the children
-        final int childCount = m0();
+        final int childCount = getItemCount();
         // For example, vertical with heightSize 500 and children of 120 px: the sum reaches 600
         // after five children, the loop stops and measuring is left to super. Three children give
         // 360 plus padding.
@@ -193,27 +193,27 @@ public class LinearLayoutManagerForResizableRecyclerView extends LinearLayoutMan
             }
 
             //Set dimensions
-            O1(widthSize, heightSize);
+            setMeasuredDimension(widthSize, heightSize);
         } else {
-            super.k1(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
 
     }
 
     @Override
-    public void S2(int orientation) {
+    public void setOrientation(int orientation) {
         // measuredSize is still null if this runs from the superclass constructor, before field
         // initializers have run.
         if (measuredSize != null) {
             // Clearing both entries lets cacheMeasurement seed defaults again for the new
             // orientation.
-            if (E2() != orientation) {
+            if (getOrientation() != orientation) {
                 // Reset measures as a different orientation will have different sizes
                 measuredSize[0] = measuredSize[1] = 0;
             }
         }
 
-        super.S2(orientation);
+        super.setOrientation(orientation);
     }
 
 }

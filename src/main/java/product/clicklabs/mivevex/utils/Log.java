@@ -38,4 +38,16 @@ public class Log {
 		}
 	}
 
+	public static void d(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		error(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		info(tag, msg);
+	}
+
 }

@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import product.clicklabs.mivevex.MyApplication;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.datastructure.GAPIAddress;
 
 import production.tryprides.customer.R;
@@ -164,14 +164,14 @@ public class MapUtils {
                 for(int i = googleResponse.results.get(0).addressComponents.size()-1; i >= 0; i--){
                     GoogleGeocodeResponse.AddressComponent ac = googleResponse.results.get(0).addressComponents.get(i);
                     if(addressDone.contains(ac.longName)){
-                        ac.duplicate = true;
+                        ac.partialMatch = true;
                     } else{
                         addressDone = addressDone + ac.longName + ",";
                     }
                 }
-                Log.e("MapUtils", "getPlaceById from poi response="+googleResponse.results.get(0).getPlaceName());
-                if(!TextUtils.isEmpty(googleResponse.results.get(0).getPlaceName())){
-                    addressSB.append(googleResponse.results.get(0).getPlaceName());
+                Log.e("MapUtils", "getPlaceById from poi response="+googleResponse.results.get(0).getCachedAddress());
+                if(!TextUtils.isEmpty(googleResponse.results.get(0).getCachedAddress())){
+                    addressSB.append(googleResponse.results.get(0).getCachedAddress());
                     addressSB.append(", ");
                 }
                 // The format string is a comma list of type fragments, and components are appended
@@ -180,7 +180,7 @@ public class MapUtils {
                     String[] formatArr = formatStr.split(",");
                     for(String format : formatArr){
                         for(GoogleGeocodeResponse.AddressComponent ac : googleResponse.results.get(0).addressComponents){
-                            if(!ac.duplicate){
+                            if(!ac.partialMatch){
                                 for(String str : ac.types){
                                     if(str.contains(format)){
                                         if(!addressSB.toString().contains(ac.longName)){

@@ -1,6 +1,6 @@
 package product.clicklabs.mivevex.wallet;
 
-import product.clicklabs.mivevex.datastructure.DisplayPushHandler;
+import product.clicklabs.jugnoo.datastructure.DisplayPushHandler;
 
 public class EventsHolder {
 

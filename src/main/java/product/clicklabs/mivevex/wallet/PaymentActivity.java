@@ -20,8 +20,8 @@ import java.util.HashMap;
 
 import product.clicklabs.mivevex.BaseAppCompatActivity;
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
-import product.clicklabs.mivevex.apis.ApiFetchWalletBalance;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.apis.ApiFetchWalletBalance;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.home.HomeActivity;
 import product.clicklabs.mivevex.home.dialogs.PaymentOptionDialog;
@@ -36,11 +36,11 @@ import product.clicklabs.mivevex.utils.Prefs;
 import product.clicklabs.mivevex.utils.Utils;
 import product.clicklabs.mivevex.wallet.fragments.AddWalletFragment;
 import product.clicklabs.mivevex.wallet.fragments.PayStackAddCardFragment;
-import product.clicklabs.mivevex.wallet.fragments.SavvyAddCardFragment;
+import product.clicklabs.jugnoo.wallet.fragments.SavvyAddCardFragment;
 import product.clicklabs.mivevex.wallet.fragments.WalletFragment;
 import product.clicklabs.mivevex.wallet.fragments.WalletRechargeFragment;
 import product.clicklabs.mivevex.wallet.fragments.WalletTransactionsFragment;
-import product.clicklabs.mivevex.wallet.models.PaymentActivityPath;
+import product.clicklabs.jugnoo.wallet.models.PaymentActivityPath;
 import product.clicklabs.mivevex.wallet.models.PaymentModeConfigData;
 import product.clicklabs.mivevex.wallet.models.WalletAddMoneyState;
 
@@ -103,7 +103,7 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
             // message stays empty when the extra is missing, so both checks are needed before
             // anything is shown.
             if (Utils.checkIfOnlyDigits(message) && !"".equalsIgnoreCase(message)) {
-                final AddWalletFragment addWalletFragment = (AddWalletFragment) getSupportFragmentManager().d(AddWalletFragment.class.getName());
+                final AddWalletFragment addWalletFragment = (AddWalletFragment) getSupportFragmentManager().findFragmentByTag(AddWalletFragment.class.getName());
                 if (addWalletFragment != null) {
                     addWalletFragment.setOtpText(message);
                 }
@@ -147,17 +147,17 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
                 if (!isFinishing()) {
 
                     FragmentManager fm = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = fm.a();
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
                     PayStackAddCardFragment addWalletFragment = PayStackAddCardFragment.newInstance(addCardPayStackModel.getAuthorizationUrl());
-                    fragmentTransaction.c(R.id.fragLayout, addWalletFragment,
+                    fragmentTransaction.add(R.id.fragLayout, addWalletFragment,
                             PayStackAddCardFragment.class.getName());
-                    fragmentTransaction.f(PayStackAddCardFragment.class.getName());
+                    fragmentTransaction.addToBackStack(PayStackAddCardFragment.class.getName());
                     // Runs only when fm.f() is positive, so the index fm.f() - 1 is never
                     // negative.
-                    if (fm.f() > 0) {
-                        fragmentTransaction.o(fm.d(fm.e(fm.f() - 1).getName()));
+                    if (fm.getBackStackEntryCount() > 0) {
+                        fragmentTransaction.hide(fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName()));
                     }
-                    fragmentTransaction.i();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             }
         });
@@ -170,15 +170,15 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
         if (getIntent().getIntExtra("wallet_type", PaymentOption.NMI.getOrdinal())
                 == PaymentOption.NMI.getOrdinal()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             StripeAddCardFragment addWalletFragment = StripeAddCardFragment.newInstance(PaymentOption.NMI);
-            fragmentTransaction.c(R.id.fragLayout, addWalletFragment,
+            fragmentTransaction.add(R.id.fragLayout, addWalletFragment,
                     StripeAddCardFragment.class.getName());
-            fragmentTransaction.f(StripeAddCardFragment.class.getName());
-            if (fragmentManager.f() > 0) {
-                fragmentTransaction.o(fragmentManager.d(fragmentManager.e(fragmentManager.f() - 1).getName()));
+            fragmentTransaction.addToBackStack(StripeAddCardFragment.class.getName());
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentTransaction.hide(fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
             }
-            fragmentTransaction.i();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -211,15 +211,15 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
                 if (!isFinishing()) {
 
                     FragmentManager fm = getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction = fm.a();
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
                     SavvyAddCardFragment addWalletFragment = SavvyAddCardFragment.newInstance(addCardPayStackModel.getAuthorizationUrl());
-                    fragmentTransaction.c(R.id.fragLayout, addWalletFragment,
+                    fragmentTransaction.add(R.id.fragLayout, addWalletFragment,
                             SavvyAddCardFragment.class.getName());
-                    fragmentTransaction.f(SavvyAddCardFragment.class.getName());
-                    if (fm.f() > 0) {
-                        fragmentTransaction.o(fm.d(fm.e(fm.f() - 1).getName()));
+                    fragmentTransaction.addToBackStack(SavvyAddCardFragment.class.getName());
+                    if (fm.getBackStackEntryCount() > 0) {
+                        fragmentTransaction.hide(fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName()));
                     }
-                    fragmentTransaction.i();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             }
         });
@@ -258,23 +258,23 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
             fetchWalletBalance(WalletFragment.class.getName(), PaymentOption.NMI.getOrdinal());
             return;
         } else if (paymentOption.getOrdinal() == PaymentOption.STRIPE_CARDS.getOrdinal()) {
-            PaymentModeConfigData stripeNewCard = MyApplication.getInstance().getWalletCore().updateStripeCardsData(stripeCardDataArrayList);
+            PaymentModeConfigData stripeNewCard = MyApplication.getInstance().getWalletCore().setStripeCardsData(stripeCardDataArrayList);
             paymentModeConfigData = stripeNewCard;
             // The view fragment and the stored STRIPE_CARDS config are touched only when at least
             // one card is in the list.
             if (stripeCardDataArrayList.size() > 0) {
-                StripeViewCardFragment stripeViewCardFragment = (StripeViewCardFragment) getSupportFragmentManager().d(StripeViewCardFragment.class.getName());
+                StripeViewCardFragment stripeViewCardFragment = (StripeViewCardFragment) getSupportFragmentManager().findFragmentByTag(StripeViewCardFragment.class.getName());
                 if (stripeViewCardFragment != null && stripeViewCardFragment.isAdded()) {
                     stripeViewCardFragment.updateCards(stripeCardDataArrayList);
                 }
-                MyApplication.getInstance().getWalletCore().getPaymentModeConfigData(PaymentOption.STRIPE_CARDS.getOrdinal()).setCardsData(stripeCardDataArrayList);
+                MyApplication.getInstance().getWalletCore().getPaymentModeConfig(PaymentOption.STRIPE_CARDS.getOrdinal()).setStripeCards(stripeCardDataArrayList);
             }
         } else {
-            paymentModeConfigData = MyApplication.getInstance().getWalletCore().updateCardsData(stripeCardDataArrayList);
+            paymentModeConfigData = MyApplication.getInstance().getWalletCore().setAcceptCardData(stripeCardDataArrayList);
         }
 
-        if (getSupportFragmentManager().d(WalletFragment.class.getName()) != null)
-            ((WalletFragment) getSupportFragmentManager().d(WalletFragment.class.getName())).setCardConfigData(paymentModeConfigData);
+        if (getSupportFragmentManager().findFragmentByTag(WalletFragment.class.getName()) != null)
+            ((WalletFragment) getSupportFragmentManager().findFragmentByTag(WalletFragment.class.getName())).setCardConfigData(paymentModeConfigData);
         // In the driver tip flow, the default payment option and cardsAvailable are left
         // untouched.
         if (!fromDriverTip) {
@@ -282,7 +282,7 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
                 // Only when ride data exists and its selected option is the card type just
                 // updated.
                 if (Data.autoData.getPaymentOption() == paymentModeConfigData.getPaymentOptionOrdinal()) {
-                    MyApplication.getInstance().getWalletCore().setDefaultPaymentOption(null);
+                    MyApplication.getInstance().getWalletCore().setPickupPaymentOption(null);
                 }
             }
             // A true value makes the next back press on a visible StripeViewCardFragment get
@@ -312,8 +312,8 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
     @Override
     public void onBackPressed() {
         try {
-            Fragment walletRechargeFragment = getSupportFragmentManager().d(WalletRechargeFragment.class.getName());
-            Fragment stripeViewFragment = getSupportFragmentManager().d(StripeViewCardFragment.class.getName());
+            Fragment walletRechargeFragment = getSupportFragmentManager().findFragmentByTag(WalletRechargeFragment.class.getName());
+            Fragment stripeViewFragment = getSupportFragmentManager().findFragmentByTag(StripeViewCardFragment.class.getName());
             // The fragments are found by tag, so the instanceof checks guard the casts.
             if (walletRechargeFragment != null && walletRechargeFragment.isVisible() && walletRechargeFragment instanceof WalletRechargeFragment
                     && ((WalletRechargeFragment) walletRechargeFragment).getRechargeState() == 0) {
@@ -350,21 +350,21 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
             if (select_wallet_transaction_from_dialog == 1) {
                 fromNewIntent = true;
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 WalletTransactionsFragment walletTransactionsFragment = WalletTransactionsFragment.newInstance(0);
-                fragmentTransaction.c(R.id.fragLayout, walletTransactionsFragment,
+                fragmentTransaction.add(R.id.fragLayout, walletTransactionsFragment,
                         WalletTransactionsFragment.class.getName());
-                fragmentTransaction.f(WalletTransactionsFragment.class.getName());
-                fragmentTransaction.h();
+                fragmentTransaction.addToBackStack(WalletTransactionsFragment.class.getName());
+                fragmentTransaction.commit();
 
             } else {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 WalletFragment walletFragment = WalletFragment.newInstance();
-                fragmentTransaction.c(R.id.fragLayout, walletFragment,
+                fragmentTransaction.add(R.id.fragLayout, walletFragment,
                         WalletFragment.class.getName());
-                fragmentTransaction.f(WalletFragment.class.getName());
-                fragmentTransaction.i();
+                fragmentTransaction.addToBackStack(WalletFragment.class.getName());
+                fragmentTransaction.commitAllowingStateLoss();
             }
 
         } else if (PaymentActivityPath.WALLET_ADD_MONEY.getOrdinal() == activityPath) {
@@ -375,12 +375,12 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
             int walletType = getIntent().getIntExtra("wallet_type", PaymentOption.PAYTM.getOrdinal());
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             WalletRechargeFragment walletFragment = WalletRechargeFragment.newInstance(walletType);
-            fragmentTransaction.c(R.id.fragLayout, walletFragment,
+            fragmentTransaction.add(R.id.fragLayout, walletFragment,
                     WalletRechargeFragment.class.getName());
-            fragmentTransaction.f(WalletRechargeFragment.class.getName());
-            fragmentTransaction.i();
+            fragmentTransaction.addToBackStack(WalletRechargeFragment.class.getName());
+            fragmentTransaction.commitAllowingStateLoss();
         } else if (PaymentActivityPath.ADD_WALLET.getOrdinal() == activityPath) {
             int walletType = getIntent().getIntExtra("wallet_type", PaymentOption.PAYTM.getOrdinal());
             // Stripe and Accept cards share StripeAddCardFragment, which is told which option to
@@ -389,12 +389,12 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
                 PaymentOption paymentOption = walletType == PaymentOption.STRIPE_CARDS.getOrdinal() ?
                         PaymentOption.STRIPE_CARDS : PaymentOption.ACCEPT_CARD;
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 StripeAddCardFragment addWalletFragment = StripeAddCardFragment.newInstance(paymentOption);
-                fragmentTransaction.c(R.id.fragLayout, addWalletFragment,
+                fragmentTransaction.add(R.id.fragLayout, addWalletFragment,
                         StripeAddCardFragment.class.getName());
-                fragmentTransaction.f(StripeAddCardFragment.class.getName());
-                fragmentTransaction.i();
+                fragmentTransaction.addToBackStack(StripeAddCardFragment.class.getName());
+                fragmentTransaction.commitAllowingStateLoss();
             } else if (walletType == PaymentOption.PAY_STACK_CARD.getOrdinal()) {
                 // PayStack and Savvy add their fragment only after the API call returns, so the
                 // container is empty until then.
@@ -405,12 +405,12 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
                 onNmiSelected();
             } else {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 AddWalletFragment addWalletFragment = AddWalletFragment.newInstance(walletType);
-                fragmentTransaction.c(R.id.fragLayout, addWalletFragment,
+                fragmentTransaction.add(R.id.fragLayout, addWalletFragment,
                         AddWalletFragment.class.getName());
-                fragmentTransaction.f(AddWalletFragment.class.getName());
-                fragmentTransaction.i();
+                fragmentTransaction.addToBackStack(AddWalletFragment.class.getName());
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
         // Set after the first fragment is chosen and before onResume reads it.
@@ -437,7 +437,7 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
     protected void onResume() {
         super.onResume();
 
-        HomeActivity.checkSessionState(this);
+        HomeActivity.checkAccessToken(this);
 
         // Refresh is skipped after a new intent or a successful add-money. In that case the state
         // resets to INIT, so the next resume refreshes again.
@@ -503,7 +503,7 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
      * default back handling runs.
      */
     public void popFragmentOrFinish() {
-        if (getSupportFragmentManager().f() == 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
             finish();
             // Must follow finish() so the animation applies to this activity closing.
             overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -519,21 +519,21 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
      */
     public void onWalletBalanceFetched(String fragmentName, int ordinal) {
         Intent walletUpdate = new Intent("INTENT_ACTION_WALLET_UPDATE");
-        LocalBroadcastManager.b(PaymentActivity.this).d(walletUpdate);
+        LocalBroadcastManager.getInstance(PaymentActivity.this).sendBroadcast(walletUpdate);
         try {
             if (fragmentName.equalsIgnoreCase(WalletRechargeFragment.class.getName())) {
-                MyApplication.getInstance().getWalletCore().setDefaultPaymentOption(ordinal);
-                Fragment walletRechargeFragment = getSupportFragmentManager().d(WalletRechargeFragment.class.getName());
+                MyApplication.getInstance().getWalletCore().setPickupPaymentOption(ordinal);
+                Fragment walletRechargeFragment = getSupportFragmentManager().findFragmentByTag(WalletRechargeFragment.class.getName());
                 if (walletRechargeFragment != null) {
                     ((WalletRechargeFragment) walletRechargeFragment).onResume();
                     ((WalletRechargeFragment) walletRechargeFragment).performBackPressed();
                 }
             } else if (fragmentName.equalsIgnoreCase(AddWalletFragment.class.getName())) {
-                MyApplication.getInstance().getWalletCore().setDefaultPaymentOption(ordinal);
+                MyApplication.getInstance().getWalletCore().setPickupPaymentOption(ordinal);
                 popFragmentOrFinish();
             }
 
-            Fragment walletFragment = getSupportFragmentManager().d(WalletFragment.class.getName());
+            Fragment walletFragment = getSupportFragmentManager().findFragmentByTag(WalletFragment.class.getName());
             if (walletFragment != null) {
                 walletFragment.onResume();
             }
@@ -547,7 +547,7 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
      */
     public void refreshWalletFragment() {
         try {
-            Fragment walletFragment = getSupportFragmentManager().d(WalletFragment.class.getName());
+            Fragment walletFragment = getSupportFragmentManager().findFragmentByTag(WalletFragment.class.getName());
             if (walletFragment != null) {
                 walletFragment.onResume();
             }

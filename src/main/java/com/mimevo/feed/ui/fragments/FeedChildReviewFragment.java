@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
-import product.clicklabs.mivevex.SplashNewActivity;
-import product.clicklabs.mivevex.datastructure.ApiResponseFlags;
-import product.clicklabs.mivevex.home.HomeUtil;
-import product.clicklabs.mivevex.retrofit.RestClient;
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.SplashNewActivity;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.mivevex.utils.ProgressWheel;
 
 import production.tryprides.customer.R;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.retrofit.OfferingsVisibilityResponse;
+import product.clicklabs.jugnoo.retrofit.OfferingsVisibilityResponse;
 import product.clicklabs.mivevex.utils.DateOperations;
 
 import production.tryprides.customer.R;

@@ -3,7 +3,7 @@ package com.mimevo.retrofit.model.menus;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import product.clicklabs.mivevex.MyApplication;
+import product.clicklabs.jugnoo.MyApplication;
 
 import production.tryprides.customer.R;
 

@@ -2,7 +2,7 @@ package product.clicklabs.jugnoo.di.activity;
 
 import dagger.android.AndroidInjector;
 
-import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.mivevex.home.HomeActivity;
 
 /**
  * Dagger android injector for HomeActivity; the Builder receives the activity instance to inject.

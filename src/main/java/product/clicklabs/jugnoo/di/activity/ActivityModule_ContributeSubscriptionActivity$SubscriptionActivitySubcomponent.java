@@ -2,7 +2,7 @@ package product.clicklabs.jugnoo.di.activity;
 
 import dagger.android.AndroidInjector;
 
-import product.clicklabs.jugnoo.subscriptions.activity.SubscriptionActivity;
+import product.clicklabs.mivevex.subscriptions.activity.SubscriptionActivity;
 
 /**
  * Dagger android injector for SubscriptionActivity; the nested Builder binds the activity instance

@@ -24,7 +24,7 @@ import javax.inject.Provider;
 import product.clicklabs.jugnoo.BaseAppCompatActivity_MembersInjector;
 import product.clicklabs.jugnoo.HomeSwitcherActivity;
 import product.clicklabs.jugnoo.MyApplication;
-import product.clicklabs.jugnoo.MyApplication_MembersInjector;
+import product.clicklabs.mivevex.MyApplication_MembersInjector;
 import product.clicklabs.jugnoo.di.NetworkConfig;
 import product.clicklabs.jugnoo.di.NetworkConfig_GetRetrofitFactory;
 import product.clicklabs.jugnoo.di.activity.ActivityModule_ContributeFreshActivity$FreshActivitySubcomponent;
@@ -36,19 +36,19 @@ import product.clicklabs.jugnoo.di.activity.fragment.FragmentModule_ContributeMa
 import product.clicklabs.jugnoo.di.activity.fragment.FragmentModule_ContributeReferralsFragment$ReferralsFragmentSubcomponent;
 import product.clicklabs.jugnoo.di.activity.fragment.FragmentModule_ContributeSubscriptionDetailFragment$SubscriptionDetailFragmentSubcomponent;
 import product.clicklabs.jugnoo.di.activity.viewmodel.ViewModelFactory;
-import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.mivevex.home.HomeActivity;
 import product.clicklabs.jugnoo.promotion.ShareActivity;
 import product.clicklabs.jugnoo.promotion.fragments.ReferralsFragment;
 import product.clicklabs.jugnoo.promotion.fragments.ReferralsFragment_MembersInjector;
-import product.clicklabs.jugnoo.subscriptions.activity.SubscriptionActivity;
-import product.clicklabs.jugnoo.subscriptions.activity.SubscriptionActivity_MembersInjector;
-import product.clicklabs.jugnoo.subscriptions.activity.fragment.SubscriptionDetailFragment;
-import product.clicklabs.jugnoo.subscriptions.activity.fragment.SubscriptionDetailFragment_MembersInjector;
-import product.clicklabs.jugnoo.subscriptions.activity.fragment.SubscriptionFragment;
-import product.clicklabs.jugnoo.subscriptions.activity.fragment.SubscriptionFragment_Factory;
-import product.clicklabs.jugnoo.subscriptions.activity.fragment.SubscriptionFragment_MembersInjector;
-import product.clicklabs.jugnoo.subscriptions.activity.viewmodel.SubscriptionViewModel;
-import product.clicklabs.jugnoo.subscriptions.activity.viewmodel.SubscriptionViewModel_Factory;
+import product.clicklabs.mivevex.subscriptions.activity.SubscriptionActivity;
+import product.clicklabs.mivevex.subscriptions.activity.SubscriptionActivity_MembersInjector;
+import product.clicklabs.mivevex.subscriptions.activity.fragment.SubscriptionDetailFragment;
+import product.clicklabs.mivevex.subscriptions.activity.fragment.SubscriptionDetailFragment_MembersInjector;
+import product.clicklabs.mivevex.subscriptions.activity.fragment.SubscriptionFragment;
+import product.clicklabs.mivevex.subscriptions.activity.fragment.SubscriptionFragment_Factory;
+import product.clicklabs.mivevex.subscriptions.activity.fragment.SubscriptionFragment_MembersInjector;
+import product.clicklabs.mivevex.subscriptions.activity.viewmodel.SubscriptionViewModel;
+import product.clicklabs.mivevex.subscriptions.activity.viewmodel.SubscriptionViewModel_Factory;
 
 public final class DaggerTripComponent implements TripComponent {
     private Provider<Application> applicationProvider;

@@ -32,42 +32,42 @@ import org.json.JSONObject;
 
 import product.clicklabs.jugnoo.AboutActivity;
 import product.clicklabs.jugnoo.AccountActivity;
-import product.clicklabs.jugnoo.BaseAppCompatActivity;
+import product.clicklabs.mivevex.BaseAppCompatActivity;
 import product.clicklabs.jugnoo.ChangeLanguageActivity;
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.FareDetailsActivity;
 import product.clicklabs.jugnoo.HomeSwitcherActivity;
 import product.clicklabs.jugnoo.MivevexStarActivity;
 import product.clicklabs.jugnoo.MivevexStarSubscribedActivity;
 import product.clicklabs.jugnoo.MyApplication;
-import product.clicklabs.jugnoo.NotificationCenterActivity;
+import product.clicklabs.mivevex.NotificationCenterActivity;
 import product.clicklabs.jugnoo.ReferDriverActivity;
-import product.clicklabs.jugnoo.RideTransactionsActivity;
+import product.clicklabs.mivevex.RideTransactionsActivity;
 import product.clicklabs.jugnoo.SplashNewActivity;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
-import product.clicklabs.jugnoo.driver.intercom.IntercomImpl;
-import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.mivevex.driver.intercom.IntercomImpl;
+import product.clicklabs.mivevex.home.HomeActivity;
 import product.clicklabs.jugnoo.home.HomeUtil;
-import product.clicklabs.jugnoo.home.models.MenuInfo;
+import product.clicklabs.mivevex.home.models.MenuInfo;
 import product.clicklabs.jugnoo.home.schedulerides.UpcomingRidesActivity;
 import product.clicklabs.jugnoo.promotion.PromotionActivity;
 import product.clicklabs.jugnoo.promotion.ShareActivity;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
-import product.clicklabs.jugnoo.support.SupportActivity;
-import product.clicklabs.jugnoo.support.SupportMailActivity;
+import product.clicklabs.mivevex.support.SupportActivity;
+import product.clicklabs.mivevex.support.SupportMailActivity;
 import product.clicklabs.jugnoo.t20.T20Activity;
-import product.clicklabs.jugnoo.tutorials.NewUserFlow;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Fonts;
-import product.clicklabs.jugnoo.utils.Log;
-import product.clicklabs.jugnoo.utils.Prefs;
+import product.clicklabs.mivevex.tutorials.NewUserFlow;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.mivevex.utils.Log;
+import product.clicklabs.mivevex.utils.Prefs;
 import product.clicklabs.jugnoo.utils.SelectorBitmapLoader;
-import product.clicklabs.jugnoo.utils.Utils;
-import product.clicklabs.jugnoo.wallet.PaymentActivity;
+import product.clicklabs.mivevex.utils.Utils;
+import product.clicklabs.mivevex.wallet.PaymentActivity;
 import product.clicklabs.jugnoo.wallet.models.PaymentActivityPath;
 
 import production.tryprides.customer.R;
@@ -129,7 +129,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (activity instanceof MainActivity) {
             currentLatLng = ((MainActivity) activity).getCurrentLatLng();
         } else if (activity instanceof HomeSwitcherActivity) {
-            currentLatLng = ((HomeSwitcherActivity) activity).getCurrentLatLng();
+            currentLatLng = ((HomeSwitcherActivity) activity).getPickupLatLng();
         }
         return currentLatLng;
     }
@@ -275,12 +275,12 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             activity.getString(R.string.connection_lost_desc), new Utils.AlertCallBackWithButtonsInterface() {
 
                                 @Override
-                                public void onPositiveClick(View v) {
+                                public void positiveClick(View v) {
                                     handleMenuClick(menuTag, orderId, ride_type, activity, currentLatLng);
                                 }
 
                                 @Override
-                                public void onNegativeClick(View v) {
+                                public void negativeClick(View v) {
                                 }
                             });
                 }
@@ -329,7 +329,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A subscription status of 1 or the star-subscribed flag opens the subscribed
                 // screen; the null check comes first so the Integer is not unboxed when it is
                 // null.
-                if((Data.userData.getSubscriptionData().getSubscriptionStatus() != null && Data.userData.getSubscriptionData().getSubscriptionStatus() == 1) || Data.userData.isStarSubscribed()){
+                if((Data.userData.getSubscriptionData().getSubscribedUser() != null && Data.userData.getSubscriptionData().getSubscribedUser() == 1) || Data.userData.isStarSubscribed()){
                     activity.startActivity(new Intent(activity, MivevexStarSubscribedActivity.class));
                 } else {
                     activity.startActivity(new Intent(activity, MivevexStarActivity.class));
@@ -386,7 +386,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         openSideMenu(activity);
         // already inside this service, nothing to switch
         if(productType.equals("DC311uhPSZV6tKjT") && activity instanceof FreshActivity) {
-            if (((FreshActivity) activity).getAppType().equals("DC311uhPSZV6tKjT")) {
+            if (((FreshActivity) activity).getClientId().equals("DC311uhPSZV6tKjT")) {
                 return;
             }
         }
@@ -580,8 +580,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // both are present.
                         if (!TextUtils.isEmpty(Data.userData.getGameIconUrl())) {
                             iconUrl = Data.userData.getGameIconUrl();
-                        } else if (!TextUtils.isEmpty(menuInfo.getIconUrl())) {
-                            iconUrl = menuInfo.getIconUrl();
+                        } else if (!TextUtils.isEmpty(menuInfo.getIcon())) {
+                            iconUrl = menuInfo.getIcon();
                         } else {
                             iconUrl = "";
                         }
@@ -590,9 +590,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     .placeholder(createPressedSelector(activity, R.drawable.ic_play_pressed, R.drawable.ic_play_normal))
                                     .error(createPressedSelector(activity, R.drawable.ic_play_pressed, R.drawable.ic_play_normal))
                                     .into(holder.menuIcon);
-                        } else if (menuInfo.getIconUrlPressed() != null && menuInfo.getIconUrlNormal() != null) {
-                            new SelectorBitmapLoader(activity).loadSelector(holder.menuIcon, menuInfo.getIconUrlPressed(),
-                                    menuInfo.getIconUrlNormal(), new SelectorBitmapLoader.Callback() {
+                        } else if (menuInfo.getIconHighlighted() != null && menuInfo.getIconNormal() != null) {
+                            new SelectorBitmapLoader(activity).loadSelector(holder.menuIcon, menuInfo.getIconHighlighted(),
+                                    menuInfo.getIconNormal(), new SelectorBitmapLoader.Callback() {
                                         @Override
                                         public void onLoaded(Drawable drawable) {
                                         }
@@ -654,7 +654,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else if (MenuInfoTags.OFFERS.getTag().equalsIgnoreCase(menuInfo.getTag())) {
                     holder.menuIcon.setImageResource(R.drawable.ic_promotion_selector);
                     try {
-                        int promoCount = Data.userData.getPromoCount();
+                        int promoCount = Data.userData.getTotalCouponCount();
                         if (promoCount > 0) {
                             holder.valueLabel.setVisibility(View.VISIBLE);
                             holder.valueLabel.setText(String.valueOf(promoCount));
@@ -679,7 +679,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.menuIcon.setImageResource(R.drawable.ic_mivevex_star_selector);
                     // The "new" badge only shows for users who are not star-subscribed and whose
                     // subscription status is 0.
-                    if (Data.userData.isStarSubscribed() || Data.userData.getSubscriptionData().getSubscriptionStatus() != 0) {
+                    if (Data.userData.isStarSubscribed() || Data.userData.getSubscriptionData().getSubscribedUser() != 0) {
                         holder.newLabel.setVisibility(View.GONE);
                     } else {
                         holder.newLabel.setVisibility(View.VISIBLE);

@@ -16,10 +16,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.Glide
-import product.clicklabs.jugnoo.Data
+import product.clicklabs.mivevex.Data
 import product.clicklabs.jugnoo.retrofit.model.RequestRideConfirm
-import product.clicklabs.jugnoo.utils.Fonts
-import product.clicklabs.jugnoo.utils.Utils
+import product.clicklabs.mivevex.utils.Fonts
+import product.clicklabs.mivevex.utils.Utils
 import product.clicklabs.jugnoo.widgets.PrefixedEditText
 import production.tryprides.customer.R
 

@@ -1,5 +1,9 @@
 package product.clicklabs.jugnoo.home.fragments;
 
+
+import product.clicklabs.mivevex.home.fragments.SlidingBottomCashFragment;
+import product.clicklabs.mivevex.home.fragments.SlidingBottomFareFragment;
+import product.clicklabs.mivevex.home.fragments.SlidingBottomOffersFragment;
 import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -22,27 +26,27 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.ArrayList;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.CouponInfo;
 import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
-import product.clicklabs.jugnoo.datastructure.ProductType;
-import product.clicklabs.jugnoo.datastructure.PromoCoupon;
-import product.clicklabs.jugnoo.datastructure.PromotionInfo;
-import product.clicklabs.jugnoo.home.HomeActivity;
+import product.clicklabs.mivevex.datastructure.ProductType;
+import product.clicklabs.mivevex.datastructure.PromoCoupon;
+import product.clicklabs.mivevex.datastructure.PromotionInfo;
+import product.clicklabs.mivevex.home.HomeActivity;
 import product.clicklabs.jugnoo.home.HomeUtil;
-import product.clicklabs.jugnoo.home.adapters.VehiclesTabAdapter;
+import product.clicklabs.mivevex.home.adapters.VehiclesTabAdapter;
 import product.clicklabs.jugnoo.home.dialogs.FareDetailsDialog;
-import product.clicklabs.jugnoo.home.dialogs.PaymentOptionDialog;
-import product.clicklabs.jugnoo.home.dialogs.PromoCouponsDialog;
-import product.clicklabs.jugnoo.home.models.Region;
+import product.clicklabs.mivevex.home.dialogs.PaymentOptionDialog;
+import product.clicklabs.mivevex.home.dialogs.PromoCouponsDialog;
+import product.clicklabs.mivevex.home.models.Region;
 import product.clicklabs.jugnoo.home.models.RideTypeValue;
 import product.clicklabs.jugnoo.promotion.ReferralActions;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.Fonts;
-import product.clicklabs.jugnoo.utils.Prefs;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.mivevex.utils.Prefs;
+import product.clicklabs.mivevex.utils.Utils;
 import production.tryprides.customer.R;
 
 @SuppressLint("ValidFragment")
@@ -120,7 +124,7 @@ public class RequestRideOptionsFragment extends Fragment {
             // Pager tabs of the sliding bottom panel are found by their ViewPager tag
             Fragment fragment = homeActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + homeActivity.getSlidingBottomPanel().getViewPager().getId() + ":0");
             if (fragment instanceof SlidingBottomCashFragment) {
-                ((SlidingBottomCashFragment) fragment).updatePaymentOptions();
+                ((SlidingBottomCashFragment) fragment).onResume();
             }
         } catch (Exception ignored) {
 
@@ -169,14 +173,14 @@ public class RequestRideOptionsFragment extends Fragment {
      */
     public void refreshFareDisplay() {
         try {
-            minFareValue.setText(Data.autoData.getFareStructure().getDisplayFare(homeActivity));
+            minFareValue.setText(Data.autoData.getFareStructure().getFareText(homeActivity));
 
             Fragment fragment = homeActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + homeActivity.getSlidingBottomPanel().getViewPager().getId() + ":1");
             if (fragment instanceof SlidingBottomFareFragment) {
                 ((SlidingBottomFareFragment) fragment).updateFare();
             }
 
-            homeActivity.getSlidingBottomPanel().getMinFareText().setText(Data.autoData.getFareStructure().getDisplayFare(homeActivity));
+            homeActivity.getSlidingBottomPanel().getMinFareValue().setText(Data.autoData.getFareStructure().getFareText(homeActivity));
             updateFareEstimateVisibility();
         } catch (Exception e) {
 
@@ -200,8 +204,8 @@ public class RequestRideOptionsFragment extends Fragment {
                 }
             }
 
-            minFareValue.setText(Data.autoData.getFareStructure().getDisplayFare(homeActivity));
-            minFareValueMs.setText(Data.autoData.getFareStructure().getDisplayFare(homeActivity));
+            minFareValue.setText(Data.autoData.getFareStructure().getFareText(homeActivity));
+            minFareValueMs.setText(Data.autoData.getFareStructure().getFareText(homeActivity));
             maxPeopleText.setText(getResources().getString(R.string.max_people) + " " + getSelectedRegion().getMaxPeople());
             updatePriorityTip();
             // The selected region's ride type is passed here, not its vehicle type.
@@ -219,9 +223,9 @@ public class RequestRideOptionsFragment extends Fragment {
      */
     public void refreshOffersCount() {
         try {
-            if (Data.userData.getCoupons(ProductType.AUTO, homeActivity, false).size() > 0) {
-                offersText.setText(homeActivity.getResources().getString(R.string.nl_offers) + "\n" + Data.userData.getCoupons(ProductType.AUTO, homeActivity, false).size());
-                offersModeText.setText(homeActivity.getResources().getString(R.string.nl_offers) + "\n" + Data.userData.getCoupons(ProductType.AUTO, homeActivity, false).size());
+            if (Data.userData.getApplicablePromoCoupons(ProductType.AUTO, homeActivity, false).size() > 0) {
+                offersText.setText(homeActivity.getResources().getString(R.string.nl_offers) + "\n" + Data.userData.getApplicablePromoCoupons(ProductType.AUTO, homeActivity, false).size());
+                offersModeText.setText(homeActivity.getResources().getString(R.string.nl_offers) + "\n" + Data.userData.getApplicablePromoCoupons(ProductType.AUTO, homeActivity, false).size());
             } else {
                 offersText.setText(homeActivity.getResources().getString(R.string.nl_offers) + "\n-");
                 offersModeText.setText(homeActivity.getResources().getString(R.string.nl_offers) + "\n-");
@@ -239,13 +243,13 @@ public class RequestRideOptionsFragment extends Fragment {
             ArrayList<Region> regions = Data.autoData.getRegions();
             Region region = null;
 
-            int paymentOption = MyApplication.getInstance().getWalletCore().resolvePaymentOption
+            int paymentOption = MyApplication.getInstance().getWalletCore().resolveIciciUpi
                     (Data.autoData.getPickupPaymentOption());
 
             // With several regions the restriction comes from the selected region, and with one
             // region from that region. With none, no restriction applies.
             if (regions.size() > 1) {
-                region = homeActivity.slidingBottomPanel.getRequestRideOptionsFragment().getSelectedRegion();
+                region = homeActivity.slidingBottomPanel.getRideOptionsFragment().getSelectedRegion();
             }
             else if (regions.size() > 0) {
                 region = regions.get(0);
@@ -256,7 +260,7 @@ public class RequestRideOptionsFragment extends Fragment {
             // the resolved option is stored back unchanged.
             if (region != null && region.getRestrictedPaymentModes().size() > 0) {
                 if (region.getRestrictedPaymentModes().contains(paymentOption)) {
-                    Data.autoData.setPickupPaymentOption(HomeUtil.getAlternatePaymentOption(paymentOption, homeActivity));
+                    Data.autoData.setPickupPaymentOption(HomeUtil.getAllowedPaymentOption(paymentOption, homeActivity));
                 }
                 else {
                     Data.autoData.setPickupPaymentOption(paymentOption);
@@ -266,18 +270,18 @@ public class RequestRideOptionsFragment extends Fragment {
                 Data.autoData.setPickupPaymentOption(paymentOption);
             }
 
-            paymentModeIcon.setImageResource(MyApplication.getInstance().getWalletCore().getPaymentOptionIcon
+            paymentModeIcon.setImageResource(MyApplication.getInstance().getWalletCore().getSmallIconRes
                     (Data.autoData.getPickupPaymentOption()));
-            paymentModeIconMs.setImageResource(MyApplication.getInstance().getWalletCore().getPaymentOptionIcon
+            paymentModeIconMs.setImageResource(MyApplication.getInstance().getWalletCore().getSmallIconRes
                     (Data.autoData.getPickupPaymentOption()));
-            paymentModeValue.setText(MyApplication.getInstance().getWalletCore().getPaymentOptionText
+            paymentModeValue.setText(MyApplication.getInstance().getWalletCore().getPaymentOptionSubtitle
                     (Data.autoData.getPickupPaymentOption(), homeActivity));
-            paymentModeValueMs.setText(MyApplication.getInstance().getWalletCore().getPaymentOptionText
+            paymentModeValueMs.setText(MyApplication.getInstance().getWalletCore().getPaymentOptionSubtitle
                     (Data.autoData.getPickupPaymentOption(), homeActivity));
 
-            homeActivity.getSlidingBottomPanel().getPaymentModeIcon().setImageResource(MyApplication.getInstance().getWalletCore().getPaymentOptionIcon
+            homeActivity.getSlidingBottomPanel().getPaymentOptionImage().setImageResource(MyApplication.getInstance().getWalletCore().getSmallIconRes
                     (Data.autoData.getPickupPaymentOption()));
-            homeActivity.getSlidingBottomPanel().getPaymentModeText().setText(MyApplication.getInstance().getWalletCore().getPaymentOptionText
+            homeActivity.getSlidingBottomPanel().getCashValue().setText(MyApplication.getInstance().getWalletCore().getPaymentOptionSubtitle
                     (Data.autoData.getPickupPaymentOption(), homeActivity));
 
             // This dismisses an open payment dialog, so the dialog never shows a mode that was
@@ -378,7 +382,7 @@ public class RequestRideOptionsFragment extends Fragment {
         if (regionCount > 1) {
             multipleSupplyLayout.setVisibility(View.VISIBLE);
         }
-        homeActivity.getSlidingBottomPanel().setRegionCount(regionCount);
+        homeActivity.getSlidingBottomPanel().updateRegionCount(regionCount);
 
 
         homeActivity.updateRideType(selectedRegion.getRideType());
@@ -392,7 +396,7 @@ public class RequestRideOptionsFragment extends Fragment {
 
     public void dismissPaymentDialog() {
         if (paymentOptionDialog != null) {
-            paymentOptionDialog.dismissAllDialogs();
+            paymentOptionDialog.dismissDialog();
         }
     }
 
@@ -411,7 +415,7 @@ public class RequestRideOptionsFragment extends Fragment {
      * null here.
      */
     public boolean isAppliedCouponValid() {
-            return MyApplication.getInstance().getWalletCore().isCouponValidForPaymentOption
+            return MyApplication.getInstance().getWalletCore().checkCouponOption
                     (homeActivity,
                             Data.autoData.getPickupPaymentOption(), appliedCoupon);
 
@@ -424,7 +428,7 @@ public class RequestRideOptionsFragment extends Fragment {
      */
     public PaymentOptionDialog getPaymentOptionDialog() {
         if (paymentOptionDialog == null) {
-            paymentOptionDialog = new PaymentOptionDialog(homeActivity, homeActivity.getRootLayout(), new PaymentOptionDialog.Callback() {
+            paymentOptionDialog = new PaymentOptionDialog(homeActivity, homeActivity.getPaymentOptionSelector(), new PaymentOptionDialog.Callback() {
                 @Override
                 public void onPaymentModeUpdated() {
                     homeActivity.updatePaymentModeUi();
@@ -499,7 +503,7 @@ public class RequestRideOptionsFragment extends Fragment {
     public void ensureCouponSelected() {
         try {
             if (appliedCoupon == null) {
-                if (Data.userData.getCoupons
+                if (Data.userData.getApplicablePromoCoupons
                         (ProductType.AUTO, homeActivity, false).size() > 0) {
                     appliedCoupon = noCouponOption;
                 } else {
@@ -524,7 +528,7 @@ public class RequestRideOptionsFragment extends Fragment {
             boolean useCouponIsCoupon = Prefs.with(homeActivity).getBoolean("sp_use_coupon_is_coupon_"+batch, false);
             // Ids of zero or below mean nothing was saved.
             if (useCouponId > 0) {
-                ArrayList<PromoCoupon> coupons = Data.userData.getCoupons
+                ArrayList<PromoCoupon> coupons = Data.userData.getApplicablePromoCoupons
                         (ProductType.AUTO, homeActivity, true);
                 for (int i = 0; i < coupons.size(); i++) {
                     PromoCoupon coupon = coupons.get(i);
@@ -753,7 +757,7 @@ public class RequestRideOptionsFragment extends Fragment {
             selectedRegion = regions.get(regionIndex);
         }
         vehiclesAdapter.setList(regions);
-        vehiclesRecycler.getLayoutManager().J1(regionIndex);
+        vehiclesRecycler.getLayoutManager().scrollToPosition(regionIndex);
 
         refreshSelectedRegion();
     }
@@ -781,9 +785,9 @@ public class RequestRideOptionsFragment extends Fragment {
             else if (v.getId() == R.id.textViewOffers||v.getId() == R.id.textViewOffersMode) {
                     // The dialog opens when coupons exist or the favorite count is exactly 1. The
                     // click is tracked in both cases.
-                    if(Data.userData.getCoupons
+                    if(Data.userData.getApplicablePromoCoupons
                             (ProductType.AUTO, homeActivity, false).size() > 0 || Data.userData.getFavoriteCount() == 1){
-                        getPromoCouponsDialog().showCoupons(Data.userData.getCoupons
+                        getPromoCouponsDialog().showCoupons(Data.userData.getApplicablePromoCoupons
                                 (ProductType.AUTO, homeActivity, false));
                     }
                 GAUtils.trackEvent("Rides ", "Home ", "Offer Clicked ");
@@ -816,7 +820,7 @@ public class RequestRideOptionsFragment extends Fragment {
      * stays.
      */
     public boolean applyCouponAt(int couponIndex, boolean saved) {
-        ArrayList<PromoCoupon> coupons = Data.userData.getCoupons
+        ArrayList<PromoCoupon> coupons = Data.userData.getApplicablePromoCoupons
                 (ProductType.AUTO, homeActivity, saved);
         PromoCoupon promoCoupon;
         if (couponIndex > -1 && couponIndex < coupons.size() && (saved || coupons.get(couponIndex).isApplicableFor(homeActivity.getRideTypeId(), homeActivity.getSelectedServiceId()))) {
@@ -827,7 +831,7 @@ public class RequestRideOptionsFragment extends Fragment {
             promoCoupon = noCouponOption;
         }
 
-        if (MyApplication.getInstance().getWalletCore().isCouponValidForPaymentOption
+        if (MyApplication.getInstance().getWalletCore().checkCouponOption
                 (homeActivity,
                         Data.autoData.getPickupPaymentOption(), promoCoupon)) {
             // onAppliedCouponChanged fires only when the account id changes or no coupon was set
@@ -852,18 +856,18 @@ public class RequestRideOptionsFragment extends Fragment {
     public void updateFareEstimateVisibility() {
         try {
             boolean fareEstimateApplicable = (homeActivity.isInitialState() &&
-                    homeActivity.getSlidingBottomPanel().getSlidingUpPanel().getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) &&
+                    homeActivity.getSlidingBottomPanel().getSlidingPanel().getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) &&
                     Data.autoData.getFareFactor() > 1d && Data.autoData.getRegions().size() == 1;
             if (fareEstimateApplicable) {
                 if(homeActivity.getInfoPanel()!=null && !homeActivity.getInfoPanel().isExpanded()){
-                    homeActivity.getSlidingBottomPanel().getSurgeLayout().setVisibility(View.VISIBLE);
-                } else homeActivity.getSlidingBottomPanel().getSurgeLayout().setVisibility(View.GONE);
+                    homeActivity.getSlidingBottomPanel().getSurgeImage().setVisibility(View.VISIBLE);
+                } else homeActivity.getSlidingBottomPanel().getSurgeImage().setVisibility(View.GONE);
             } else {
-                homeActivity.getSlidingBottomPanel().getSurgeLayout().setVisibility(View.GONE);
+                homeActivity.getSlidingBottomPanel().getSurgeImage().setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            homeActivity.getSlidingBottomPanel().getSurgeLayout().setVisibility(View.GONE);
+            homeActivity.getSlidingBottomPanel().getSurgeImage().setVisibility(View.GONE);
         }
     }
 
@@ -876,7 +880,7 @@ public class RequestRideOptionsFragment extends Fragment {
             fareEstimateButtonMs.setVisibility(View.GONE);
             paymentModeLayoutMs.setVisibility(View.GONE);
             baseFareLabel.setText(homeActivity.getResources().getString(R.string.base_fare));
-            minFareValueMs.setText(Data.autoData.getFareStructure().getDisplayFare(homeActivity));
+            minFareValueMs.setText(Data.autoData.getFareStructure().getFareText(homeActivity));
 
         } else {
             fareEstimateButtonMs.setVisibility(View.VISIBLE);
@@ -905,7 +909,7 @@ public class RequestRideOptionsFragment extends Fragment {
      * A factor of exactly 1 always hides it.
      */
     public void updatePriorityTip() {
-        double priorityTip   = getSelectedRegion().getPriorityTipFactor();
+        double priorityTip   = getSelectedRegion().getCustomerFareFactor();
 
         if((homeActivity.isInitialState() && priorityTip > 1) || priorityTip<1d){
             priorityTipLayout.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 import product.clicklabs.jugnoo.MyApplication
-import product.clicklabs.jugnoo.utils.DateOperations
+import product.clicklabs.mivevex.utils.DateOperations
 
 import production.tryprides.customer.R
 
@@ -58,10 +58,10 @@ class UpcomingRide {
      */
     val statusText: String
         get() = when (status) {
-            0 -> MyApplication.getInstance().getmActivity().resources.getString(R.string.ride_scheduled_status)
-            1 -> MyApplication.getInstance().getmActivity().resources.getString(R.string.in_progress_status)
-            2 -> MyApplication.getInstance().getmActivity().resources.getString(R.string.processed_status)
-            else -> MyApplication.getInstance().getmActivity().resources.getString(R.string.cancelled_status)
+            0 -> MyApplication.getInstance().getCurrentActivity().resources.getString(R.string.ride_scheduled_status)
+            1 -> MyApplication.getInstance().getCurrentActivity().resources.getString(R.string.in_progress_status)
+            2 -> MyApplication.getInstance().getCurrentActivity().resources.getString(R.string.processed_status)
+            else -> MyApplication.getInstance().getCurrentActivity().resources.getString(R.string.cancelled_status)
         }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import product.clicklabs.jugnoo.databinding.ListItemUpcomingRideBinding
-import product.clicklabs.jugnoo.utils.Fonts
+import product.clicklabs.mivevex.utils.Fonts
 
 import production.tryprides.customer.R
 

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
-import product.clicklabs.jugnoo.datastructure.PassengerScreenMode;
+import product.clicklabs.mivevex.datastructure.PassengerScreenMode;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.utils.Log;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.utils.Log;
+import product.clicklabs.mivevex.utils.Utils;
 
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;

@@ -3,7 +3,7 @@ package product.clicklabs.jugnoo.home.trackinglog;
 import android.app.IntentService;
 import android.content.Intent;
 
-import product.clicklabs.jugnoo.utils.Log;
+import product.clicklabs.mivevex.utils.Log;
 
 /**
  * IntentService queues intents and handles them one at a time on a worker thread, which keeps the

@@ -30,4 +30,13 @@ public class BitmapUtils {
 
         return (float) counter / (float) byteArray.length;
     }
+
+    /**
+     * A copy of bitmap scaled to newHeight pixels high, its width scaled by the same factor so the
+     * aspect ratio is kept; filter smooths the scaled pixels.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int newHeight, boolean filter) {
+        int newWidth = Math.max(1, Math.round((float) bitmap.getWidth() * newHeight / bitmap.getHeight()));
+        return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, filter);
+    }
 }

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import kotlinx.android.synthetic.main.list_item_show_more.view.*
 
-import product.clicklabs.jugnoo.R
-import product.clicklabs.jugnoo.promotion.models.ReferralTxn
+import production.tryprides.customer.R
+import product.clicklabs.mivevex.promotion.models.ReferralTxn
 import product.clicklabs.jugnoo.promotion.models.ReferralUser
-import product.clicklabs.jugnoo.utils.DateOperations
-import product.clicklabs.jugnoo.utils.Fonts
-import product.clicklabs.jugnoo.utils.Utils
+import product.clicklabs.mivevex.utils.DateOperations
+import product.clicklabs.mivevex.utils.Fonts
+import product.clicklabs.mivevex.utils.Utils
 
 class ReferralTxnAdapter(private val context: Context, private val currency: String, private val callback: Callback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -24,11 +24,11 @@ import java.io.File
 import kotlinx.android.synthetic.main.dialog_qr_code.*
 
 import production.tryprides.customer.R
-import product.clicklabs.jugnoo.permission.PermissionCommon
-import product.clicklabs.jugnoo.utils.DialogPopup
-import product.clicklabs.jugnoo.utils.Fonts
-import product.clicklabs.jugnoo.utils.Log
-import product.clicklabs.jugnoo.utils.Utils
+import product.clicklabs.mivevex.permission.PermissionCommon
+import product.clicklabs.mivevex.utils.DialogPopup
+import product.clicklabs.mivevex.utils.Fonts
+import product.clicklabs.mivevex.utils.Log
+import product.clicklabs.mivevex.utils.Utils
 import product.clicklabs.jugnoo.utils.qrgenerator.QRGContents
 import product.clicklabs.jugnoo.utils.qrgenerator.QRGEncoder
 import product.clicklabs.jugnoo.utils.qrgenerator.QRGSaver

@@ -8,16 +8,16 @@ import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.datastructure.DialogErrorType;
-import product.clicklabs.jugnoo.driverreferal.BranchUrlRequest;
-import product.clicklabs.jugnoo.driverreferal.BranchUrlResponse;
+import product.clicklabs.mivevex.driverreferal.BranchUrlRequest;
+import product.clicklabs.mivevex.driverreferal.BranchUrlResponse;
 import product.clicklabs.jugnoo.promotion.ReferralActions;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Log;
-import product.clicklabs.jugnoo.utils.Utils;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Log;
+import product.clicklabs.mivevex.utils.Utils;
 
 import production.tryprides.customer.R;
 
@@ -46,12 +46,12 @@ public class ReferDriverDialog {
     private void showErrorPopup(DialogErrorType dialogErrorType) {
         DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
-            public void onPositiveButtonClick(View view) {
+            public void positiveClick(View view) {
                 shareReferral(true, null);
             }
 
             @Override
-            public void onNegativeButtonClick(View view) {
+            public void negativeClick(View view) {
 
             }
         });
@@ -63,20 +63,20 @@ public class ReferDriverDialog {
      */
     public void shareReferral(boolean whatsAppOnly, ReferDriverBranchCallback referralCallback) {
         try {
-            if (MyApplication.getInstance().isNetworkAvailable()) {
+            if (MyApplication.getInstance().isOnline()) {
                 // Both the success and failure callbacks dismiss this dialog; a new path that
                 // skips the dismissal would leave it showing.
                 DialogPopup.showProgressDialog(activity, activity.getResources().getString(R.string.loading));
 
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("referral_code", Data.userInfo.referralCode);
+                hashMap.put("referral_code", Data.userData.getReferralCode());
                 BranchUrlRequest branchUrlRequest = new BranchUrlRequest(hashMap,
                         activity.getString(R.string.driver_branch_key),
                         activity.getString(R.string.driver_secret_key));
 
-                Utils.showLog(activity, new GsonBuilder().d().b().t(branchUrlRequest));
+                Utils.showLog(activity, new GsonBuilder().setPrettyPrinting().create().toJson(branchUrlRequest));
 
-                RestClient.getBranchApi().getBranchUrl(branchUrlRequest, new Callback<BranchUrlResponse>() {
+                RestClient.getBranchApi().postBranchUrl(branchUrlRequest, new Callback<BranchUrlResponse>() {
                     @Override
                     public void success(BranchUrlResponse referralAddressResponse, Response response) {
                         DialogPopup.dismissProgressDialog();

@@ -21,16 +21,16 @@ public class PromoDescriptionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvOfferingName = Utils.c(source, R.id.tvOfferingName, "field 'tvOfferingName'", TextView.class);
-    target.tvOfferTitle = Utils.c(source, R.id.tvOfferTitle, "field 'tvOfferTitle'", TextView.class);
-    target.tvOfferExpireDate = Utils.c(source, R.id.tvOfferExpireDate, "field 'tvOfferExpireDate'", TextView.class);
-    target.tvOfferTerms = Utils.c(source, R.id.tvOfferTerms, "field 'tvOfferTerms'", TextView.class);
-    view = Utils.b(source, R.id.bUseCoupon, "method 'useCoupon'");
+    target.tvOfferingName = Utils.findRequiredViewAsType(source, R.id.tvOfferingName, "field 'tvOfferingName'", TextView.class);
+    target.tvOfferTitle = Utils.findRequiredViewAsType(source, R.id.tvOfferTitle, "field 'tvOfferTitle'", TextView.class);
+    target.tvOfferExpireDate = Utils.findRequiredViewAsType(source, R.id.tvOfferExpireDate, "field 'tvOfferExpireDate'", TextView.class);
+    target.tvOfferTerms = Utils.findRequiredViewAsType(source, R.id.tvOfferTerms, "field 'tvOfferTerms'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bUseCoupon, "method 'useCoupon'");
     useCouponView = view;
     // Debounced, so a quick double tap does not run useCoupon twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(
+      public void doClick(
         View v
       ) {
         target.useCoupon();
@@ -39,7 +39,7 @@ public class PromoDescriptionFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PromoDescriptionFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 import java.text.DecimalFormat;
 
 import product.clicklabs.jugnoo.promotion.ShareActivity;
-import product.clicklabs.jugnoo.retrofit.model.LeaderboardActivityResponse;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.Fonts;
+import product.clicklabs.mivevex.retrofit.model.LeaderboardActivityResponse;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.Fonts;
 
 import production.tryprides.customer.R;
 

@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.promotion.ShareActivity;
 import product.clicklabs.jugnoo.promotion.adapters.LeaderboardItemsAdapter;
-import product.clicklabs.jugnoo.retrofit.model.LeaderboardResponse;
-import product.clicklabs.jugnoo.retrofit.model.Ranklist;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.Fonts;
+import product.clicklabs.mivevex.retrofit.model.LeaderboardResponse;
+import product.clicklabs.mivevex.retrofit.model.Ranklist;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.Fonts;
 
 import production.tryprides.customer.R;
 
@@ -128,7 +128,7 @@ public class ReferralLeaderboardFragment extends Fragment {
 	private void addCurrentUser(LeaderboardResponse.Userinfo info) {
 		if(info != null && info.getRank() != null) {
 			if (info.getRank() > 5) {
-				rankEntries.add(new Ranklist(info.getRank(), info.getDownloads(), Data.userInfo.name, true));
+				rankEntries.add(new Ranklist(info.getRank(), info.getDownloads(), Data.userData.userName, true));
 			} else if(info.getRank() >= 0){
 				for (int i = 0; i < rankEntries.size(); i++) {
 
@@ -139,7 +139,7 @@ public class ReferralLeaderboardFragment extends Fragment {
 					}
 				}
 			} else {
-				rankEntries.add(new Ranklist(info.getRank(), info.getDownloads(), Data.userInfo.name, true));
+				rankEntries.add(new Ranklist(info.getRank(), info.getDownloads(), Data.userData.userName, true));
 			}
 		}
 	}

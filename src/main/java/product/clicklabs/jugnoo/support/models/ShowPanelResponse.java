@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import product.clicklabs.jugnoo.retrofit.model.HistoryResponse;
+import product.clicklabs.mivevex.retrofit.model.HistoryResponse;
 
 /**
  * Gson response model. A key missing from the JSON leaves its field null, so every getter here can

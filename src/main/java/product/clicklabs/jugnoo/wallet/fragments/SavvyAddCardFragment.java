@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.mivevex.pay.utils.ApiResponseFlags;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import com.mimevo.feed.ui.api.APICommonCallback;
 import com.mimevo.feed.ui.api.ApiCommon;
 import com.mimevo.feed.ui.api.ApiName;
@@ -41,9 +41,9 @@ import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.apis.ApiFetchWalletBalance;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.model.SavvyCardCallbackResponse;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Fonts;
-import product.clicklabs.jugnoo.wallet.PaymentActivity;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.mivevex.wallet.PaymentActivity;
 
 import production.tryprides.customer.R;
 
@@ -77,7 +77,7 @@ public class SavvyAddCardFragment extends Fragment {
                     public void onSuccess() {
                         // The cached wallet data is cleared after a successful refresh, so the
                         // next screen rebuilds it from the new balance.
-                        MyApplication.getInstance().getWalletCore().setCachedData(null);
+                        MyApplication.getInstance().getWalletCore().setPickupPaymentOption(null);
                         closeAndReturn();
                     }
 
@@ -87,12 +87,12 @@ public class SavvyAddCardFragment extends Fragment {
                     }
 
                     @Override
-                    public void onRetry(View view) {
+                    public void onPositiveClick(View view) {
 
                     }
 
                     @Override
-                    public void onNoRetry(View view) {
+                    public void onNegativeClick(View view) {
 
                     }
 
@@ -102,7 +102,7 @@ public class SavvyAddCardFragment extends Fragment {
                     }
                 });
             }
-            walletBalanceApi.getBalance(false);
+            walletBalanceApi.fetchWalletBalance(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,10 +146,10 @@ public class SavvyAddCardFragment extends Fragment {
      * set. The cast assumes this fragment is always hosted by a PaymentActivity.
      */
     void closeAndReturn() {
-        getFragmentManager().k();
+        getFragmentManager().popBackStack();
         ((PaymentActivity) context).finish();
         if (getActivity() instanceof PaymentActivity) {
-            if (!((PaymentActivity) context).skipRelaunch) {
+            if (!((PaymentActivity) context).fromPaymentOptionDialog) {
                 startActivity(new Intent(context, PaymentActivity.class));
             } else {
                 getActivity().finish();
@@ -248,7 +248,7 @@ public class SavvyAddCardFragment extends Fragment {
         @Override
         public void onReceivedHttpAuthRequest(WebView view,
                                               final HttpAuthHandler handler, final String host, String realm) {
-            product.clicklabs.jugnoo.utils.Log.info(tag, host);
+            product.clicklabs.mivevex.utils.Log.info(tag, host);
         }
 
         @Override

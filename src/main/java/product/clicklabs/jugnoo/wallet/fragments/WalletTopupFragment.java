@@ -20,21 +20,21 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import product.clicklabs.jugnoo.Data;
+import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
-import product.clicklabs.jugnoo.datastructure.PaymentOption;
+import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
-import product.clicklabs.jugnoo.utils.ASSL;
-import product.clicklabs.jugnoo.utils.DialogPopup;
-import product.clicklabs.jugnoo.utils.Fonts;
-import product.clicklabs.jugnoo.utils.Log;
-import product.clicklabs.jugnoo.utils.Utils;
-import product.clicklabs.jugnoo.wallet.PaymentActivity;
+import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.mivevex.utils.Log;
+import product.clicklabs.mivevex.utils.Utils;
+import product.clicklabs.mivevex.wallet.PaymentActivity;
 
 import production.tryprides.customer.R;
 
@@ -90,7 +90,7 @@ public class WalletTopupFragment extends Fragment {
                                 // On success, the screen closes and the payment option is reset to
                                 // cash with an empty identifier.
                                 finishTopup();
-                                paymentActivity.setPaymentOption("", PaymentOption.CASH.getOrdinal());
+                                MyApplication.getInstance().getWalletCore().setPickupPaymentOption(PaymentOption.CASH.getOrdinal());
                             } else {
                                 DialogPopup.alertPopup(paymentActivity, "", message);
                             }
@@ -140,7 +140,7 @@ public class WalletTopupFragment extends Fragment {
     }
 
     public void finishTopup() {
-        paymentActivity.goBack();
+        paymentActivity.onBackPressed();
     }
 
     @Override

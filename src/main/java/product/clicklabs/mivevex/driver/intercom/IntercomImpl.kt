@@ -33,4 +33,13 @@ object IntercomImpl {
     fun handlePushMessage(pApplication : Application, pRemoteMessage : RemoteMessage) {}
 
     fun openMessenger() {}
+
+    /**
+     * Opens the support chat: the messenger. JvmStatic because Java callers use it without
+     * INSTANCE.
+     */
+    @JvmStatic
+    fun openChat() {
+        openMessenger()
+    }
 }

@@ -15,8 +15,8 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import product.clicklabs.mivevex.Data
-import product.clicklabs.mivevex.R as MivevexR
-import product.clicklabs.mivevex.datastructure.DriverInfo
+import production.tryprides.customer.R as MivevexR
+import product.clicklabs.jugnoo.datastructure.DriverInfo
 import product.clicklabs.mivevex.utils.ASSL
 import product.clicklabs.mivevex.utils.Fonts
 import product.clicklabs.mivevex.utils.MapUtils

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import product.clicklabs.mivevex.datastructure.CouponInfo;
+import product.clicklabs.jugnoo.datastructure.CouponInfo;
 import product.clicklabs.mivevex.datastructure.PromoCoupon;
 import product.clicklabs.mivevex.datastructure.PromotionInfo;
 import product.clicklabs.mivevex.utils.ASSL;
@@ -71,7 +71,7 @@ public class PromoCouponsAdapter extends BaseAdapter {
         }
         // Only getIsValid() == 1 uses the normal text color. Any other value, such as 0, uses the
         // hint color.
-        holder.offerNameView.setTextColor(ContextCompat.d(activity, coupon.getIsValid() == 1 ?
+        holder.offerNameView.setTextColor(ContextCompat.getColor(activity, coupon.getIsValid() == 1 ?
                 R.color.text_color : R.color.text_color_hint));
         holder.tncView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ import com.mimevo.utils.Utils;
 
 import java.util.ArrayList;
 
-import product.clicklabs.mivevex.datastructure.CouponInfo;
+import product.clicklabs.jugnoo.datastructure.CouponInfo;
 import product.clicklabs.mivevex.datastructure.PromoCoupon;
 import product.clicklabs.mivevex.datastructure.PromotionInfo;
 import product.clicklabs.mivevex.home.dialogs.PromoCouponDialog;
@@ -87,7 +87,7 @@ public class PromoCouponsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 				holder.codeInput.setText(coupon.getPromoCode());
 				holder.errorText.setVisibility(View.VISIBLE);
 				holder.errorText.setText(coupon.getMessage());
-				holder.errorText.setTextColor(ContextCompat.d(activity, R.color.text_green_color));
+				holder.errorText.setTextColor(ContextCompat.getColor(activity, R.color.text_green_color));
 				holder.applyButton.setText(R.string.label_remove);
 			} else {
 				if (coupon.isCodeApplied()) {
@@ -98,7 +98,7 @@ public class PromoCouponsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 				holder.codeInput.setEnabled(true);
 				holder.errorText.setVisibility(View.VISIBLE);
 				holder.errorText.setText(coupon.getMessage());
-				holder.errorText.setTextColor(ContextCompat.d(activity, R.color.red_dark));
+				holder.errorText.setTextColor(ContextCompat.getColor(activity, R.color.red_dark));
 				if(coupon.getMessage()!=null) {
 					holder.errorText.setVisibility(View.VISIBLE);
 				} else{
@@ -230,7 +230,7 @@ public class PromoCouponsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 					} else {
 						mHolder.radioImage.setImageResource(R.drawable.ic_radio_button_normal);
 					}
-					mHolder.offerNameView.setTextColor(ContextCompat.d(activity, coupon.getIsValid() == 1 ?
+					mHolder.offerNameView.setTextColor(ContextCompat.getColor(activity, coupon.getIsValid() == 1 ?
 							R.color.text_color : R.color.text_color_hint));
 				}
 			}
@@ -275,7 +275,7 @@ public class PromoCouponsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	 * No leaves everything as it was.
 	 */
 	public void showRemoveConfirmation(final Integer position) {
-		DialogPopup.confirmPopup(activity, "",
+		DialogPopup.showTwoButtonDialog(activity, "",
 				activity.getString(R.string.remove_popup_message),
 				activity.getString(R.string.yes),
 				activity.getString(R.string.no),

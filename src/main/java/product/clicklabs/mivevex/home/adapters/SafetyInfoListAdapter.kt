@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import product.clicklabs.mivevex.R as MivevexR
-import product.clicklabs.mivevex.home.models.SafetyPoint
+import production.tryprides.customer.R as MivevexR
+import product.clicklabs.jugnoo.home.models.SafetyPoint
 import product.clicklabs.mivevex.utils.Fonts
 import production.tryprides.customer.R
 

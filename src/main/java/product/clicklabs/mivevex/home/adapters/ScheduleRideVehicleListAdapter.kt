@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 
 import product.clicklabs.mivevex.Data
-import product.clicklabs.mivevex.R.id
+import production.tryprides.customer.R.id
 import product.clicklabs.mivevex.home.HomeActivity
 import product.clicklabs.mivevex.home.models.Region
 import product.clicklabs.mivevex.retrofit.model.Package

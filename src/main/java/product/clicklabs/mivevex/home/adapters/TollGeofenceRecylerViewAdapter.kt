@@ -7,8 +7,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import product.clicklabs.mivevex.R.id
-import product.clicklabs.mivevex.home.models.tollcharges.GeofenceChargesItem
+import production.tryprides.customer.R.id
+import product.clicklabs.jugnoo.home.models.tollcharges.GeofenceChargesItem
 import product.clicklabs.mivevex.utils.ASSL
 import product.clicklabs.mivevex.utils.Utils
 

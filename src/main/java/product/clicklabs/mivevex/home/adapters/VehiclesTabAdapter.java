@@ -46,7 +46,7 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
     private ArrayList<Region> filterRegions(ArrayList<Region> list) {
         // With multiple destinations disabled or no destinations set, the list is returned as
         // given, not copied.
-        if (!Data.rideData.isMultipleDestinationsEnabled() || Data.rideData.getDestinations().isEmpty())
+        if (!Data.autoData.isMultipleDestinationsEnabled() || Data.autoData.getMultiDestinations().isEmpty())
             return list;
         ArrayList<Region> filteredRegions = new ArrayList<>();
         for (Region region : list) {
@@ -70,7 +70,7 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
     private boolean shouldShow(Region region){
         // Repeats the filterRegions conditions, so on its own it is true only for regions with
         // multiple destinations enabled while destinations are set.
-        return Data.rideData.isMultipleDestinationsEnabled() && !Data.rideData.getDestinations().isEmpty() && region.getMultipleDestinationsEnabled() == 1;
+        return Data.autoData.isMultipleDestinationsEnabled() && !Data.autoData.getMultiDestinations().isEmpty() && region.getMultipleDestinationsEnabled() == 1;
     }
 
 
@@ -90,9 +90,9 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
         // Selection requires operator id, vehicle type and region id to all match the bottom
         // panel's selected region, so two regions differing in any one of these never both show as
         // selected.
-        boolean selected = (region.getOperatorId() == activity.getBottomPanel().getRideOptions().getSelectedRegion().getOperatorId()
-                && region.getVehicleType().equals(activity.getBottomPanel().getRideOptions().getSelectedRegion().getVehicleType())
-                && region.getRegionId().equals(activity.getBottomPanel().getRideOptions().getSelectedRegion().getRegionId()));
+        boolean selected = (region.getOperatorId() == activity.getSlidingBottomPanel().getRideOptionsFragment().getSelectedRegion().getOperatorId()
+                && region.getVehicleType().equals(activity.getSlidingBottomPanel().getRideOptionsFragment().getSelectedRegion().getVehicleType())
+                && region.getRegionId().equals(activity.getSlidingBottomPanel().getRideOptionsFragment().getSelectedRegion().getRegionId()));
         // The click listener reads the position from this tag at click time, not from the bound
         // value, so a recycled holder always reports the row it currently shows.
         holder.container.setTag(position);
@@ -116,7 +116,7 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
         holder.offerTag.setVisibility(View.GONE);
         if(showFare && region.getRegionFare() != null && region.getReverseBiddingEnabled() == 0) {
             holder.fare.setText(region.getRegionFare().getFareText(region.getFareMandatory()).toString().concat(activity.isNewUI() ? "*" : ""));
-            String strikePrice = region.getRegionFare().getStrikeFareText(region.getFareMandatory());
+            CharSequence strikePrice = region.getRegionFare().getStrikedFareText(region.getFareMandatory());
             holder.fareStrike.setText(strikePrice);
             // Visibility follows the text actually set, so an empty strike price stays hidden.
             holder.fareStrike.setVisibility(holder.fareStrike.getText().length() > 0 ? View.VISIBLE : View.GONE);
@@ -172,7 +172,7 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
                     holder.selectedImage.setBackgroundColor(activity.getResources().getColor(R.color.theme_color));
                 }
                 Picasso.with(activity)
-                        .load(region.getImages().getTabSelectedUrl())
+                        .load(region.getImages().getTabHighlighted())
                         .placeholder(region.getTabIconSelected())
                         .into(holder.tabImage);
                 if(showFare && region.getReverseBiddingEnabled() == 0)
@@ -185,7 +185,7 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
                 holder.vehicleName.setTextColor(activity.getResources().getColorStateList(R.color.text_color_theme_color_selector));
                 holder.selectedImage.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 Picasso.with(activity)
-                        .load(region.getImages().getTabUrl())
+                        .load(region.getImages().getTabNormal())
                         .placeholder(region.getTabIcon())
                         .into(holder.tabImage);
             }
@@ -200,7 +200,7 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
                 // Uses the tag set during binding; the parameter captured by the listener could
                 // belong to an earlier binding of this recycled holder.
                 int position = (int) v.getTag();
-                boolean wasSelected = activity.selectVehicle(position, true, false);
+                boolean wasSelected = activity.applyRegionSelection(position, true, false);
                 // The fare estimate opens only when selectVehicle returns false and the region has
                 // reverse bidding off; the size check guards against the list being replaced
                 // between binding and the click.

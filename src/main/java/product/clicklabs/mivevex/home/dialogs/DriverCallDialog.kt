@@ -22,14 +22,14 @@ import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.dialog_no_rides_found_drivers.view.*
 
 import product.clicklabs.mivevex.Data
-import product.clicklabs.mivevex.datastructure.DriverInfo
+import product.clicklabs.jugnoo.datastructure.DriverInfo
 import product.clicklabs.mivevex.datastructure.PaymentOption
 import product.clicklabs.mivevex.home.HomeActivity
-import product.clicklabs.mivevex.home.HomeUtil
+import product.clicklabs.jugnoo.home.HomeUtil
 import product.clicklabs.mivevex.home.adapters.DriverListAdapter
-import product.clicklabs.mivevex.retrofit.RestClient
+import product.clicklabs.jugnoo.retrofit.RestClient
 import product.clicklabs.mivevex.retrofit.model.RequestRideConfirm
-import product.clicklabs.mivevex.retrofit.model.SettleUserDebt
+import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt
 import product.clicklabs.mivevex.utils.Fonts
 import product.clicklabs.mivevex.utils.Utils
 
@@ -108,7 +108,7 @@ class DriverCallDialog : DialogFragment() {
         // nearby" text is shown.
         if(activity is HomeActivity){
             val activity = activity as HomeActivity
-            val region = activity.slidingBottomPanel.requestRideOptionsFragment.region
+            val region = activity.slidingBottomPanel.rideOptionsFragment.selectedRegion
 
             for (driverInfo in Data.autoData.drivers) {
                 // The region is taken as non-null here. A driver is kept only when it matches both

@@ -22,12 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.adapters.CorporatesAdapter;
 import product.clicklabs.mivevex.adapters.StripeCardAdapter;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.home.HomeActivity;
-import product.clicklabs.mivevex.home.HomeUtil;
+import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.mivevex.home.models.Region;
 import product.clicklabs.mivevex.retrofit.model.Corporate;
 import product.clicklabs.mivevex.stripe.model.StripeCardData;
@@ -35,7 +35,7 @@ import product.clicklabs.mivevex.utils.ASSL;
 import product.clicklabs.mivevex.utils.Fonts;
 import product.clicklabs.mivevex.utils.Log;
 import product.clicklabs.mivevex.utils.Prefs;
-import product.clicklabs.mivevex.wallet.WalletCore;
+import product.clicklabs.jugnoo.wallet.WalletCore;
 import product.clicklabs.mivevex.wallet.models.PaymentModeConfigData;
 import production.tryprides.customer.R;
 
@@ -113,7 +113,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 				// exactly one, it is used directly. With none, region stays null and no
 				// restriction applies.
 				if (regions.size() > 1) {
-					region = ((HomeActivity) activity).bottomPanel.getRideOptionsFragment().getSelectedRegion();
+					region = ((HomeActivity) activity).slidingBottomPanel.getRideOptionsFragment().getSelectedRegion();
 				} else if (regions.size() > 0) {
 					region = regions.get(0);
 				}
@@ -159,7 +159,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 				// list by restoreStripeSelection().
 				setRadiosUnselected(stripeCardRadio, savvyRadio, freeChargeRadio, mobikwikRadio, paytmRadio, cashRadio, mpesaRadio, otherModesIcon, acceptCardRadio, payStackRadio, corporateIcon, posIcon, nmiRadio);
 				if (stripeCardAdapter != null) {
-					stripeCardAdapter.restoreStripeSelection();
+					stripeCardAdapter.selectSavedStripeCard();
 				}
 			} else if (PaymentOption.ACCEPT_CARD.getOrdinal() == paymentOptionSelector.getSelectedPaymentOption()) {
 				selectRadio(acceptCardRadio, savvyRadio, freeChargeRadio, mobikwikRadio, paytmRadio, cashRadio, mpesaRadio, otherModesIcon, stripeCardRadio, payStackRadio, corporateIcon, posIcon, nmiRadio);
@@ -168,12 +168,12 @@ public class PaymentOptionDialog implements View.OnClickListener {
 			}else if (PaymentOption.SAVVY.getOrdinal() == paymentOptionSelector.getSelectedPaymentOption()) {
 				selectRadio(payStackRadio, freeChargeRadio, mobikwikRadio, paytmRadio, cashRadio, mpesaRadio, otherModesIcon, stripeCardRadio, savvyRadio, acceptCardRadio, corporateIcon, posIcon, nmiRadio);
 				if (savvyAdapter != null) {
-					savvyAdapter.restoreSavvySelection();
+					savvyAdapter.selectSavvyCard();
 				}
 			} else if (PaymentOption.NMI.getOrdinal() == paymentOptionSelector.getSelectedPaymentOption()) {
 				selectRadio(payStackRadio, freeChargeRadio, mobikwikRadio, paytmRadio, cashRadio, mpesaRadio, otherModesIcon, stripeCardRadio, savvyRadio, acceptCardRadio, corporateIcon, posIcon);
 				if (nmiAdapter != null) {
-					nmiAdapter.restoreNmiSelection();
+					nmiAdapter.selectNmiCard();
 				}
 			} else if (PaymentOption.POS.getOrdinal() == paymentOptionSelector.getSelectedPaymentOption()) {
 				selectRadio(posIcon, payStackRadio, savvyRadio, freeChargeRadio, mobikwikRadio, paytmRadio, cashRadio, mpesaRadio, otherModesIcon, stripeCardRadio, acceptCardRadio, corporateIcon, nmiRadio);
@@ -212,7 +212,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 	 */
 	public void populatePaymentModes(int modeIdToAdd){
 		try {
-			ArrayList<PaymentModeConfigData> paymentModeConfigDatas = MyApplication.getInstance().getWalletCore().getPaymentModeConfigDatas();
+			ArrayList<PaymentModeConfigData> paymentModeConfigDatas = MyApplication.getInstance().getWalletCore().getPaymentModeConfigs();
 			if (paymentModeConfigDatas != null && paymentModeConfigDatas.size() > 0) {
 				// Clear the container first. The layouts added below are fetched from the dialog,
 				// and a view that still has a parent cannot be added again. Clearing also keeps
@@ -222,7 +222,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 				if(activity instanceof HomeActivity) {
 					ArrayList<Region> regions = Data.autoData.getRegions();
 					if (regions.size() > 1) {
-						restrictedPaymentModes = ((HomeActivity)activity).getBottomPanel().getRideOptionsFragment().getSelectedRegion().getRestrictedPaymentModes();
+						restrictedPaymentModes = ((HomeActivity)activity).getSlidingBottomPanel().getRideOptionsFragment().getSelectedRegion().getRestrictedPaymentModes();
 					} else if (regions.size() > 0) {
 						restrictedPaymentModes = regions.get(0).getRestrictedPaymentModes();
 					}
@@ -232,25 +232,25 @@ public class PaymentOptionDialog implements View.OnClickListener {
 					// A mode is listed only if it is enabled (flag == 1) and is not in the
 					// region's restricted list; an empty restricted list allows every mode. If
 					// modeIdToAdd is not -1, only that one mode passes.
-					if(paymentModeConfigData.getEnabled() == 1
-							&& ((restrictedPaymentModes.size()>0 && !restrictedPaymentModes.contains(paymentModeConfigData.getPaymentOption())) || restrictedPaymentModes.size()==0)
-							&& (modeIdToAdd==-1 || modeIdToAdd==paymentModeConfigData.getPaymentOption())) {
-						if (paymentModeConfigData.getPaymentOption() == (PaymentOption.PAYTM.getOrdinal())) {
+					if(paymentModeConfigData.getSortOrder() == 1
+							&& ((restrictedPaymentModes.size()>0 && !restrictedPaymentModes.contains(paymentModeConfigData.getPaymentOptionOrdinal())) || restrictedPaymentModes.size()==0)
+							&& (modeIdToAdd==-1 || modeIdToAdd==paymentModeConfigData.getPaymentOptionOrdinal())) {
+						if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.PAYTM.getOrdinal())) {
 							walletContainer.addView(paytmLayout);
-						} else if (paymentModeConfigData.getPaymentOption() == (PaymentOption.MOBIKWIK.getOrdinal())) {
+						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.MOBIKWIK.getOrdinal())) {
 							walletContainer.addView(mobikwikLayout);
-						} else if (paymentModeConfigData.getPaymentOption() == (PaymentOption.FREECHARGE.getOrdinal())) {
+						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.FREECHARGE.getOrdinal())) {
 							walletContainer.addView(freeChargeLayout);
-						} else if (paymentModeConfigData.getPaymentOption() == (PaymentOption.MPESA.getOrdinal())) {
+						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.MPESA.getOrdinal())) {
 							walletContainer.addView(mpesaLayout);
 							// The M-Pesa row label comes from the config's display name, not a
 							// fixed string.
-							mpesaText.setText(paymentModeConfigData.getDisplayName());
-						} else if (paymentModeConfigData.getPaymentOption() == (PaymentOption.CASH.getOrdinal())) {
+							mpesaText.setText(paymentModeConfigData.getIconUrl());
+						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.CASH.getOrdinal())) {
 							walletContainer.addView(cashLayout);
-						} else if (paymentModeConfigData.getPaymentOption() == (PaymentOption.POS.getOrdinal())) {
+						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.POS.getOrdinal())) {
 							walletContainer.addView(posLayout);
-						} else if (paymentModeConfigData.getPaymentOption() == (PaymentOption.CORPORATE.getOrdinal())) {
+						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.CORPORATE.getOrdinal())) {
 							walletContainer.addView(corporateLayout);
 							walletContainer.addView(corporatesList);
 							// The corporates adapter is built once and kept across repopulations.
@@ -274,16 +274,16 @@ public class PaymentOptionDialog implements View.OnClickListener {
 										});
 							}
 							corporatesList.setAdapter(corporatesAdapter);
-						} else if (paymentModeConfigData.getPaymentOption() == (PaymentOption.RAZOR_PAY.getOrdinal()) && paymentOptionSelector.isRazorpayEnabled()) {
+						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.RAZOR_PAY.getOrdinal()) && paymentOptionSelector.isRazorpayEnabled()) {
 							walletContainer.addView(otherModesLayout);
 							// The label of the other-modes row also comes from the config.
-							otherModesText.setText(paymentModeConfigData.getDisplayName());
-						} else if (paymentModeConfigData.getPaymentOption() == (PaymentOption.SAVVY.getOrdinal())) {
-							if (paymentModeConfigData.getCardsData() != null) {
+							otherModesText.setText(paymentModeConfigData.getIconUrl());
+						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.SAVVY.getOrdinal())) {
+							if (paymentModeConfigData.getStripeCards() != null) {
 								// The card list is added before the "add card" row, so saved cards
 								// appear above it in the container.
 								walletContainer.addView(savvyList);
-								savvyAdapter = new StripeCardAdapter(paymentModeConfigData.getCardsData(), savvyList, Fonts.regularFont(activity),
+								savvyAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), savvyList, Fonts.regularFont(activity),
 										new StripeCardAdapter.OnSelectedCallback() {
 											@Override
 											public void onCardSelected(StripeCardData stripeCardData, int position) {
@@ -302,17 +302,17 @@ public class PaymentOptionDialog implements View.OnClickListener {
 										},
 										activity);
 								savvyList.setAdapter(savvyAdapter);
-								savvyAdapter.restoreSavvySelection();
+								savvyAdapter.selectSavvyCard();
 							}
 							walletContainer.addView(savvyLayout);
 							// The row under the saved cards always reads as an "add card" entry
 							// with the default icon.
 							savvyIcon.setImageResource(R.drawable.ic_card_default);
 							savvyText.setText(activity.getString(R.string.action_add_card_stripe));
-						} else if (paymentModeConfigData.getPaymentOption() == (PaymentOption.NMI.getOrdinal())) {
-							if (paymentModeConfigData.getCardsData() != null) {
+						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.NMI.getOrdinal())) {
+							if (paymentModeConfigData.getStripeCards() != null) {
 								walletContainer.addView(nmiList);
-								nmiAdapter = new StripeCardAdapter(paymentModeConfigData.getCardsData(), nmiList, Fonts.regularFont(activity),
+								nmiAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), nmiList, Fonts.regularFont(activity),
 										new StripeCardAdapter.OnSelectedCallback() {
 											@Override
 											public void onCardSelected(StripeCardData stripeCardData, int position) {
@@ -330,15 +330,15 @@ public class PaymentOptionDialog implements View.OnClickListener {
 										},
 										activity);
 								nmiList.setAdapter(nmiAdapter);
-								nmiAdapter.restoreNmiSelection();
+								nmiAdapter.selectNmiCard();
 							}
 							walletContainer.addView(nmiLayout);
 							nmiIcon.setImageResource(R.drawable.ic_card_default);
 							nmiText.setText(activity.getString(R.string.action_add_card_stripe));
-						} else if (paymentModeConfigData.getPaymentOption() == (PaymentOption.STRIPE_CARDS.getOrdinal())) {
-							if (paymentModeConfigData.getCardsData() != null) {
+						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.STRIPE_CARDS.getOrdinal())) {
+							if (paymentModeConfigData.getStripeCards() != null) {
 								walletContainer.addView(stripeCardsList);
-								stripeCardAdapter = new StripeCardAdapter(paymentModeConfigData.getCardsData(), stripeCardsList, Fonts.regularFont(activity),
+								stripeCardAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), stripeCardsList, Fonts.regularFont(activity),
 										new StripeCardAdapter.OnSelectedCallback() {
 											@Override
 											public void onCardSelected(StripeCardData stripeCardData, int position) {
@@ -356,25 +356,25 @@ public class PaymentOptionDialog implements View.OnClickListener {
 										},
 										activity);
 								stripeCardsList.setAdapter(stripeCardAdapter);
-								stripeCardAdapter.restoreStripeSelection();
+								stripeCardAdapter.selectSavedStripeCard();
 							}
 							walletContainer.addView(stripeCardLayout);
 							stripeCardIcon.setImageResource(R.drawable.ic_card_default);
 							stripeCardText.setText(activity.getString(R.string.action_add_card_stripe));
-						} else if (paymentModeConfigData.getPaymentOption() == (PaymentOption.ACCEPT_CARD.getOrdinal())) {
+						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.ACCEPT_CARD.getOrdinal())) {
 							walletContainer.addView(acceptCardLayout);
 							// Only the first saved card is shown. With no cards, or a null list,
 							// the row falls back to the add-card prompt.
-							if (paymentModeConfigData.getCardsData() != null && paymentModeConfigData.getCardsData().size() > 0) {
-								WalletCore.showCardInfo(activity, paymentModeConfigData.getCardsData().get(0), acceptCardText, acceptCardIcon);
+							if (paymentModeConfigData.getStripeCards() != null && paymentModeConfigData.getStripeCards().size() > 0) {
+								WalletCore.showCardInfo(activity, paymentModeConfigData.getStripeCards().get(0), acceptCardText, acceptCardIcon);
 							} else {
 								acceptCardIcon.setImageResource(R.drawable.ic_card_default);
 								acceptCardText.setText(activity.getString(R.string.action_add_card_accept_card));
 							}
-						} else if (paymentModeConfigData.getPaymentOption() == (PaymentOption.PAY_STACK_CARD.getOrdinal())) {
-							if (paymentModeConfigData.getCardsData() != null) {
+						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.PAY_STACK_CARD.getOrdinal())) {
+							if (paymentModeConfigData.getStripeCards() != null) {
 								walletContainer.addView(payStackList);
-								payStackAdapter = new StripeCardAdapter(paymentModeConfigData.getCardsData(), payStackList, Fonts.regularFont(activity),
+								payStackAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), payStackList, Fonts.regularFont(activity),
 										new StripeCardAdapter.OnSelectedCallback() {
 											@Override
 											public void onCardSelected(StripeCardData stripeCardData, int position) {
@@ -392,7 +392,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 										},
 										activity);
 								payStackList.setAdapter(payStackAdapter);
-								payStackAdapter.restoreStripeSelection();
+								payStackAdapter.selectSavedStripeCard();
 							}
 							walletContainer.addView(payStackLayout);
 							payStackIcon.setImageResource(R.drawable.ic_card_default);
@@ -401,7 +401,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 						// When one mode was requested, stop at its first match. The rest of the
 						// config list is never scanned, so that mode's layout is added only once.
 						// With -1 the loop runs through every entry.
-						if (modeIdToAdd == paymentModeConfigData.getPaymentOption()) {
+						if (modeIdToAdd == paymentModeConfigData.getPaymentOptionOrdinal()) {
 							return;
 						}
 					}
@@ -594,7 +594,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 
 			// The selection is normalised through WalletCore to a mode that is available before
 			// any balances or radios are drawn.
-			paymentOptionSelector.setSelectedPaymentOption(MyApplication.getInstance().getWalletCore().getAvailablePaymentOption(paymentOptionSelector.getSelectedPaymentOption()));
+			paymentOptionSelector.setSelectedPaymentOption(MyApplication.getInstance().getWalletCore().resolveIciciUpi(paymentOptionSelector.getSelectedPaymentOption()));
 
 			// Balance text uses the rupees format resource. The colour comes from user data for
 			// each wallet.

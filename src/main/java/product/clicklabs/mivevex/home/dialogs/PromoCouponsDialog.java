@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.datastructure.MenuInfoTags;
+import product.clicklabs.jugnoo.datastructure.MenuInfoTags;
 import product.clicklabs.mivevex.datastructure.PromoCoupon;
 import product.clicklabs.mivevex.home.HomeActivity;
 import product.clicklabs.mivevex.home.adapters.PromoCouponsAdapter;
@@ -80,7 +80,7 @@ public class PromoCouponsDialog {
 					}
 				}
 			}
-			currentPromoCoupon = ((HomeActivity)activity).getBottomPanel().getRideOptions().getAppliedCoupon();
+			currentPromoCoupon = ((HomeActivity)activity).getSlidingBottomPanel().getRideOptionsFragment().getAppliedCoupon();
 
 			dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
 			dialog.setContentView(R.layout.dialog_promo_coupons);
@@ -207,14 +207,14 @@ public class PromoCouponsDialog {
 		// This is a reference comparison. Ride options are touched only when the pick is a
 		// different object from the applied coupon, so Continue on the already-applied coupon
 		// changes nothing.
-		if(activity instanceof  HomeActivity && currentPromoCoupon != ((HomeActivity)activity).getBottomPanel().getRideOptions().getAppliedCoupon()) {
+		if(activity instanceof  HomeActivity && currentPromoCoupon != ((HomeActivity)activity).getSlidingBottomPanel().getRideOptionsFragment().getAppliedCoupon()) {
 			// No pick in this dialog, or a pick cleared to null, passes -1 to remove the coupon.
 			if (currentPromoCoupon == null || currentPosition < 0) {
 				((HomeActivity) activity).mapReady = false;
-				((HomeActivity) activity).getBottomPanel().getRideOptions().setSelectedCoupon(-1, false);
+				((HomeActivity) activity).getSlidingBottomPanel().getRideOptionsFragment().applyCouponAt(-1, false);
 			} else{
 				((HomeActivity) activity).mapReady = true;
-				((HomeActivity) activity).getBottomPanel().getRideOptions().setSelectedCoupon(currentPosition, false);
+				((HomeActivity) activity).getSlidingBottomPanel().getRideOptionsFragment().applyCouponAt(currentPosition, false);
 			}
 		}
 		// The dialog is dismissed before the callback runs.

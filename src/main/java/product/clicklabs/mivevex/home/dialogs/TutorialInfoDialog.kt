@@ -16,9 +16,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import product.clicklabs.mivevex.adapters.InfoPagerAdapter
 import product.clicklabs.mivevex.datastructure.PagerInfo
-import product.clicklabs.mivevex.datastructure.TutorialDataResponse
-import product.clicklabs.mivevex.home.HomeUtil
-import product.clicklabs.mivevex.retrofit.RestClient
+import product.clicklabs.jugnoo.datastructure.TutorialDataResponse
+import product.clicklabs.jugnoo.home.HomeUtil
+import product.clicklabs.jugnoo.retrofit.RestClient
 import product.clicklabs.mivevex.utils.DialogPopup
 import production.tryprides.customer.R
 import retrofit.mime.TypedByteArray

@@ -19,19 +19,19 @@ import com.mimevo.analytics.GAUtils;
 import java.util.ArrayList;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.MyApplication;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.adapters.CorporatesAdapter;
 import product.clicklabs.mivevex.adapters.StripeCardAdapter;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.home.HomeActivity;
-import product.clicklabs.mivevex.home.HomeUtil;
+import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.mivevex.home.models.Region;
 import product.clicklabs.mivevex.retrofit.model.Corporate;
 import product.clicklabs.mivevex.stripe.model.StripeCardData;
 import product.clicklabs.mivevex.utils.ASSL;
 import product.clicklabs.mivevex.utils.Fonts;
 import product.clicklabs.mivevex.utils.Prefs;
-import product.clicklabs.mivevex.wallet.WalletCore;
+import product.clicklabs.jugnoo.wallet.WalletCore;
 import product.clicklabs.mivevex.wallet.models.PaymentModeConfigData;
 import production.tryprides.customer.R;
 
@@ -190,7 +190,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 
 		// The scroll view is registered with the sliding panel so that scrolling inside the sheet
 		// is not taken as a drag of the panel.
-		activity.getSlidingBottomPanel().getSlidingUpPanelLayout().setScrollableView(rootScrollView);
+		activity.getSlidingBottomPanel().getSlidingPanel().setScrollableView(rootScrollView);
 
 		return rootView;
 	}
@@ -207,7 +207,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 				restrictedPaymentModeList = regionList.get(0).getRestrictedPaymentModes();
 			}
 
-			ArrayList<PaymentModeConfigData> paymentModeConfigDataArrayList = MyApplication.getInstance().getWalletCore().getPaymentModeConfigDatas();
+			ArrayList<PaymentModeConfigData> paymentModeConfigDataArrayList = MyApplication.getInstance().getWalletCore().getPaymentModeConfigs();
 			if (paymentModeConfigDataArrayList != null && paymentModeConfigDataArrayList.size() > 0) {
 				// Every row is removed and added again on each resume, so views such as
 				// paytmLayout are taken from the inflated layout and moved into walletContainer in
@@ -216,26 +216,26 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 				walletContainer.removeAllViews();
 
 				for (PaymentModeConfigData paymentModeConfigData : paymentModeConfigDataArrayList) {
-					if (paymentModeConfigData.getEnabled() == 1) {
+					if (paymentModeConfigData.getSortOrder() == 1) {
 						// Check Restricted Payment Modes of nested region
-						if ((restrictedPaymentModeList.size() > 0 && ! restrictedPaymentModeList.contains(paymentModeConfigData.getPaymentOption())) || (restrictedPaymentModeList.size() == 0)) {
-							if (paymentModeConfigData.getPaymentOption() == PaymentOption.PAYTM.getOrdinal()) {
+						if ((restrictedPaymentModeList.size() > 0 && ! restrictedPaymentModeList.contains(paymentModeConfigData.getPaymentOptionOrdinal())) || (restrictedPaymentModeList.size() == 0)) {
+							if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.PAYTM.getOrdinal()) {
 								walletContainer.addView(paytmLayout);
-							} else if (paymentModeConfigData.getPaymentOption() == PaymentOption.MPESA.getOrdinal()) {
+							} else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.MPESA.getOrdinal()) {
 								walletContainer.addView(mpesaLayout);
-								mpesaLabel.setText(paymentModeConfigData.getDisplayName());
-							} else if (paymentModeConfigData.getPaymentOption() == PaymentOption.MOBIKWIK.getOrdinal()) {
+								mpesaLabel.setText(paymentModeConfigData.getIconUrl());
+							} else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.MOBIKWIK.getOrdinal()) {
 								walletContainer.addView(mobikwikLayout);
-							} else if (paymentModeConfigData.getPaymentOption() == PaymentOption.FREECHARGE.getOrdinal()) {
+							} else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.FREECHARGE.getOrdinal()) {
 								walletContainer.addView(freeChargeLayout);
-							} else if (paymentModeConfigData.getPaymentOption() == PaymentOption.CASH.getOrdinal()) {
+							} else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.CASH.getOrdinal()) {
 								walletContainer.addView(linearLayoutCash);
-							} else if (paymentModeConfigData.getPaymentOption() == PaymentOption.RAZOR_PAY.getOrdinal() && Data.autoData != null && Data.autoData.isRazorpayEnabled()) {
+							} else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.RAZOR_PAY.getOrdinal() && Data.autoData != null && Data.autoData.isRazorpayEnabled()) {
 								walletContainer.addView(llOtherModesToPay);
-								tvOtherModesToPay.setText(paymentModeConfigData.getDisplayName());
-							} else if (paymentModeConfigData.getPaymentOption() == PaymentOption.POS.getOrdinal()) {
+								tvOtherModesToPay.setText(paymentModeConfigData.getIconUrl());
+							} else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.POS.getOrdinal()) {
 								walletContainer.addView(llPos);
-							} else if (paymentModeConfigData.getPaymentOption() == PaymentOption.CORPORATE.getOrdinal()) {
+							} else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.CORPORATE.getOrdinal()) {
 								walletContainer.addView(llCorporate);
 								walletContainer.addView(rvCorporates);
 
@@ -245,7 +245,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 								if (corporatesAdapter == null) {
 									corporatesAdapter = new CorporatesAdapter(paymentModeConfigData.getCorporates(), rvCorporates, null, new CorporatesAdapter.OnSelectedCallback() {
 										@Override
-										public void onSelected(Corporate corporate) {
+										public void onCorporateSelected(Corporate corporate) {
 											// Picking a corporate switches the payment option to
 											// CORPORATE through the same path as tapping its row,
 											// unless CORPORATE is already the pickup option.
@@ -256,15 +256,15 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 									});
 								}
 								rvCorporates.setAdapter(corporatesAdapter);
-							} else if (paymentModeConfigData.getPaymentOption() == PaymentOption.STRIPE_CARDS.getOrdinal()) {
+							} else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.STRIPE_CARDS.getOrdinal()) {
 								// The saved-cards list is shown only when card data is present.
 								// The add-card row is always added after it, and its label is
 								// always reset to the add-card text.
-								if(paymentModeConfigData.getCardsData() != null) {
+								if(paymentModeConfigData.getStripeCards() != null) {
 									walletContainer.addView(rvStripeCardsSlidingBottom);
-									stripeCardAdapter = new StripeCardAdapter(paymentModeConfigData.getCardsData(), rvStripeCardsSlidingBottom, Fonts.cardTypeface(activity), new StripeCardAdapter.OnSelectedCallback() {
+									stripeCardAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), rvStripeCardsSlidingBottom, Fonts.cardTypeface(activity), new StripeCardAdapter.OnSelectedCallback() {
 										@Override
-										public void onSelected(StripeCardData stripeCardData, int position) {
+										public void onCardSelected(StripeCardData stripeCardData, int position) {
 											// The chosen card id is stored under
 											// "selected_stripe_card" before the selector is told
 											// about STRIPE_CARDS, so the stored id is in place
@@ -274,25 +274,25 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 										}
 									}, activity);
 									rvStripeCardsSlidingBottom.setAdapter(stripeCardAdapter);
-									stripeCardAdapter.refreshSelection();
+									stripeCardAdapter.selectSavedStripeCard();
 								}
 								walletContainer.addView(stripeCardLayout);
 								stripeCardLabel.setText(R.string.add_card_payments);
 
-							} else if (paymentModeConfigData.getPaymentOption() == PaymentOption.ACCEPT_CARD.getOrdinal()) {
+							} else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.ACCEPT_CARD.getOrdinal()) {
 								walletContainer.addView(acceptCardLayout);
 								// Only the first card in the list is shown. With no cards, the row
 								// falls back to the add-card label and the default icon.
-								if(paymentModeConfigData.getCardsData() != null && paymentModeConfigData.getCardsData().size() > 0){
-									WalletCore.setCardDetails(getActivity(), paymentModeConfigData.getCardsData().get(0), acceptCardLabel, acceptCardIcon);
+								if(paymentModeConfigData.getStripeCards() != null && paymentModeConfigData.getStripeCards().size() > 0){
+									WalletCore.showCardInfo(getActivity(), paymentModeConfigData.getStripeCards().get(0), acceptCardLabel, acceptCardIcon);
 								} else{
 									acceptCardLabel.setText(getString(R.string.add_card_payments));
 									acceptCardIcon.setImageResource(R.drawable.ic_card_default);
 								}
-							} else if (paymentModeConfigData.getPaymentOption() == PaymentOption.PAY_STACK_CARD.getOrdinal()) {
+							} else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.PAY_STACK_CARD.getOrdinal()) {
 								walletContainer.addView(payStackLayout);
-								if(paymentModeConfigData.getCardsData() != null && paymentModeConfigData.getCardsData().size() > 0){
-									WalletCore.setCardDetails(getActivity(), paymentModeConfigData.getCardsData().get(0), payStackLabel, payStackIcon);
+								if(paymentModeConfigData.getStripeCards() != null && paymentModeConfigData.getStripeCards().size() > 0){
+									WalletCore.showCardInfo(getActivity(), paymentModeConfigData.getStripeCards().get(0), payStackLabel, payStackIcon);
 								} else{
 									payStackLabel.setText(getString(R.string.add_card_payments));
 									payStackIcon.setImageResource(R.drawable.ic_card_default);
@@ -344,7 +344,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 			// The stored option is first passed through getValidPaymentOption. After that it may
 			// be replaced again if the region restricts it, and the result is written back in
 			// every branch.
-			int selectedOption = MyApplication.getInstance().getWalletCore().getValidPaymentOption(Data.autoData.getPickupPaymentOption());
+			int selectedOption = MyApplication.getInstance().getWalletCore().resolveIciciUpi(Data.autoData.getPickupPaymentOption());
 			Region region;
 
 			// Use the selected region when there are several, otherwise the only one
@@ -353,7 +353,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 			// exactly one, that region is used. With none, region is null and no restriction
 			// applies.
 			if (regionList.size() > 1){
-				region = activity.slidingBottomPanel.getRequestRideOptionsFragment().getRegionSelected();
+				region = activity.slidingBottomPanel.getRideOptionsFragment().getSelectedRegion();
 			} else if (regionList.size() > 0){
 				region = regionList.get(0);
 			} else {
@@ -366,7 +366,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 					// For example, if the pickup option is PAYTM and the region restricts PAYTM,
 					// the option becomes whatever HomeUtil.getDefaultPaymentOption returns, and
 					// that value is saved.
-					selectedOption = HomeUtil.getDefaultPaymentOption(selectedOption, activity);
+					selectedOption = HomeUtil.getAllowedPaymentOption(selectedOption, activity);
 					Data.autoData.setPickupPaymentOption(selectedOption);
 				} else {
 					Data.autoData.setPickupPaymentOption(selectedOption);
@@ -406,7 +406,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 			else if(PaymentOption.STRIPE_CARDS.getOrdinal() == Data.autoData.getPickupPaymentOption()){
 				deselectRadios(stripeCardRadio, acceptCardRadio, mpesaRadio, freeChargeRadio, mobikwikRadio, paytmRadio, cashRadio, ivOtherModesToPay, payStackRadio, ivCorporate, ivPos);
 				if (stripeCardAdapter != null) {
-					stripeCardAdapter.refreshSelection();
+					stripeCardAdapter.selectSavedStripeCard();
 				}
 			}  else if(PaymentOption.ACCEPT_CARD.getOrdinal() == Data.autoData.getPickupPaymentOption()){
 				selectRadio(acceptCardRadio, stripeCardRadio, mpesaRadio, freeChargeRadio, mobikwikRadio, paytmRadio, cashRadio, ivOtherModesToPay, payStackRadio, ivCorporate, ivPos);
@@ -417,7 +417,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 			else if(PaymentOption.CORPORATE.getOrdinal() == Data.autoData.getPickupPaymentOption()){
 				selectRadio(ivCorporate, payStackRadio, stripeCardRadio, mpesaRadio, freeChargeRadio, mobikwikRadio, paytmRadio, cashRadio, ivOtherModesToPay, acceptCardRadio, ivPos);
 				if(corporatesAdapter != null) {
-					corporatesAdapter.refreshSelection();
+					corporatesAdapter.restoreSelection();
 				}
 			}
 			else if(PaymentOption.POS.getOrdinal() == Data.autoData.getPickupPaymentOption()){
@@ -442,7 +442,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 
 			// The pickup option is checked against the wallets before any display changes.
 			// updateSelectedPaymentOption runs the same check again and then applies region rules.
-			Data.autoData.setPickupPaymentOption(MyApplication.getInstance().getWalletCore().getValidPaymentOption(Data.autoData.getPickupPaymentOption()));
+			Data.autoData.setPickupPaymentOption(MyApplication.getInstance().getWalletCore().resolveIciciUpi(Data.autoData.getPickupPaymentOption()));
 
 
 			// Update displayed wallet values
@@ -529,7 +529,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 
 			// This runs after any tap, including views that match no case above, so the payment UI
 			// is refreshed from the current selection.
-			activity.updatePaymentOptionUi(Data.autoData.getPaymentSelectionInfo(), activity.getSlidingBottomPanel().getRequestRideOptionsFragment().getRegionSelected());
+			activity.updatePaymentModeUi();
 		} catch(Exception e){
 			e.printStackTrace();
 			// If selecting or refreshing the UI throws, the method returns early and no analytics

@@ -40,17 +40,17 @@ public class SlidingBottomFareFragment extends Fragment {
 	public void updateFare(){
 		try {
 
-			kmValue.setText(Utils.formatCurrencyValue(Data.autoData.getFareStructure().getCurrency(), Data.autoData.getFareStructure().farePerKm, false));
-			minValue.setText(Utils.formatCurrencyValue(Data.autoData.getFareStructure().getCurrency(),  Data.autoData.getFareStructure().farePerMin, false));
+			kmValue.setText(Utils.formatCurrencyValue(Data.autoData.getFareStructure().getCurrency(), Data.autoData.getFareStructure().perKmRate, false));
+			minValue.setText(Utils.formatCurrencyValue(Data.autoData.getFareStructure().getCurrency(),  Data.autoData.getFareStructure().perMinuteRate, false));
 			perKmLabel.setText(homeActivity.getString(R.string.per_format, Utils.formatDistanceUnit(Data.autoData.getFareStructure().getDistanceUnit())));
 			// Hidden first so a threshold text that has become empty since the last refresh does
 			// not linger.
 			threshold.setVisibility(View.GONE);
 			// Comparing against the literal keeps a null threshold text from throwing here, since
 			// a null argument just yields false.
-			if (!"".equalsIgnoreCase(Data.autoData.getFareStructure().getThresholdText(homeActivity))) {
+			if (!"".equalsIgnoreCase(Data.autoData.getFareStructure().getFareSummary(homeActivity))) {
 				threshold.setVisibility(View.VISIBLE);
-				threshold.setText(Data.autoData.getFareStructure().getThresholdText(homeActivity));
+				threshold.setText(Data.autoData.getFareStructure().getFareSummary(homeActivity));
 			}
 
 			// A multiplier of exactly 1.0 means no priority tip, so the row shows only above it

@@ -1,5 +1,7 @@
 package product.clicklabs.mivevex.home.fragments;
 
+
+import product.clicklabs.jugnoo.home.fragments.RequestRideOptionsFragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +21,7 @@ import com.mimevo.analytics.GAUtils;
 import java.util.ArrayList;
 
 import product.clicklabs.mivevex.Data;
-import product.clicklabs.mivevex.datastructure.CouponInfo;
+import product.clicklabs.jugnoo.datastructure.CouponInfo;
 import product.clicklabs.mivevex.datastructure.ProductType;
 import product.clicklabs.mivevex.datastructure.PromoCoupon;
 import product.clicklabs.mivevex.datastructure.PromotionInfo;
@@ -60,9 +62,9 @@ public class SlidingBottomOffersFragment extends Fragment {
 	 */
 	public void setupAdapter(){
 		try {
-			adapter = new OffersAdapter(Data.userData.getCoupons(ProductType.AUTO, activity, false));
+			adapter = new OffersAdapter(Data.userData.getApplicablePromoCoupons(ProductType.AUTO, activity, false));
 			offersRecycler.setAdapter(adapter);
-			activity.getSlidingBottomPanel().getSlidingUpPanelLayout().setScrollableView(offersRecycler);
+			activity.getSlidingBottomPanel().getSlidingPanel().setScrollableView(offersRecycler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -187,8 +189,8 @@ public class SlidingBottomOffersFragment extends Fragment {
 
 
             // Rows are matched to the selection by coupon id, not by position.
-            if(activity.getSlidingBottomPanel().getRequestRideOptionsFragment().getSelectedCoupon() != null
-                    && activity.getSlidingBottomPanel().getRequestRideOptionsFragment().getSelectedCoupon().getId() == coupon.getId()){
+            if(activity.getSlidingBottomPanel().getRideOptionsFragment().getAppliedCoupon() != null
+                    && activity.getSlidingBottomPanel().getRideOptionsFragment().getAppliedCoupon().getId() == coupon.getId()){
                 holder.radioButton.setImageResource(R.drawable.ic_radio_button_selected);
             }
             else{
@@ -228,14 +230,14 @@ public class SlidingBottomOffersFragment extends Fragment {
                     try {
                         int position = (int) v.getTag();
                         PromoCoupon coupon = coupons.get(position);
-						RequestRideOptionsFragment requestRideOptionsFragment = activity.getSlidingBottomPanel().getRequestRideOptionsFragment();
+						RequestRideOptionsFragment requestRideOptionsFragment = activity.getSlidingBottomPanel().getRideOptionsFragment();
 						// tapping the already selected offer clears the selection
-						if(requestRideOptionsFragment.getSelectedCoupon().getId() == coupon.getId()){
+						if(requestRideOptionsFragment.getAppliedCoupon().getId() == coupon.getId()){
 							// -1 stands for no selection.
-							requestRideOptionsFragment.selectCoupon(-1, false);
+							requestRideOptionsFragment.applyCouponAt(-1, false);
                             activity.couponSelected = false;
 						} else{
-							requestRideOptionsFragment.selectCoupon(position, false);
+							requestRideOptionsFragment.applyCouponAt(position, false);
                             activity.couponSelected = true;
 						}
 						// Rebinds every row so the radio icon moves to the new selection.

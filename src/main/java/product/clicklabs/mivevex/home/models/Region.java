@@ -1,5 +1,8 @@
 package product.clicklabs.mivevex.home.models;
 
+
+import product.clicklabs.jugnoo.home.models.RideTypeValue;
+import product.clicklabs.jugnoo.home.models.VehicleIconSet;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 
@@ -9,10 +12,11 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import product.clicklabs.mivevex.JSONParser;
-import product.clicklabs.mivevex.datastructure.FareStructure;
+import product.clicklabs.jugnoo.JSONParser;
+import product.clicklabs.mivevex.Data;
+import product.clicklabs.jugnoo.datastructure.FareStructure;
 import product.clicklabs.mivevex.datastructure.UserData;
-import product.clicklabs.mivevex.retrofit.model.GenderValues;
+import product.clicklabs.jugnoo.retrofit.model.GenderValues;
 import product.clicklabs.mivevex.utils.Prefs;
 import product.clicklabs.mivevex.utils.Utils;
 
@@ -152,6 +156,27 @@ public class Region {
     @SerializedName("restricted_payment_modes")
     @Expose
     private ArrayList<Integer> restrictedPaymentModes;
+
+    /**
+     * 1 marks a special (shared) region; AutoData counts a ride as shared when a filtered region
+     * has it.
+     */
+    @SerializedName("special_flag")
+    @Expose
+    private int specialFlag;
+
+    /**
+     * Not serialized: an object the screens attach to the region; AutoData.detachRegions clears it.
+     */
+    private Object attachment;
+
+    /**
+     * What a pool ride of this region offers, shown with the pool option; null when the server
+     * sends none.
+     */
+    @SerializedName("pool_info")
+    @Expose
+    private Region.PoolInfo poolInfo;
 
     /**
      * Builds a fallback auto region (id 1, name "Auto", ride type 0, factors 1.0, up to 3 people)
@@ -392,6 +417,49 @@ public class Region {
         return reverseBiddingEnabled;
     }
 
+    public int getSpecialFlag() {
+        return specialFlag;
+    }
+
+    public void setAttachment(Object attachment) {
+        this.attachment = attachment;
+    }
+
+    public Region.PoolInfo getPoolInfo() {
+        return poolInfo;
+    }
+
+    /**
+     * True for the stand-in region the ride options use while the pickup has none (built by the
+     * no-argument constructor): a region that is not one of the current pickup's regions in
+     * Data.autoData. A region the server sent for the pickup is never default.
+     */
+    public boolean isDefault() {
+        if (Data.autoData == null) {
+            return true;
+        }
+        for (Region region : Data.autoData.getRegions()) {
+            if (region == this) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public class PoolInfo {
+
+        @SerializedName("text")
+        @Expose
+        private String text;
+
+        /**
+         * The pool offer text; empty when the server sent none.
+         */
+        public String getText() {
+            return text == null ? "" : text;
+        }
+    }
+
     public class Instructions {
 
         @SerializedName("title")
@@ -564,6 +632,14 @@ public class Region {
         @Expose
         private int poolFareId;
 
+        /**
+         * Offer tag shown on the selected vehicle tab (e.g. a discount on this fare); null or
+         * empty when there is no offer.
+         */
+        @SerializedName("offer_text")
+        @Expose
+        private String offerText;
+
 
         public double getFare() {
             return fare;
@@ -586,6 +662,13 @@ public class Region {
 
         public int getPoolFareId() {
             return poolFareId;
+        }
+
+        /**
+         * The argument is ignored, as in getFareText; the server text is returned as is.
+         */
+        public String getOfferText(int fare) {
+            return offerText;
         }
 
         /**

@@ -8,10 +8,11 @@ import java.util.List;
 
 import lombok.Getter;
 import lombok.Setter;
-import product.clicklabs.mivevex.datastructure.CouponInfo;
+import product.clicklabs.jugnoo.datastructure.CouponInfo;
+import product.clicklabs.jugnoo.datastructure.FareStructure;
 import product.clicklabs.mivevex.datastructure.PromotionInfo;
 import product.clicklabs.mivevex.home.models.MenuInfo;
-import product.clicklabs.mivevex.retrofit.OfferingsVisibilityResponse;
+import product.clicklabs.jugnoo.retrofit.OfferingsVisibilityResponse;
 
 /**
  * Inherits the offerings visibility fields, so the same JSON also fills the parent's serialized

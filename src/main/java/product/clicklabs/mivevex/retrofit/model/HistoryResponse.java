@@ -1,5 +1,7 @@
 package product.clicklabs.mivevex.retrofit.model;
 
+
+import product.clicklabs.jugnoo.retrofit.model.CardDetails;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -14,9 +16,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import product.clicklabs.mivevex.MyApplication;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.datastructure.DiscountType;
-import product.clicklabs.mivevex.wallet.WalletCore;
+import product.clicklabs.jugnoo.wallet.WalletCore;
 import production.tryprides.customer.R;
 
 /**
@@ -52,6 +54,17 @@ public class HistoryResponse {
 
     public List<Datum> getOrders() {
         return orders;
+    }
+
+    /**
+     * The number of entries the whole history holds, across pages; null when not sent.
+     */
+    public Integer getHistorySize() {
+        return historySize;
+    }
+
+    public Integer getFlag() {
+        return flag;
     }
 
     public ArrayList<String> getRecentOrdersPossibleFatafatStatus() {
@@ -802,7 +815,7 @@ public class HistoryResponse {
             ArrayList<DiscountType> list = new ArrayList<>();
             if (getCardDetails() != null) {
                 for (int i = 0; i < getCardDetails().size(); i++) {
-                    DiscountType discountType = new DiscountType(WalletCore.getCardName(MyApplication.getInstance(), getCardDetails().get(i).getLast4()), getCardDetails().get(i).getAmountPaid(), getCardDetails().get(i).getId());
+                    DiscountType discountType = new DiscountType(WalletCore.maskCardNumber(MyApplication.getInstance(), getCardDetails().get(i).getLast4()), getCardDetails().get(i).getAmountPaid(), getCardDetails().get(i).getId());
                     if (discountType.discount > 0.0) {
                         // indexOf relies on DiscountType.equals. When a card matches an entry
                         // already in the list, its amount is added to that entry instead of a

@@ -1,5 +1,7 @@
 package product.clicklabs.mivevex.retrofit.model;
 
+
+import product.clicklabs.jugnoo.retrofit.model.MediaInfo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -16,7 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import product.clicklabs.mivevex.datastructure.CouponInfo;
+import product.clicklabs.jugnoo.datastructure.CouponInfo;
+import product.clicklabs.jugnoo.datastructure.FareStructure;
 import product.clicklabs.mivevex.datastructure.PromoCoupon;
 import product.clicklabs.mivevex.datastructure.PromotionInfo;
 import product.clicklabs.mivevex.datastructure.SignupTutorial;
@@ -24,7 +27,7 @@ import product.clicklabs.mivevex.datastructure.SubscriptionData;
 import product.clicklabs.mivevex.home.models.JeanieIntroDialogContent;
 import product.clicklabs.mivevex.home.models.MenuInfo;
 import product.clicklabs.mivevex.home.models.RideEndGoodFeedbackViewType;
-import product.clicklabs.mivevex.home.models.SafetyInfoData;
+import product.clicklabs.jugnoo.home.models.SafetyInfoData;
 
 /**
  * Gson model of the login response; every field may be null when its key is absent from the JSON,
@@ -1206,6 +1209,14 @@ public class LoginResponse{
 		@SerializedName("has_vpa")
 		private Integer hasVpa;
 
+		/**
+		 * 1 when the user's pay account is set up and the pay offering can be used to pay, 0 when
+		 * not (then the wallet screens send the user to set it up).
+		 */
+		@Expose
+		@SerializedName("enabled")
+		private int enabled;
+
 
 		public List<CouponInfo> getCoupons() {
 			return coupons;
@@ -1239,6 +1250,10 @@ public class LoginResponse{
 
 		public void setHasVpa(Integer hasVpa) {
 			this.hasVpa = hasVpa;
+		}
+
+		public int getEnabled() {
+			return enabled;
 		}
 	}
 

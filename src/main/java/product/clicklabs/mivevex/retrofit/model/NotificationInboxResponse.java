@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import product.clicklabs.mivevex.datastructure.NotificationData;
+import product.clicklabs.jugnoo.datastructure.NotificationData;
 
 /**
  * Gson model of one notification inbox page: a status flag, a total count, a message and the

@@ -6,8 +6,8 @@ import android.os.Bundle
 import javax.inject.Inject
 
 import product.clicklabs.mivevex.BaseAppCompatActivity
-import product.clicklabs.mivevex.MyApplication
-import product.clicklabs.mivevex.di.component.DaggerSubscriptionComponent
+import product.clicklabs.jugnoo.MyApplication
+import product.clicklabs.jugnoo.di.component.DaggerSubscriptionComponent
 import product.clicklabs.mivevex.stripe.model.StripeCardData
 import product.clicklabs.mivevex.subscriptions.activity.fragment.SubscriptionFragment
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mimevo.utils.UtilsKl
 import product.clicklabs.mivevex.Data
-import product.clicklabs.mivevex.R
+import production.tryprides.customer.R
 import product.clicklabs.mivevex.subscriptions.activity.fragment.SubscriptionFragment
 import product.clicklabs.mivevex.subscriptions.activity.fragment.SubscriptionInformationFragment
 import product.clicklabs.mivevex.subscriptions.dao.response.FetchSubscriptionResponse

@@ -22,7 +22,7 @@ import product.clicklabs.mivevex.RideTransactionsActivity;
 import product.clicklabs.mivevex.support.SupportActivity;
 import product.clicklabs.mivevex.support.TransactionUtils;
 import product.clicklabs.mivevex.support.adapters.SupportFAQItemsAdapter;
-import product.clicklabs.mivevex.support.models.ShowPanelResponse;
+import product.clicklabs.jugnoo.support.models.ShowPanelResponse;
 import product.clicklabs.mivevex.utils.ASSL;
 import product.clicklabs.mivevex.utils.LinearLayoutManagerForResizableRecyclerView;
 
@@ -99,7 +99,7 @@ public class SupportFAQItemsListFragment extends Fragment {
                 ((SupportActivity) activity).setTitle(item.getText());
             } else if(activity instanceof FreshActivity){
                 ((FreshActivity) activity).getTopBar().titleText.setText(item.getText());
-                ((FreshActivity)activity).updateToolbarForFragment(this);
+                ((FreshActivity)activity).setupFragmentUI(this);
                 // Only FreshActivity shows the shadow. onCreateView hides it first.
                 shadowView.setVisibility(View.VISIBLE);
             }
@@ -151,7 +151,7 @@ public class SupportFAQItemsListFragment extends Fragment {
                 } else if(activity instanceof RideTransactionsActivity){
                     vg = ((RideTransactionsActivity)activity).getContainerLayout();
                 } else if(activity instanceof FreshActivity){
-                    vg=((FreshActivity)activity).getContentLayout();
+                    vg=((FreshActivity)activity).getRelativeLayoutContainer();
                 }
 
                 if(vg != null) {

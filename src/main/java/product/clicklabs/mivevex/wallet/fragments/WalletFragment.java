@@ -1,5 +1,7 @@
 package product.clicklabs.mivevex.wallet.fragments;
 
+
+import product.clicklabs.jugnoo.wallet.fragments.WalletTopupFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
 
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.HelpParticularActivity;
-import product.clicklabs.mivevex.MyApplication;
+import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.datastructure.HelpSection;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.home.HomeActivity;
@@ -228,23 +230,23 @@ public class WalletFragment extends Fragment {
                     FragmentManager fragmentManager = paymentActivity.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                    fragmentTransaction.c(R.id.fragLayout, WalletRechargeFragment.newInstance(paymentOption), WalletRechargeFragment.class.getName());
+                    fragmentTransaction.add(R.id.fragLayout, WalletRechargeFragment.newInstance(paymentOption), WalletRechargeFragment.class.getName());
                     fragmentTransaction.addToBackStack(WalletRechargeFragment.class.getName());
                     // The fragment hidden here is looked up by the name of the current top
                     // back-stack entry. This needs at least one entry on the back stack; with
                     // none, the index is -1 and the lookup throws. The surrounding catch swallows
                     // that, and nothing opens.
-                    fragmentTransaction.o(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
-                    fragmentTransaction.h();
+                    fragmentTransaction.hide(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
+                    fragmentTransaction.commit();
                 } else {
                     FragmentManager fragmentManager = paymentActivity.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                    fragmentTransaction.c(R.id.fragLayout, AddWalletFragment.newInstance(paymentOption),
+                    fragmentTransaction.add(R.id.fragLayout, AddWalletFragment.newInstance(paymentOption),
                             AddWalletFragment.class.getName());
                     fragmentTransaction.addToBackStack(AddWalletFragment.class.getName());
-                    fragmentTransaction.o(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
-                    fragmentTransaction.h();
+                    fragmentTransaction.hide(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
+                    fragmentTransaction.commit();
                 }
             }
         } catch (Exception e) {
@@ -265,7 +267,7 @@ public class WalletFragment extends Fragment {
 
     private void addPaymentModeViews() {
         try {
-            ArrayList<PaymentModeConfigData> paymentModeConfigDatas = MyApplication.getInstance().getWalletManager().getPaymentModeConfigDatas();
+            ArrayList<PaymentModeConfigData> paymentModeConfigDatas = MyApplication.getInstance().getWalletCore().getPaymentModeConfigs();
             if (paymentModeConfigDatas != null && paymentModeConfigDatas.size() > 0) {
                 // The container is cleared and refilled only when a non-empty config list exists.
                 // A null or empty list leaves whatever rows were added last time in place.
@@ -276,32 +278,32 @@ public class WalletFragment extends Fragment {
                 // option that is missing or disabled is left out of the container entirely, rather
                 // than being hidden.
                 for (PaymentModeConfigData configData : paymentModeConfigDatas) {
-                    if (configData.getEnabled() == 1) {
-                        if (configData.getPaymentOption() == PaymentOption.PAYTM.getOrdinal()) {
+                    if (configData.getSortOrder() == 1) {
+                        if (configData.getPaymentOptionOrdinal() == PaymentOption.PAYTM.getOrdinal()) {
                             walletContainer.addView(paytmLayout);
-                        } else if (configData.getPaymentOption() == PaymentOption.MOBIKWIK.getOrdinal()) {
+                        } else if (configData.getPaymentOptionOrdinal() == PaymentOption.MOBIKWIK.getOrdinal()) {
                             walletContainer.addView(mobikwikLayout);
-                        } else if (configData.getPaymentOption() == PaymentOption.FREECHARGE.getOrdinal()) {
+                        } else if (configData.getPaymentOptionOrdinal() == PaymentOption.FREECHARGE.getOrdinal()) {
                             walletContainer.addView(freeChargeLayout);
-                        } else if (configData.getPaymentOption() == PaymentOption.STRIPE_CARDS.getOrdinal()) {
+                        } else if (configData.getPaymentOptionOrdinal() == PaymentOption.STRIPE_CARDS.getOrdinal()) {
                             walletContainer.addView(stripeLayout);
                             // Stores the card config so the shared card click listener can find
                             // it. It also switches the row label between "view" and "add"
                             // depending on whether any cards are saved.
                             setCardConfigData(configData);
-                        } else if (configData.getPaymentOption() == PaymentOption.SAVVY.getOrdinal()) {
+                        } else if (configData.getPaymentOptionOrdinal() == PaymentOption.SAVVY.getOrdinal()) {
                             walletContainer.addView(savvyLayout);
                             setCardConfigData(configData);
-                        } else if (configData.getPaymentOption() == PaymentOption.NMI.getOrdinal()) {
+                        } else if (configData.getPaymentOptionOrdinal() == PaymentOption.NMI.getOrdinal()) {
                             walletContainer.addView(nmiLayout);
                             setCardConfigData(configData);
-                        } else if (configData.getPaymentOption() == PaymentOption.ACCEPT_CARD.getOrdinal()) {
+                        } else if (configData.getPaymentOptionOrdinal() == PaymentOption.ACCEPT_CARD.getOrdinal()) {
                             walletContainer.addView(acceptCardLayout);
                             setCardConfigData(configData);
-                        } else if (configData.getPaymentOption() == PaymentOption.PAY_STACK_CARD.getOrdinal()) {
+                        } else if (configData.getPaymentOptionOrdinal() == PaymentOption.PAY_STACK_CARD.getOrdinal()) {
                             walletContainer.addView(payStackLayout);
                             setCardConfigData(configData);
-                        } else if (configData.getPaymentOption() == PaymentOption.CASH.getOrdinal() &&
+                        } else if (configData.getPaymentOptionOrdinal() == PaymentOption.CASH.getOrdinal() &&
                                 Prefs.with(paymentActivity).getInt("show_mivevex_cash_in_wallet", 1) == 1) {
                             walletContainer.addView(mivevexCashLayout);
                         }
@@ -424,10 +426,10 @@ public class WalletFragment extends Fragment {
                             FragmentManager fragmentManager = paymentActivity.getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                            fragmentTransaction.c(R.id.fragLayout, new WalletTopupFragment(), WalletTopupFragment.class.getName());
+                            fragmentTransaction.add(R.id.fragLayout, new WalletTopupFragment(), WalletTopupFragment.class.getName());
                             fragmentTransaction.addToBackStack(WalletTopupFragment.class.getName());
-                            fragmentTransaction.o(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
-                            fragmentTransaction.h();
+                            fragmentTransaction.hide(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
+                            fragmentTransaction.commit();
                         } else {
                             DialogPopup.showAlert(paymentActivity, "", Data.userData.getMivevexCashTopupMessage(), true, false, false);
 
@@ -485,14 +487,14 @@ public class WalletFragment extends Fragment {
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
                 // Argument 0 asks for wallet transactions. The pay-transactions row below passes 1
                 // to the same fragment.
-                fragmentTransaction.c(R.id.fragLayout, WalletTransactionsFragment.newInstance(0),
+                fragmentTransaction.add(R.id.fragLayout, WalletTransactionsFragment.newInstance(0),
                         WalletTransactionsFragment.class.getName());
                 fragmentTransaction.addToBackStack(WalletTransactionsFragment.class.getName());
                 // The same top-of-back-stack lookup appears here, but with no try/catch around it.
                 // This click therefore relies on the wallet screen itself having been added to the
                 // back stack.
-                fragmentTransaction.o(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
-                fragmentTransaction.h();
+                fragmentTransaction.hide(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
+                fragmentTransaction.commit();
 
                 GAUtils.trackEvent("Side Menu ", "Wallet ", "Wallet Transactions Clicked ");
             }
@@ -504,11 +506,11 @@ public class WalletFragment extends Fragment {
                 FragmentManager fragmentManager = paymentActivity.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                fragmentTransaction.c(R.id.fragLayout, WalletTransactionsFragment.newInstance(1),
+                fragmentTransaction.add(R.id.fragLayout, WalletTransactionsFragment.newInstance(1),
                         WalletTransactionsFragment.class.getName());
                 fragmentTransaction.addToBackStack(WalletTransactionsFragment.class.getName());
-                fragmentTransaction.o(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
-                fragmentTransaction.h();
+                fragmentTransaction.hide(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
+                fragmentTransaction.commit();
             }
         });
 
@@ -556,7 +558,7 @@ public class WalletFragment extends Fragment {
                 boolean cardExists = false;
 
                 // A null card list counts the same as an empty one: no card exists.
-                if (data.getCardsData() != null && data.getCardsData().size() > 0) {
+                if (data.getStripeCards() != null && data.getStripeCards().size() > 0) {
                     cardExists = true;
                 }
 
@@ -574,11 +576,11 @@ public class WalletFragment extends Fragment {
                         FragmentManager fragmentManager = paymentActivity.getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                        fragmentTransaction.c(R.id.fragLayout, StripeAddCardFragment.newInstance(option),
+                        fragmentTransaction.add(R.id.fragLayout, StripeAddCardFragment.newInstance(option),
                                 StripeAddCardFragment.class.getName());
                         fragmentTransaction.addToBackStack(StripeAddCardFragment.class.getName());
-                        fragmentTransaction.o(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
-                        fragmentTransaction.h();
+                        fragmentTransaction.hide(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
+                        fragmentTransaction.commit();
                     }
                 } else {
                     // With at least one card saved, every option opens the card list screen,
@@ -586,11 +588,11 @@ public class WalletFragment extends Fragment {
                     FragmentManager fragmentManager = paymentActivity.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                    fragmentTransaction.c(R.id.fragLayout, StripeViewCardFragment.newInstance(data.getCardsData(), option),
+                    fragmentTransaction.add(R.id.fragLayout, StripeViewCardFragment.newInstance(data.getStripeCards(), option),
                             StripeViewCardFragment.class.getName());
                     fragmentTransaction.addToBackStack(StripeViewCardFragment.class.getName());
-                    fragmentTransaction.o(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
-                    fragmentTransaction.h();
+                    fragmentTransaction.hide(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
+                    fragmentTransaction.commit();
                 }
             }
         };
@@ -630,7 +632,7 @@ public class WalletFragment extends Fragment {
         // Checks user data and session state before redrawing, so a missing session can be handled
         // before the views are read.
         HomeActivity.checkUserDataMissing(paymentActivity);
-        HomeActivity.checkSessionState(paymentActivity);
+        HomeActivity.checkAccessToken(paymentActivity);
         updateWalletViews();
     }
 
@@ -639,39 +641,39 @@ public class WalletFragment extends Fragment {
      * AcceptCard is stored as PayStack data.
      */
     public void setCardConfigData(PaymentModeConfigData configData) {
-        if (configData.getPaymentOption() == PaymentOption.STRIPE_CARDS.getOrdinal()) {
+        if (configData.getPaymentOptionOrdinal() == PaymentOption.STRIPE_CARDS.getOrdinal()) {
             stripeConfigData = configData;
-            if (configData.getCardsData() != null && configData.getCardsData().size() > 0) {
+            if (configData.getStripeCards() != null && configData.getStripeCards().size() > 0) {
                 stripeCardsLabel.setText(getString(R.string.view_cards));
             } else {
                 stripeCardsLabel.setText(getString(R.string.action_add_card_stripe));
             }
-        } else if (configData.getPaymentOption() == PaymentOption.SAVVY.getOrdinal()) {
+        } else if (configData.getPaymentOptionOrdinal() == PaymentOption.SAVVY.getOrdinal()) {
             savvyConfigData = configData;
-            if (configData.getCardsData() != null && configData.getCardsData().size() > 0) {
+            if (configData.getStripeCards() != null && configData.getStripeCards().size() > 0) {
                 savvyCardsLabel.setText(getString(R.string.view_cards));
             } else {
                 savvyCardsLabel.setText(getString(R.string.action_add_card_stripe));
             }
 
-        } else if (configData.getPaymentOption() == PaymentOption.NMI.getOrdinal()) {
+        } else if (configData.getPaymentOptionOrdinal() == PaymentOption.NMI.getOrdinal()) {
             nmiConfigData = configData;
-            if (configData.getCardsData() != null && configData.getCardsData().size() > 0) {
+            if (configData.getStripeCards() != null && configData.getStripeCards().size() > 0) {
                 nmiCardsLabel.setText(getString(R.string.view_cards));
             } else {
                 nmiCardsLabel.setText(getString(R.string.action_add_card_stripe));
             }
 
-        } else if (configData.getPaymentOption() == PaymentOption.ACCEPT_CARD.getOrdinal()) {
+        } else if (configData.getPaymentOptionOrdinal() == PaymentOption.ACCEPT_CARD.getOrdinal()) {
             acceptCardConfigData = configData;
-            if (configData.getCardsData() != null && configData.getCardsData().size() > 0) {
+            if (configData.getStripeCards() != null && configData.getStripeCards().size() > 0) {
                 acceptCardLabel.setText(getString(R.string.view_card_wallet));
             } else {
                 acceptCardLabel.setText(getString(R.string.action_add_card_accept_card));
             }
         } else {
             payStackConfigData = configData;
-            if (configData.getCardsData() != null && configData.getCardsData().size() > 0) {
+            if (configData.getStripeCards() != null && configData.getStripeCards().size() > 0) {
                 payStackCardsLabel.setText(getString(R.string.view_card_wallet));
             } else {
                 payStackCardsLabel.setText(getString(R.string.action_add_card_pay_stack));

@@ -2,7 +2,7 @@ package product.clicklabs.jugnoo.di.activity.fragment;
 
 import dagger.android.AndroidInjector;
 
-import product.clicklabs.jugnoo.subscriptions.activity.fragment.SubscriptionFragment;
+import product.clicklabs.mivevex.subscriptions.activity.fragment.SubscriptionFragment;
 
 /**
  * Dagger android injector for SubscriptionFragment, although the enclosing name says MainFragment;

@@ -2,7 +2,7 @@ package product.clicklabs.jugnoo.di.activity.fragment;
 
 import dagger.android.AndroidInjector;
 
-import product.clicklabs.jugnoo.subscriptions.activity.fragment.SubscriptionDetailFragment;
+import product.clicklabs.mivevex.subscriptions.activity.fragment.SubscriptionDetailFragment;
 
 /**
  * Dagger android injector for SubscriptionDetailFragment; the nested Builder binds the fragment

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.mimevo.utils.UtilsKl
 import javax.inject.Inject
 import product.clicklabs.mivevex.Data
-import product.clicklabs.mivevex.R.id
+import production.tryprides.customer.R.id
 import product.clicklabs.mivevex.subscriptions.dao.response.PurchasedItem
 import product.clicklabs.mivevex.utils.DateOperations
 import product.clicklabs.mivevex.utils.DialogPopup

@@ -19,9 +19,9 @@ import com.mimevo.home.CallbackPaymentOptionSelector
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 import product.clicklabs.mivevex.Data
-import product.clicklabs.mivevex.MyApplication
-import product.clicklabs.mivevex.apis.ApiFetchWalletBalance
-import product.clicklabs.mivevex.datastructure.ApiResponseFlags
+import product.clicklabs.jugnoo.MyApplication
+import product.clicklabs.jugnoo.apis.ApiFetchWalletBalance
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags
 import product.clicklabs.mivevex.datastructure.PaymentOption
 import product.clicklabs.mivevex.home.HomeActivity
 import product.clicklabs.mivevex.home.dialogs.PaymentOptionDialog

@@ -17,8 +17,8 @@ import java.net.SocketTimeoutException
 
 import javax.inject.Inject
 
-import product.clicklabs.mivevex.MyApplication
-import product.clicklabs.mivevex.datastructure.ApiResponseFlags
+import product.clicklabs.jugnoo.MyApplication
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags
 import product.clicklabs.mivevex.home.HomeActivity
 import product.clicklabs.mivevex.subscriptions.dao.request.FetchSubscriptionRequest
 import product.clicklabs.mivevex.subscriptions.dao.request.PurchaseSubscriptionRequest

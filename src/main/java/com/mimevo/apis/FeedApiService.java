@@ -1,0 +1,22 @@
+package com.mimevo.apis;
+
+import com.mimevo.feed.models.FeedNotificationsResponse;
+
+import java.util.Map;
+
+import retrofit.Callback;
+import retrofit.http.FieldMap;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.POST;
+
+/**
+ * Retrofit 1 endpoints of the Feed server, built by RestClient against Config.s(). Each call posts
+ * its params form-encoded and delivers the parsed reply to the callback.
+ */
+public interface FeedApiService {
+
+	@FormUrlEncoded
+	@POST("/get_feed_notifications")
+	void getFeedNotifications(@FieldMap Map<String, String> params, Callback<FeedNotificationsResponse> callback);
+
+}

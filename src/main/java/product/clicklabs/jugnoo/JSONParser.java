@@ -1,0 +1,109 @@
+package product.clicklabs.jugnoo;
+
+import android.app.Activity;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import product.clicklabs.jugnoo.datastructure.FareStructure;
+import product.clicklabs.jugnoo.datastructure.LoginVia;
+import product.clicklabs.mivevex.Data;
+import product.clicklabs.mivevex.datastructure.UserData;
+import product.clicklabs.mivevex.retrofit.model.LoginResponse;
+import product.clicklabs.mivevex.utils.Prefs;
+
+/**
+ * Reads the server's JSON replies into the app's state (Data).
+ */
+public class JSONParser {
+
+	/**
+	 * The text the server sends to show the user: "message", else "error", else "".
+	 */
+	public static String getServerMessage(JSONObject jsonObject) {
+		String message = jsonObject.optString("message", "");
+		if (message.length() == 0) {
+			message = jsonObject.optString("error", "");
+		}
+		return message;
+	}
+
+	/**
+	 * Ride fare used until the server sends the region's own: all charges zero.
+	 */
+	public static FareStructure getDefaultFareStructure() {
+		return new FareStructure(0, 0, 0, 0, 0, 0, 0, 0, false, "", "", 0, "", "");
+	}
+
+	/**
+	 * A user still signing up: only the access token is kept, so the onboarding screens can go on
+	 * with it; no user data is set.
+	 */
+	public static void parseSignupOnboardingData(Activity activity, JSONObject jsonObject) {
+		JSONObject userData = jsonObject.optJSONObject("user_data");
+		if (userData != null) {
+			Prefs.with(activity).save("access_token", userData.optString("access_token", ""));
+		}
+	}
+
+	/**
+	 * Fills Data from a successful access-token login: the user with the services enabled for
+	 * them and their side menu, and the login location. Returns "" when parsed, or
+	 * "SERVER_TIMEOUT" when the reply has no user data.
+	 */
+	public String parseAccessTokenLoginData(Activity activity, String responseStr, LoginResponse loginResponse,
+											LoginVia loginVia, LatLng loginLocation) throws Exception {
+		JSONObject jsonObject = new JSONObject(responseStr);
+		JSONObject userData = jsonObject.optJSONObject("user_data");
+		if (userData == null) {
+			return "SERVER_TIMEOUT";
+		}
+		Data.userData = new UserData(
+				userData.optString("access_token", ""), userData.optString("phone_number", ""), userData.optString("user_name", ""),
+				userData.optString("email", ""), userData.optString("profile_image_url", ""), userData.optInt("is_taxi_available", 0),
+				userData.optString("facebook_url", ""), userData.optString("full_name", ""), userData.optString("referral_url", ""),
+				userData.optDouble("mivevex_balance", 0), userData.optString("avatar_url", ""), userData.optInt("verified_status", 0),
+				userData.optString("owner_name", ""), userData.optInt("company_id", 0), userData.optString("city_name", ""),
+				userData.optString("country_code", ""), userData.optString("state", ""), userData.optString("zip_code", ""),
+				userData.optString("address", ""), userData.optString("landmark", ""), userData.optInt("cash_amount", 0),
+				userData.optString("nick_name", ""), userData.optString("city", ""), userData.optInt("reward_points", 0),
+				userData.optString("preferred_city", ""), userData.optString("region", ""), userData.optString("company_name", ""),
+				userData.optInt("user_rank", 0), userData.optString("gender", ""), userData.optString("birthday", ""),
+				userData.optString("occupation", ""), userData.optString("nationality", ""), userData.optInt("account_status", 0),
+				userData.optString("account_label", ""), userData.optString("extra_label", ""), userData.optInt("cancelled_count", 0),
+				userData.optInt("completed_count", 0), userData.optString("vehicle_type", ""), userData.optInt("paytm_enabled", 0),
+				userData.optInt("mobikwik_enabled", 0), userData.optInt("freecharge_enabled", 0), userData.optInt("extra_flag", 0),
+				userData.optInt("pending_payments", 0), userData.optInt("ride_count", 0), userData.optInt("subscription_count", 0),
+				userData.optInt("wallet_count", 0), userData.optInt("pickup_count", 0), userData.optInt("drop_count", 0),
+				userData.optInt("rating_count", 0), userData.optInt("complaint_count", 0), userData.optInt("booking_count", 0),
+				userData.optInt("verification_status", 0), userData.optInt("extra_count", 0), userData.optString("extra_text", ""),
+				userData.optInt("support_count", 0), userData.optInt("login_count", 0), userData.optInt("extra_status", 0),
+				userData.optInt("update_count", 0), userData.optInt("notification_count", 0), userData.optInt("pending_offers", 0),
+				userData.optInt("favorite_count", 0), userData.optInt("extra_option", 0), userData.optInt("extra_value", 0),
+				userData.optInt("promo_usage_count", 0), userData.optString("session_key", ""), userData.optInt("delivery_count", 0),
+				userData.optInt("pricing_version", 0));
+		Data.userData.setAutosEnabled(userData.optInt("autos_enabled", 0));
+		Data.userData.setMealsEnabled(userData.optInt("meals_enabled", 0));
+		Data.userData.setFreshEnabled(userData.optInt("fresh_enabled", 0));
+		Data.userData.setMenusEnabled(userData.optInt("menus_enabled", 0));
+		Data.userData.setDeliveryEnabled(userData.optInt("delivery_enabled", 0));
+		Data.userData.setAnywhereEnabled(userData.optInt("anywhere_enabled", 0));
+		Data.userData.setGroceryEnabled(userData.optInt("grocery_enabled", 0));
+		Data.userData.setDeliveryCustomerEnabled(userData.optInt("delivery_customer_enabled", 0));
+		Data.userData.setPayEnabled(userData.optInt("pay_enabled", 0));
+		Data.userData.setFeedEnabled(userData.optInt("feed_enabled", 0));
+		Data.userData.setProsEnabled(userData.optInt("pros_enabled", 0));
+		if (loginResponse != null && loginResponse.getUserData() != null && loginResponse.getUserData().getMenu() != null) {
+			Data.userData.setMenuInfos(new ArrayList<>(loginResponse.getUserData().getMenu()));
+		}
+		if (loginLocation != null) {
+			Data.latitude = loginLocation.latitude;
+			Data.longitude = loginLocation.longitude;
+		}
+		Prefs.with(activity).save("access_token", Data.userData.accessToken);
+		return "";
+	}
+}
