@@ -58,7 +58,14 @@ public class StartApp {
 
 	/** Starts the intent's activity and then every activity it or its successors start. */
 	public static Activity run(Intent intent) throws Exception {
-		Activity activity = Robolectric.buildActivity(resolve(intent), intent).setup().get();
+		return follow(Robolectric.buildActivity(resolve(intent), intent).setup().get());
+	}
+
+	/**
+	 * Lets the app run until it has been quiet for a while, starting each activity it asks for;
+	 * returns the one in front.
+	 */
+	public static Activity follow(Activity activity) throws Exception {
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() - quietSince < 1500) {
 			shadowOf(Looper.getMainLooper()).idle();

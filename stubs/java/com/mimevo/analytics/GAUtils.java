@@ -27,4 +27,13 @@ public class GAUtils {
 	/** A named event without category or label. */
 	public static void logEvent(String eventName) {
 	}
+
+	/** Products of the next ecommerce hit, for the given product type. */
+	public static void addProducts(int productType, java.util.List<com.google.android.gms.analytics.ecommerce.Product> products) {
+	}
+
+	/** A purchase of the given products. */
+	public static void trackPurchase(java.util.List<com.google.android.gms.analytics.ecommerce.Product> products,
+									 com.google.android.gms.analytics.ecommerce.ProductAction productAction) {
+	}
 }

@@ -159,8 +159,12 @@ public class ApiStandInServer {
 				if (params.containsKey("last_opened_client_id")) {
 					user.lastClientId = params.get("last_opened_client_id");
 				}
-				return new Reply().put("flag", AUTH_LOGIN_SUCCESSFUL).put("message", "Logged in")
+				Reply login = new Reply().put("flag", AUTH_LOGIN_SUCCESSFUL).put("message", "Logged in")
 						.put("user_data", userData(user, params.get("access_token")));
+				if (user.offerings.containsKey("autos_enabled")) {
+					login.put("autos", autos());
+				}
+				return login;
 			case "/update_client_id":
 				user.lastClientId = params.get("updated_client_id");
 				return new Reply().put("flag", ACTION_COMPLETE).put("message", "Updated");
@@ -186,7 +190,17 @@ public class ApiStandInServer {
 		for (Map.Entry<String, String> item : user.menu.entrySet()) {
 			menu.add(new Reply().put("tag", item.getKey()).put("name", item.getValue()).put("priority", priority++).json);
 		}
-		return userData.put("menu", menu).json;
+		JsonArray paymentModes = new JsonArray();
+		paymentModes.add(new Reply().put("name", "mivevex_cash").put("enabled", 1).json);
+		return userData.put("menu", menu).put("payment_mode_config_data", paymentModes).json;
+	}
+
+	/** The rides offering in the user's city: one auto region. */
+	private static JsonObject autos() {
+		JsonArray regions = new JsonArray();
+		regions.add(new Reply().put("region_id", 1).put("region_name", "Auto").put("vehicle_type", 1)
+				.put("icon_set", "orange_auto").put("ride_type", 0).put("eta", "4").put("max_people", 3).json);
+		return new Reply().put("city_id", 1).put("currency", "INR").put("fare_factor", 1.0).put("regions", regions).json;
 	}
 
 	private static Map<String, String> readForm(InputStream in) throws IOException {

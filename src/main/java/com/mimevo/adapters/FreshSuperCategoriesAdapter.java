@@ -102,16 +102,16 @@ public class FreshSuperCategoriesAdapter extends RecyclerView.Adapter<RecyclerVi
 
 			viewHolderCategory.name.setText(category.getSuperCategoryName());
 
-			if(category.getSuperCategoryBanner() != null && !TextUtils.isEmpty(category.getSuperCategoryBanner().getText())) {
+			if(category.getSuperCategoryBanner() != null && !TextUtils.isEmpty(category.getSuperCategoryBanner().getBannerText())) {
 				viewHolderCategory.banner.setVisibility(View.VISIBLE);
-				viewHolderCategory.banner.setText(category.getSuperCategoryBanner().getText());
-				if(!TextUtils.isEmpty(category.getSuperCategoryBanner().getBackgroundColor())){
+				viewHolderCategory.banner.setText(category.getSuperCategoryBanner().getBannerText());
+				if(!TextUtils.isEmpty(category.getSuperCategoryBanner().getBannerColor())){
 					// The context must be a FreshActivity here, otherwise the cast throws; an
 					// unparseable colour falls back to the theme colour.
-					viewHolderCategory.banner.setBackgroundColor(((FreshActivity)context).getParsedColor(category.getSuperCategoryBanner().getBackgroundColor(), R.color.theme_color));
+					viewHolderCategory.banner.setBackgroundColor(((FreshActivity)context).getParsedColor(category.getSuperCategoryBanner().getBannerColor(), R.color.theme_color));
 				}
-				if(!TextUtils.isEmpty(category.getSuperCategoryBanner().getTextColor())){
-					viewHolderCategory.banner.setTextColor(((FreshActivity)context).getParsedColor(category.getSuperCategoryBanner().getTextColor(), Integer.valueOf(R.color.white)));
+				if(!TextUtils.isEmpty(category.getSuperCategoryBanner().getBannerTextColor())){
+					viewHolderCategory.banner.setTextColor(((FreshActivity)context).getParsedColor(category.getSuperCategoryBanner().getBannerTextColor(), Integer.valueOf(R.color.white)));
 				}
 			} else {
 				viewHolderCategory.banner.setVisibility(View.GONE);

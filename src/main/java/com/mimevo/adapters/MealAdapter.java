@@ -524,7 +524,7 @@ public class MealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		public ViewTitleStatus(View v, Context context) {
 			super(v);
 			LinearLayout linearLayout = (LinearLayout)v.findViewById(R.id.linear);
-			container = (RelativeLayout)v.findViewById(io.intercom.android.R.id.container);
+			container = (RelativeLayout)v.findViewById(R.id.container);
 			statusBar = (RelativeLayout)v.findViewById(R.id.relativeStatusBar);
 			orderIdValue = (TextView)v.findViewById(R.id.tvOrderIdValue);
 			orderIdValue.setTypeface(Fonts.secondaryTypeface(context));

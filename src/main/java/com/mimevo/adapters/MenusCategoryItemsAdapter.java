@@ -238,8 +238,8 @@ public class MenusCategoryItemsAdapter extends RecyclerView.Adapter<RecyclerView
                 item.setItemName(subcategory.getSubcategoryName());
                 item.setIsSubCategory(1);
                 items.add(item);
-                if (vendorDirectSearch != null && (vendorDirectSearch.getSubcategoryId() != -1) &&
-                        (vendorDirectSearch.getSubcategoryId() == subcategory.getSubcategoryId())) {
+                if (vendorDirectSearch != null && (vendorDirectSearch.getSubCategoryId() != -1) &&
+                        (vendorDirectSearch.getSubCategoryId() == subcategory.getSubcategoryId())) {
                     // Index into items at this moment, so it points at the header row that was
                     // just added.
                     searchedSubcategoryPosition = items.size() - 1;
@@ -255,8 +255,8 @@ public class MenusCategoryItemsAdapter extends RecyclerView.Adapter<RecyclerView
                         items.add(subItem);
                         itemsPresentInSubcategory++;
                         if (vendorDirectSearch != null &&
-                                (vendorDirectSearch.getItemId() != -1) &&
-                                (vendorDirectSearch.getItemId() == subItem.getItemId())) {
+                                (vendorDirectSearch.getRestaurantItemId() != -1) &&
+                                (vendorDirectSearch.getRestaurantItemId() == subItem.getItemId())) {
                             searchedItemPosition = items.size() - 1;
                         }
                     }
@@ -278,8 +278,8 @@ public class MenusCategoryItemsAdapter extends RecyclerView.Adapter<RecyclerView
                 if (isItemVisible(isVegToggle, item)) {
                     items.add(item);
                     if (vendorDirectSearch != null &&
-                            (vendorDirectSearch.getItemId() != -1) &&
-                            (vendorDirectSearch.getItemId() == item.getItemId())) {
+                            (vendorDirectSearch.getRestaurantItemId() != -1) &&
+                            (vendorDirectSearch.getRestaurantItemId() == item.getItemId())) {
                         searchedItemPosition = items.size() - 1;
                     }
                 }
@@ -613,7 +613,7 @@ public class MenusCategoryItemsAdapter extends RecyclerView.Adapter<RecyclerView
                         // the viewer. An item with only a thumbnail shows an image, and tapping it
                         // does nothing.
                         if (item != null && !TextUtils.isEmpty(item.getImageUrl())) {
-                            ReviewImagePagerDialog reviewImagePagerDialog = ReviewImagePagerDialog.newInstance(0, item.getImageUrl());
+                            ReviewImagePagerDialog reviewImagePagerDialog = ReviewImagePagerDialog.newInstanceWithImageUrl(0, item.getImageUrl());
                             reviewImagePagerDialog.show(activity.getFragmentManager(),
                                     ReviewImagePagerDialog.class.getSimpleName());
                         }
@@ -703,7 +703,7 @@ public class MenusCategoryItemsAdapter extends RecyclerView.Adapter<RecyclerView
                         if (!item.isAvailable() && callback.getVendor() != null) {
                             holder.itemView.findViewById(R.id.textViewAboutItemDescriptionError).setVisibility(View.VISIBLE);
                             ((TextView) holder.itemView.findViewById(R.id.textViewAboutItemDescriptionError)).setTypeface(Fonts.regular(activity));
-                            Utils.showToastForDuration(activity, callback.getVendor().getUnavailableMessage(activity), 1);
+                            Utils.showToastForDuration(activity, callback.getVendor().getItemNotAvailableText(activity), 1);
                         } else {
                             holder.itemView.findViewById(R.id.textViewAboutItemDescriptionError).setVisibility(View.GONE);
                             ((TextView) holder.itemView.findViewById(R.id.textViewAboutItemDescriptionError)).setTypeface(Fonts.regular(activity));

@@ -80,7 +80,7 @@ public class VehicleTypeAdapterMenus extends RecyclerView.Adapter<VehicleTypeAda
 
 			if(selected[pos]){
 				Picasso.with(activity)
-						.load(vehicles.get(pos).getImages().getTabSelected())
+						.load(vehicles.get(pos).getImages().getTabHighlighted())
 						.placeholder(R.drawable.ic_auto_pool_tab_normal)
 						.into(holder.tabImage);
 				holder.vehicleNameText.setTextColor(activity.getResources().getColor(R.color.theme_color));

@@ -5,6 +5,8 @@ import com.mimevo.feed.models.FeedNotificationsResponse;
 import java.util.Map;
 
 import retrofit.Callback;
+import com.mimevo.retrofit.model.feed.SuggestRestaurantQueryResp;
+
 import retrofit.http.FieldMap;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
@@ -18,5 +20,9 @@ public interface FeedApiService {
 	@FormUrlEncoded
 	@POST("/get_feed_notifications")
 	void getFeedNotifications(@FieldMap Map<String, String> params, Callback<FeedNotificationsResponse> callback);
+
+	@FormUrlEncoded
+	@POST("/suggest_restaurant")
+	void suggestRestaurant(@FieldMap Map<String, String> params, Callback<SuggestRestaurantQueryResp> callback);
 
 }

@@ -1,8 +1,11 @@
 package com.mimevo.apis;
 
+import com.mimevo.retrofit.model.OrderHistoryResponse;
+import com.mimevo.retrofit.model.PlaceOrderResponse;
 import com.mimevo.retrofit.model.SuperCategoriesData;
 import com.mimevo.retrofit.model.UserCheckoutResponse;
 import com.mimevo.retrofit.model.common.IciciPaymentRequestStatus;
+import com.mivevex.pay.models.SendMoneyCallbackResponse;
 
 import java.util.Map;
 
@@ -44,5 +47,41 @@ public interface FreshApiService {
 	@FormUrlEncoded
 	@POST("/cancel_order")
 	void cancelOrder(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	/**
+	 * Places the checked-out order of the grocery (Fresh/Meals) cart.
+	 */
+	@FormUrlEncoded
+	@POST("/place_order")
+	void placeOrder(@FieldMap Map<String, String> params, Callback<PlaceOrderResponse> callback);
+
+	/**
+	 * Reports the result of an order's online payment.
+	 */
+	@FormUrlEncoded
+	@POST("/order_payment_callback")
+	void orderPaymentCallback(@FieldMap Map<String, String> params, Callback<SendMoneyCallbackResponse> callback);
+
+	/**
+	 * The user's rating and review of a delivered order (the same call as ApiService.orderFeedback).
+	 */
+	@FormUrlEncoded
+	@POST("/order_feedback")
+	void orderFeedback(@FieldMap Map<String, String> params, Callback<OrderHistoryResponse> callback);
+
+	/**
+	 * The product list of a Fresh super category (its categories, items and delivering stores),
+	 * or of Meals (the meals category and the add-ons category).
+	 */
+	@FormUrlEncoded
+	@POST("/get_all_products")
+	void getAllProducts(@FieldMap Map<String, String> params, Callback<com.mimevo.retrofit.model.ProductsResponse> callback);
+
+	/**
+	 * A store suggested by the user, as multipart parts: store_name, address, latitude,
+	 * longitude, category, phone_no, timings, notes and image files (images).
+	 */
+	@POST("/suggest_store")
+	void suggestStore(@retrofit.http.Body retrofit.mime.MultipartTypedOutput body, Callback<SettleUserDebt> callback);
 
 }

@@ -34,7 +34,7 @@ public class ApiCancelOrder {
 	}
 
 	private void showErrorDialog(DialogErrorType dialogErrorType){
-		DialogPopup.showErrorTypeDialog(activity, dialogErrorType,
+		DialogPopup.showErrorDialog(activity, dialogErrorType,
 				new Utils.AlertCallBackWithButtonsInterface() {
 					@Override
 					public void positiveClick(View v) {
@@ -123,7 +123,7 @@ public class ApiCancelOrder {
 				if (productType == ProductType.MENUS.getOrdinal() || productType == ProductType.DELIVERY_CUSTOMER.getOrdinal()) {
 					RestClient.getMenusApiService().cancelOrder(params, responseCallback);
 				} else if(productType == ProductType.FEED.getOrdinal()){
-					RestClient.getFeedOrderApiService().cancelOrder(params, responseCallback);
+					RestClient.getFatafatApiService().cancelOrder(params, responseCallback);
 				} else {
 					RestClient.getFreshApiService().cancelOrder(params, responseCallback);
 				}

@@ -50,7 +50,7 @@ public class ApiCurrentStatusIciciUpi {
                 params.put("client_id",
                         Prefs.with(activity).getString("last_opened_client_id", Config.getDefaultClientId()));
             }
-            HomeUtil.addDefaultParams(params);
+            HomeUtil.putDefaultParams(params);
 
             Callback<IciciPaymentRequestStatus> callback1 = new Callback<IciciPaymentRequestStatus>() {
                 @Override
@@ -62,22 +62,22 @@ public class ApiCurrentStatusIciciUpi {
 
 
                         if (responseModel.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-                            if (responseModel.getStatus() == IciciPaymentOrderStatus.PENDING ||
-                                    responseModel.getStatus() == IciciPaymentOrderStatus.FAILURE ||
-                                    responseModel.getStatus() == IciciPaymentOrderStatus.EXPIRED ) {
+                            if (responseModel.getOrderStatus() == IciciPaymentOrderStatus.PENDING ||
+                                    responseModel.getOrderStatus() == IciciPaymentOrderStatus.FAILURE ||
+                                    responseModel.getOrderStatus() == IciciPaymentOrderStatus.EXPIRED ) {
 
                                 // a pending payment keeps the stored order, anything else drops it
-                                if (responseModel.getStatus() == IciciPaymentOrderStatus.PENDING) {
+                                if (responseModel.getOrderStatus() == IciciPaymentOrderStatus.PENDING) {
                                     // The stored response is kept and its UPI status updated, so
                                     // the pending state survives until the next check.
                                     PlaceOrderResponse placeOrderResponse = Data.getPlaceOrderResponse(productType);
                                     if(placeOrderResponse != null && placeOrderResponse.getIciciUpi() != null) {
-                                        placeOrderResponse.getIciciUpi().setStatus(responseModel.getStatus());
+                                        placeOrderResponse.getIciciUpi().setStatus(responseModel.getOrderStatus());
                                     }
                                 } else {
                                     Data.clearPlaceOrderResponse(productType);
                                 }
-                                listener.onStatus(responseModel.getStatus());
+                                listener.onStatus(responseModel.getOrderStatus());
                             } else {
                                 // Any status other than pending, failure or expired is taken as a
                                 // completed payment.
@@ -113,16 +113,16 @@ public class ApiCurrentStatusIciciUpi {
                                     } else {
                                         orderCompletDialog = new OrderCompleteReferralDialog(activity, new OrderCompleteReferralDialog.Callback() {
                                             @Override
-                                            public void onPositiveClick() {
+                                            public void onOkClicked() {
                                             }
 
                                             @Override
-                                            public void onNegativeClick() {
+                                            public void onDialogDismiss() {
                                             }
                                         });
                                     }
                                     try {
-                                        FreshCheckoutMergedFragment.handleOrderPlaced(placeOrderResponse, productType, activity, orderCompletDialog);
+                                        FreshCheckoutMergedFragment.showOrderPlacedDialog(placeOrderResponse, productType, activity, orderCompletDialog);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -161,7 +161,7 @@ public class ApiCurrentStatusIciciUpi {
      * true when no place-order response is stored.
      */
     public static void showRetryDialog(DialogErrorType dialogErrorType, final FreshActivity activity, final boolean isMenus, final ApiCurrentStatusListener listener, final int productType) {
-        DialogPopup.showErrorTypeDialogWithFlag(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showCancelableErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View v) {
                 checkStatus(activity, isMenus, listener, productType);

@@ -33,7 +33,7 @@ public class ApiFeedNotifications {
 	}
 
 	private void showErrorDialog(DialogErrorType dialogErrorType){
-		DialogPopup.showErrorTypeDialog(activity, dialogErrorType,
+		DialogPopup.showDialogForErrorType(activity, dialogErrorType,
 				new Utils.AlertCallBackWithButtonsInterface() {
 					@Override
 					public void positiveClick(View v) {

@@ -170,11 +170,11 @@ public class SendFeedbackQuery {
                 // The endpoint follows productType: FEED, then MENUS or DELIVERY_CUSTOMER, and
                 // everything else goes to the fresh service.
                 if(productType == ProductType.FEED){
-                    RestClient.getFatafatApiService().a(params, callback);
+                    RestClient.getFatafatApiService().orderFeedback(params, callback);
                 } else  if(productType == ProductType.MENUS || productType== ProductType.DELIVERY_CUSTOMER){
-                    RestClient.getMenusApiService().a(params, callback);
+                    RestClient.getMenusApiService().orderFeedback(params, callback);
                 } else {
-                    RestClient.getFreshApiService().a(params, callback);
+                    RestClient.getFreshApiService().orderFeedback(params, callback);
                 }
 
 

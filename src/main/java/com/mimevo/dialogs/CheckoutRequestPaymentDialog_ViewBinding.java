@@ -54,7 +54,7 @@ public class CheckoutRequestPaymentDialog_ViewBinding implements Unbinder {
     target.layoutPaymentStatus = Utils.findRequiredViewAsType(source, R.id.layout_payment_status, "field 'layoutPaymentStatus'", LinearLayout.class);
     target.layoutCancelPayment = Utils.findRequiredViewAsType(source, R.id.layout_cancel_payment, "field 'layoutCancelPayment'", LinearLayout.class);
     target.tvValueExpiry = Utils.findRequiredViewAsType(source, R.id.tv_value_expiry, "field 'tvValueExpiry'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, io.intercom.android.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.recyclerCancellationReasons = Utils.findRequiredViewAsType(source, R.id.recycler_cancellation_reasons, "field 'recyclerCancellationReasons'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
     // castView throws if the view with this id is not a Button.

@@ -278,7 +278,7 @@ public class ReviewImagePagerDialog extends DialogFragment {
 
 			if(images != null && images.size() == 1 && images.get(0).getWidth() != null && images.get(0).getWidth() > 0){
 				Glide.with(activity)
-						.load(images.get(position).getImageUrl())
+						.load(images.get(position).getUrl())
 						.listener(new RequestListener<Drawable>() {
 							@Override
 							public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -300,7 +300,7 @@ public class ReviewImagePagerDialog extends DialogFragment {
 						.into(imageView);
 			} else{
 				Glide.with(activity)
-						.load(images.get(position).getImageUrl())
+						.load(images.get(position).getUrl())
 						.listener(new RequestListener<Drawable>() {
 							@Override
 							public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

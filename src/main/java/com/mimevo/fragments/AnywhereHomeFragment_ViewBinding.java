@@ -44,108 +44,108 @@ public class AnywhereHomeFragment_ViewBinding implements Unbinder {
         // Each clickable view is kept in a field so a() can detach its listener after the target
         // fields are cleared.
         View view;
-        target.llRoot = Utils.c(source, R.id.llRoot, "field 'llRoot'", LinearLayout.class);
-        target.ivPickUpAddressType = Utils.c(source, R.id.ivPickUpAddressType, "field 'ivPickUpAddressType'", ImageView.class);
-        target.ivDelAddressType = Utils.c(source, R.id.ivDelAddressType, "field 'ivDelAddressType'", ImageView.class);
-        target.switchDeliveryTime = Utils.c(source, R.id.switchDeliveryTime, "field 'switchDeliveryTime'", SwitchCompat.class);
-        target.labelDeliveryInfo = Utils.c(source, R.id.label_delivery_info, "field 'labelDeliveryInfo'", TextView.class);
-        target.labelDeliveryValue = Utils.c(source, R.id.label_delivery_value, "field 'labelDeliveryValue'", TextView.class);
-        target.edtTaskDescription = Utils.c(source, R.id.edt_task_description, "field 'edtTaskDescription'", EditText.class);
-        target.tvPickupAddress = Utils.c(source, R.id.tv_pickup_address, "field 'tvPickupAddress'", TextView.class);
-        target.tvDeliveryAddress = Utils.c(source, R.id.tv_delivery_address, "field 'tvDeliveryAddress'", TextView.class);
+        target.llRoot = Utils.findRequiredViewAsType(source, R.id.llRoot, "field 'llRoot'", LinearLayout.class);
+        target.ivPickUpAddressType = Utils.findRequiredViewAsType(source, R.id.ivPickUpAddressType, "field 'ivPickUpAddressType'", ImageView.class);
+        target.ivDelAddressType = Utils.findRequiredViewAsType(source, R.id.ivDelAddressType, "field 'ivDelAddressType'", ImageView.class);
+        target.switchDeliveryTime = Utils.findRequiredViewAsType(source, R.id.switchDeliveryTime, "field 'switchDeliveryTime'", SwitchCompat.class);
+        target.labelDeliveryInfo = Utils.findRequiredViewAsType(source, R.id.label_delivery_info, "field 'labelDeliveryInfo'", TextView.class);
+        target.labelDeliveryValue = Utils.findRequiredViewAsType(source, R.id.label_delivery_value, "field 'labelDeliveryValue'", TextView.class);
+        target.edtTaskDescription = Utils.findRequiredViewAsType(source, R.id.edt_task_description, "field 'edtTaskDescription'", EditText.class);
+        target.tvPickupAddress = Utils.findRequiredViewAsType(source, R.id.tv_pickup_address, "field 'tvPickupAddress'", TextView.class);
+        target.tvDeliveryAddress = Utils.findRequiredViewAsType(source, R.id.tv_delivery_address, "field 'tvDeliveryAddress'", TextView.class);
         // The clickable view is looked up first and then cast for the field, so one lookup serves
         // both the field and the listener.
-        view = Utils.b(source, R.id.rb_asap, "field 'rbAsap' and method 'onViewClicked'");
-        target.rbAsap = Utils.a(view, R.id.rb_asap, "field 'rbAsap'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rb_asap, "field 'rbAsap' and method 'onViewClicked'");
+        target.rbAsap = Utils.castView(view, R.id.rb_asap, "field 'rbAsap'", TextView.class);
         asapClickView = view;
         // Debounced listener, so rapid repeat taps do not fire onViewClicked several times.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.b(source, R.id.rb_st, "field 'rbSt' and method 'onViewClicked'");
-        target.rbSt = Utils.a(view, R.id.rb_st, "field 'rbSt'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rb_st, "field 'rbSt' and method 'onViewClicked'");
+        target.rbSt = Utils.castView(view, R.id.rb_st, "field 'rbSt'", TextView.class);
         stClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.b(source, R.id.cv_pickup_address, "field 'cvPickupAddress' and method 'onViewClicked'");
-        target.cvPickupAddress = Utils.a(view, R.id.cv_pickup_address, "field 'cvPickupAddress'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.cv_pickup_address, "field 'cvPickupAddress' and method 'onViewClicked'");
+        target.cvPickupAddress = Utils.castView(view, R.id.cv_pickup_address, "field 'cvPickupAddress'", CardView.class);
         pickupAddressClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.b(source, R.id.cv_delivery_address, "field 'cvDeliveryAddress' and method 'onViewClicked'");
-        target.cvDeliveryAddress = Utils.a(view, R.id.cv_delivery_address, "field 'cvDeliveryAddress'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.cv_delivery_address, "field 'cvDeliveryAddress' and method 'onViewClicked'");
+        target.cvDeliveryAddress = Utils.castView(view, R.id.cv_delivery_address, "field 'cvDeliveryAddress'", CardView.class);
         deliveryAddressClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.b(source, R.id.rlDeliveryCharge, "field 'rlDeliveryCharge' and method 'onViewClicked'");
-        target.rlDeliveryCharge = Utils.a(view, R.id.rlDeliveryCharge, "field 'rlDeliveryCharge'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rlDeliveryCharge, "field 'rlDeliveryCharge' and method 'onViewClicked'");
+        target.rlDeliveryCharge = Utils.castView(view, R.id.rlDeliveryCharge, "field 'rlDeliveryCharge'", RelativeLayout.class);
         deliveryChargeClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.tvPromoLabel = Utils.c(source, R.id.tv_promo_label, "field 'tvPromoLabel'", TextView.class);
-        target.edtPromo = Utils.c(source, R.id.edtPromo, "field 'edtPromo'", EditText.class);
-        view = Utils.b(source, R.id.tv_apply, "field 'tvApplyPromo' and method 'onViewClicked'");
-        target.tvApplyPromo = Utils.a(view, R.id.tv_apply, "field 'tvApplyPromo'", Button.class);
+        target.tvPromoLabel = Utils.findRequiredViewAsType(source, R.id.tv_promo_label, "field 'tvPromoLabel'", TextView.class);
+        target.edtPromo = Utils.findRequiredViewAsType(source, R.id.edtPromo, "field 'edtPromo'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tv_apply, "field 'tvApplyPromo' and method 'onViewClicked'");
+        target.tvApplyPromo = Utils.castView(view, R.id.tv_apply, "field 'tvApplyPromo'", Button.class);
         applyPromoClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.tvPromoError = Utils.c(source, R.id.tv_promo_error, "field 'tvPromoError'", TextView.class);
-        target.relativeLayout = Utils.c(source, R.id.rvPromo, "field 'relativeLayout'", RelativeLayout.class);
-        target.svAnywhere = Utils.c(source, R.id.sv_anywhere, "field 'svAnywhere'", ScrollView.class);
-        view = Utils.b(source, R.id.cvUploadImages, "field 'cvUploadImages' and method 'onViewClicked'");
-        target.cvUploadImages = Utils.a(view, R.id.cvUploadImages, "field 'cvUploadImages'", CardView.class);
+        target.tvPromoError = Utils.findRequiredViewAsType(source, R.id.tv_promo_error, "field 'tvPromoError'", TextView.class);
+        target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.rvPromo, "field 'relativeLayout'", RelativeLayout.class);
+        target.svAnywhere = Utils.findRequiredViewAsType(source, R.id.sv_anywhere, "field 'svAnywhere'", ScrollView.class);
+        view = Utils.findRequiredView(source, R.id.cvUploadImages, "field 'cvUploadImages' and method 'onViewClicked'");
+        target.cvUploadImages = Utils.castView(view, R.id.cvUploadImages, "field 'cvUploadImages'", CardView.class);
         uploadImagesClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.cvImages = Utils.c(source, R.id.cvImages, "field 'cvImages'", CardView.class);
-        target.rvImages = Utils.c(source, R.id.rvImages, "field 'rvImages'", RecyclerView.class);
-        view = Utils.b(source, R.id.ivUploadImage, "field 'ivUploadImage' and method 'onViewClicked'");
-        target.ivUploadImage = Utils.a(view, R.id.ivUploadImage, "field 'ivUploadImage'", ImageView.class);
+        target.cvImages = Utils.findRequiredViewAsType(source, R.id.cvImages, "field 'cvImages'", CardView.class);
+        target.rvImages = Utils.findRequiredViewAsType(source, R.id.rvImages, "field 'rvImages'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.ivUploadImage, "field 'ivUploadImage' and method 'onViewClicked'");
+        target.ivUploadImage = Utils.castView(view, R.id.ivUploadImage, "field 'ivUploadImage'", ImageView.class);
         uploadImageClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.svImages = Utils.c(source, R.id.svImages, "field 'svImages'", HorizontalScrollView.class);
-        target.tvOffer = Utils.c(source, R.id.tvOffer, "field 'tvOffer'", TextView.class);
-        target.rvVehicles = Utils.c(source, R.id.rvVehicles, "field 'rvVehicles'", RecyclerView.class);
-        target.etTipAmount = Utils.c(source, R.id.et_tip_amount, "field 'etTipAmount'", EditText.class);
-        target.ibClearTipAmount = Utils.c(source, R.id.ibClearTipAmount, "field 'ibClearTipAmount'", ImageButton.class);
+        target.svImages = Utils.findRequiredViewAsType(source, R.id.svImages, "field 'svImages'", HorizontalScrollView.class);
+        target.tvOffer = Utils.findRequiredViewAsType(source, R.id.tvOffer, "field 'tvOffer'", TextView.class);
+        target.rvVehicles = Utils.findRequiredViewAsType(source, R.id.rvVehicles, "field 'rvVehicles'", RecyclerView.class);
+        target.etTipAmount = Utils.findRequiredViewAsType(source, R.id.et_tip_amount, "field 'etTipAmount'", EditText.class);
+        target.ibClearTipAmount = Utils.findRequiredViewAsType(source, R.id.ibClearTipAmount, "field 'ibClearTipAmount'", ImageButton.class);
         // cv_promo is bound only for clicks; the fragment has no field for it.
-        view = Utils.b(source, R.id.cv_promo, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.cv_promo, "method 'onViewClicked'");
         promoClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
@@ -155,7 +155,7 @@ public class AnywhereHomeFragment_ViewBinding implements Unbinder {
      * Unbinding twice throws. target is cleared first so a later call sees null and fails fast.
      */
     @Override
-    public void a() {
+    public void unbind() {
         AnywhereHomeFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -25,26 +25,26 @@ public class DeliveryAddressesFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.rlMarkerPin = Utils.c(source, R.id.rlMarkerPin, "field 'rlMarkerPin'", RelativeLayout.class);
-		view = Utils.b(source, R.id.bNext, "field 'bNext' and method 'goToAddAddressFragment'");
-		target.bNext = Utils.a(view, R.id.bNext, "field 'bNext'", Button.class);
+		target.rlMarkerPin = Utils.findRequiredViewAsType(source, R.id.rlMarkerPin, "field 'rlMarkerPin'", RelativeLayout.class);
+		view = Utils.findRequiredView(source, R.id.bNext, "field 'bNext' and method 'goToAddAddressFragment'");
+		target.bNext = Utils.castView(view, R.id.bNext, "field 'bNext'", Button.class);
 		nextClickView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View p0) {
+			public void doClick(View p0) {
 				target.goToAddAddressFragment();
 			}
 		});
-		target.rlMain = Utils.c(source, R.id.rlMain, "field 'rlMain'", RelativeLayout.class);
-		target.llLocationsContainer = Utils.c(source, R.id.llLocationsContainer, "field 'llLocationsContainer'", LinearLayout.class);
-		target.llSetAnywhere = Utils.c(source, R.id.llSetAnywhere, "field 'llSetAnywhere'", LinearLayout.class);
-		target.llSetLocationOnMap = Utils.c(source, R.id.ll_set_location_on_map, "field 'llSetLocationOnMap'", LinearLayout.class);
+		target.rlMain = Utils.findRequiredViewAsType(source, R.id.rlMain, "field 'rlMain'", RelativeLayout.class);
+		target.llLocationsContainer = Utils.findRequiredViewAsType(source, R.id.llLocationsContainer, "field 'llLocationsContainer'", LinearLayout.class);
+		target.llSetAnywhere = Utils.findRequiredViewAsType(source, R.id.llSetAnywhere, "field 'llSetAnywhere'", LinearLayout.class);
+		target.llSetLocationOnMap = Utils.findRequiredViewAsType(source, R.id.ll_set_location_on_map, "field 'llSetLocationOnMap'", LinearLayout.class);
 		// bMyLocation is bound only for its click, with no matching field on the fragment.
-		view = Utils.b(source, R.id.bMyLocation, "method 'zoomToCurrentLocation'");
+		view = Utils.findRequiredView(source, R.id.bMyLocation, "method 'zoomToCurrentLocation'");
 		myLocationClickView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View p0) {
+			public void doClick(View p0) {
 				target.zoomToCurrentLocation();
 			}
 		});
@@ -54,7 +54,7 @@ public class DeliveryAddressesFragment_ViewBinding implements Unbinder {
 	 * Second call throws; listeners are detached so the views no longer reference the fragment.
 	 */
 	@Override
-	public void a() {
+	public void unbind() {
 		DeliveryAddressesFragment target = this.target;
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 		this.target = null;

@@ -76,7 +76,7 @@ public class DeliveryStoresFragment extends Fragment {
 
 		storesRecyclerView = (RecyclerView) rootView.findViewById(R.id.rvDeliveryStores);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-		mLayoutManager.S2(LinearLayoutManager.VERTICAL);
+		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		storesRecyclerView.setLayoutManager(mLayoutManager);
 		storesRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		storesRecyclerView.setHasFixedSize(false);

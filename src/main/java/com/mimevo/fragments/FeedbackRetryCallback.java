@@ -15,13 +15,13 @@ class FeedbackRetryCallback implements Utils.AlertCallBackWithButtonsInterface {
     }
 
     @Override
-    public void onPositiveClick(View v) {
+    public void positiveClick(View v) {
         // Sends the text captured at the first attempt, not what the field holds now.
         callback.fragment.submitFeedback(callback.text);
     }
 
     @Override
-    public void onNegativeClick(View v) {
+    public void negativeClick(View v) {
 
     }
 }

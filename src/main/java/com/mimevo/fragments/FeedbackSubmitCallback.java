@@ -47,7 +47,7 @@ class FeedbackSubmitCallback implements Callback<OrderHistoryResponse> {
                     GAUtils.trackEvent(fragment.activity.getGaCategory(), "Add Feed ", "Feed Edited ");
                 }
                 // The form is cleared only after the analytics above have read the rating.
-                fragment.ratingBarReview.setRating(0f, true);
+                fragment.ratingBarReview.setScore(0f, true);
                 fragment.etReview.setText("");
                 fragment.resetReviewForm();
                 Utils.showToast(fragment.activity, fragment.activity.getString(R.string.thanks_for_your_valuable_feedback));

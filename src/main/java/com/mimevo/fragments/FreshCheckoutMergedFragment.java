@@ -333,31 +333,31 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			try {
 				switch (v.getId()) {
 					case R.id.relativeLayoutFreeCharge:
-						MyApplication.getInstance().getWalletCore().requestPaymentOption(freshActivity, PaymentOption.FREECHARGE, paymentOptionSelector);
+						MyApplication.getInstance().getWalletCore().selectPaymentOption(freshActivity, PaymentOption.FREECHARGE, paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutCash:
-						MyApplication.getInstance().getWalletCore().requestPaymentOption(freshActivity, PaymentOption.CASH, paymentOptionSelector);
+						MyApplication.getInstance().getWalletCore().selectPaymentOption(freshActivity, PaymentOption.CASH, paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutMivevexPay:
-						MyApplication.getInstance().getWalletCore().requestPaymentOption(freshActivity, PaymentOption.MIVEVEX_PAY, paymentOptionSelector);
+						MyApplication.getInstance().getWalletCore().selectPaymentOption(freshActivity, PaymentOption.MIVEVEX_PAY, paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutPaytm:
-						MyApplication.getInstance().getWalletCore().requestPaymentOption(freshActivity, PaymentOption.PAYTM, paymentOptionSelector);
+						MyApplication.getInstance().getWalletCore().selectPaymentOption(freshActivity, PaymentOption.PAYTM, paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutMobikwik:
-						MyApplication.getInstance().getWalletCore().requestPaymentOption(freshActivity, PaymentOption.MOBIKWIK, paymentOptionSelector);
+						MyApplication.getInstance().getWalletCore().selectPaymentOption(freshActivity, PaymentOption.MOBIKWIK, paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutStripeCard:
-						MyApplication.getInstance().getWalletCore().requestPaymentOption(freshActivity, PaymentOption.STRIPE_CARDS, paymentOptionSelector);
+						MyApplication.getInstance().getWalletCore().selectPaymentOption(freshActivity, PaymentOption.STRIPE_CARDS, paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutChargeSawy:
-						MyApplication.getInstance().getWalletCore().requestPaymentOption(freshActivity, PaymentOption.SAVVY, paymentOptionSelector);
+						MyApplication.getInstance().getWalletCore().selectPaymentOption(freshActivity, PaymentOption.SAVVY, paymentOptionSelector);
 						break;
 					case R.id.relativeLayoutChargeNMI:
-						MyApplication.getInstance().getWalletCore().requestPaymentOption(freshActivity, PaymentOption.NMI, paymentOptionSelector);
+						MyApplication.getInstance().getWalletCore().selectPaymentOption(freshActivity, PaymentOption.NMI, paymentOptionSelector);
 						break;
 					case R.id.relativeAddPayStackCard:
-						MyApplication.getInstance().getWalletCore().requestPaymentOption(freshActivity, PaymentOption.PAY_STACK_CARD, paymentOptionSelector);
+						MyApplication.getInstance().getWalletCore().selectPaymentOption(freshActivity, PaymentOption.PAY_STACK_CARD, paymentOptionSelector);
 						break;
 					// ICICI UPI and the UPI rows are selected directly; the other rows go through
 					// the wallet core, which receives this selector as its callback.
@@ -385,18 +385,18 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 	private CallbackPaymentOptionSelector paymentOptionSelector = new CallbackPaymentOptionSelector() {
 		@Override
-		public String getAmountToPrePay() {
+		public String getRechargeAmount() {
 			// Rounded up to a whole amount, e.g. 99.2 becomes "100".
 			return amountFormat.format(Math.ceil(getPayableAmount()));
 		}
 
 		@Override
-		public boolean isPaymentOptionSelectionAllowed() {
+		public boolean isRazorpayEnabled() {
 			return true;
 		}
 
 		@Override
-		public int getSelectedPaymentOptionOrdinal() {
+		public int getSelectedPaymentOption() {
 			// Assumes an option is already selected; a null option here throws.
 			return freshActivity.getPaymentOption().getOrdinal();
 		}
@@ -410,19 +410,23 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 		}
 
-		@Override
 		public void setSelectedPaymentOption(PaymentOption paymentOption) {
 			freshActivity.setPaymentOption(paymentOption);
 		}
 
 		@Override
-		public void setSelectedPaymentOptionOrdinal(int productType) {
-			freshActivity.setPaymentOption(MyApplication.getInstance().getWalletCore().getPaymentOptionFromInt(productType));
+		public void setSelectedPaymentOption(int productType) {
+			freshActivity.setPaymentOption(MyApplication.getInstance().getWalletCore().toPaymentOption(productType));
 		}
 
 		@Override
-		public void onWalletAdd() {
+		public void onWalletAdd(PaymentOption paymentOption) {
 
+		}
+
+		@Override
+		public void onPaymentOptionClicked() {
+			updatePaymentOptionViews();
 		}
 	};
 
@@ -684,7 +688,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						product.put("quantity", itemSelected.getQuantity());
 						product.put("key_notes", itemSelected.getNotes());
 						JSONArray customizationsArr = new JSONArray();
-						for (CustomizeItemSelected c : itemSelected.getCustomizeItemSelectedList()) {
+						for (CustomizeItemSelected c : itemSelected.getCustomizations()) {
 							JSONObject selectedCustomization = new JSONObject();
 							selectedCustomization.put("id", c.getCustomizeId());
 							JSONArray customizationOptions = new JSONArray();
@@ -811,7 +815,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			taxItems.add(new Tax(activity.getString(R.string.delivery_charges), computePayableAmount()));
 		}
 
-		if(getPayableAmount2() > 0 && computeMivevexCash() > 0) {
+		if(getPayableAfterDiscount() > 0 && computeMivevexCash() > 0) {
 			taxItems.add(new Tax(activity.getString(R.string.mivevex_cash, getString(com.razorpay.R.string.app_name)),
 					computeMivevexCash()));
 		}
@@ -870,7 +874,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		if(isMenusOrder() && activity.getPaymentOption() == PaymentOption.CASH){
 			return 0;
 		}
-		return Math.min(getPayableAmount2(), Data.userData.getMivevexBalance());
+		return Math.min(getPayableAfterDiscount(), Data.userData.getMivevexBalance());
 	}
 
 	private void refreshPromoCoupons() {
@@ -977,7 +981,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						paymentRequestDialog.dismiss();
 					}
 					onOrderPlaced(activity.getPlaceOrderResponse());
-					Data.clearPendingIciciPayment(activity.getAppType());
+					Data.clearPlaceOrderResponse(activity.getAppType());
 
 					break;
 
@@ -990,7 +994,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						paymentRequestDialog.dismiss();
 					}
 					Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-					Data.clearPendingIciciPayment(activity.getAppType());
+					Data.clearPlaceOrderResponse(activity.getAppType());
 
 					break;
 			}
@@ -1058,7 +1062,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					// subscription object can show cashback.
 					double payableAmount = isMenusOrder() ? getSubtotalWithCharge(false) : computeGrandTotal();
 
-					double discount = activity.getUserCheckoutResponse().getSubscription().getCashbackAmount(payableAmount);
+					double discount = activity.getUserCheckoutResponse().getSubscription().calculateCashback(payableAmount);
 
 					// Menus round the cashback directly. Other orders round the amount left after
 					// cashback and take the difference: payable 199.4 with cashback 10.3 gives
@@ -1069,9 +1073,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						cartSummaryCard.setVisibility(View.VISIBLE);
 						// An empty server message falls back to the default text. Otherwise
 						// {{{cashback_value}}} is replaced with the rounded amount.
-						String text = TextUtils.isEmpty(activity.getUserCheckoutResponse().getSubscription().getCashbackMessage()) ?
+						String text = TextUtils.isEmpty(activity.getUserCheckoutResponse().getSubscription().getCashbackText()) ?
 								activity.getString(R.string.you_will_receive_cashback_on_order, Utils.getIntegerFormat().format(discountRounded)) :
-								activity.getUserCheckoutResponse().getSubscription().getCashbackMessage()
+								activity.getUserCheckoutResponse().getSubscription().getCashbackText()
 										.replace("{{{cashback_value}}}", activity.getString(R.string.rupees_value_format,
 												Utils.getIntegerFormat().format(discountRounded)));
 						cashbackText.setText(text);
@@ -1093,7 +1097,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 	private void populatePaymentOptions() {
 		try {
-			ArrayList<PaymentModeConfigData> paymentModeConfigDatas = MyApplication.getInstance().getPaymentManager().getPaymentModeConfigDatas();
+			ArrayList<PaymentModeConfigData> paymentModeConfigDatas = MyApplication.getInstance().getWalletCore().getPaymentModeConfigs();
 			if (paymentModeConfigDatas != null && paymentModeConfigDatas.size() > 0) {
 				freeChargeLayout2.setVisibility(View.VISIBLE);
 				// Cleared first because each call adds the same view objects again, and adding a
@@ -1151,7 +1155,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 								savvyCardAdapter.selectSavvyCard();
 							}
 							freeChargeLayout2.addView(savvyLayout);
-							MyApplication.getInstance().getPaymentManager().registerPaymentOption(PaymentOption.SAVVY.getOrdinal());
+							MyApplication.getInstance().getWalletCore().onPaymentModeChanged(PaymentOption.SAVVY.getOrdinal());
 							savvyCardText.setText(getString(R.string.add_card_payments));
 							addSavyCardIcon.setImageResource(R.drawable.ic_card_default);
 							savvyArrowIcon.setVisibility(View.VISIBLE);
@@ -1172,7 +1176,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 								nmiCardAdapter.selectNmiCard();
 							}
 							freeChargeLayout2.addView(nmiLayout);
-							MyApplication.getInstance().getPaymentManager().registerPaymentOption(PaymentOption.NMI.getOrdinal());
+							MyApplication.getInstance().getWalletCore().onPaymentModeChanged(PaymentOption.NMI.getOrdinal());
 							nmiCardText.setText(getString(R.string.add_card_payments));
 							becomeStarIcon.setImageResource(R.drawable.ic_card_default);
 							nmiArrowIcon.setVisibility(View.VISIBLE);
@@ -1193,7 +1197,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 								stripeCardAdapter.selectSavedStripeCard();
 							}
 							freeChargeLayout2.addView(stripeCardsLayout);
-							MyApplication.getInstance().getPaymentManager().registerPaymentOption(PaymentOption.STRIPE_CARDS.getOrdinal());
+							MyApplication.getInstance().getWalletCore().onPaymentModeChanged(PaymentOption.STRIPE_CARDS.getOrdinal());
 							stripeCardText.setText(getString(R.string.add_card_payments));
 							stripeCardIcon.setImageResource(R.drawable.ic_card_default);
 							addStripeIcon.setVisibility(View.VISIBLE);
@@ -1214,7 +1218,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 								payStackCardAdapter.selectSavedStripeCard();
 							}
 							freeChargeLayout2.addView(payStackLayout);
-							MyApplication.getInstance().getPaymentManager().registerPaymentOption(PaymentOption.PAY_STACK_CARD.getOrdinal());
+							MyApplication.getInstance().getWalletCore().onPaymentModeChanged(PaymentOption.PAY_STACK_CARD.getOrdinal());
 							payStackCardNumberText.setText(getString(R.string.add_card_payments));
 							payStackIcon.setImageResource(R.drawable.ic_card_default);
 							addPayStackIcon.setVisibility(View.VISIBLE);
@@ -1312,7 +1316,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		if (placeOrderResponse.getPromoCouponsData() != null && placeOrderResponse.getPromoCouponsData().getPromoCoupons() != null
 				&& placeOrderResponse.getPromoCouponsData().getPromoCoupons().size() > 0) {
 
-			Data.userData.getCouponsList().setCoupons(placeOrderResponse.getPromoCouponsData().getPromoCoupons());
+			Data.userData.setPromoCoupons(new ArrayList<PromoCoupon>(placeOrderResponse.getPromoCouponsData().getPromoCoupons()));
 			Data.offersData.setOfferCount(placeOrderResponse.getPromoCouponsData().getOfferCount());
 			Data.offersData.setPromotionCount(placeOrderResponse.getPromoCouponsData().getPromotionCount());
 		}
@@ -1321,7 +1325,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		String storeId = "";
 		if (isMenusOrder()) {
 			if (freshActivity.getSelectedVendor() != null) {
-				storeId = freshActivity.getSelectedVendor().getStoreId();
+				storeId = String.valueOf(freshActivity.getSelectedVendor().getStoreId());
 			}
 		}
 
@@ -1382,16 +1386,16 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						builder.append(" X ");
 						builder.append(item.getItemName() + "\n(" + item.getCategoryName() + ")");
 						item.updateTotalPrice(itemSelected);
-						if (!TextUtils.isEmpty(itemSelected.getCustomizationText())) {
+						if (!TextUtils.isEmpty(itemSelected.getCustomizeText())) {
 							builder.append("\n");
-							builder.append(itemSelected.getCustomizationText());
+							builder.append(itemSelected.getCustomizeText());
 						}
-						if (!TextUtils.isEmpty(itemSelected.getSpecialInstructions())) {
+						if (!TextUtils.isEmpty(itemSelected.getNotes())) {
 							builder.append("\n");
 							builder.append(context.getString(R.string.special_instructions));
 							builder.append(": ");
 							builder.append("\n");
-							builder.append(itemSelected.getSpecialInstructions());
+							builder.append(itemSelected.getNotes());
 						}
 						builder.append("\n");
 						builder.append("\n");
@@ -1461,7 +1465,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	 * not -30.
 	 */
 	private double getPayableAmount(){
-		double amount = getPayableAmount2();
+		double amount = getPayableAfterDiscount();
 		amount =  amount - computeMivevexCash();
 		if(amount < 0){
 			amount = 0;
@@ -1652,7 +1656,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		tipAmount = 0.0;
 		tipEditText.setText("");
 		if(selectedTipIndex != -1) {
-			tipValuesAdapter.selectedStates[selectedTipIndex] = false;
+			tipValuesAdapter.selected[selectedTipIndex] = false;
 			tipValuesAdapter.notifyDataSetChanged();
 		}
 	}
@@ -1719,7 +1723,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	private void showPaymentError(DialogErrorType errorType, final String message) {
-		DialogPopup.dialogNoInternet(freshActivity, errorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.showCancelableErrorDialog(freshActivity, errorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View v) {
 				fetchCheckoutDetails(selectedSubscription, false, message);
@@ -1728,7 +1732,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			@Override
 			public void negativeClick(View v) {
 			}
-		}, Data.getDataForAppType(freshActivity.getAppType()) == null);
+		}, Data.getAppData(freshActivity.getAppType()) == null);
 	}
 
 	private void showMessageError(DialogErrorType dialogErrorType, final MessageRequest request) {
@@ -1923,9 +1927,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				iciciPaymentCallback = new Callback<IciciPaymentRequestStatus>() {
 					@Override
 					public void success(IciciPaymentRequestStatus iciciPaymentRequestStatus, Response response) {
-						if (!SplashNewActivity.handleCommonApiErrors(freshActivity, iciciPaymentRequestStatus.getFlag(), iciciPaymentRequestStatus.getError(), iciciPaymentRequestStatus.getMessage())) {
+						if (!SplashNewActivity.checkIfTrivialApiErrors(freshActivity, iciciPaymentRequestStatus.getFlag(), iciciPaymentRequestStatus.getError(), iciciPaymentRequestStatus.getMessage())) {
 							if (iciciPaymentRequestStatus.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-								handleIciciPaymentStatus(iciciPaymentRequestStatus.getOrderStatus(), iciciPaymentRequestStatus.getStatusMessage());
+								handleIciciPaymentStatus(iciciPaymentRequestStatus.getOrderStatus(), iciciPaymentRequestStatus.getToastMessage());
 
 							}
 						}
@@ -2064,15 +2068,17 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			} else if(freshActivity.getUserCheckoutResponse()!=null && freshActivity.getUserCheckoutResponse().getMealsCharges()!=null && freshActivity.getUserCheckoutResponse().getMealsCharges().getAmount()!=null){
 				payableAmount = freshActivity.getUserCheckoutResponse().getMealsCharges().getAmount();
 			} else {
-				payableAmount = freshActivity.getProductsResponse().getCartCalculator().calculateTotal(checkoutType,
+				payableAmount = freshActivity.getProductsResponse().getDeliveryInfo().calculateTotal(checkoutType,
 						getSubtotalWithCharge(false));
 			}
 		} else {
-			if(freshActivity.getProductsResponse()!=null && freshActivity.getProductsResponse().getCartCalculator()!=null){
-				payableAmount = freshActivity.getProductsResponse().getCartCalculator().calculateTotal(checkoutType,
+			if(freshActivity.getProductsResponse()!=null && freshActivity.getProductsResponse().getDeliveryInfo()!=null){
+				payableAmount = freshActivity.getProductsResponse().getDeliveryInfo().calculateTotal(checkoutType,
 					getSubtotalWithCharge(false));
 			} else {
-				payableAmount = freshActivity.getMenusResponse().getCartCalculator().calculateTotal(checkoutType,
+				// Without the store's delivery terms no delivery charges apply, unless the server's
+				// payable amount below replaces them.
+				payableAmount = new com.mimevo.retrofit.model.DeliveryInfo().calculateTotal(checkoutType,
 						getSubtotalWithCharge(false));
 				if(freshActivity.getUserCheckoutResponse()!=null && freshActivity.getUserCheckoutResponse().getPaymentInfo().getPayableAmount()!=null){
 					payableAmount = freshActivity.getUserCheckoutResponse().getPaymentInfo().getPayableAmount();
@@ -2129,7 +2135,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					@Override
 					public void onSuccess() {
 						try {
-							freshActivity.setPaymentOption(getDefaultPaymentOption());
+							freshActivity.setPaymentOption(getSelectedPaymentOption());
 							populatePaymentOptions();
 							updatePaymentOptionViews();
 							freshActivity.updateTopBar();
@@ -2141,7 +2147,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					@Override
 					public void onFailure() {
 						try {
-							freshActivity.setPaymentOption(getDefaultPaymentOption());
+							freshActivity.setPaymentOption(getSelectedPaymentOption());
 							populatePaymentOptions();
 							updatePaymentOptionViews();
 							freshActivity.updateTopBar();
@@ -2166,7 +2172,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					}
 				});
 			}
-			walletBalanceApi.requestWalletBalance(true, false, freshActivity.getSelectedLatLng());
+			walletBalanceApi.fetchWalletBalance(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2179,7 +2185,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 				// A remembered slot is dropped when it is inactive or missing from the server's
 				// fresh slot lists. The loop below then picks a new one.
-				if (freshActivity.getSelectedSlot() != null && freshActivity.getSelectedSlot().getIsActive() != 1) {
+				if (freshActivity.getSelectedSlot() != null && freshActivity.getSelectedSlot().getIsActiveSlot() != 1) {
 					freshActivity.setSelectedSlot(null);
 				}
 
@@ -2203,12 +2209,12 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				// selection stays null.
 				for (DeliverySlot deliverySlot : freshActivity.getUserCheckoutResponse().getCheckoutData().getDeliverySlots()) {
 					for (Slot slot : deliverySlot.getSlots()) {
-						slot.setSlotViewType(SlotViewType.SLOT_TIME);
+						slot.setViewType(SlotViewType.SLOT_TIME);
 						slot.setDayName(deliverySlot.getDay());
 						deliverySlots.add(slot);
 						// Pick an active slot only while no active slot is selected yet
-						if (freshActivity.getSelectedSlot() == null || freshActivity.getSelectedSlot().getIsActive() != 1) {
-							if (slot.getIsActive() == 1) {
+						if (freshActivity.getSelectedSlot() == null || freshActivity.getSelectedSlot().getIsActiveSlot() != 1) {
+							if (slot.getIsActiveSlot() == 1) {
 								freshActivity.setSelectedSlot(slot);
 							}
 						}
@@ -2230,7 +2236,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			promoCoupons = new ArrayList<>();
 		}
 		promoCoupons.clear();
-		ArrayList<PromoCoupon> promoCoupons2 = Data.userData.getCoupons(productType, freshActivity, false);
+		ArrayList<PromoCoupon> promoCoupons2 = Data.userData.getApplicablePromoCoupons(productType, freshActivity, false);
 		if (promoCoupons2 != null) {
 			for (PromoCoupon promoCoupon : promoCoupons2) {
 				if (promoCoupon.isHidden()) {
@@ -2246,7 +2252,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		// offers every remaining coupon.
 		if (paymentMode == ApplicablePaymentMode.CASH.getOrdinal()) {
 			for (PromoCoupon promoCoupon : promoCoupons2) {
-				if (MyApplication.getInstance().getPaymentHelper().getCouponPaymentOption(promoCoupon) == PaymentOption.CASH.getOrdinal()) {
+				if (MyApplication.getInstance().getWalletCore().getCouponPaymentOption(promoCoupon) == PaymentOption.CASH.getOrdinal()) {
 					promoCoupons.add(promoCoupon);
 				}
 			}
@@ -2260,7 +2266,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		try {
 			// The current option is first replaced by the payment helper's valid option. Card
 			// selections are then cleared so only the branch below re-marks one.
-			freshActivity.setPaymentOption(MyApplication.getInstance().getPaymentHelper().toPaymentOption(MyApplication.getInstance().getPaymentHelper().getValidPaymentOption(freshActivity.getPaymentOption().getOrdinal())));
+			freshActivity.setPaymentOption(MyApplication.getInstance().getWalletCore().toPaymentOption(MyApplication.getInstance().getWalletCore().resolveIciciUpi(freshActivity.getPaymentOption().getOrdinal())));
 			if (stripeCardAdapter != null) {
 				stripeCardAdapter.clearSelection();
 			}
@@ -2297,11 +2303,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					promoCouponsAdapter.notifyDataSetChanged();
 				}
 			}
-			paytmValueText.setText(String.format(freshActivity.getResources().getString(R.string.rupees_value_format), Data.userData.getPaytmBalanceString()));
+			paytmValueText.setText(String.format(freshActivity.getResources().getString(R.string.rupees_value_format), Data.userData.getFormattedPaytmBalance()));
 			paytmValueText.setTextColor(Data.userData.getPaytmBalanceColor(freshActivity));
-			mobikwikValueText.setText(String.format(freshActivity.getResources().getString(R.string.rupees_value_format), Data.userData.getMobikwikBalanceString()));
+			mobikwikValueText.setText(String.format(freshActivity.getResources().getString(R.string.rupees_value_format), Data.userData.getFormattedMobikwikBalance()));
 			mobikwikValueText.setTextColor(Data.userData.getMobikwikBalanceColor(freshActivity));
-			freeChargeValueText.setText(String.format(freshActivity.getResources().getString(R.string.rupees_value_format), Data.userData.getFreeChargeBalanceString()));
+			freeChargeValueText.setText(String.format(freshActivity.getResources().getString(R.string.rupees_value_format), Data.userData.getFormattedFreechargeBalance()));
 			freeChargeValueText.setTextColor(Data.userData.getFreeChargeBalanceColor(freshActivity));
 
 			if (Data.userData.getPaytmEnabled() == 1) {
@@ -2353,7 +2359,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				// When a card list exists, the adapter marks the saved card itself. The plain
 				// radio is marked only when there is no list.
 				if (stripeCardAdapter != null) {
-					stripeCardAdapter.selectCard();
+					stripeCardAdapter.selectSavedStripeCard();
 				} else {
 					stripeRadio.setImageResource(R.drawable.ic_radio_button_selected);
 				}
@@ -2371,7 +2377,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				}
 			} else if (freshActivity.getPaymentOption() == PaymentOption.PAY_STACK_CARD) {
 				if (payStackCardAdapter != null) {
-					payStackCardAdapter.selectCard();
+					payStackCardAdapter.selectSavedStripeCard();
 				} else {
 					payStackRadio.setImageResource(R.drawable.ic_radio_button_selected);
 				}
@@ -2538,7 +2544,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						// of 3 at a flat 2 gives 6.
 						taxTotal += (item.getTotalPrice() * (tax.getValue() / 100.0));
 					} else {
-						taxTotal += (item.getQuantity() * tax.getValue());
+						taxTotal += (item.getTotalQuantity() * tax.getValue());
 					}
 				}
 			}
@@ -2633,11 +2639,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	 */
 	private int resolvePaymentMode() {
 		if (checkoutType == 1 && freshActivity.getUserCheckoutResponse() != null
-				&& freshActivity.getUserCheckoutResponse().getFreshPaymentInfo().getApplicablePaymentMode() != null) {
-			return freshActivity.getUserCheckoutResponse().getFreshPaymentInfo().getApplicablePaymentMode();
+				&& freshActivity.getUserCheckoutResponse().getPaymentInfo().getApplicablePaymentMode() != null) {
+			return freshActivity.getUserCheckoutResponse().getPaymentInfo().getApplicablePaymentMode();
 		} else if (checkoutType == 2 && freshActivity.getUserCheckoutResponse() != null
-				&& freshActivity.getUserCheckoutResponse().getMealsPaymentInfo().getApplicablePaymentMode() != -1) {
-			return freshActivity.getUserCheckoutResponse().getMealsPaymentInfo().getApplicablePaymentMode();
+				&& freshActivity.getUserCheckoutResponse().getPaymentInfo().getApplicablePaymentMode() != -1) {
+			return freshActivity.getUserCheckoutResponse().getPaymentInfo().getApplicablePaymentMode();
 		} else {
 			return ApplicablePaymentMode.BOTH.getOrdinal();
 		}
@@ -2659,16 +2665,16 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	 */
 	private void setupSubscriptionStar() {
 		if (Data.userData.getShowSubscription() == 1 && !Data.userData.isSubscriptionActive()
-				&& freshActivity.getUserCheckoutResponse().getShowStarSubscription() == 1) {
-			if (freshActivity.getUserCheckoutResponse().getStarTitle() != null
-					&& !freshActivity.getUserCheckoutResponse().getStarTitle().equalsIgnoreCase("")) {
-				starTitleText.setText(freshActivity.getUserCheckoutResponse().getStarTitle());
+				&& freshActivity.getUserCheckoutResponse().getShowStarSubscriptions() == 1) {
+			if (freshActivity.getUserCheckoutResponse().getStarSubscriptionTitle() != null
+					&& !freshActivity.getUserCheckoutResponse().getStarSubscriptionTitle().equalsIgnoreCase("")) {
+				starTitleText.setText(freshActivity.getUserCheckoutResponse().getStarSubscriptionTitle());
 			} else {
 				starTitleText.setText(freshActivity.getString(R.string.become_a_mivevex_star, freshActivity.getString(com.razorpay.R.string.app_name)));
 			}
-			if (freshActivity.getUserCheckoutResponse().getStarSubtitle() != null
-					&& !freshActivity.getUserCheckoutResponse().getStarSubtitle().equalsIgnoreCase("")) {
-				starSubtitleText.setText(freshActivity.getUserCheckoutResponse().getStarSubtitle());
+			if (freshActivity.getUserCheckoutResponse().getStarSubscriptionText() != null
+					&& !freshActivity.getUserCheckoutResponse().getStarSubscriptionText().equalsIgnoreCase("")) {
+				starSubtitleText.setText(freshActivity.getUserCheckoutResponse().getStarSubscriptionText());
 			} else {
 				starSubtitleText.setText(freshActivity.getResources().getString(R.string.add_to_avail_unlimited_free_deliveries));
 			}
@@ -2685,7 +2691,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					SubscriptionData.Subscription subscription = Data.userData.getSubscriptionData().getSubscriptions().get(position);
 					paymentTitle = new Gson().toJson(subscription);
-					GAUtils.event(freshActivity.getGaCategory(), "Checkout Subscription Modified ", subscription.getPlanName());
+					GAUtils.event(freshActivity.getGaCategory(), "Checkout Subscription Modified ", subscription.getPlanString());
 				}
 
 				@Override
@@ -2730,21 +2736,21 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	private void updateStarSection(UserCheckoutResponse response) {
 		// When the response carries a subscription id, the plan is shown among the cart rows and
 		// the separate star card is hidden. Otherwise the card invites the user to subscribe.
-		if (Data.userData.getShowSubscription() == 1 && !Data.userData.isSubscriptionActive() && response.getShowStarSubscription() == 1) {
+		if (Data.userData.getShowSubscription() == 1 && !Data.userData.isSubscriptionActive() && response.getShowStarSubscriptions() == 1) {
 			if (response.getSubscriptionInfo() != null
 					&& response.getSubscriptionInfo().getSubscriptionId() != null) {
 				if (isMenusOrder())
-					menusCartAdapter.setResults(menuItems, response.getSubscriptionInfo(), response.getSubscriptionMessage(), response.getSubscriptionDiscount());
+					menusCartAdapter.updateData(menuItems, response.getSubscriptionInfo(), response.getCurrencyCode(), response.getCurrency());
 				else
-					cartItemsAdapter.setResults(subItems, response.getSubscriptionInfo(), response.getSubscriptionMessage(), response.getSubscriptionDiscount());
+					cartItemsAdapter.updateData(subItems, response.getSubscriptionInfo(), response.getCurrencyCode(), response.getCurrency());
 
 				becomeStarCard.setVisibility(View.GONE);
 
 			} else {
 				if (isMenusOrder())
-					menusCartAdapter.setResults(menuItems, response.getSubscriptionInfo(), response.getSubscriptionMessage(), response.getSubscriptionDiscount());
+					menusCartAdapter.updateData(menuItems, response.getSubscriptionInfo(), response.getCurrencyCode(), response.getCurrency());
 				else
-					cartItemsAdapter.setResults(subItems, null, response.getSubscriptionMessage(), response.getSubscriptionDiscount());
+					cartItemsAdapter.updateData(subItems, null, response.getCurrencyCode(), response.getCurrency());
 				becomeStarCard.setVisibility(View.VISIBLE);
 			}
 		} else {
@@ -2850,7 +2856,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						}
 					});
 				}
-				cancelOrderApi.hit(freshActivity.getPlaceOrderResponse().getOrderId(), Prefs.with(freshActivity).getString("last_opened_client_id", Config.getDefaultClientId()),
+				cancelOrderApi.cancelOrderWithReasons(freshActivity.getPlaceOrderResponse().getOrderId(), Prefs.with(freshActivity).getString("last_opened_client_id", Config.getDefaultClientId()),
 						-1, (isMenusOrder() ? ProductType.MENUS : ProductType.FRESH).getOrdinal(), reason, "");
 			}
 		}, paymentRequestNote);
@@ -2867,7 +2873,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		try {
 			for (SubItem item : subItems) {
 				if (!TextUtils.isEmpty(item.getOldPrice()))
-					savings += (Double.parseDouble(item.getOldPrice()) - item.getPrice()) * item.getQuantity();
+					savings += (Double.parseDouble(item.getOldPrice()) - item.getPrice()) * item.getSubItemQuantitySelected();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2923,7 +2929,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	 */
 	private double getChargesTotal() {
 		if (freshActivity.getUserCheckoutResponse() != null) {
-			return freshActivity.getUserCheckoutResponse().calculateCharges(cartPrice, getWalletDiscount());
+			return freshActivity.getUserCheckoutResponse().calculateTaxes(cartPrice, getWalletDiscount());
 		} else {
 			return 0;
 		}
@@ -3111,7 +3117,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	@Override
-	public void onMenuItemQuantityChanged(int position, int action) {
+	public void onQuantityDecreased(int position, int action) {
 		// Marking the coupon as changed makes the next onCheckoutRefresh reload the checkout.
 		promoCodeEdit.clearFocus();
 		couponChanged = true;
@@ -3281,7 +3287,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				}
 				if (selectedSubscription != null) {
 					JSONObject object = new JSONObject();
-					object.put("subscription_id", selectedSubscription.getId());
+					object.put("subscription_id", selectedSubscription.getPlanId());
 					params.put("subscription_info", object.toString());
 				}
 				// The token is removed from a copy, so the request still carries it while the log
@@ -3291,7 +3297,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				Log.info(logTag, "getAllProducts params=" + loggedParams.toString());
 
 				if (freshActivity.getSelectedSlot() != null) {
-					GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout Delivery Slot Selected ", freshActivity.getSelectedSlot().getDayName() + " " + freshActivity.getSelectedSlot().getTimeSlotDisplay());
+					GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout Delivery Slot Selected ", freshActivity.getSelectedSlot().getDayName() + " " + freshActivity.getSelectedSlot().getDisplayTime());
 				}
 				GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout Wallet Selected ", String.valueOf(freshActivity.getPaymentOption()));
 				if (!TextUtils.isEmpty(freshActivity.getSpecialInstructions())) {
@@ -3326,7 +3332,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						boolean resetSlider = true;
 						try {
 							JSONObject jObj = new JSONObject(responseStr);
-							String message = JSONParser.inferredMessage(jObj);
+							String message = JSONParser.getServerMessage(jObj);
 							if(!SplashNewActivity.checkIfTrivialAPIErrors(freshActivity, jObj)) {
 								int flag = jObj.getInt("flag");
 								if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
@@ -3373,12 +3379,12 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 									new UserDebtDialog(freshActivity, Data.userData, new UserDebtDialog.Callback() {
 										@Override
-										public void onDebtPaid(double walletBalance) {
+										public void onDebtSettled(double walletBalance) {
 											freshActivity.setPaymentOption(getSelectedPaymentOption());
 											updatePaymentOptionViews();
 											freshActivity.setMenuLoading(false);
 										}
-									}).showUserDebtDialog(debt, dialogMessage);
+									}).showDebtDialog(debt, dialogMessage);
 								} else if (ApiResponseFlags.INSUFFICIENT_BALANCE.getOrdinal() == flag) {
 									DialogPopup.showOkDialog(freshActivity, "", message, new View.OnClickListener() {
 										@Override
@@ -3523,7 +3529,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	public void handlePaymentStatus(JSONObject jObj){
 		try {
 			int flag = jObj.getInt("flag");
-			String message = JSONParser.inferredMessage(jObj);
+			String message = JSONParser.getServerMessage(jObj);
 			if (flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 				onOrderPlaced(freshActivity.getPlaceOrderResponse());
 				setSliderConfirmed();
@@ -3557,7 +3563,6 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		updateDriverTip(checkoutResponse);
 	}
 
-	@Override
 	public void onCheckoutRefresh() {
 		// A reload happens only after a cart change since the last one, but auto-apply is always
 		// re-armed.
@@ -3727,7 +3732,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	@Override
-	public PromoCoupon getSelectedPromoCoupon() {
+	public PromoCoupon getSelectedCoupon() {
 		return freshActivity.getAppliedCoupon();
 	}
 
@@ -3817,6 +3822,78 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 	public void reloadCheckout(SubscriptionData.Subscription subscription, boolean isFromReset) {
 		fetchCheckoutDetails(subscription, isFromReset, null);
+	}
+
+	/**
+	 * The cart can no longer be changed once the order is placed, nor while its UPI payment is
+	 * pending; the cart rows disable their plus and minus buttons then.
+	 */
+	public boolean isCartLocked() {
+		return isFetchingCheckout || iciciPaymentPending;
+	}
+
+	/**
+	 * Minus on the menus cart's Star row: the Star plan is taken out of the order, as for the
+	 * grocery cart's row.
+	 */
+	@Override
+	public void onSubscriptionClicked() {
+		onSubscriptionRowClicked();
+	}
+
+	/**
+	 * The offers list applied a coupon: its rows are redrawn to mark the one now applied.
+	 */
+	@Override
+	public void onCouponApplied() {
+		promoCouponsAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * No address is selected: the delivery address last used at checkout, which the activity
+	 * keeps, is put back (the checkout reply names no delivery address of its own).
+	 */
+	private void fillAddressFromCheckout(UserCheckoutResponse userCheckoutResponse) {
+		freshActivity.reloadDeliveryAddress(true, false);
+	}
+
+	/**
+	 * Just before the order is sent: the keyboard is closed and the place-order button is
+	 * disabled so the order cannot be sent twice; placeOrder enables it again.
+	 */
+	private void preparePlaceOrder() {
+		Utils.hideSoftKeyboard(freshActivity);
+		freshActivity.buttonPlaceOrder.setEnabled(false);
+	}
+
+	/**
+	 * Scrolls the offers list to the coupon at position; -1 (not in the list) does nothing.
+	 */
+	private void scrollToPromoCoupon(int position) {
+		if (position > -1 && position < promoCouponsAdapter.getItemCount()) {
+			rvOffers.smoothScrollToPosition(position);
+		}
+	}
+
+	/**
+	 * An order of this vertical still waits for its UPI payment (the activity holds its
+	 * place-order reply): the payment-request dialog and the status polling are started again,
+	 * unless they are running already.
+	 */
+	private void resumeIciciPayment(Integer orderId, String amount) {
+		PlaceOrderResponse pending = freshActivity.getPlaceOrderResponse();
+		if (!iciciPaymentPending && pending != null && pending.getIciciUpi() != null) {
+			startIciciUpiPayment(pending.getIciciUpi(), String.valueOf(orderId));
+		}
+	}
+
+	/**
+	 * A completed swipe: the slider stays at its end, fully tinted and without its hint, until
+	 * resetSlider brings it back.
+	 */
+	private void lockSlider() {
+		freshActivity.viewAlpha.setAlpha(1.0f);
+		freshActivity.sliderText.setVisibility(View.GONE);
 	}
 
 	private RecyclerView rvChargeNmi;
@@ -3914,6 +3991,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	private Tax totalTax;
 	private RecyclerView rvChargeSawy;
 	private TextView tvOtherModesToPay;
+	private CardView cvOffersAvailable;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -3924,6 +4002,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		appliedCoupon = new CouponInfo(-1, getString(R.string.dont_apply_coupon_on_this_ride));
 		couponChanged = false;
 		freshActivity = (FreshActivity)getActivity();
+		activity = freshActivity;
 		// Runs on every view creation, so returning to checkout also clears the pending-checkout
 		// flag.
 		freshActivity.setupFragmentUI(FreshCheckoutMergedFragment.this);
@@ -3999,7 +4078,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				selectedSlotPosition = 0;
 				checkPromoApplied();
 				menuItems = collectSelectedItems(freshActivity, menuItems);
-				setSelfPickupVisibility(freshActivity.getVendorMenuResponse().getVendor().getDeliveryInfo().getDeliveryType(),
+				setSelfPickupVisibility(freshActivity.getVendorMenuResponse().getRestaurantInfo().getDeliveryInfo().getDeliveryType(),
 						selfPickupLayout);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -4186,7 +4265,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 		tvNoAvailableOffers = rootView.findViewById(R.id.tvNoAvailableOffers);
 		tvNoAvailableOffers.setTypeface(Fonts.medium(freshActivity));
-		CardView cvOffersAvailable = rootView.findViewById(R.id.cvOffersAvailable);
+		cvOffersAvailable = rootView.findViewById(R.id.cvOffersAvailable);
 		linearLayoutOffers = rootView.findViewById(R.id.linearLayoutOffers);
 		rvOffers = rootView.findViewById(R.id.listViewOffers);
 		rvOffers.setNestedScrollingEnabled(false);
@@ -4253,10 +4332,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					tipAmount = 0.0;
 					e.printStackTrace();
 				}
-				updateCartTotals();
+				refreshOrderSummary();
 				// A typed tip deselects the preset tip value
 				if (editTextTipAmount.isFocusable() && selectedTipIndex != -1) {
-					tipValuesAdapter.selectedStates[selectedTipIndex] = false;
+					tipValuesAdapter.selected[selectedTipIndex] = false;
 					tipValuesAdapter.notifyDataSetChanged();
 				}
 			}
@@ -4270,8 +4349,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		ibClearTipAmount.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				clearTipAmount();
-				updateCartTotals();
+				resetTip();
+				refreshOrderSummary();
 			}
 		});
 
@@ -4291,10 +4370,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		addStarButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				selectedSubscription = new Gson().fromJson(subscriptionJson, SubscriptionData.Subscription.class);
+				selectedSubscription = new Gson().fromJson(paymentTitle, SubscriptionData.Subscription.class);
 				reloadCheckout(selectedSubscription, false);
 				GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout Subscription Added ",
-						selectedSubscription.getName());
+						selectedSubscription.getPlanString());
 			}
 		});
 		// An empty listener still makes the container clickable, so taps on it are consumed and
@@ -4350,7 +4429,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		freshActivity.buttonPlaceOrder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (isMenusOrder() && getOrderAmount(false) < freshActivity.getSelectedVendor().getMinimumOrderAmount()) {
+				if (isMenusOrder() && getSubtotalWithCharge(false) < freshActivity.getSelectedVendor().getMinimumOrderAmount()) {
 					Utils.showToast(freshActivity, getResources().getString(R.string.minimum_order_amount_is_format,
 							Utils.getMoneyDecimalFormat().format(freshActivity.getSelectedVendor().getMinimumOrderAmount())));
 					resetSlider();
@@ -4361,7 +4440,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					product.clicklabs.mivevex.utils.Utils.showToast(freshActivity,
 							freshActivity.getResources().getString(R.string.please_select_a_delivery_slot));
 					resetSlider();
-				} else if (!selfPickupCheckBox.isChecked() && (isDeliveryAddressMissing()
+				} else if (!selfPickupCheckBox.isChecked() && (isDeliveryInfoMissing()
 						|| TextUtils.isEmpty(freshActivity.getSelectedAddress()))) {
 					product.clicklabs.mivevex.utils.Utils.showToast(freshActivity,
 							freshActivity.getResources().getString(R.string.please_select_a_delivery_address));
@@ -4370,8 +4449,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					product.clicklabs.mivevex.utils.Utils.showToast(freshActivity,
 							"Tip amount should be max upto 4 digits upto 2 decimal");
 					resetSlider();
-				} else if (MyApplication.getInstance().getWalletCore().isPaymentOptionValid(freshActivity,
-						freshActivity.getPaymentOption().getOrdinal(), getPayableAmount())) {
+				} else if (MyApplication.getInstance().getWalletCore().validateWalletSelection(freshActivity,
+						freshActivity.getPaymentOption().getOrdinal())) {
 					freshActivity.setSpecialInstructions(editTextDeliveryInstructions.getText().toString().trim());
 					preparePlaceOrder();
 					placeOrder();
@@ -4437,11 +4516,11 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				int action = event.getAction();
 				if (action != MotionEvent.ACTION_DOWN) {
 					if (action != MotionEvent.ACTION_UP) {
-						if (action == MotionEvent.ACTION_MOVE && event.getRawX() - getSliderOffset()
-								> freshActivity.tvSlide.getWidth() / 2 && event.getRawX() - getSliderOffset()
+						if (action == MotionEvent.ACTION_MOVE && event.getRawX() - getSliderMarginStart()
+								> freshActivity.tvSlide.getWidth() / 2 && event.getRawX() - getSliderMarginStart()
 								< freshActivity.relativeLayoutSlider.getWidth() - freshActivity.tvSlide.getWidth() / 2) {
-							sliderLayoutParams.leftMargin = (int) getSliderMargin(event.getRawX() - getSliderOffset());
-							sliderLayoutParams.setMarginStart((int) getSliderMargin(event.getRawX() - getSliderOffset()));
+							sliderLayoutParams.leftMargin = (int) subtractHalfWidth(event.getRawX() - getSliderMarginStart());
+							sliderLayoutParams.setMarginStart((int) subtractHalfWidth(event.getRawX() - getSliderMarginStart()));
 							freshActivity.relativeLayoutSlider.updateViewLayout(freshActivity.tvSlide, sliderLayoutParams);
 							freshActivity.sliderText.setVisibility(View.VISIBLE);
 							// Progress is the finger position over the usable track length, the
@@ -4449,7 +4528,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 							// and a 100 px thumb, a finger 350 px past the offset gives 350 / 500
 							// = 0.7. The overlay alpha follows this value, and the hint text hides
 							// once progress passes 0.6.
-							float progress = (event.getRawX() - getSliderOffset())
+							float progress = (event.getRawX() - getSliderMarginStart())
 									/ (freshActivity.relativeLayoutSlider.getWidth() - freshActivity.tvSlide.getWidth());
 							freshActivity.viewAlpha.setAlpha(progress);
 							if (progress > 0.6F) {
@@ -4458,7 +4537,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 								freshActivity.sliderText.setVisibility(View.VISIBLE);
 							}
 						}
-					} else if (event.getRawX() - getSliderOffset()
+					} else if (event.getRawX() - getSliderMarginStart()
 							< (freshActivity.relativeLayoutSlider.getWidth() - freshActivity.tvSlide.getWidth() / 2) * 0.6F) {
 						resetSlider();
 					} else {
@@ -4493,9 +4572,107 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The rest of this class reads the views bound above under other names: they are the
+		// same views.
+		addressIcon = imageViewAddressType;
+		addressArrow = imageViewDeliveryAddressForward;
+		addressText = textViewAddressValue;
+		addressNameText = textViewAddressName;
+		addAddressText = tvNoAddressAlert;
+		addressLayout = lyDeliveryAddress;
+		couponsLayout2 = llDeliveryFrom;
+		deliverySlotTitle = tvRestName;
+		couponAmountText = tvRestAddress;
+		couponDiscountText = tvOrderViaFatafaat;
+		minOrderDivider = shadowTopMinOrder;
+		itemsListView = listViewCart;
+		deliveryLabel = textViewNoDeliverySlot;
+		couponsRecycler = recyclerViewDeliverySlots;
+		checkoutContentLayout = linearLayoutMain;
+		promoCodeEdit = editTextDeliveryInstructions;
+		initialTax = subTotalTax;
+		deliveryTaxItem = totalTax;
+		promoCouponsRecycler = rvOffers;
+		couponsLayout = linearLayoutOffers;
+		couponApplyCard = cvOffersAvailable;
+		becomeStarCard = cvBecomeStar;
+		slotsSpinner = spinner;
+		starTitleText = tvBecomeStar;
+		starSubtitleText = tvStarOffer;
+		cartSummaryCard = cvStarSavings;
+		cashbackText = tvStarSavingsValue;
+		tipLayout = linearLayoutDeliveryVehicles;
+		addCardContainer = rlRootTip;
+		tipEditText = editTextTipAmount;
+		rvDeliverySlots = rvTipValues;
+		tipValuesRecycler = rvTipValues;
+		freeChargeLayout2 = linearLayoutWalletContainer;
+		paytmLayout = relativeLayoutPaytm;
+		mobikwikLayout = relativeLayoutMobikwik;
+		freeChargeLayout = relativeLayoutFreeCharge;
+		cashLayout = relativeLayoutCash;
+		mivevexPayLayout = relativeLayoutMivevexPay;
+		walletLayout = relativeLayoutMivevexPay;
+		iciciUpiLayout = rlIciciUpi;
+		razorPayLayout = rlOtherModesToPay;
+		packagingLayout = rlUpi;
+		stripeCardsLayout = relativeLayoutStripeCard;
+		savvyLayout = relativeLayoutChargeSawy;
+		nmiLayout = relativeLayoutChargeNmi;
+		payStackLayout = relativeAddPayStackCard;
+		freechargeLayout = relativeLayoutFreeCharge;
+		upiLayout = rlUpi;
+		cardLayout = relativeLayoutStripeCard;
+		chargeSawyLayout = relativeLayoutChargeSawy;
+		netBankingLayout = rlOtherModesToPay;
+		payLaterLayout = relativeAddPayStackCard;
+		iciciLayout = rlIciciUpi;
+		paymentOptionsRecycler = rvStripeCards;
+		stripeCardsRecycler = rvStripeCards;
+		chargeSawyRecycler = rvChargeSawy;
+		cartRecycler = rvChargeNmi;
+		payStackCardsRecycler = rvPayStackCards;
+		paytmRadio = imageViewPaytmRadio;
+		mobikwikRadio = imageViewRadioMobikwik;
+		freeChargeRadio = imageViewRadioFreeCharge;
+		mivevexPayRadio = imageViewRadioMivevexPay;
+		cashRadio = imageViewCashRadio;
+		stripeRadio = imageViewStripeRadio;
+		payStackRadio = imageViewPayStackRadio;
+		chargeSawyRadio = imageViewChargeSawy;
+		chargeNmiRadio = imageViewChargeNmi;
+		iciciUpiRadio = ivRadioIciciUpi;
+		otherModesIcon = ivOtherModesToPay;
+		deliveryIcon = ivUpi;
+		addPaytmIcon = imageViewAddPaytm;
+		addMobikwikIcon = imageViewAddMobikwik;
+		addFreeChargeIcon = imageViewAddFreeCharge;
+		addMivevexPayIcon = imageViewAddMivevexPay;
+		paytmValueText = textViewPaytmValue;
+		mobikwikValueText = textViewMobikwikValue;
+		freeChargeValueText = textViewFreeChargeValue;
+		stripeCardText = tvStripeCardNumber;
+		stripeCardIcon = ivStripeCardIcon;
+		addStripeIcon = imageViewAddStripeCard;
+		savvyCardText = tvChargeSawyNumber;
+		addSavyCardIcon = ivChargeSawyIcon;
+		savvyArrowIcon = imageViewAddSavyCard;
+		nmiCardText = tvChargeNmiNumber;
+		becomeStarIcon = ivChargeNmiIcon;
+		nmiArrowIcon = rootView.findViewById(R.id.imageViewAddNMICard);
+		payStackCardNumberText = tvPayStackCardNumber;
+		payStackIcon = ivPayStackIcon;
+		addPayStackIcon = imageViewAddPayStackCard;
+		chargeSawyNumberText = tvOtherModesToPay;
+		upiRazorPayText = tvUpi;
+		iciciUpiEdit = edtIciciVpa;
+		slotsText = tvLabelBelowIciciVpa;
+		couponTitleText = tvLabelBelowIciciVpa;
+		iciciDescText = rootView.findViewById(R.id.tv_icici_note);
+
 		// The slider is reset before the checkout UI is drawn for the first time.
 		resetSlider();
-		updateCheckoutUi(false);
+		setCheckoutInProgress(false);
 		return rootView;
 	}
 
@@ -4550,7 +4727,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		}
 		// A failure to unregister is logged so that the rest of onPause is not cut short.
 		try {
-			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(iciciStatusReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(iciciStatusReceiverImpl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -4595,7 +4772,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					paymentRequestDialog.startPolling();
 				}
 
-				LocalBroadcastManager.getInstance(getActivity()).registerReceiver(iciciStatusReceiver, iciciStatusFilter);
+				LocalBroadcastManager.getInstance(getActivity()).registerReceiver(iciciStatusReceiverImpl, iciciStatusFilter);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -4717,7 +4894,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					params.put("group_id", "" + freshActivity.getProductsResponse().getCategories().get(0).getCurrentGroupId());
 				} else if (isMenusOrder()) {
 					params.put("restaurant_id", String.valueOf(freshActivity.getSelectedVendor().getRestaurantId()));
-					params.put("restaurant_data", new Gson().u(freshActivity.getSelectedVendor(), MenusResponse.Vendor.class));
+					params.put("restaurant_data", new Gson().toJson(freshActivity.getSelectedVendor(), MenusResponse.Vendor.class));
 				}
 
 				params.put("integrated", "1");
@@ -4729,7 +4906,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 				if (subscription != null) {
 					JSONObject subscriptionObject = new JSONObject();
-					subscriptionObject.put("subscription_id", selectedSubscription.getId());
+					subscriptionObject.put("subscription_id", selectedSubscription.getPlanId());
 					params.put("subscription_info", subscriptionObject.toString());
 				}
 
@@ -4773,9 +4950,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										public void onContinue() {
 											freshActivity.cityChanged = true;
 											if(freshActivity.getFreshFragment() != null) {
-												freshActivity.getSupportFragmentManager().m(FreshFragment.class.getName(), 1);
+												freshActivity.getSupportFragmentManager().popBackStack(FreshFragment.class.getName(), 1);
 											} else {
-												freshActivity.getSupportFragmentManager().m(FreshCheckoutMergedFragment.class.getName(), 1);
+												freshActivity.getSupportFragmentManager().popBackStack(FreshCheckoutMergedFragment.class.getName(), 1);
 											}
 										}
 
@@ -4814,7 +4991,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										freshActivity.buttonPlaceOrder.setText(getActivity().getResources().getString(R.string.place_order));
 										Log.d(logTag, "" + checkoutResponse1.getCheckoutData().getStatus());
 
-										updatePriceViews(checkoutResponse1);
+										updateTipSection(checkoutResponse1);
 										selectDeliverySlot(checkoutResponse1.getDeliveryInfo());
 										loadDeliverySlots();
 										updateAddressView();
@@ -4851,7 +5028,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 												freshActivity.setRefreshCart(true);
 											}
 											if (skipPopup) {
-												refreshCartSummary();
+												showPriceMismatchDialog();
 											}
 										} else if (checkoutType == 3) {
 											if (Data.getGroceryData().getPromoCoupons() == null) {
@@ -4865,26 +5042,26 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 												Data.getGroceryData().getPromoCoupons().addAll(checkoutResponse1.getCoupons());
 											}
 										} else if (isOrderTypeFour()) {
-											if (Data.getOrderTypeFourData().getPromoCoupons() == null) {
-												Data.getOrderTypeFourData().setPromoCoupons(new ArrayList<>());
+											if (Data.getMenusData().getPromoCoupons() == null) {
+												Data.getMenusData().setPromoCoupons(new ArrayList<>());
 											}
-											Data.getOrderTypeFourData().getPromoCoupons().clear();
+											Data.getMenusData().getPromoCoupons().clear();
 											if (checkoutResponse1.getPromotions() != null) {
-												Data.getOrderTypeFourData().getPromoCoupons().addAll(checkoutResponse1.getPromotions());
+												Data.getMenusData().getPromoCoupons().addAll(checkoutResponse1.getPromotions());
 											}
 											if (checkoutResponse1.getCoupons() != null) {
-												Data.getOrderTypeFourData().getPromoCoupons().addAll(checkoutResponse1.getCoupons());
+												Data.getMenusData().getPromoCoupons().addAll(checkoutResponse1.getCoupons());
 											}
 										} else if(checkoutType == 8){
-											if (Data.getMeatData().getPromoCoupons() == null) {
-												Data.getMeatData().setPromoCoupons(new ArrayList<>());
+											if (Data.getDeliveryCustomerData().getPromoCoupons() == null) {
+												Data.getDeliveryCustomerData().setPromoCoupons(new ArrayList<>());
 											}
-											Data.getMeatData().getPromoCoupons().clear();
+											Data.getDeliveryCustomerData().getPromoCoupons().clear();
 											if (checkoutResponse1.getPromotions() != null) {
-												Data.getMeatData().getPromoCoupons().addAll(checkoutResponse1.getPromotions());
+												Data.getDeliveryCustomerData().getPromoCoupons().addAll(checkoutResponse1.getPromotions());
 											}
 											if (checkoutResponse1.getCoupons() != null) {
-												Data.getMeatData().getPromoCoupons().addAll(checkoutResponse1.getCoupons());
+												Data.getDeliveryCustomerData().getPromoCoupons().addAll(checkoutResponse1.getCoupons());
 											}
 										} else {
 											if (Data.getMenusData().getPromoCoupons() == null) {
@@ -4899,7 +5076,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 											}
 										}
 
-										loadPromoCoupons();
+										refreshPromoCoupons();
 										updateMinOrderStatus();
 										updatePaymentOptionViews();
 										applyPaymentMode();
@@ -4919,10 +5096,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									// A pending ICICI payment for this app type is resumed after
 									// every successful response, whether or not a city change is
 									// pending.
-									if (Data.getPendingIciciPayment(freshActivity.getAppType()) != null) {
-										freshActivity.setPlaceOrderResponse(Data.getPendingIciciPayment(freshActivity.getAppType()));
-										resumeIciciPayment(Data.getPendingIciciPayment(freshActivity.getAppType()).getOrderId(),
-												String.valueOf(Data.getPendingIciciPayment(freshActivity.getAppType()).getAmount()));
+									if (Data.getPlaceOrderResponse(freshActivity.getAppType()) != null) {
+										freshActivity.setPlaceOrderResponse(Data.getPlaceOrderResponse(freshActivity.getAppType()));
+										resumeIciciPayment(Data.getPlaceOrderResponse(freshActivity.getAppType()).getOrderId(),
+												String.valueOf(Data.getPlaceOrderResponse(freshActivity.getAppType()).getAmount()));
 									}
 								} else {
 									// Error flag: the slider is reset and the server message is
@@ -4979,14 +5156,14 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 						// Without vehicles, the vehicle chooser, tip section and list are all
 						// hidden together.
-						if (checkoutResponse1.getVehicles() != null && checkoutResponse1.getVehicles().size() > 0) {
-							showVehicles(checkoutResponse1.getVehicles());
+						if (checkoutResponse1.getVehiclesList() != null && checkoutResponse1.getVehiclesList().size() > 0) {
+							updateVehicles(checkoutResponse1.getVehiclesList());
 						} else {
 							chooseVehicleText.setVisibility(View.GONE);
 							tipLayout.setVisibility(View.GONE);
 							vehiclesRecycler.setVisibility(View.GONE);
 						}
-						updateCartSummary(checkoutResponse1);
+						updateCartSummary(freshActivity.updateCartValuesGetTotalPrice());
 						if (selfPickupCheckBox.isChecked()) {
 							addressLayout.setVisibility(View.GONE);
 						} else {
@@ -5030,7 +5207,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
     private TipValuesAdapterMenus tipValuesAdapterMenus;
 
     @Override
-    public boolean onCouponApplied(int position) {
+    public boolean setSelectedCoupon(int position) {
         boolean applySuccess = false;
         PromoCoupon coupon;
         // An out-of-range position falls back to the stored coupon, which starts as the id -1
@@ -5105,6 +5282,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
                             }
                         }
                     }, tipType, userCheckoutResponse.getCurrencyCode(), userCheckoutResponse.getCurrency());
+                    tipValuesAdapter = tipValuesAdapterMenus;
                     tipValuesRecycler.setAdapter(tipValuesAdapterMenus);
                     updateDriverTip2(userCheckoutResponse);
                 }
@@ -5154,7 +5332,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
         // index to 0, so with no default the first vehicle is chosen. An empty list leaves the
         // index unchanged.
         for (int i = 0; i < vehiclesList.size(); i++) {
-            if (vehiclesList.get(i).getDefaultSelected() != null && vehiclesList.get(i).getDefaultSelected() == 1) {
+            if (vehiclesList.get(i).getSelected() != null && vehiclesList.get(i).getSelected() == 1) {
                 vehicleIndex = i;
                 break;
             } else {
@@ -5164,7 +5342,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
         // an empty list leaves no index to read a vehicle type from
         if (!this.vehiclesList.isEmpty()) {
-            vehicleType = this.vehiclesList.get(vehicleIndex).getVehicleType();
+            vehicleType = this.vehiclesList.get(vehicleIndex).getType();
         }
 
         if (vehiclesList == null || vehiclesList.isEmpty()) {
@@ -5179,7 +5357,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
                     public void onItemSelected(UserCheckoutResponse.VehiclesList iconSet, int position) {
                         vehicleIndex = position;
                         // Choosing a vehicle reloads checkout with the new vehicle type.
-                        vehicleType = FreshCheckoutMergedFragment.this.vehiclesList.get(vehicleIndex).getVehicleType();
+                        vehicleType = FreshCheckoutMergedFragment.this.vehiclesList.get(vehicleIndex).getType();
 
                         reloadCheckout(selectedSubscription, false);
                     }

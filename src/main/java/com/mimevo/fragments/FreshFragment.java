@@ -308,7 +308,7 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 	private void showOffersDialog(){
 		try {
 			if(Data.userData.getOffersPopupShown() == 0){
-				DialogPopup.showAlertWithListener(activity, "", Data.userData.getOffersPopupMessage(),
+				DialogPopup.alertPopupWithListener(activity, "", Data.userData.getOffersPopupMessage(),
 						new View.OnClickListener() {
 							@Override
 							public void onClick(final View v) {
@@ -495,7 +495,7 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 							JSONObject jObj = new JSONObject(result);
 							String message = JSONParser.getServerMessage(jObj);
 
-							if (!SplashNewActivity.checkSessionExpired(activity, jObj)) {
+							if (!SplashNewActivity.checkIfSessionExpired(activity, jObj)) {
 
 								// The main layout is shown first. The not-available flag, or an
 								// empty category list, then hides it again.

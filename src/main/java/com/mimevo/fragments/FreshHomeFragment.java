@@ -115,7 +115,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 		superCategoriesList.setLayoutManager(gridLayoutManager);
 		superCategoriesAdapter = new FreshSuperCategoriesAdapter(activity, new FreshSuperCategoriesAdapter.Callback() {
 			@Override
-			public void onItemClick(int position, SuperCategoriesData.SuperCategory superCategory) {
+			public void onCategoryClicked(int position, SuperCategoriesData.SuperCategory superCategory) {
 				try {
 					// Bulk-order tiles open the dialer and never navigate. Tiles with no super
 					// category id do nothing and log no event.
@@ -368,11 +368,11 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 	 * refreshed once a status arrives.
 	 */
 	private void checkIciciPaymentStatus(){
-		if(Data.getPendingIciciPayment(activity.getAppType()) != null){
-			activity.setPlaceOrderResponse(Data.getPendingIciciPayment(activity.getAppType()));
-			ApiCurrentStatusIciciUpi.checkCurrentStatus(activity, false, new ApiCurrentStatusIciciUpi.ApiCurrentStatusListener() {
+		if(Data.getPlaceOrderResponse(activity.getAppType()) != null){
+			activity.setPlaceOrderResponse(Data.getPlaceOrderResponse(activity.getAppType()));
+			ApiCurrentStatusIciciUpi.checkStatus(activity, false, new ApiCurrentStatusIciciUpi.ApiCurrentStatusListener() {
 				@Override
-				public void onStatusReceived(IciciPaymentOrderStatus iciciPaymentOrderStatus) {
+				public void onStatus(IciciPaymentOrderStatus iciciPaymentOrderStatus) {
 					activity.refreshHomeData(1);
 				}
 			}, 1);
@@ -410,7 +410,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 	 */
 	private void showErrorDialog(DialogErrorType dialogErrorType){
         swipeRefreshLayout.setVisibility(View.VISIBLE);
-		DialogPopup.dialogNoInternet(activity, dialogErrorType,
+		DialogPopup.showCancelableErrorDialog(activity, dialogErrorType,
 				new Utils.AlertCallBackWithButtonsInterface() {
 					@Override
 					public void positiveClick(View v) {
@@ -420,7 +420,7 @@ public class FreshHomeFragment extends Fragment implements SwipeRefreshLayout.On
 					@Override
 					public void negativeClick(View v) {
 					}
-				}, Data.getPendingIciciPayment(activity.getAppType()) == null);
+				}, Data.getPlaceOrderResponse(activity.getAppType()) == null);
 	}
 
 	@Override

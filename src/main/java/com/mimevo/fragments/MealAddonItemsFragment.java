@@ -58,7 +58,7 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
 
 
     @Override
-    public void onPlusClicked(int position, SubItem data) {
+    public void onItemAdded(int position, SubItem data) {
         activity.saveSubItemToCart(data);
         showCartItemCount(activity.updateCartValuesGetTotalPrice());
         cartCount++;
@@ -68,7 +68,7 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
     }
 
     @Override
-    public void onMinusClicked(int position, SubItem data) {
+    public void onItemRemoved(int position, SubItem data) {
         activity.saveSubItemToCart(data);
         showCartItemCount(activity.updateCartValuesGetTotalPrice());
         cartCount--;
@@ -81,27 +81,27 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
      * here.
      */
     @Override
-    public boolean checkForMinus(int position, SubItem data) {
+    public boolean shouldDecrement(int position, SubItem data) {
         return true;
     }
 
     @Override
-    public boolean checkForAdd(SubItem data, MealAdapter.CallbackCheckForAdd callbackCheckForAdd) {
+    public boolean onAddRequested(SubItem data, MealAdapter.CallbackCheckForAdd callbackCheckForAdd) {
         return false;
     }
 
     @Override
-    public boolean onItemSelected(SubItem data, int position) {
+    public boolean onLikeClicked(SubItem data, int position) {
         return false;
     }
 
     @Override
-    public boolean isCheckoutScreen() {
+    public boolean shouldRefreshList() {
         return false;
     }
 
     @Override
-    public void onMinusRejected(int position, SubItem data) {
+    public void onRemovalRequested(int position, SubItem data) {
 
     }
 

@@ -73,10 +73,10 @@ public class MenusCategoryItemsFragment extends Fragment implements SwipeRefresh
             return;
 
         int updateItemId;
-        if (adapter.getUpdatedItemPosition() != 0) {
-            updateItemId = adapter.getUpdatedItemPosition();
-        } else if (adapter.getAddedItemPosition() != 0) {
-            updateItemId = adapter.getAddedItemPosition();
+        if (adapter.getSearchedItemPosition() != 0) {
+            updateItemId = adapter.getSearchedItemPosition();
+        } else if (adapter.getSearchedSubcategoryPosition() != 0) {
+            updateItemId = adapter.getSearchedSubcategoryPosition();
         } else {
             updateItemId = -1;
         }
@@ -136,7 +136,7 @@ public class MenusCategoryItemsFragment extends Fragment implements SwipeRefresh
 
     public void selectItem(int updateItemId) {
         if (adapter != null) {
-            adapter.highlightItem(updateItemId);
+            adapter.highlightItemById(updateItemId);
         }
     }
 
@@ -146,7 +146,7 @@ public class MenusCategoryItemsFragment extends Fragment implements SwipeRefresh
      */
     public void refreshItems(boolean addRestaurant) {
         if (addRestaurant) {
-            adapter.notifyItemsChanged(true);
+            adapter.buildItemList(true);
         } else
             adapter.notifyDataSetChanged();
     }
@@ -224,7 +224,7 @@ public class MenusCategoryItemsFragment extends Fragment implements SwipeRefresh
                 // changes made here show up in the activity's menu data and cart.
                 adapter = new MenusCategoryItemsAdapter(activity, position, activity.getVendorMenuResponse().getCategories().get(position), new MenusCategoryItemsAdapter.Callback() {
                     @Override
-                    public void onMinusClicked(int itemPosition, Item currentItem) {
+                    public void onItemRemoved(int itemPosition, Item currentItem) {
                         activity.updateCartValues();
                         if (activity.isRestaurantMode()) {
                             GAUtils.trackEvent(activity.getGaCategory(), "Restaurant Home ", "Item Decreased ");
@@ -232,7 +232,7 @@ public class MenusCategoryItemsFragment extends Fragment implements SwipeRefresh
                     }
 
                     @Override
-                    public void onPlusClicked(int itemPosition, Item currentItem, boolean isItemAdded) {
+                    public void onItemAdded(int itemPosition, Item currentItem, boolean isItemAdded) {
                         // A total of zero or less before this add means the cart was empty, so the
                         // activity's empty-cart handling runs before the cart values are
                         // recalculated.
@@ -250,17 +250,17 @@ public class MenusCategoryItemsFragment extends Fragment implements SwipeRefresh
                     }
 
                     @Override
-                    public void onCategoryClick(Category category) {
+                    public void onCategoryClicked(Category category) {
 
                     }
 
                     @Override
-                    public MenusResponse.Vendor getVendorOpened() {
+                    public MenusResponse.Vendor getVendor() {
                         return activity.getSelectedVendor();
                     }
 
                     @Override
-                    public void onMinusFailed(int itemPosition, Item newItem) {
+                    public void onSelectionsRequested(int itemPosition, Item newItem) {
                         DialogPopup.showTwoButtonDialog(activity, "",
                                 activity.getString(R.string.you_have_to_decrease_quantity_from_checkout),
                                 activity.getString(R.string.view_cart), activity.getString(R.string.cancel),
@@ -278,17 +278,17 @@ public class MenusCategoryItemsFragment extends Fragment implements SwipeRefresh
                     }
 
                     @Override
-                    public boolean checkForAdd(int itemPosition, Item currentItem, MenusCategoryItemsAdapter.CallbackCheckForAdd addCallback) {
+                    public boolean canAddItem(int itemPosition, Item currentItem, MenusCategoryItemsAdapter.CallbackCheckForAdd addCallback) {
                         return activity.checkForAdd(itemPosition, currentItem, addCallback);
                     }
                 }, activity.getVendorMenuResponse().getCurrencyCode(), activity.getVendorMenuResponse().getCurrency(), new MenusCategoryItemsAdapter.ItemAdded() {
                     @Override
-                    public void onItemAdded(int itemPosition) {
+                    public void onItemAddedAt(int itemPosition) {
                         scrollAndHighlight();
                     }
 
                     @Override
-                    public void scrollToItem(int itemPosition, final int scrollPosition) {
+                    public void onItemLocated(int itemPosition, final int scrollPosition) {
                         itemsRecyclerView.scrollToPosition(itemPosition);
                         // The 200 ms delay gives the scroll time to bring the row on screen before
                         // it is highlighted.

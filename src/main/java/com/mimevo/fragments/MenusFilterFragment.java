@@ -306,7 +306,7 @@ public class MenusFilterFragment extends Fragment implements MenusFilterCuisines
 
 
 							String message = responseCuisines.getMessage();
-							if (!SplashNewActivity.checkCommonApiErrors(activity, jObj)) {
+							if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
 								if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == responseCuisines.getFlag()) {
 									if(responseCuisines.getCuisines() != null) {
 										// Remembering the category together with the list lets a

@@ -108,7 +108,7 @@ public class MenusItemCustomizeFragment extends Fragment {
 					item = activity.getVendorMenuResponse().getCategories().get(categoryPos).getItems().get(itemPos);
 				}
 
-				currencySymbol = activity.getVendorMenuResponse().getCurrencySymbol();
+				currencySymbol = activity.getVendorMenuResponse().getCurrency();
 				currencyCode =  activity.getVendorMenuResponse().getCurrencyCode();
 
 
@@ -154,10 +154,10 @@ public class MenusItemCustomizeFragment extends Fragment {
 
 
 							// drop customizations without any selected option
-							for (int i = 0; i < customizeAdapter.getItemSelected().getCustomizeItemSelectedList().size(); i++) {
-								CustomizeItemSelected customizeItemSelected = customizeAdapter.getItemSelected().getCustomizeItemSelectedList().get(i);
+							for (int i = 0; i < customizeAdapter.getItemSelected().getCustomizations().size(); i++) {
+								CustomizeItemSelected customizeItemSelected = customizeAdapter.getItemSelected().getCustomizations().get(i);
 								if (customizeItemSelected.getCustomizeOptions(false) == null || customizeItemSelected.getCustomizeOptions(false).size() == 0) {
-									customizeAdapter.getItemSelected().getCustomizeItemSelectedList().remove(i);
+									customizeAdapter.getItemSelected().getCustomizations().remove(i);
 									i--;
 								}
 							}

@@ -96,7 +96,7 @@ public class MenusSearchFragment extends Fragment {
         for (Item searchData : items) {
             boolean add = false;
             for (String query : queryStr.toLowerCase(Locale.ENGLISH).split(" ")) {
-                if (searchData.getName().toLowerCase(Locale.ENGLISH).contains(query)) {
+                if (searchData.getItemName().toLowerCase(Locale.ENGLISH).contains(query)) {
                     add = true;
                 } else {
                     add = false;
@@ -129,8 +129,8 @@ public class MenusSearchFragment extends Fragment {
                         // Each item is stamped with its menu position before filtering so a result
                         // can be traced back to its place in the full menu.
                         item.setCategoryIndex(i);
-                        item.setSubcategoryIndex(j);
-                        item.setItemIndex(k);
+                        item.setSubcategoryPosition(j);
+                        item.setItemPosition(k);
                     }
                     tmpItemList.addAll(filterItems(query, subcategory.getItems()));
                 }
@@ -139,8 +139,8 @@ public class MenusSearchFragment extends Fragment {
                     Item item = category.getItems().get(j);
                     item.setCategoryIndex(i);
                     // -1 marks an item that sits directly under its category.
-                    item.setSubcategoryIndex(-1);
-                    item.setItemIndex(j);
+                    item.setSubcategoryPosition(-1);
+                    item.setItemPosition(j);
                 }
                 tmpItemList.addAll(filterItems(query, category.getItems()));
             }
@@ -201,7 +201,7 @@ public class MenusSearchFragment extends Fragment {
 
         adapter = new MenusCategoryItemsAdapter(activity, items, new MenusCategoryItemsAdapter.Callback() {
             @Override
-            public void onCategoryClick(Category category) {
+            public void onCategoryClicked(Category category) {
                 if (category != null) {
                     // Picking a category sets the checkout step to its id and leaves search.
                     activity.setCheckoutStep(category.getCategoryId());
@@ -210,27 +210,27 @@ public class MenusSearchFragment extends Fragment {
             }
 
             @Override
-            public void onPlusClicked(int position, Item item) {
+            public void onItemAdded(int position, Item item, boolean added) {
                 activity.updateCartValues();
             }
 
             @Override
-            public boolean checkForAdd(int quantityChange, Item item, MenusCategoryItemsAdapter.CallbackCheckForAdd callbackCheckForAdd) {
+            public boolean canAddItem(int quantityChange, Item item, MenusCategoryItemsAdapter.CallbackCheckForAdd callbackCheckForAdd) {
                 return activity.checkForAdd(quantityChange, item, callbackCheckForAdd);
             }
 
             @Override
-            public void onMinusClicked(int quantityChange, Item item, boolean remove) {
+            public void onItemRemoved(int quantityChange, Item item) {
                 activity.updateCartValues();
             }
 
             @Override
-            public MenusResponse.Vendor getVendorOpened() {
+            public MenusResponse.Vendor getVendor() {
                 return activity.getSelectedVendor();
             }
 
             @Override
-            public void onMinusFailed(int quantity, Item item) {
+            public void onSelectionsRequested(int quantity, Item item) {
                 DialogPopup.alertPopupTwoButtonsWithListeners(activity, "", activity.
                         getString(R.string.you_have_to_decrease_quantity_from_checkout),
                         activity.getString(R.string.view_cart), activity.getString(R.string.cancel), new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class MenusSearchFragment extends Fragment {
                             }
                         }, true, false);
             }
-        }, activity.getVendorMenuResponse().getCountryCode(), activity.getVendorMenuResponse().getCurrencyCode());
+        }, activity.getVendorMenuResponse().getCurrencyCode(), activity.getVendorMenuResponse().getCurrency());
 
         recyclerView.setAdapter(adapter);
 

@@ -120,8 +120,8 @@ public class RestaurantAddReviewFragment extends Fragment {
             // The cast assumes getImages returns an ArrayList. Existing images are added to images
             // on every view creation.
             existingImages = null;
-            if (freshActivity.getReview().getImages() != null && freshActivity.getReview().getImages().size() != 0) {
-                existingImages = (ArrayList<FetchFeedbackResponse.ReviewImage>) freshActivity.getReview().getImages();
+            if (freshActivity.getReview().getReviewImages() != null && freshActivity.getReview().getReviewImages().size() != 0) {
+                existingImages = (ArrayList<FetchFeedbackResponse.ReviewImage>) freshActivity.getReview().getReviewImages();
             }
 
             if (freshActivity.getReview().getRating() != null && freshActivity.getReview().getRating() >= 1) {
@@ -452,7 +452,7 @@ public class RestaurantAddReviewFragment extends Fragment {
                             RestaurantReviewsListFragment restaurantReviewsListFragment = freshActivity.getRestaurantReviewsListFragment();
 
                             if (restaurantReviewsListFragment != null) {
-                                restaurantReviewsListFragment.refreshReviews(true);
+                                restaurantReviewsListFragment.loadFeedback(true);
                             }
                         } else {
                             DialogPopup.showPopupOnUi(freshActivity, "", orderHistoryResponse.getMessage());
@@ -603,12 +603,12 @@ public class RestaurantAddReviewFragment extends Fragment {
         keyboardStateHandler = new KeyboardLayoutListener.KeyBoardStateHandler() {
 
             @Override
-            public void keyboardOpened() {
+            public void onKeyboardOpened() {
                 keyboardOpen = true;
             }
 
             @Override
-            public void keyboardClosed() {
+            public void onKeyboardClosed() {
                 keyboardOpen = false;
             }
         };

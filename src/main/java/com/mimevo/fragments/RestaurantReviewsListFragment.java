@@ -209,7 +209,7 @@ public class RestaurantReviewsListFragment extends Fragment {
         // The first stars and count come from the vendor argument. A response with rating data
         // redraws them. parseColor throws if the vendor colour code cannot be parsed.
         activity.populatePriceRow(ratingStarsLayout, tvRating, vendor.getRating(),
-                R.drawable.ic_half_star_green_grey, R.drawable.ic_star_grey, tvRatingCount, 0, Color.parseColor(vendor.getColorCode()));
+                R.drawable.ic_half_star_green_grey, R.drawable.ic_star_grey, tvRatingCount, 0, Color.parseColor(vendor.getRatingColor()));
         tvRatingCount.setText("(" + vendor.getRatingCount() + ")");
 
         loadFeedback(false);
@@ -301,7 +301,7 @@ public class RestaurantReviewsListFragment extends Fragment {
                                 activity.getSelectedVendor().setRatingCount(feedbackResponse.getRatingData().getRatingCount());
                             }
                             activity.populatePriceRow(ratingStarsLayout, tvRating, vendor.getRating(),
-                                    R.drawable.ic_half_star_green_grey, R.drawable.ic_star_grey, tvRatingCount, 0, Color.parseColor(vendor.getColorCode()));
+                                    R.drawable.ic_half_star_green_grey, R.drawable.ic_star_grey, tvRatingCount, 0, Color.parseColor(vendor.getRatingColor()));
 
                             long ratingCount = activity.getSelectedVendor().getRatingCount();
 

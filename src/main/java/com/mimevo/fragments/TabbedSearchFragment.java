@@ -273,7 +273,7 @@ public class TabbedSearchFragment extends Fragment {
     }
 
     private void showErrorDialog(DialogErrorType dialogErrorType, final LatLng currentLatLng, final boolean showProgress, final boolean skipRetry, final boolean keepOldData, final MenusResponse.Category category, final int searchType) {
-        DialogPopup.showErrorTypeDialog(freshActivity, dialogErrorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showCancelableErrorDialog(freshActivity, dialogErrorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 if (!skipRetry) {
@@ -402,7 +402,7 @@ public class TabbedSearchFragment extends Fragment {
                             boolean resultsShown = false;
                             try {
                                 JSONObject jObj = new JSONObject(result);
-                                if (!SplashNewActivity.checkApiError(freshActivity, jObj)) {
+                                if (!SplashNewActivity.checkIfTrivialAPIErrors(freshActivity, jObj)) {
                                     // The visibility check is repeated because the text may have
                                     // been shortened while the request was in flight. A stale
                                     // response must not replace the recent list.

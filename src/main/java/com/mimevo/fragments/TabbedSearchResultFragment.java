@@ -201,7 +201,7 @@ public class TabbedSearchResultFragment extends Fragment implements View.OnClick
     }
 
     private void showErrorDialog(DialogErrorType dialogErrorType, final LatLng currentLatLng, final boolean showProgress, final boolean skipRetry, final boolean keepOldData, final MenusResponse.Category category, final SearchSuggestion suggestion) {
-        DialogPopup.showErrorTypeDialog(activity, dialogErrorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showCancelableErrorDialog(activity, dialogErrorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 if (!skipRetry) {
@@ -271,7 +271,7 @@ public class TabbedSearchResultFragment extends Fragment implements View.OnClick
                             String result = new String(((TypedByteArray) response.getBody()).getBytes());
                             try {
                                 JSONObject jObj = new JSONObject(result);
-                                if (!SplashNewActivity.checkApiError(activity, jObj)) {
+                                if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
                                     if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == menusResponse.getFlag()) {
                                         MenusResponse sendMenusResponse = new MenusResponse();
                                         if (menusResponse.getItems() != null) {

@@ -2095,4 +2095,9 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 			return ContextCompat.getColor(this, fallbackColorRes);
 		}
 	}
+
+	/** The pay SDK that takes an order's payment object. */
+	public com.mivevex.pay.sdk.PaySdkUtils getPaySdkUtils() {
+		return new com.mivevex.pay.sdk.PaySdkUtils();
+	}
 }

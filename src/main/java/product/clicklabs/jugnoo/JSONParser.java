@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import product.clicklabs.jugnoo.datastructure.FareStructure;
 import product.clicklabs.jugnoo.datastructure.LoginVia;
 import product.clicklabs.mivevex.Data;
+import product.clicklabs.mivevex.datastructure.AutoData;
+import product.clicklabs.mivevex.datastructure.PayData;
+import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.datastructure.UserData;
 import product.clicklabs.mivevex.retrofit.model.LoginResponse;
 import product.clicklabs.mivevex.utils.Prefs;
@@ -96,8 +99,20 @@ public class JSONParser {
 		Data.userData.setPayEnabled(userData.optInt("pay_enabled", 0));
 		Data.userData.setFeedEnabled(userData.optInt("feed_enabled", 0));
 		Data.userData.setProsEnabled(userData.optInt("pros_enabled", 0));
-		if (loginResponse != null && loginResponse.getUserData() != null && loginResponse.getUserData().getMenu() != null) {
-			Data.userData.setMenuInfos(new ArrayList<>(loginResponse.getUserData().getMenu()));
+		Data.userData.updateBalances(userData, true);
+		MyApplication.getInstance().getWalletCore().parsePaymentModeConfigs(userData);
+		if (loginResponse != null) {
+			if (loginResponse.getUserData() != null && loginResponse.getUserData().getMenu() != null) {
+				Data.userData.setMenuInfos(new ArrayList<>(loginResponse.getUserData().getMenu()));
+			}
+			Data.setFreshData(loginResponse.getFresh());
+			Data.setGroceryData(loginResponse.getGrocery());
+			Data.setMenusData(loginResponse.getMenus());
+			Data.setMealsData(loginResponse.getMeals());
+			Data.setDeliveryCustomerData(loginResponse.getDeliveryCustomer());
+			Data.setFeedData(loginResponse.getFeed());
+			Data.setPayData(loginResponse.getPay() == null ? null : new PayData(loginResponse.getPay()));
+			Data.autoData = loginResponse.getAutos() == null ? null : parseAutos(loginResponse.getAutos());
 		}
 		if (loginLocation != null) {
 			Data.latitude = loginLocation.latitude;
@@ -105,5 +120,22 @@ public class JSONParser {
 		}
 		Prefs.with(activity).save("access_token", Data.userData.accessToken);
 		return "";
+	}
+
+	/**
+	 * The rides offering's state at login: the city, its regions (vehicle types) with fares, the
+	 * currency and fare factor, and cash as the pickup payment.
+	 */
+	private AutoData parseAutos(LoginResponse.Autos autos) {
+		AutoData autoData = new AutoData("", "", "", "", "", "", "", "", "", "", 0, "", "", 0, "", "", 0, "", "",
+				autos.getNearbyPickupRegions(), "", "", 0, 0, 0, 0, 0, 0, 0);
+		if (autos.getRegions() != null) {
+			autoData.setRegions(new ArrayList<>(autos.getRegions()));
+		}
+		autoData.setCityId(autos.getCityId());
+		autoData.setCurrency(autos.getCurrency());
+		autoData.setSurgeFactor(autos.getFareFactor() == null ? 1d : autos.getFareFactor());
+		autoData.setPickupPaymentOption(PaymentOption.CASH.getOrdinal());
+		return autoData;
 	}
 }

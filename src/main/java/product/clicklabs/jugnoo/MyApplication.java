@@ -17,7 +17,7 @@ import product.clicklabs.mivevex.utils.Prefs;
  * The app's Application: process-wide access to the wallet, the local database, the app switcher
  * and the device facts sent with every login. It also keeps track of the activity in front.
  */
-public class MyApplication extends Application {
+public class MyApplication extends Application implements dagger.android.HasAndroidInjector {
 
 	private static MyApplication instance;
 
@@ -33,10 +33,17 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// The Dagger graph (TripComponent) hands this application its activity injector.
+		getTripComponentBuilder().build().inject(this);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 				currentActivity = activity;
+				// An activity the Dagger graph lists gets its members (its fragment injector, ...) here,
+				// before its fragments attach; any other activity is left as it is.
+				if (activityInjector != null) {
+					activityInjector.maybeInject(activity);
+				}
 			}
 
 			@Override
@@ -138,4 +145,31 @@ public class MyApplication extends Application {
 
 	/** Title of the Star membership screen (MivevexStarActivity). */
 	public String mivevexStarTitle = "Star Membership";
+
+	/** The Facebook app-events logger of this app, for purchase and other app events. */
+	public com.facebook.appevents.AppEventsLogger getAppEventsLogger() {
+		return com.facebook.appevents.AppEventsLogger.newLogger(this);
+	}
+
+	/**
+	 * The app's Dagger activity injector, set by the TripComponent through
+	 * MyApplication_MembersInjector (which stands in another package, hence public).
+	 */
+	@javax.inject.Inject
+	public dagger.android.DispatchingAndroidInjector<Object> activityInjector;
+
+	@Override
+	public dagger.android.AndroidInjector<Object> androidInjector() {
+		return activityInjector;
+	}
+
+	/**
+	 * A builder of the app's Dagger graph (TripComponent) with this application already given.
+	 */
+	public product.clicklabs.jugnoo.di.component.TripComponent.Builder getTripComponentBuilder() {
+		return product.clicklabs.jugnoo.di.component.DaggerTripComponent.builder().application(this);
+	}
+
+	/** The Fresh offering's settings for this session. */
+	public final com.mimevo.home.FreshSettings freshSettings = new com.mimevo.home.FreshSettings();
 }

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import product.clicklabs.jugnoo.apis.ApiLoginUsingAccessToken;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.home.models.UserCodeSuggestedResponse;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.retrofit.model.LoginResponse;
 import product.clicklabs.mivevex.utils.DialogPopup;
@@ -30,6 +31,7 @@ import production.tryprides.customer.R;
 public class SplashNewActivity extends AppCompatActivity {
 
 	public String accessToken;
+	private UserCodeSuggestedResponse userCodeSuggestion;
 	private TextView tvMessage;
 	private Button buttonRetry;
 
@@ -93,6 +95,13 @@ public class SplashNewActivity extends AppCompatActivity {
 				}, false);
 	}
 
+	/**
+	 * The user code the server suggested while the user picked one on this screen.
+	 */
+	public void setUserCodeSuggestion(UserCodeSuggestedResponse userCodeSuggestion) {
+		this.userCodeSuggestion = userCodeSuggestion;
+	}
+
 	private void showRetry(String message) {
 		tvMessage.setText(message);
 		buttonRetry.setVisibility(View.VISIBLE);
@@ -132,5 +141,23 @@ public class SplashNewActivity extends AppCompatActivity {
 	 */
 	public static boolean handleLoginResponseFlags(JSONObject jObj, Activity activity) {
 		return checkIfTrivialAPIErrors(activity, jObj);
+	}
+
+	/**
+	 * The same check as checkIfTrivialAPIErrors for a reply already read into a model: its flag,
+	 * error and message. An invalid access token ends the session; a message or error to show is
+	 * shown. Returns true when the reply was one of these.
+	 */
+	public static boolean checkIfTrivialApiErrors(Activity activity, int flag, String error, String message) {
+		String text = message == null || message.isEmpty() ? error : message;
+		if (ApiResponseFlags.INVALID_ACCESS_TOKEN.getOrdinal() == flag) {
+			new HomeUtil().logoutFunc(activity, text);
+			return true;
+		} else if (ApiResponseFlags.SHOW_ERROR_MESSAGE.getOrdinal() == flag
+				|| ApiResponseFlags.SHOW_MESSAGE.getOrdinal() == flag) {
+			DialogPopup.alertPopup(activity, "", text == null ? "" : text);
+			return true;
+		}
+		return false;
 	}
 }

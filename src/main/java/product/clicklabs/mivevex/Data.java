@@ -1,5 +1,8 @@
 package product.clicklabs.mivevex;
 
+import product.clicklabs.mivevex.datastructure.OffersData;
+import product.clicklabs.mivevex.datastructure.SessionData;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -288,4 +291,37 @@ public class Data {
     public static void clearPlaceOrderResponse(int appType) {
         pendingPlaceOrderResponses.remove(appType);
     }
+
+    /** The session's extra content (the T20 game), when the server sends one. */
+    public static SessionData sessionData;
+
+    public static SessionData getSessionData() {
+        return sessionData;
+    }
+
+    /**
+     * The login data of the offering with the given app type (1 fresh, 2 meals, 3 grocery,
+     * 4 menus, 6 feed, 8 delivery customer), or null when the user has none.
+     */
+    public static LoginResponse.FeedbackData getAppData(int appType) {
+        switch (appType) {
+            case 1:
+                return getFreshData();
+            case 2:
+                return getMealsData();
+            case 3:
+                return getGroceryData();
+            case 4:
+                return getMenusData();
+            case 6:
+                return getFeedData();
+            case 8:
+                return getDeliveryCustomerData();
+            default:
+                return null;
+        }
+    }
+
+    /** The user's offer and promotion counts, as the last placed order reported them. */
+    public static final OffersData offersData = new OffersData();
 }

@@ -2,7 +2,6 @@ package product.clicklabs.mivevex;
 
 
 import product.clicklabs.jugnoo.MyApplication;
-import android.app.Activity;
 
 import dagger.android.DispatchingAndroidInjector;
 
@@ -10,12 +9,12 @@ public final class MyApplication_MembersInjector {
 
     /**
      * <p>
-     * Injects the injected {@link DispatchingAndroidInjector}&lt;{@link Activity}&gt; into the {@link MyApplication}'s {@code activityInjector} field.
+     * Injects the injected {@link DispatchingAndroidInjector}&lt;{@link Object}&gt; (the activity injector) into the {@link MyApplication}'s {@code activityInjector} field.
      */
     public static void injectActivityInjector(MyApplication instance,
-                                              DispatchingAndroidInjector<Activity> activityInjector) {
-        // Assigns the field directly, so activityInjector in MyApplication must be at least
-        // package-visible.
+                                              DispatchingAndroidInjector<Object> activityInjector) {
+        // Assigns the field directly, and MyApplication stands in another package, so
+        // activityInjector in MyApplication must be public.
         instance.activityInjector = activityInjector;
     }
 }

@@ -35,12 +35,12 @@ public class BadgeDrawable extends Drawable {
         float textSize = context.getResources().getDimension(R.dimen.feed_badge_text_size);
 
         backgroundPaint = new Paint();
-        backgroundPaint.setColor(ContextCompat.d(context, R.color.feed_color_orange));
+        backgroundPaint.setColor(ContextCompat.getColor(context, R.color.feed_color_orange));
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setStyle(Style.FILL);
 
         borderPaint = new Paint();
-        borderPaint.setColor(ContextCompat.d(context.getApplicationContext(), R.color.white));
+        borderPaint.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.white));
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Style.FILL);
 

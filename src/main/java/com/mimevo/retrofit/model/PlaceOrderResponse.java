@@ -55,6 +55,10 @@ public class PlaceOrderResponse {
 	@SerializedName("payment_info")
 	private PaymentInfo paymentInfo;
 
+	@Expose
+	@SerializedName("payment_object")
+	private RazorPaymentObject paymentObject;
+
 	/** Set by the checkout, not read from JSON. */
 	private String vendorName, deliveryAddress, storeId;
 
@@ -102,6 +106,13 @@ public class PlaceOrderResponse {
 	 */
 	public ReferralPopupContent getReferralPopupContent() {
 		return referralPopupContent;
+	}
+
+	/**
+	 * The payment object of an order to be paid through the payment SDK.
+	 */
+	public RazorPaymentObject getPaymentObject() {
+		return paymentObject;
 	}
 
 	public PaymentInfo getPaymentInfo() {

@@ -50,6 +50,9 @@ public class Slot  {
 	@Expose
 	@SerializedName("caddress")
 	private String cAddress;
+	@Expose
+	@SerializedName("date")
+	private String date;
 
     private String address;
 
@@ -104,5 +107,23 @@ public class Slot  {
 
 	public void setAddress(String s) {
 		this.address = s;
+	}
+
+	/**
+	 * The delivery date of the slot, as the server formats it.
+	 */
+	public String getDate() {
+		return date;
+	}
+
+	/**
+	 * The day the slot falls on; slots listed under a delivery day get that day's name.
+	 */
+	public String getDayName() {
+		return day;
+	}
+
+	public void setDayName(String day) {
+		this.day = day;
 	}
 }

@@ -171,6 +171,14 @@ public class SubItem implements Serializable, Cloneable {
 		this.subItemQuantitySelected = subItemQuantitySelected;
 	}
 
+	public void setBaseUnit(String baseUnit) {
+		this.baseUnit = baseUnit;
+	}
+
+	public void setOldPrice(String oldPrice) {
+		this.oldPrice = oldPrice;
+	}
+
 	public Double getActualPrice() {
 		return actualPrice;
 	}

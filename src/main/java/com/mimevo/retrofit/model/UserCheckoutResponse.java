@@ -238,6 +238,18 @@ public class UserCheckoutResponse {
 		@SerializedName("sub_item_id")
 		private Integer subItemId;
 
+		@Expose
+		@SerializedName("stock")
+		private Integer stock;
+
+		@Expose
+		@SerializedName("old_price")
+		private String oldPrice;
+
+		@Expose
+		@SerializedName("base_unit")
+		private String baseUnit;
+
 		/**
 		 * Only subItemId is set here. Quantity and status read as 0 through their getters, while
 		 * price, names and image stay null.
@@ -290,6 +302,25 @@ public class UserCheckoutResponse {
 
 		public String getSubItemName() {
 			return subItemName;
+		}
+
+		/**
+		 * Units the store still has; a negative value means out of stock. A missing value reads
+		 * as 0.
+		 */
+		public Integer getStock() {
+			if (stock == null) {
+				stock = 0;
+			}
+			return stock;
+		}
+
+		public String getOldPrice() {
+			return oldPrice;
+		}
+
+		public String getBaseUnit() {
+			return baseUnit;
 		}
 	}
 
@@ -487,6 +518,68 @@ public class UserCheckoutResponse {
 	@SerializedName("text_early_bird_discount_disabled")
 	private String earlyBirdDiscountDisabledText;
 
+	@Expose
+	@SerializedName("meals_charges")
+	private MealsCharges mealsCharges;
+
+	@Expose
+	@SerializedName("balance_title")
+	private String balanceTitle;
+
+	@Expose
+	@SerializedName("balance_subtitle")
+	private String balanceSubtitle;
+
+	@Expose
+	@SerializedName("min_order_flag")
+	private int minOrderFlag;
+
+	@Expose
+	@SerializedName("delivery_details")
+	private DeliveryDetails deliveryDetails;
+
+	@Expose
+	@SerializedName("pns_info")
+	private PnsInfo pnsInfo;
+
+	public MealsCharges getMealsCharges() {
+		return mealsCharges;
+	}
+
+	public String getBalanceTitle() {
+		return balanceTitle;
+	}
+
+	public String getBalanceSubtitle() {
+		return balanceSubtitle;
+	}
+
+	/**
+	 * 1 when the cart is below the vendor's minimum order.
+	 */
+	public int getMinOrderFlag() {
+		return minOrderFlag;
+	}
+
+	public DeliveryDetails getDeliveryDetails() {
+		return deliveryDetails;
+	}
+
+	public PnsInfo getPnsInfo() {
+		return pnsInfo;
+	}
+
+	/**
+	 * The text telling the user that PNS mode is now on (true) or off (false); null without PNS
+	 * info.
+	 */
+	public String getPnsMessage(boolean pnsEnabled) {
+		if (pnsInfo == null) {
+			return null;
+		}
+		return pnsEnabled ? pnsInfo.enabledMessage : pnsInfo.disabledMessage;
+	}
+
 	public List<CartItem> getCartItems() {
 		return cartItems;
 	}
@@ -653,8 +746,67 @@ public class UserCheckoutResponse {
 		@SerializedName("applicable_payment_mode")
 		private Integer applicablePaymentMode;
 
+		@Expose
+		@SerializedName("payable_amount")
+		private Double payableAmount;
+
 		public Integer getApplicablePaymentMode() {
 			return applicablePaymentMode;
+		}
+
+		/**
+		 * The amount the server asks to be paid for the order, when it sets one.
+		 */
+		public Double getPayableAmount() {
+			return payableAmount;
+		}
+	}
+
+	/**
+	 * Charges the server computed for a Meals order.
+	 */
+	public class MealsCharges {
+		@Expose
+		@SerializedName("amount")
+		private Double amount;
+
+		public Double getAmount() {
+			return amount;
+		}
+	}
+
+	/**
+	 * When a restaurant order is expected to arrive.
+	 */
+	public class DeliveryDetails {
+		@Expose
+		@SerializedName("delivery_time")
+		private String deliveryTime;
+
+		public String getDeliveryTime() {
+			return deliveryTime;
+		}
+	}
+
+	/**
+	 * Whether PNS mode applies to the order, with the texts that tell the user the mode was
+	 * switched on or off.
+	 */
+	public class PnsInfo {
+		@Expose
+		@SerializedName("is_enabled")
+		private int isEnabled;
+
+		@Expose
+		@SerializedName("enabled_message")
+		private String enabledMessage;
+
+		@Expose
+		@SerializedName("disabled_message")
+		private String disabledMessage;
+
+		public boolean isEnabled() {
+			return isEnabled == 1;
 		}
 	}
 

@@ -76,10 +76,7 @@ public class ApiFetchWalletBalance {
 					if (SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
 						callback.onFailure();
 					} else if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == jObj.getInt("flag")) {
-						Data.userData.setMivevexBalance(jObj.optDouble("mivevex_balance", Data.userData.getMivevexBalance()));
-						Data.userData.setPaytmBalance(jObj.optDouble("paytm_balance", -1));
-						Data.userData.setMobikwikBalance(jObj.optDouble("mobikwik_balance", -1));
-						Data.userData.setFreechargeBalance(jObj.optDouble("freecharge_balance", -1));
+						Data.userData.updateBalances(jObj, false);
 						MyApplication.getInstance().getWalletCore().updatePaymentModeConfigs(jObj);
 						callback.onSuccess();
 					} else {

@@ -308,4 +308,24 @@ public class EndRideData {
 	public int getRideDuration() {
 		return rideDuration;
 	}
+
+	/** The driver of the ride, as the ride summary names them; "" when it doesn't. */
+	public String driverName = "", driverImage = "";
+
+	/** A DecimalFormat pattern for amounts; "" means plain amounts in the ride's currency. */
+	private String currencyFormat = "";
+
+	public String getCurrencyFormat() {
+		return currencyFormat;
+	}
+
+	/** What the ride cost the user in total. */
+	public double getTotalFare() {
+		return payableAmount;
+	}
+
+	/** The day of the ride: the date part of its pickup time. */
+	public String getRideDate() {
+		return pickupTime == null || pickupTime.length() < 10 ? pickupTime : pickupTime.substring(0, 10);
+	}
 }

@@ -21,14 +21,14 @@ class NetworkConfig @Inject constructor() {
             .baseUrl(url)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
-            .g(OkHttpClient.Builder()
-                .h(timeoutSeconds, TimeUnit.SECONDS)
-                .d(timeoutSeconds, TimeUnit.SECONDS)
+            .client(OkHttpClient.Builder()
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
                 .apply {
                     // BODY level logs full request and response bodies for every call.
                     val logging = HttpLoggingInterceptor()
                     logging.setLevel(HttpLoggingInterceptor.Level.BODY)
-                    f().add(logging)
+                    interceptors().add(logging)
                 }
                 .build())
             .build()

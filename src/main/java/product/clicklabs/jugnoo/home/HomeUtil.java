@@ -131,4 +131,50 @@ public class HomeUtil {
 		}
 		requestCreator.into(imageView, callback);
 	}
+
+	/**
+	 * The same default params as {@link #putDefaultParams(HashMap)}, added as parts of a multipart
+	 * request.
+	 */
+	public static void putDefaultParams(retrofit.mime.MultipartTypedOutput output) {
+		HashMap<String, String> params = new HashMap<>();
+		putDefaultParams(params);
+		for (java.util.Map.Entry<String, String> entry : params.entrySet()) {
+			output.addPart(entry.getKey(), new retrofit.mime.TypedString(entry.getValue()));
+		}
+	}
+
+	/**
+	 * The addresses the user saved (home, work and others), as the login reply gave them; empty
+	 * while no user is logged in.
+	 */
+	public ArrayList<product.clicklabs.mivevex.datastructure.SearchResult> getSavedPlaces(Context context) {
+		ArrayList<product.clicklabs.mivevex.datastructure.SearchResult> savedPlaces = new ArrayList<>();
+		if (Data.userData != null && Data.userData.getSearchResults() != null) {
+			savedPlaces.addAll(Data.userData.getSearchResults());
+		}
+		return savedPlaces;
+	}
+
+	/**
+	 * The first saved address within 100 m of latLng, or null when there is none (or latLng is
+	 * null); with includeRecent the recent searches count too.
+	 */
+	public static product.clicklabs.mivevex.datastructure.SearchResult getNearbySavedAddress(Context context,
+			com.google.android.gms.maps.model.LatLng latLng, boolean includeRecent) {
+		if (latLng == null) {
+			return null;
+		}
+		ArrayList<product.clicklabs.mivevex.datastructure.SearchResult> places = new HomeUtil().getSavedPlaces(context);
+		if (includeRecent && Data.userData != null && Data.userData.getRecentSearches() != null) {
+			places.addAll(Data.userData.getRecentSearches());
+		}
+		for (product.clicklabs.mivevex.datastructure.SearchResult place : places) {
+			if (place.getLatitude() != null && place.getLongitude() != null
+					&& product.clicklabs.mivevex.utils.MapUtils.distanceMeters(place.getLatLng(), latLng) <= 100) {
+				return place;
+			}
+		}
+		return null;
+	}
 }

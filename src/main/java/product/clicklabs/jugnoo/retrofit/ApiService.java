@@ -170,4 +170,9 @@ public interface ApiService {
 	@FormUrlEncoded
 	@POST("/pay_for_order")
 	void payForOrder(@FieldMap Map<String, String> params, Callback<com.mimevo.retrofit.model.PurchaseSubscriptionResponse> callback);
+
+	/** Checkout: settles the user's pending debt from the wallet; the reply may carry the new balances. */
+	@FormUrlEncoded
+	@POST("/settle_user_debt")
+	void settleUserDebt(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 }

@@ -98,12 +98,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     // The driver photo is requested only when the assigned driver's image URL is
                     // non-empty.
-                    if (Data.rideData.getAssignedDriver().image != null && !"".equalsIgnoreCase(Data.rideData.getAssignedDriver().image)) {
+                    if (Data.autoData.getDriverInfo().imageUrl != null && !"".equalsIgnoreCase(Data.autoData.getDriverInfo().imageUrl)) {
                         // The smaller of the two scales is used so the square icon fits both axes.
                         // For example, scales 1.2 and 0.9 give 130 × 0.9 = 117 px per side.
                         float density = Math.min(ASSL.xScale(), ASSL.yScale());
                         Picasso.with(context)
-                                .load(Data.rideData.getAssignedDriver().image)
+                                .load(Data.autoData.getDriverInfo().imageUrl)
                                 .placeholder(R.drawable.ic_driver_placeholder)
                                 .transform(new CircleTransform())
                                 .resize(

@@ -204,7 +204,7 @@ public class ApiGetRideSummary {
 				tagList.add(tags.optString(i));
 			}
 		}
-		return new EndRideData(jObj.optString("customer_name"), jObj.optString("vehicle_number"),
+		EndRideData endRideData = new EndRideData(jObj.optString("customer_name"), jObj.optString("vehicle_number"),
 				jObj.optString("vehicle_type"), jObj.optString("pickup_time"), jObj.optString("drop_time"),
 				jObj.optString("end_time"), jObj.optString("payment_note"), jObj.optString("receipt_id"),
 				jObj.optDouble("base_fare", 0), jObj.optDouble("time_fare", 0), jObj.optDouble("surge_fare", 0),
@@ -225,5 +225,8 @@ public class ApiGetRideSummary {
 				jObj.optInt("promo_type", 0), jObj.optInt("wait_time_min", 0), jObj.optString("notes"),
 				jObj.optInt("service_type", 0), jObj.optDouble("normal_discount", 0), new ArrayList<DiscountType>(),
 				jObj.optInt("status", 0), jObj.optInt("payment_status", 0), jObj.optString("receipt_note"));
+		endRideData.driverName = jObj.optString("driver_name");
+		endRideData.driverImage = jObj.optString("driver_image");
+		return endRideData;
 	}
 }

@@ -1101,4 +1101,40 @@ public class AutoData {
         }
         return false;
     }
+
+    /**
+     * A banner of the ride side (its image) that the Menus/Delivery home shows first among its
+     * banners; null when there is none.
+     */
+    public static class LocalBanner {
+        private final String imageUrl;
+
+        public LocalBanner(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+    }
+
+    private LocalBanner localBanner;
+
+    public LocalBanner getLocalBanner() {
+        return localBanner;
+    }
+
+    /**
+     * Chat facts of the current ride (is chat with the driver enabled), set from the ride-status
+     * replies; null while no reply has given them.
+     */
+    private ChatInfo chatInfo;
+
+    public ChatInfo getChatInfo() {
+        return chatInfo;
+    }
+
+    public void setChatInfo(ChatInfo chatInfo) {
+        this.chatInfo = chatInfo;
+    }
 }

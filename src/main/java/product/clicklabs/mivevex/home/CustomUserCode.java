@@ -159,8 +159,7 @@ public class CustomUserCode extends AppCompatEditText {
 
         codeVerified = false;
 
-        // The cast to SplashNewActivity only holds if HomeActivity is a subclass of it.
-        if(getContext() instanceof HomeActivity)  {
+        if(getContext() instanceof SplashNewActivity)  {
             ((SplashNewActivity)getContext()).setUserCodeSuggestion(userCodeSuggestedResponse);
         }
 

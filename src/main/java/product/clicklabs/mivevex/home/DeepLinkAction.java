@@ -95,7 +95,7 @@ public class DeepLinkAction{
             }else if(AppLinkIndex.CHAT_PAGE.getOrdinal() == linkIndex){
                 // Chat opens only when the current ride has chat info with chat enabled, and only
                 // from HomeActivity.
-                if(Data.rideData.getChatInfo() != null && Data.rideData.getChatInfo().getChatEnabled() == 1)
+                if(Data.autoData.getChatInfo() != null && Data.autoData.getChatInfo().getChatEnabled() == 1)
                     openChat(activity);
             }else if(AppLinkIndex.MENUS_PAGE.getOrdinal() == linkIndex){
                 if(Data.userData.getMenusEnabled() == 1 || Data.userData.isAllServicesEnabled())

@@ -457,4 +457,24 @@ public class HomeActivity extends BaseAppCompatActivity {
 			messageText.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
 		}
 	}
+
+	/** The schedule screen's vehicle choice: the chosen region's id, ride type and region. */
+	public int retryCount;
+	public int appState;
+	public Region selectedRegion;
+
+	/**
+	 * Opens the chat thread with the driver of the current ride (deep link CHAT_PAGE): the ride's
+	 * engagement id and the driver's phone number go to the chat screen.
+	 */
+	public void openChat() {
+		Intent intent = new Intent(this, product.clicklabs.jugnoo.ChatActivity.class);
+		intent.putExtra(product.clicklabs.jugnoo.ChatActivity.KEY_ORDER_TYPE, product.clicklabs.jugnoo.ChatActivity.ORDER_TYPE_RIDE);
+		intent.putExtra(product.clicklabs.jugnoo.ChatActivity.KEY_ENGAGEMENT_ID, String.valueOf(Data.autoData.getRideId()));
+		if (Data.autoData.getDriverInfo() != null) {
+			intent.putExtra(product.clicklabs.jugnoo.ChatActivity.KEY_DRIVER_PHONE_NO, Data.autoData.getDriverInfo().phoneNumber);
+		}
+		startActivity(intent);
+		overridePendingTransition(R.anim.right_in, R.anim.right_out);
+	}
 }

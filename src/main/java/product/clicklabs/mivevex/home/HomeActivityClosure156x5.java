@@ -3,7 +3,7 @@ package product.clicklabs.mivevex.home;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.datastructure.PassengerScreenMode;
-import product.clicklabs.mivevex.wallet.UserDebtDialog;
+import product.clicklabs.jugnoo.wallet.UserDebtDialog;
 
 /**
  * Returns from assigning to the initial screen and shows the user's pending debt so it can be

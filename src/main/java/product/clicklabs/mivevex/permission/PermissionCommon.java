@@ -134,8 +134,8 @@ public final class PermissionCommon {
         // sets the action each time, which replaces the previous one.
         if (rationaleSnackbar == null) {
             rationaleSnackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_INDEFINITE);
-            rationaleSnackbar.d0(ContextCompat.d(activity, production.tryprides.customer.R.color.theme_color));
-            TextView tv = rationaleSnackbar.D().findViewById(io.intercom.android.R.id.snackbar_text);
+            rationaleSnackbar.setBackgroundTint(ContextCompat.getColor(activity, production.tryprides.customer.R.color.theme_color));
+            TextView tv = rationaleSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             tv.setMaxLines(5);  // show multiple line
         }
         rationaleSnackbar.setText(message);
@@ -179,21 +179,21 @@ public final class PermissionCommon {
             // The root view is made visible so the snackbar has somewhere to appear.
             rootView.setVisibility(View.VISIBLE);
             settingsSnackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_INDEFINITE);
-            settingsSnackbar.d0(ContextCompat.d(activity, production.tryprides.customer.R.color.theme_color));
-            TextView tv = settingsSnackbar.D().findViewById(io.intercom.android.R.id.snackbar_text);
+            settingsSnackbar.setBackgroundTint(ContextCompat.getColor(activity, production.tryprides.customer.R.color.theme_color));
+            TextView tv = settingsSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             tv.setMaxLines(5);  // show multiple line
             settingsSnackbar.setAction(activity.getString(production.tryprides.customer.R.string.grant), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The snackbar is dismissed before leaving for settings so it is not still on
                     // screen when the user comes back.
-                    settingsSnackbar.t();
+                    settingsSnackbar.dismiss();
                     openAppSettings(activity);
                 }
             });
         }
         settingsSnackbar.setText(message);
-        settingsSnackbar.P();
+        settingsSnackbar.show();
     }
 
     /**
@@ -303,7 +303,7 @@ public final class PermissionCommon {
                                     dispatchPermissionRequest(new String[]{permission}, 9);
                                 }
                             });
-                    snackbarInstance.P();
+                    snackbarInstance.show();
                     return;
                 }
             }

@@ -220,7 +220,7 @@ public class DialogPopup {
 
 			textHead.setVisibility(showTitle ? View.VISIBLE : View.GONE);
 			if (showTitle && titleColorRes > 0) {
-				textHead.setTextColor(ContextCompat.d(activity, titleColorRes));
+				textHead.setTextColor(ContextCompat.getColor(activity, titleColorRes));
 			}
 
 			if (showTitle && titleSizeSp > 0) {

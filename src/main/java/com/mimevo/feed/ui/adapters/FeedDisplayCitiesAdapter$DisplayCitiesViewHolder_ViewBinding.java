@@ -17,11 +17,11 @@ public class FeedDisplayCitiesAdapter$DisplayCitiesViewHolder_ViewBinding implem
     public FeedDisplayCitiesAdapter$DisplayCitiesViewHolder_ViewBinding(FeedDisplayCitiesAdapter.DisplayCitiesViewHolder target, View source) {
         this.target = target;
 
-        target.tvCityName = Utils.c(source, R.id.tv_city_name, "field 'tvCityName'", TextView.class);;
+        target.tvCityName = Utils.findRequiredViewAsType(source, R.id.tv_city_name, "field 'tvCityName'", TextView.class);;
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         FeedDisplayCitiesAdapter.DisplayCitiesViewHolder target = this.target;
         // Clearing twice is an error, so a() may run only once per binding.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -147,9 +147,9 @@ public class FeedDisplayCitiesAdapter extends RecyclerView.Adapter<FeedDisplayCi
         // Only the last row gets the selector background; the other rows get a bottom border as a
         // divider.
         if (position == displayedCities.size() - 1) {
-            holder.tvCityName.setBackgroundDrawable(ContextCompat.f(activity, R.drawable.background_white_grey_light_feed_selector));
+            holder.tvCityName.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.background_white_grey_light_feed_selector));
         } else {
-            holder.tvCityName.setBackgroundDrawable(ContextCompat.f(activity, R.drawable.bottom_border_grey));
+            holder.tvCityName.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.bottom_border_grey));
         }
     }
 

@@ -17,19 +17,19 @@ public class FeedHomeLayoutManager extends LinearLayoutManager {
     private Rect visibleRect;
 
     /**
-     * The activity and the rect are never set here, so w() needs both before it is called.
+     * The activity and the rect are never set here, so canScrollVertically() needs both before it is called.
      */
     protected FeedHomeLayoutManager() {
         super(null);
     }
 
     @Override
-    public boolean w() {
+    public boolean canScrollVertically() {
         View view = null;
-        if (i2() == 0 && o2() != RecyclerView.NO_POSITION && activity.appBarVerticalOffset != -activity.appBarLayout.getTotalScrollRange()) {// only when the app bar is not fully collapsed and the list is at its first post
-            view = V(o2());
+        if (findFirstCompletelyVisibleItemPosition() == 0 && findLastCompletelyVisibleItemPosition() != RecyclerView.NO_POSITION && activity.appBarVerticalOffset != -activity.appBarLayout.getTotalScrollRange()) {// only when the app bar is not fully collapsed and the list is at its first post
+            view = findViewByPosition(findLastCompletelyVisibleItemPosition());
             if (view == null) {
-                return super.w();
+                return super.canScrollVertically();
             }
             // The item's on-screen bounds are measured into visibleRect and compared with the view
             // size to decide if it is fully visible.
@@ -37,15 +37,15 @@ public class FeedHomeLayoutManager extends LinearLayoutManager {
             if (fullyVisible && view.getHeight() == visibleRect.height() && view.getWidth() == visibleRect.width()) {//when item is fully displayed
                 // Scrolling is blocked only when the item that is wholly in view is also the last
                 // item; otherwise the default rule applies.
-                if (o2() != m0() - 1) {//block scrolling when the fully displayed item is the last one
-                    return super.w();
+                if (findLastCompletelyVisibleItemPosition() != getItemCount() - 1) {//block scrolling when the fully displayed item is the last one
+                    return super.canScrollVertically();
                 } else
                     return false;
             } else {//if not fully displayed, use the default behaviour
-                return super.w();
+                return super.canScrollVertically();
             }
         } else {//if not first post then do scrolling
-            return super.w();
+            return super.canScrollVertically();
         }
     }
 

@@ -9,17 +9,23 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.mimevo.feed.models.FeedCommonResponse;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import product.clicklabs.jugnoo.MyApplication;
@@ -53,6 +59,8 @@ public class ApiCommon<T extends FeedCommonResponse> {
 	private boolean showLoader = false;
 	private boolean putAccessToken = true;
 	private boolean putDefaultParams = true;
+	private String filesKey;
+	private final List<File> files = new ArrayList<>();
 
 	public ApiCommon(Activity activity) {
 		this.activity = activity;
@@ -68,6 +76,18 @@ public class ApiCommon<T extends FeedCommonResponse> {
 
 	public void putDefaultParams(boolean putDefaultParams) {
 		this.putDefaultParams = putDefaultParams;
+	}
+
+	/**
+	 * Image files to send with the params: the form then goes as multipart, each file as a part
+	 * named key.
+	 */
+	public void putFiles(String key, List<File> files) {
+		this.filesKey = key;
+		this.files.clear();
+		if (files != null) {
+			this.files.addAll(files);
+		}
 	}
 
 	public void execute(final HashMap<String, String> params, final ApiName apiName, final APICommonCallback<T> callback) {
@@ -94,15 +114,30 @@ public class ApiCommon<T extends FeedCommonResponse> {
 			DialogPopup.showLoadingDialog(activity, activity.getString(R.string.loading));
 		}
 
-		FormBody.Builder body = new FormBody.Builder();
-		for (Map.Entry<String, String> entry : params.entrySet()) {
-			if (entry.getValue() != null) {
-				body.add(entry.getKey(), entry.getValue());
+		RequestBody requestBody;
+		if (files.isEmpty()) {
+			FormBody.Builder body = new FormBody.Builder();
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				if (entry.getValue() != null) {
+					body.add(entry.getKey(), entry.getValue());
+				}
 			}
+			requestBody = body.build();
+		} else {
+			MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				if (entry.getValue() != null) {
+					body.addFormDataPart(entry.getKey(), entry.getValue());
+				}
+			}
+			for (File file : files) {
+				body.addFormDataPart(filesKey, file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+			}
+			requestBody = body.build();
 		}
 		Request request = new Request.Builder()
 				.url(Config.getServerUrl() + apiName.getPath())
-				.post(body.build())
+				.post(requestBody)
 				.build();
 		httpClient.newCall(request).enqueue(new okhttp3.Callback() {
 			@Override

@@ -27,12 +27,12 @@ public class FeedChangeCityFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.edtCityName = Utils.c(source, R.id.edt_city_name, "field 'edtCityName'", EditText.class);
-        target.tvLabelOr = Utils.c(source, R.id.tv_label_or, "field 'tvLabelOr'", TextView.class);
+        target.edtCityName = Utils.findRequiredViewAsType(source, R.id.edt_city_name, "field 'edtCityName'", EditText.class);
+        target.tvLabelOr = Utils.findRequiredViewAsType(source, R.id.tv_label_or, "field 'tvLabelOr'", TextView.class);
         // The button view is kept in viewUseCurrentLocation so that unbind() can detach the click
         // listener from it.
         view = Utils.findRequiredView(source, R.id.btn_use_current_location, "field 'btnUseCurrentLocation' and method 'onClick'");
-        target.btnUseCurrentLocation = Utils.a(view, R.id.btn_use_current_location, "field 'btnUseCurrentLocation'", Button.class);
+        target.btnUseCurrentLocation = Utils.castView(view, R.id.btn_use_current_location, "field 'btnUseCurrentLocation'", Button.class);
         viewUseCurrentLocation = view;
         // DebouncingOnClickListener collapses rapid repeated clicks into a single onClick() call.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,10 +41,10 @@ public class FeedChangeCityFragment_ViewBinding implements Unbinder {
                 target.onClick();
             }
         });
-        target.layoutUseCurrentLocation = Utils.c(source, R.id.layout_use_current_location, "field 'layoutUseCurrentLocation'", LinearLayout.class);
-        target.labelTrendingCities = Utils.c(source, R.id.label_trending_cities, "field 'labelTrendingCities'", TextView.class);
-        target.rlTrendingCities = Utils.c(source, R.id.rl_trending_cities, "field 'rlTrendingCities'", RecyclerView.class);
-        target.rlSearchResults = Utils.c(source, R.id.rl_search_results, "field 'rlSearchResults'", RecyclerView.class);
+        target.layoutUseCurrentLocation = Utils.findRequiredViewAsType(source, R.id.layout_use_current_location, "field 'layoutUseCurrentLocation'", LinearLayout.class);
+        target.labelTrendingCities = Utils.findRequiredViewAsType(source, R.id.label_trending_cities, "field 'labelTrendingCities'", TextView.class);
+        target.rlTrendingCities = Utils.findRequiredViewAsType(source, R.id.rl_trending_cities, "field 'rlTrendingCities'", RecyclerView.class);
+        target.rlSearchResults = Utils.findRequiredViewAsType(source, R.id.rl_search_results, "field 'rlSearchResults'", RecyclerView.class);
         target.blurView = Utils.findRequiredView(source, R.id.blur_view, "field 'blurView'");
     }
 

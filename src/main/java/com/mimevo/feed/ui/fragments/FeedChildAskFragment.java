@@ -50,14 +50,14 @@ public class FeedChildAskFragment extends ImageSelectFragment {
 
         contentEditText = (EditText) view.findViewById(R.id.etContent);
         // A non-empty hint from the feed data takes priority. Otherwise the local string is used.
-        if(Data.getFeedData()!=null && !TextUtils.isEmpty(Data.getFeedData().getAskHint())){
-            contentEditText.setHint(Data.getFeedData().getAskHint());
+        if(Data.getFeedData()!=null && !TextUtils.isEmpty(Data.getFeedData().getAskSomethingPlaceholder())){
+            contentEditText.setHint(Data.getFeedData().getAskSomethingPlaceholder());
         }else{
             contentEditText.setHint(R.string.looking_for_something);
         }
         contentEditText.addTextChangedListener(captionWatcher);
         imageRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_photos);
-        scrollView = (ScrollView)view.findViewById(io.intercom.android.R.id.scroll_view);
+        scrollView = (ScrollView)view.findViewById(R.id.scroll_view);
         onCaptionTextChanged(false);
         // When editing an existing post, its content is prefilled, the cursor goes to the end, and
         // its images are shown.

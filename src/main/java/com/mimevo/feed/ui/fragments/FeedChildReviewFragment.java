@@ -118,7 +118,7 @@ public class FeedChildReviewFragment extends ImageSelectFragment{
                         try {
                             // The response is handled only when isTrivialApiError returns false.
                             // The spinner is still hidden below either way.
-                            if(!SplashNewActivity.isTrivialApiError(activity, suggestRestaurantQueryResp.getFlag(),
+                            if(!SplashNewActivity.checkIfTrivialApiErrors(activity, suggestRestaurantQueryResp.getFlag(),
                                     suggestRestaurantQueryResp.getError(), suggestRestaurantQueryResp.getMessage())){
                                 if(suggestRestaurantQueryResp.getFlag()==ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
                                     // The list is cleared and refilled in place because the
@@ -212,7 +212,7 @@ public class FeedChildReviewFragment extends ImageSelectFragment{
         activity = (FreshActivity) getActivity();
         reviewEditText = (EditText) view.findViewById(R.id.etContent);
         imageRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_photos);
-        scrollView = (ScrollView)view.findViewById(io.intercom.android.R.id.scroll_view);
+        scrollView = (ScrollView)view.findViewById(R.id.scroll_view);
         reviewLocationLayout = (LinearLayout) view.findViewById(R.id.llReviewLocation);
         restaurantLocationText = (TextView) view.findViewById(R.id.tvRestaurantLocation);
         restaurantSearchEditText = (EditText) view.findViewById(R.id.etRestaurantLocation);
@@ -282,8 +282,8 @@ public class FeedChildReviewFragment extends ImageSelectFragment{
         });
 
         reviewEditText.addTextChangedListener(captionWatcher);
-        if(Data.getFeedData()!=null && !TextUtils.isEmpty(Data.getFeedData().getReviewHint()))
-            reviewEditText.setHint(Data.getFeedData().getReviewHint());
+        if(Data.getFeedData()!=null && !TextUtils.isEmpty(Data.getFeedData().getReviewPlaceholder()))
+            reviewEditText.setHint(Data.getFeedData().getReviewPlaceholder());
         if(feedDetail!=null){
             reviewEditText.setText(feedDetail.getContent());
             reviewEditText.setSelection(reviewEditText.getText().length());

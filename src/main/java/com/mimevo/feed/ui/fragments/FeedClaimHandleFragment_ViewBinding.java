@@ -29,9 +29,9 @@ public final class FeedClaimHandleFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtClaimHandle = Utils.c(source, R.id.edt_claim_handle, "field 'edtClaimHandle'", EditText.class);
-    view = Utils.b(source, R.id.btn_reserve_spot, "field 'btnReserveSpot' and method 'onClick'");
-    target.btnReserveSpot = Utils.a(view, R.id.btn_reserve_spot, "field 'btnReserveSpot'", Button.class);
+    target.edtClaimHandle = Utils.findRequiredViewAsType(source, R.id.edt_claim_handle, "field 'edtClaimHandle'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_reserve_spot, "field 'btnReserveSpot' and method 'onClick'");
+    target.btnReserveSpot = Utils.castView(view, R.id.btn_reserve_spot, "field 'btnReserveSpot'", Button.class);
     // Kept so unbind() can detach the listener after the fragment's fields are cleared.
     btnReserveSpotView = view;
     // Debounced so a quick double tap on reserve does not call onClick() twice.
@@ -41,17 +41,17 @@ public final class FeedClaimHandleFragment_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.tvError = Utils.c(source, R.id.tv_error, "field 'tvError'", TextView.class);
-    target.tvClaimHandle = Utils.c(source, R.id.tvClaimHandle, "field 'tvClaimHandle'", TextView.class);
-    target.sv = Utils.c(source, R.id.sv, "field 'sv'", ScrollView.class);
-    target.llMain = Utils.c(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
-    target.layoutHandleSuggestions = Utils.c(source, R.id.layout_suggestions, "field 'layoutHandleSuggestions'", RelativeLayout.class);
-    target.tvSuggestion1 = Utils.c(source, R.id.tv_suggestion_1, "field 'tvSuggestion1'", TextView.class);
-    target.tvSuggestion2 = Utils.c(source, R.id.tv_suggestion_2, "field 'tvSuggestion2'", TextView.class);
-    target.tvSuggestion3 = Utils.c(source, R.id.tv_suggestion_3, "field 'tvSuggestion3'", TextView.class);
-    target.labelSuggestions = Utils.c(source, R.id.label_suggestions, "field 'labelSuggestions'", TextView.class);
-    target.ivRefreshSuggestions = Utils.c(source, R.id.iv_refresh_suggestions, "field 'ivRefreshSuggestions'", ImageView.class);
-    target.scrollViewSuggestions = Utils.c(source, R.id.sv_suggestions, "field 'scrollViewSuggestions'", HorizontalScrollView.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tv_error, "field 'tvError'", TextView.class);
+    target.tvClaimHandle = Utils.findRequiredViewAsType(source, R.id.tvClaimHandle, "field 'tvClaimHandle'", TextView.class);
+    target.sv = Utils.findRequiredViewAsType(source, R.id.sv, "field 'sv'", ScrollView.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
+    target.layoutHandleSuggestions = Utils.findRequiredViewAsType(source, R.id.layout_suggestions, "field 'layoutHandleSuggestions'", RelativeLayout.class);
+    target.tvSuggestion1 = Utils.findRequiredViewAsType(source, R.id.tv_suggestion_1, "field 'tvSuggestion1'", TextView.class);
+    target.tvSuggestion2 = Utils.findRequiredViewAsType(source, R.id.tv_suggestion_2, "field 'tvSuggestion2'", TextView.class);
+    target.tvSuggestion3 = Utils.findRequiredViewAsType(source, R.id.tv_suggestion_3, "field 'tvSuggestion3'", TextView.class);
+    target.labelSuggestions = Utils.findRequiredViewAsType(source, R.id.label_suggestions, "field 'labelSuggestions'", TextView.class);
+    target.ivRefreshSuggestions = Utils.findRequiredViewAsType(source, R.id.iv_refresh_suggestions, "field 'ivRefreshSuggestions'", ImageView.class);
+    target.scrollViewSuggestions = Utils.findRequiredViewAsType(source, R.id.sv_suggestions, "field 'scrollViewSuggestions'", HorizontalScrollView.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ public class FeedNotificationsFragment_ViewBinding implements Unbinder {
   public FeedNotificationsFragment_ViewBinding(FeedNotificationsFragment target, View source) {
     this.target = target;
 
-    target.rvNotifications = Utils.c(source, R.id.rvNotifications, "field 'rvNotifications'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.llNoNotifications = Utils.c(source, R.id.llNoNotifications, "field 'llNoNotifications'", LinearLayout.class);
+    target.rvNotifications = Utils.findRequiredViewAsType(source, R.id.rvNotifications, "field 'rvNotifications'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.llNoNotifications = Utils.findRequiredViewAsType(source, R.id.llNoNotifications, "field 'llNoNotifications'", LinearLayout.class);
   }
 
   @Override

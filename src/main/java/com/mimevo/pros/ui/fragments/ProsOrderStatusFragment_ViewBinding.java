@@ -30,21 +30,21 @@ public class ProsOrderStatusFragment_ViewBinding implements Unbinder {
   public ProsOrderStatusFragment_ViewBinding(final ProsOrderStatusFragment target, View source) {
     this.target = target;
 
-    target.tv2r = Utils.c(source, R.id.tv2r, "field 'tv2r'", TextView.class);
-    target.tv3r = Utils.c(source, R.id.tv3r, "field 'tv3r'", TextView.class);
-    target.ivDeliveryPlaceFeed = Utils.c(source, R.id.ivDeliveryPlaceFeed, "field 'ivDeliveryPlaceFeed'", ImageView.class);
-    target.tvDeliveryPlace = Utils.c(source, R.id.tvDeliveryPlace, "field 'tvDeliveryPlace'", TextView.class);
-    target.llDeliveryPlaceFeed = Utils.c(source, R.id.llDeliveryPlaceFeed, "field 'llDeliveryPlaceFeed'", LinearLayout.class);
-    target.tvDeliveryToValFeed = Utils.c(source, R.id.tvDeliveryToValFeed, "field 'tvDeliveryToValFeed'", TextView.class);
-    target.tvAmountValue = Utils.c(source, R.id.tvAmountValue, "field 'tvAmountValue'", TextView.class);
-    target.ivPaidVia = Utils.c(source, R.id.ivPaidVia, "field 'ivPaidVia'", ImageView.class);
-    target.tvPaidViaValue = Utils.c(source, R.id.tvPaidViaValue, "field 'tvPaidViaValue'", TextView.class);
-    target.bNeedHelpFeed = Utils.c(source, R.id.bNeedHelpFeed, "field 'bNeedHelpFeed'", Button.class);
+    target.tv2r = Utils.findRequiredViewAsType(source, R.id.tv2r, "field 'tv2r'", TextView.class);
+    target.tv3r = Utils.findRequiredViewAsType(source, R.id.tv3r, "field 'tv3r'", TextView.class);
+    target.ivDeliveryPlaceFeed = Utils.findRequiredViewAsType(source, R.id.ivDeliveryPlaceFeed, "field 'ivDeliveryPlaceFeed'", ImageView.class);
+    target.tvDeliveryPlace = Utils.findRequiredViewAsType(source, R.id.tvDeliveryPlace, "field 'tvDeliveryPlace'", TextView.class);
+    target.llDeliveryPlaceFeed = Utils.findRequiredViewAsType(source, R.id.llDeliveryPlaceFeed, "field 'llDeliveryPlaceFeed'", LinearLayout.class);
+    target.tvDeliveryToValFeed = Utils.findRequiredViewAsType(source, R.id.tvDeliveryToValFeed, "field 'tvDeliveryToValFeed'", TextView.class);
+    target.tvAmountValue = Utils.findRequiredViewAsType(source, R.id.tvAmountValue, "field 'tvAmountValue'", TextView.class);
+    target.ivPaidVia = Utils.findRequiredViewAsType(source, R.id.ivPaidVia, "field 'ivPaidVia'", ImageView.class);
+    target.tvPaidViaValue = Utils.findRequiredViewAsType(source, R.id.tvPaidViaValue, "field 'tvPaidViaValue'", TextView.class);
+    target.bNeedHelpFeed = Utils.findRequiredViewAsType(source, R.id.bNeedHelpFeed, "field 'bNeedHelpFeed'", Button.class);
     View view;
     // findRequiredView throws if the layout lacks bCancelOrder, so every layout bound here must
     // contain it.
     view = Utils.findRequiredView(source, R.id.bCancelOrder, "field 'bCancelOrder' and method 'onViewClicked'");
-    target.bCancelOrder = Utils.a(view, R.id.bCancelOrder, "field 'bCancelOrder'", Button.class);
+    target.bCancelOrder = Utils.castView(view, R.id.bCancelOrder, "field 'bCancelOrder'", Button.class);
     cancelOrderView = view;
     // Both buttons call the same onViewClicked, which has to tell them apart by the clicked view's
     // id. The debouncing listener drops taps that arrive in quick succession.
@@ -54,20 +54,20 @@ public class ProsOrderStatusFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.tv1r = Utils.c(source, R.id.tv1r, "field 'tv1r'", TextView.class);
-    target.tv1l = Utils.c(source, R.id.tv1l, "field 'tv1l'", TextView.class);
-    target.tv2l = Utils.c(source, R.id.tv2l, "field 'tv2l'", TextView.class);
-    target.tv3l = Utils.c(source, R.id.tv3l, "field 'tv3l'", TextView.class);
-    target.tv4l = Utils.c(source, R.id.tv4l, "field 'tv4l'", TextView.class);
-    target.ivFromPlace = Utils.c(source, R.id.ivFromPlace, "field 'ivFromPlace'", ImageView.class);
-    target.tvFromPlace = Utils.c(source, R.id.tvFromPlace, "field 'tvFromPlace'", TextView.class);
-    target.llFromPlace = Utils.c(source, R.id.llFromPlace, "field 'llFromPlace'", LinearLayout.class);
-    target.tvFromToVal = Utils.c(source, R.id.tvFromToVal, "field 'tvFromToVal'", TextView.class);
-    target.llFromAddress = Utils.c(source, R.id.llFromAddress, "field 'llFromAddress'", LinearLayout.class);
-    target.tv5l = Utils.c(source, R.id.tv5l, "field 'tv5l'", TextView.class);
-    target.tvTaskDetails = Utils.c(source, R.id.tvTaskDetails, "field 'tvTaskDetails'", TextView.class);
-    target.llAmount = Utils.c(source, R.id.llAmount, "field 'llAmount'", LinearLayout.class);
-    target.llPaidVia = Utils.c(source, R.id.llPaidVia, "field 'llPaidVia'", LinearLayout.class);
+    target.tv1r = Utils.findRequiredViewAsType(source, R.id.tv1r, "field 'tv1r'", TextView.class);
+    target.tv1l = Utils.findRequiredViewAsType(source, R.id.tv1l, "field 'tv1l'", TextView.class);
+    target.tv2l = Utils.findRequiredViewAsType(source, R.id.tv2l, "field 'tv2l'", TextView.class);
+    target.tv3l = Utils.findRequiredViewAsType(source, R.id.tv3l, "field 'tv3l'", TextView.class);
+    target.tv4l = Utils.findRequiredViewAsType(source, R.id.tv4l, "field 'tv4l'", TextView.class);
+    target.ivFromPlace = Utils.findRequiredViewAsType(source, R.id.ivFromPlace, "field 'ivFromPlace'", ImageView.class);
+    target.tvFromPlace = Utils.findRequiredViewAsType(source, R.id.tvFromPlace, "field 'tvFromPlace'", TextView.class);
+    target.llFromPlace = Utils.findRequiredViewAsType(source, R.id.llFromPlace, "field 'llFromPlace'", LinearLayout.class);
+    target.tvFromToVal = Utils.findRequiredViewAsType(source, R.id.tvFromToVal, "field 'tvFromToVal'", TextView.class);
+    target.llFromAddress = Utils.findRequiredViewAsType(source, R.id.llFromAddress, "field 'llFromAddress'", LinearLayout.class);
+    target.tv5l = Utils.findRequiredViewAsType(source, R.id.tv5l, "field 'tv5l'", TextView.class);
+    target.tvTaskDetails = Utils.findRequiredViewAsType(source, R.id.tvTaskDetails, "field 'tvTaskDetails'", TextView.class);
+    target.llAmount = Utils.findRequiredViewAsType(source, R.id.llAmount, "field 'llAmount'", LinearLayout.class);
+    target.llPaidVia = Utils.findRequiredViewAsType(source, R.id.llPaidVia, "field 'llPaidVia'", LinearLayout.class);
     // bNeedHelp is looked up only for its click handler; no field on the fragment stores it.
     view = Utils.findRequiredView(source, R.id.bNeedHelp, "method 'onViewClicked'");
     needHelpView = view;

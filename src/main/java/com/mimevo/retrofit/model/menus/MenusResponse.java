@@ -700,6 +700,26 @@ public class MenusResponse {
 		@SerializedName("is_open_merchant_info")
 		private int isOpenMerchantInfo;
 
+		@Expose
+		@SerializedName("store_id")
+		private Integer storeId;
+
+		@Expose
+		@SerializedName("vendor_id")
+		private Integer vendorId;
+
+		@Expose
+		@SerializedName("rating_count")
+		private long ratingCount;
+
+		@Expose
+		@SerializedName("is_reviewed")
+		private int isReviewed;
+
+		@Expose
+		@SerializedName("delivery_info")
+		private DeliveryInfo deliveryInfo;
+
 		public Vendor(int restaurantId){
 			this.restaurantId = restaurantId;
 		}
@@ -948,6 +968,58 @@ public class MenusResponse {
         public String getName() {
             return name;
         }
+
+		public Integer getStoreId() {
+			return storeId;
+		}
+
+		public Integer getVendorId() {
+			return vendorId;
+		}
+
+		/**
+		 * Number of ratings, which may differ from the number of written reviews.
+		 */
+		public long getRatingCount() {
+			return ratingCount;
+		}
+
+		public void setRatingCount(long ratingCount) {
+			this.ratingCount = ratingCount;
+		}
+
+		/**
+		 * Whether the user has reviewed this restaurant (is_reviewed 1).
+		 */
+		public boolean isReviewed() {
+			return isReviewed == 1;
+		}
+
+		public DeliveryInfo getDeliveryInfo() {
+			return deliveryInfo;
+		}
+
+		/**
+		 * The cuisines as one comma-separated line; "" when the restaurant lists none.
+		 */
+		public String getCuisinesText() {
+			return cuisines == null ? "" : android.text.TextUtils.join(", ", cuisines);
+		}
+
+		/**
+		 * How the restaurant hands orders over: deliveryType is a
+		 * {@link CustomParams.SelfPickupType} code when self pickup is offered, any other code
+		 * meaning delivery only.
+		 */
+		public static class DeliveryInfo {
+			@Expose
+			@SerializedName("delivery_type")
+			private int deliveryType;
+
+			public int getDeliveryType() {
+				return deliveryType;
+			}
+		}
     }
 
 	public static class RestaurantTiming {

@@ -56,8 +56,12 @@ public class Tax {
 	 */
 	public String getDisplayName() {
 		if(key.equalsIgnoreCase("Delivery Charges")){
-			return MyApplication.getInstance().getAppContext().getString(R.string.delivery_charges);
+			return MyApplication.getInstance().getApplicationContext().getString(R.string.delivery_charges);
 		}
+		return key;
+	}
+
+	public String getKey() {
 		return key;
 	}
 

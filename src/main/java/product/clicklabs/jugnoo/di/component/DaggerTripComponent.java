@@ -21,7 +21,7 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import product.clicklabs.jugnoo.BaseAppCompatActivity_MembersInjector;
+import product.clicklabs.mivevex.BaseAppCompatActivity_MembersInjector;
 import product.clicklabs.jugnoo.HomeSwitcherActivity;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.MyApplication_MembersInjector;
@@ -96,9 +96,9 @@ public final class DaggerTripComponent implements TripComponent {
      * A new injector is built per call, and the second map passed is always empty. Activities not
      * in activityInjectorMap have no entry here.
      */
-    private DispatchingAndroidInjector<Activity> activityInjector() {
-        return DispatchingAndroidInjector_Factory.a(activityInjectorMap(),
-                Collections.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>emptyMap());
+    private DispatchingAndroidInjector<Object> activityInjector() {
+        return DispatchingAndroidInjector_Factory.newInstance(activityInjectorMap(),
+                Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
     }
 
 
@@ -107,11 +107,9 @@ public final class DaggerTripComponent implements TripComponent {
      * newMapBuilder. Add the put and raise that number together when contributing another
      * activity.
      */
-    private Map<Class<? extends Activity>,
-            Provider<AndroidInjector.Factory<? extends Activity>>>
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
     activityInjectorMap() {
-        return MapBuilder.<Class<? extends Activity>,
-                Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(5)
+        return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(5)
                 .put(HomeActivity.class, (Provider) homeActivityBuilderProvider)
                 .put(HomeSwitcherActivity.class, (Provider) homeSwitcherActivityBuilderProvider)
                 .put(FreshActivity.class, (Provider) freshActivityBuilderProvider)
@@ -225,7 +223,7 @@ public final class DaggerTripComponent implements TripComponent {
                 };
         // The Application given to the Builder is wrapped here. Builder.build has already rejected
         // a missing one, so this never receives null.
-        this.applicationProvider = InstanceFactory.a(builder.application);
+        this.applicationProvider = InstanceFactory.create(builder.application);
         this.retrofitFactory =
                 NetworkConfig_GetRetrofitFactory.create(builder.networkConfig);
         // This factory depends on the two providers set just above. It is the only entry in
@@ -294,10 +292,9 @@ public final class DaggerTripComponent implements TripComponent {
         }
 
 
-        private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-            return DispatchingAndroidInjector_Factory.a(fragmentInjectorMap(),
-                    Collections.<Class<? extends Fragment>,
-                            Provider<AndroidInjector.Factory<? extends Fragment>>>emptyMap());
+        private DispatchingAndroidInjector<Object> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(),
+                    Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
         }
 
 
@@ -306,11 +303,9 @@ public final class DaggerTripComponent implements TripComponent {
          * subcomponent that has a fragmentInjector. Keep them in step when adding a fragment, and
          * keep the capacity at the entry count.
          */
-        private Map<Class<? extends Fragment>,
-                Provider<AndroidInjector.Factory<? extends Fragment>>>
+        private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
-            return MapBuilder.<Class<? extends Fragment>,
-                    Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(3)
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(3)
                     .put(SubscriptionFragment.class,
                             (Provider) subscriptionFragmentBuilderProvider)
                     .put(SubscriptionDetailFragment.class,
@@ -367,18 +362,15 @@ public final class DaggerTripComponent implements TripComponent {
         }
 
 
-        private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-            return DispatchingAndroidInjector_Factory.a(fragmentInjectorMap(),
-                    Collections.<Class<? extends Fragment>,
-                            Provider<AndroidInjector.Factory<? extends Fragment>>>emptyMap());
+        private DispatchingAndroidInjector<Object> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(),
+                    Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
         }
 
 
-        private Map<Class<? extends Fragment>,
-                Provider<AndroidInjector.Factory<? extends Fragment>>>
+        private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
-            return MapBuilder.<Class<? extends Fragment>,
-                    Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(3)
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(3)
                     .put(SubscriptionFragment.class,
                             (Provider) subscriptionFragmentBuilderProvider)
                     .put(SubscriptionDetailFragment.class,
@@ -435,18 +427,15 @@ public final class DaggerTripComponent implements TripComponent {
         }
 
 
-        private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-            return DispatchingAndroidInjector_Factory.a(fragmentInjectorMap(),
-                    Collections.<Class<? extends Fragment>,
-                            Provider<AndroidInjector.Factory<? extends Fragment>>>emptyMap());
+        private DispatchingAndroidInjector<Object> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(),
+                    Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
         }
 
 
-        private Map<Class<? extends Fragment>,
-                Provider<AndroidInjector.Factory<? extends Fragment>>>
+        private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
-            return MapBuilder.<Class<? extends Fragment>,
-                    Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(3)
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(3)
                     .put(SubscriptionFragment.class,
                             (Provider) subscriptionFragmentBuilderProvider)
                     .put(SubscriptionDetailFragment.class,
@@ -519,18 +508,15 @@ public final class DaggerTripComponent implements TripComponent {
         }
 
 
-        private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-            return DispatchingAndroidInjector_Factory.a(fragmentInjectorMap(),
-                    Collections.<Class<? extends Fragment>,
-                            Provider<AndroidInjector.Factory<? extends Fragment>>>emptyMap());
+        private DispatchingAndroidInjector<Object> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(),
+                    Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
         }
 
 
-        private Map<Class<? extends Fragment>,
-                Provider<AndroidInjector.Factory<? extends Fragment>>>
+        private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
-            return MapBuilder.<Class<? extends Fragment>,
-                    Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(3)
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(3)
                     .put(SubscriptionFragment.class,
                             (Provider) subscriptionFragmentBuilderProvider)
                     .put(SubscriptionDetailFragment.class,
@@ -563,7 +549,7 @@ public final class DaggerTripComponent implements TripComponent {
          * viewModelFactory explicitly.
          */
         private SubscriptionFragment injectSubscriptionFragment(SubscriptionFragment instance) {
-            DaggerFragment_MembersInjector.a(instance, fragmentInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, fragmentInjector());
             // The qualified DaggerTripComponent.this call makes it plain that the factory comes
             // from the outer component. That matches the unqualified calls in the fragment impls.
             SubscriptionFragment_MembersInjector.injectViewModelFactory(instance,
@@ -603,18 +589,15 @@ public final class DaggerTripComponent implements TripComponent {
         }
 
 
-        private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-            return DispatchingAndroidInjector_Factory.a(fragmentInjectorMap(),
-                    Collections.<Class<? extends Fragment>,
-                            Provider<AndroidInjector.Factory<? extends Fragment>>>emptyMap());
+        private DispatchingAndroidInjector<Object> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(),
+                    Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
         }
 
 
-        private Map<Class<? extends Fragment>,
-                Provider<AndroidInjector.Factory<? extends Fragment>>>
+        private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
-            return MapBuilder.<Class<? extends Fragment>,
-                    Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(3)
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(3)
                     .put(SubscriptionFragment.class,
                             (Provider) subscriptionFragmentBuilderProvider)
                     .put(SubscriptionDetailFragment.class,
@@ -677,17 +660,14 @@ public final class DaggerTripComponent implements TripComponent {
         }
 
 
-        private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-            return DispatchingAndroidInjector_Factory.a(fragmentInjectorMap(),
-                    Collections.<Class<? extends Fragment>,
-                            Provider<AndroidInjector.Factory<? extends Fragment>>>emptyMap());
+        private DispatchingAndroidInjector<Object> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(),
+                    Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
         }
 
-        private Map<Class<? extends Fragment>,
-                Provider<AndroidInjector.Factory<? extends Fragment>>>
+        private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
-            return MapBuilder.<Class<? extends Fragment>,
-                    Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(3)
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(3)
                     .put(SubscriptionFragment.class,
                             (Provider) subscriptionFragmentBuilderProvider)
                     .put(SubscriptionDetailFragment.class,
@@ -703,7 +683,7 @@ public final class DaggerTripComponent implements TripComponent {
          * but its backing provider is shared.
          */
         private SubscriptionFragment injectSubscriptionFragment(SubscriptionFragment instance) {
-            DaggerFragment_MembersInjector.a(instance, fragmentInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, fragmentInjector());
             SubscriptionFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
             return instance;
         }
@@ -805,18 +785,15 @@ public final class DaggerTripComponent implements TripComponent {
         }
 
 
-        private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-            return DispatchingAndroidInjector_Factory.a(fragmentInjectorMap(),
-                    Collections.<Class<? extends Fragment>,
-                            Provider<AndroidInjector.Factory<? extends Fragment>>>emptyMap());
+        private DispatchingAndroidInjector<Object> fragmentInjector() {
+            return DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(),
+                    Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
         }
 
 
-        private Map<Class<? extends Fragment>,
-                Provider<AndroidInjector.Factory<? extends Fragment>>>
+        private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
-            return MapBuilder.<Class<? extends Fragment>,
-                    Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(3)
+            return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(3)
                     .put(SubscriptionFragment.class,
                             (Provider) subscriptionFragmentBuilderProvider)
                     .put(SubscriptionDetailFragment.class,
@@ -832,7 +809,7 @@ public final class DaggerTripComponent implements TripComponent {
          * time.
          */
         private ReferralsFragment injectReferralsFragment(ReferralsFragment instance) {
-            DaggerFragment_MembersInjector.a(instance, fragmentInjector());
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, fragmentInjector());
             ReferralsFragment_MembersInjector.injectViewModelFactory(instance, viewModelFactory());
             return instance;
         }

@@ -7,8 +7,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+
+import dagger.android.support.DaggerFragment;
+
+import javax.inject.Inject;
 
 import product.clicklabs.jugnoo.promotion.ReferralActions;
 import product.clicklabs.jugnoo.promotion.ShareActivity;
@@ -20,10 +23,12 @@ import production.tryprides.customer.R;
 /**
  * The invite page of ShareActivity: the user's referral code and the invite text, sharing it on
  * WhatsApp or through any app, and the ways to the user's referral stats and the leaderboard.
- * viewModelFactory is set by the app's Dagger graph (ReferralsFragment_MembersInjector).
+ * A Dagger fragment: on attach it is injected through ShareActivity's fragment injector, which sets
+ * viewModelFactory (ReferralsFragment_MembersInjector).
  */
-public class ReferralsFragment extends Fragment {
+public class ReferralsFragment extends DaggerFragment {
 
+	@Inject
 	ViewModelProvider.Factory viewModelFactory;
 
 	@Override

@@ -699,6 +699,32 @@ public class LoginResponse{
 		public ArrayList<PromoCoupon> getPromoCoupons() {
 			return promoCoupons;
 		}
+
+		@SerializedName("popup_flag")
+		private int popupFlag;
+
+		/** 0 while an order-complete popup waits to be shown; absent means none. */
+		@SerializedName("order_complete_popup_shown")
+		private Integer orderCompletePopupShown;
+
+		@SerializedName("push_dialog_content")
+		private String pushDialogContent;
+
+		public int getPopupFlag() {
+			return popupFlag;
+		}
+
+		public int getOrderCompletePopupShown() {
+			return orderCompletePopupShown == null ? 1 : orderCompletePopupShown;
+		}
+
+		public void setOrderCompletePopupShown(int orderCompletePopupShown) {
+			this.orderCompletePopupShown = orderCompletePopupShown;
+		}
+
+		public String getPushDialogContent() {
+			return pushDialogContent;
+		}
 	}
 
 	/**

@@ -46,7 +46,7 @@ class SubscriptionActivity : BaseAppCompatActivity() {
             // fragment.
             if (::mSubscriptionFragment.isInitialized && mSubscriptionFragment.isAdded) {
 
-                mSubscriptionFragment.purchaseWithCardOrDefault((data.getSerializableExtra("nmi_card")
+                mSubscriptionFragment.purchaseWithCard((data.getSerializableExtra("nmi_card")
                         as StripeCardData))
             }
         }

@@ -8,7 +8,7 @@ import product.clicklabs.mivevex.subscriptions.activity.fragment.SubscriptionFra
 public final class SubscriptionActivity_MembersInjector {
   public static void injectSubscriptionFragment(
       SubscriptionActivity instance, SubscriptionFragment subscriptionFragment) {
-    // Plain field write, so the field must stay non-private and in this package.
-    instance.subscriptionFragment = subscriptionFragment;
+    // Plain field write to the lateinit property's backing field (public, as Kotlin exposes a lateinit field).
+    instance.mSubscriptionFragment = subscriptionFragment;
   }
 }

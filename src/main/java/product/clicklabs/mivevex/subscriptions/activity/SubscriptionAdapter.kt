@@ -90,7 +90,7 @@ class SubscriptionAdapter(
             "${Utils.formatCurrencyAmount(
                 Data.autoData.currency,
                 mFetchSubscriptionResponse.data[position].amount!!
-            )} ${UtilsKl.formatValidity(
+            )} ${UtilsKl.daysToText(
                 mFetchSubscriptionResponse.data[position].numOfDays
             )}"
         holder.mItemView.findViewById<TextView>(R.id.textViewValiditySubs).text =
@@ -161,7 +161,7 @@ class SubscriptionAdapter(
             "${Utils.formatCurrencyAmount(
                 Data.autoData.currency,
                 mFetchSubscriptionResponse.purchased[position].amount!!
-            )} ${UtilsKl.formatValidity(
+            )} ${UtilsKl.daysToText(
                 mFetchSubscriptionResponse.purchased[position].numOfDays
             )}"
 

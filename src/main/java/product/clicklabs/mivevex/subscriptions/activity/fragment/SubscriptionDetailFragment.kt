@@ -56,49 +56,49 @@ class SubscriptionDetailFragment @Inject constructor() : DialogFragment() {
 
         // Guards against reading an unassigned lateinit property, which would throw.
         if (::mSelectedDataItem.isInitialized) {
-            requireView().findViewById<TextView>(id.textViewPackageNameSubs).text = mSelectedDataItem.title
+            requireView().findViewById<TextView>(R.id.textViewPackageNameSubs).text = mSelectedDataItem.title
 
            // amount is force-unwrapped, so a null amount throws here.
-           requireView().findViewById<TextView>(id.textViewAmountSubs).text = Utils.formatCurrencyAmount(Data.autoData.currency, mSelectedDataItem.amount!!)+" "+ UtilsKl.formatDays(mSelectedDataItem.numOfDays)
+           requireView().findViewById<TextView>(R.id.textViewAmountSubs).text = Utils.formatCurrencyAmount(Data.autoData.currency, mSelectedDataItem.amount!!)+" "+ UtilsKl.daysToText(mSelectedDataItem.numOfDays)
 
-            requireView().findViewById<TextView>(id.textViewValiditySubs).text = "Valid From : "+ DateOperations.formatDate(DateOperations.convertDate(mSelectedDataItem.startFrom))+"\n"+
+            requireView().findViewById<TextView>(R.id.textViewValiditySubs).text = "Valid From : "+ DateOperations.formatDate(DateOperations.convertDate(mSelectedDataItem.startFrom))+"\n"+
                     "Valid Till : "+DateOperations.formatDate(DateOperations.convertDate(mSelectedDataItem.endOn))
 
-            requireView().findViewById<TextView>(id.tvDescrip).text = Html.fromHtml(mSelectedDataItem.subtitle)
+            requireView().findViewById<TextView>(R.id.tvDescrip).text = Html.fromHtml(mSelectedDataItem.subtitle)
             // Hides the toggle with INVISIBLE rather than GONE, so it keeps its space in the
             // layout when there is no subtitle.
             if(mSelectedDataItem.subtitle.isNullOrEmpty()){
-                requireView().findViewById<TextView>(id.tvViewMore).visibility = View.INVISIBLE
+                requireView().findViewById<TextView>(R.id.tvViewMore).visibility = View.INVISIBLE
             } else {
-                requireView().findViewById<TextView>(id.tvViewMore).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tvViewMore).visibility = View.VISIBLE
             }
 
             // Toggles the expandable section and swaps the label and arrow icon
-            requireView().findViewById<TextView>(id.tvViewMore).setOnClickListener {
+            requireView().findViewById<TextView>(R.id.tvViewMore).setOnClickListener {
                 // Expanded state is read from the view's own visibility, so the toggle starts from
                 // whatever the layout declares.
-                if (requireView().findViewById<LinearLayout>(id.mExpandableView).visibility == View.GONE) {
-                    requireView().findViewById<LinearLayout>(id.mExpandableView).visibility = View.VISIBLE
+                if (requireView().findViewById<LinearLayout>(R.id.mExpandableView).visibility == View.GONE) {
+                    requireView().findViewById<LinearLayout>(R.id.mExpandableView).visibility = View.VISIBLE
                     // Expanding sets the view_more label, and collapsing sets view_less.
-                    requireView().findViewById<TextView>(id.tvViewMore).text = context?.getString(R.string.view_more)
-                    requireView().findViewById<TextView>(id.tvViewMore).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_expand_less_24, 0, 0, 0);
+                    requireView().findViewById<TextView>(R.id.tvViewMore).text = context?.getString(R.string.view_more)
+                    requireView().findViewById<TextView>(R.id.tvViewMore).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_expand_less_24, 0, 0, 0);
 
                 } else {
-                    requireView().findViewById<LinearLayout>(id.mExpandableView).visibility = View.GONE
-                    requireView().findViewById<TextView>(id.tvViewMore).text = context?.getString(R.string.view_less)
-                    requireView().findViewById<TextView>(id.tvViewMore).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_expand_more_24, 0, 0, 0);
+                    requireView().findViewById<LinearLayout>(R.id.mExpandableView).visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.tvViewMore).text = context?.getString(R.string.view_less)
+                    requireView().findViewById<TextView>(R.id.tvViewMore).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_baseline_expand_more_24, 0, 0, 0);
                 }
             }
 
             // The terms link is removed from the layout entirely when there are no terms, so no
             // click handler is attached.
             if(mSelectedDataItem.termsNConditions.isNullOrEmpty()){
-                requireView().findViewById<TextView>(id.ivTcSubs).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.ivTcSubs).visibility = View.GONE
 
             } else {
-                requireView().findViewById<TextView>(id.ivTcSubs).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(id.ivTcSubs).text = getString(R.string.t_and_c)
-                requireView().findViewById<TextView>(id.ivTcSubs).setOnClickListener {
+                requireView().findViewById<TextView>(R.id.ivTcSubs).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.ivTcSubs).text = getString(R.string.t_and_c)
+                requireView().findViewById<TextView>(R.id.ivTcSubs).setOnClickListener {
                     // Reads termsNConditions at click time, so it shows the value current when
                     // tapped.
                     DialogPopup.showPopupOnUi(activity, getString(R.string.tnc), mSelectedDataItem.termsNConditions)

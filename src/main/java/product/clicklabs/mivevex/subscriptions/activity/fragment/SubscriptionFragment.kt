@@ -23,7 +23,7 @@ import product.clicklabs.jugnoo.MyApplication
 import product.clicklabs.jugnoo.apis.ApiFetchWalletBalance
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags
 import product.clicklabs.mivevex.datastructure.PaymentOption
-import product.clicklabs.mivevex.home.HomeActivity
+import product.clicklabs.jugnoo.home.HomeUtil
 import product.clicklabs.mivevex.home.dialogs.PaymentOptionDialog
 import product.clicklabs.mivevex.stripe.model.StripeCardData
 import product.clicklabs.mivevex.subscriptions.activity.SubscriptionAdapter
@@ -61,7 +61,7 @@ class SubscriptionFragment @Inject constructor() : DaggerFragment() {
         viewModel =
             ViewModelProvider(this, viewModelFactory).get(SubscriptionViewModel::class.java)
         fetchSubscriptions()
-        viewModel.fetchResult.observe(this, object : Observer<FetchSubscriptionResponse> {
+        viewModel.getFetchResult.observe(this, object : Observer<FetchSubscriptionResponse> {
             override fun onChanged(fetchResult: FetchSubscriptionResponse) {
                 // Any flag other than ACTION_COMPLETE, including a missing one, goes to the error
                 // path; the shimmer is hidden on both paths so the loading state never stays up
@@ -77,7 +77,7 @@ class SubscriptionFragment @Inject constructor() : DaggerFragment() {
             }
 
         })
-        viewModel.purchaseResult.observe(this,
+        viewModel.getPurchaseResult.observe(this,
             object : Observer<PurchaseSubscriptionsResponse> {
                 override fun onChanged(purchaseResult: PurchaseSubscriptionsResponse) {
                     if (purchaseResult?.flag == null || purchaseResult.flag != ApiResponseFlags.ACTION_COMPLETE.getKOrdinal()) {
@@ -126,8 +126,8 @@ class SubscriptionFragment @Inject constructor() : DaggerFragment() {
 
     private fun showShimmer() {
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerFrameLayout).let {
-            it.e()
-            it.d(true)
+            it.startShimmer()
+            it.showShimmer(true)
             it.setVisibility(VISIBLE)
         }
         requireView().findViewById<RecyclerView>(R.id.rvSubscriptions).setVisibility(GONE)
@@ -147,7 +147,7 @@ class SubscriptionFragment @Inject constructor() : DaggerFragment() {
         )
         // A new adapter is built on each fetch, and it is given this fragment so that a tapped row
         // can start the purchase.
-        subscriptionAdapter = SubscriptionAdapter(response, fragment = this)
+        subscriptionAdapter = SubscriptionAdapter(response, mSubscriptionFragment = this)
         requireView().findViewById<RecyclerView>(R.id.rvSubscriptions)
             .setAdapter(subscriptionAdapter)
     }
@@ -180,7 +180,7 @@ class SubscriptionFragment @Inject constructor() : DaggerFragment() {
     }
 
     private val paymentOptionSelector = object : CallbackPaymentOptionSelector {
-        override fun getPaymentTitle(): String {
+        override fun getRechargeAmount(): String {
             return ""
         }
 
@@ -188,11 +188,11 @@ class SubscriptionFragment @Inject constructor() : DaggerFragment() {
             return Data.autoData.getPaymentOption()
         }
 
-        override fun isPaymentOptionSelectionEnabled(): Boolean {
+        override fun isRazorpayEnabled(): Boolean {
             return Data.autoData != null && Data.autoData.isPaymentSelectionEnabled()
         }
 
-        override fun onPaymentOptionChanged(paymentOption: PaymentOption) {
+        override fun onWalletAdd(paymentOption: PaymentOption) {
 
         }
 
@@ -214,8 +214,8 @@ class SubscriptionFragment @Inject constructor() : DaggerFragment() {
                 if (!subscriptionId.isNullOrEmpty()) {
                     val activity = activity
                     val paymentName = MyApplication.getInstance().getWalletCore()
-                        .getPaymentOptionName(activity, Data.autoData.getPaymentOption())
-                    DialogPopup.confirmPopup(
+                        .getPaymentOptionName(Data.autoData.getPaymentOption(), activity)
+                    DialogPopup.showDialogWithListener(
                         activity, getString(R.string.confirm_payment_via_card_ending_format, paymentName),
                         object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -238,7 +238,7 @@ class SubscriptionFragment @Inject constructor() : DaggerFragment() {
             }
         }
 
-        override fun onPaymentOptionsUpdated() {
+        override fun onPaymentOptionClicked() {
 
         }
 
@@ -246,9 +246,9 @@ class SubscriptionFragment @Inject constructor() : DaggerFragment() {
 
     private fun hideShimmer() {
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerFrameLayout).let {
-            it.f()
-            it.d(false)
-            it.a()
+            it.stopShimmer()
+            it.showShimmer(false)
+            it.hideShimmer()
             it.setVisibility(GONE)
         }
     }
@@ -260,7 +260,7 @@ class SubscriptionFragment @Inject constructor() : DaggerFragment() {
     private fun showError(message: String, flag: Int) {
         if (flag == ApiResponseFlags.INVALID_ACCESS_TOKEN.getKOrdinal()) {
             val activity: Activity? = MyApplication.getInstance().getCurrentActivity()
-            HomeActivity.logoutUser(activity!!)
+            HomeUtil().logoutFunc(activity!!, null)
         } else if (flag == ApiResponseFlags.ACTION_FAILED.getKOrdinal()
             || flag == ApiResponseFlags.SHOW_MESSAGE.getKOrdinal()
             || flag == ApiResponseFlags.SHOW_ERROR_MESSAGE.getKOrdinal()
@@ -327,7 +327,7 @@ fun purchaseWithCard(stripeCardData: StripeCardData?,isTokenize: Boolean=true){
                         run {
                             // Cached payment option data is cleared so the dialog uses the balance
                             // that was just fetched.
-                            MyApplication.getInstance().getWalletCore().setPaymentOptionsData(null)
+                            MyApplication.getInstance().getWalletCore().setPickupPaymentOption(null)
                             // No second dialog is opened while one is already showing; in that
                             // case the chosen item is left unchanged.
                             if (   paymentOptionDialog == null) {
@@ -344,17 +344,17 @@ fun purchaseWithCard(stripeCardData: StripeCardData?,isTokenize: Boolean=true){
 
                     }
 
-                    override fun onRetry(view: View) {
+                    override fun onPositiveClick(view: View) {
 
                     }
 
-                    override fun onNoRetry(view: View) {
+                    override fun onNegativeClick(view: View) {
 
                     }
 
                 })
             }
-            walletBalanceRequest!!.getBalance(false)
+            walletBalanceRequest!!.fetchWalletBalance(false)
         } catch (e: Exception) {
             e.printStackTrace()
         }

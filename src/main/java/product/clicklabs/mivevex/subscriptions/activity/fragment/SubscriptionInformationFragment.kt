@@ -53,7 +53,7 @@ class SubscriptionInformationFragment @Inject constructor() : DialogFragment() {
                     Utils.formatCurrencyAmount(
                         Data.autoData.getCurrency(),
                      dataItem.amount!!)+" "+
-                            UtilsKl.formatDuration(
+                            UtilsKl.daysToText(
                                 (dataItem.numOfDays)
                             )
                 )

@@ -19,7 +19,7 @@ import javax.inject.Inject
 
 import product.clicklabs.jugnoo.MyApplication
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags
-import product.clicklabs.mivevex.home.HomeActivity
+import product.clicklabs.jugnoo.home.HomeUtil
 import product.clicklabs.mivevex.subscriptions.dao.request.FetchSubscriptionRequest
 import product.clicklabs.mivevex.subscriptions.dao.request.PurchaseSubscriptionRequest
 import product.clicklabs.mivevex.subscriptions.dao.response.FetchSubscriptionResponse
@@ -65,12 +65,12 @@ class SubscriptionViewModel @Inject constructor(application: Application) :
         CallProgressWheel.dismissLoadingDialog()
         Log.i(
             SubscriptionViewModel::class.java.simpleName,
-            GsonBuilder().d().b().t(response)
+            GsonBuilder().setPrettyPrinting().create().toJson(response)
         )
         if (response is FetchSubscriptionResponse) {
-            fetchResult.j(response)
+            fetchResult.setValue(response)
         } else if (response is PurchaseSubscriptionsResponse) {
-            purchaseResult.j(response)
+            purchaseResult.setValue(response)
         }
     }
 
@@ -90,7 +90,7 @@ class SubscriptionViewModel @Inject constructor(application: Application) :
         if (responseFlag == ApiResponseFlags.INVALID_ACCESS_TOKEN.getKOrdinal()) {
             // getCurrentActivity() is force-unwrapped here, so an invalid-token response with no
             // current activity throws a NullPointerException.
-            HomeActivity.logoutUser((getApplication<Application>() as MyApplication).getCurrentActivity()!!)
+            HomeUtil().logoutFunc((getApplication<Application>() as MyApplication).getCurrentActivity()!!, null)
         } else if (responseFlag == ApiResponseFlags.ACTION_FAILED.getKOrdinal() || responseFlag == ApiResponseFlags.SHOW_MESSAGE.getKOrdinal() || responseFlag == ApiResponseFlags.SHOW_ERROR_MESSAGE.getKOrdinal()) {
             DialogPopup.showPopupOnUi(
                 (getApplication<Application>() as MyApplication).getCurrentActivity(),
@@ -119,8 +119,8 @@ class SubscriptionViewModel @Inject constructor(application: Application) :
             // The call runs on a background scheduler and the result is delivered on the main
             // thread, where the dialog and LiveData are touched.
             mRetrofit.create(SubscriptionNetworkApi::class.java)
-                .fetchSubscription(FetchSubscriptionRequest(pAccessToken)).e(Schedulers.a())
-                .b(AndroidSchedulers.mainThread()).subscribe(
+                .fetchSubscriptions(FetchSubscriptionRequest(pAccessToken)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     this::routeResponse,
                     this::handleError
                 )
@@ -141,8 +141,8 @@ class SubscriptionViewModel @Inject constructor(application: Application) :
                 (getApplication<Application>() as MyApplication).getCurrentActivity().getString(R.string.loading)
             )
             mRetrofit.create(SubscriptionNetworkApi::class.java)
-                .purchaseSubscription(pPurchaseSubscriptionRequest).e(Schedulers.a())
-                .b(AndroidSchedulers.mainThread()).subscribe(
+                .purchaseSubscription(pPurchaseSubscriptionRequest).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     this::routeResponse,
                     this::handleError
                 )

@@ -4,9 +4,9 @@ import retrofit2.Retrofit;
 
 public final class SubscriptionViewModel_MembersInjector {
   /**
-   * Plain field write, so the field must stay non-private and in this package.
+   * Plain field write to the lateinit property's backing field (public, as Kotlin exposes a lateinit field).
    */
   public static void injectRetrofit(SubscriptionViewModel instance, Retrofit retrofit) {
-    instance.retrofit = retrofit;
+    instance.mRetrofit = retrofit;
   }
 }
