@@ -47,9 +47,9 @@ public class DeliverySlotsAdapter extends RecyclerView.Adapter<DeliverySlotsAdap
 		float width = getItemCount()>3?620.0f:680.0f;
 		// Zero slots would divide by zero, but this is only called while binding a row, so the
 		// count is at least 1.
-		int w = (int) ((width/(getItemCount()<=3?getItemCount():3))*ASSL.getScale());
+		int w = (int) ((width/(getItemCount()<=3?getItemCount():3))*ASSL.getMinRatio());
 		// Many slots never shrink below 160 scaled units each.
-		int minimumWidth = (int) (160.0f*ASSL.getScale());
+		int minimumWidth = (int) (160.0f*ASSL.getMinRatio());
 		if(w<minimumWidth){
 			w = minimumWidth;
 		}

@@ -64,15 +64,15 @@ public class EditReviewImagesAdapter extends RecyclerView.Adapter<EditReviewImag
 				// The image is resized to 300 scaled units square and center-cropped before
 				// rounding, so every cell matches; for example, a scale factor of 1.5 gives 450 px
 				// with 12 px corners.
-				Picasso.with(activity).load(imageUrl).resize((int) (ASSL.getScaleFactor() * 300), (int) (ASSL.getScaleFactor() * 300)).centerCrop()
-						.transform(new RoundedCornersTransformation((int) (ASSL.getScaleFactor() * 8), 0))
+				Picasso.with(activity).load(imageUrl).resize((int) (ASSL.getMinRatio() * 300), (int) (ASSL.getMinRatio() * 300)).centerCrop()
+						.transform(new RoundedCornersTransformation((int) (ASSL.getMinRatio() * 8), 0))
 						.placeholder(R.drawable.ic_fresh_item_placeholder).into(holder.image);
 
 			} else if(list.get(position) instanceof ImageEntry){
 				ImageEntry reviewImage = (ImageEntry) list.get(position);
 				String imageUrl = reviewImage.path;
-				Picasso.with(activity).load(new File(imageUrl)).resize((int) (ASSL.getScaleFactor() * 300), (int) (ASSL.getScaleFactor() * 300)).centerCrop()
-						.transform(new RoundedCornersTransformation((int) (ASSL.getScaleFactor() * 8), 0))
+				Picasso.with(activity).load(new File(imageUrl)).resize((int) (ASSL.getMinRatio() * 300), (int) (ASSL.getMinRatio() * 300)).centerCrop()
+						.transform(new RoundedCornersTransformation((int) (ASSL.getMinRatio() * 8), 0))
 						.placeholder(R.drawable.ic_fresh_item_placeholder).into(holder.image);
 			}
 		} catch(Exception e){

@@ -221,18 +221,18 @@ public class FreshCartItemsAdapter extends BaseAdapter {
 			// With a food-type icon but no item image, the icon moves down and the text sits
 			// closer to the edge; otherwise the icon overlays the image corner.
 			if(mainHolder.imageViewFoodType.getVisibility() == View.VISIBLE && mainHolder.imageViewItemImage.getVisibility() == View.GONE){
-				layoutParams.setMargins(0, (int)(25f * ASSL.getScaleY()), 0, 0);
+				layoutParams.setMargins(0, (int)(25f * ASSL.yScale()), 0, 0);
 				layoutParams.setMarginStart(0);
 				layoutParams.setMarginEnd(0);
-				layoutParamsContent.setMargins((int)(20f * ASSL.getScaleX()), 0, 0, 0);
-				layoutParamsContent.setMarginStart((int)(20f * ASSL.getScaleX()));
+				layoutParamsContent.setMargins((int)(20f * ASSL.xScale()), 0, 0, 0);
+				layoutParamsContent.setMarginStart((int)(20f * ASSL.xScale()));
 				layoutParamsContent.setMarginEnd(0);
 			} else{
-				layoutParams.setMargins((int)(2f * ASSL.getScaleX()), (int)(2f * ASSL.getScaleY()), 0, 0);
-				layoutParams.setMarginStart((int)(2f * ASSL.getScaleX()));
+				layoutParams.setMargins((int)(2f * ASSL.xScale()), (int)(2f * ASSL.yScale()), 0, 0);
+				layoutParams.setMarginStart((int)(2f * ASSL.xScale()));
 				layoutParams.setMarginEnd(0);
-				layoutParamsContent.setMargins((int)(30f * ASSL.getScaleX()), 0, 0, 0);
-				layoutParamsContent.setMarginStart((int)(30f * ASSL.getScaleX()));
+				layoutParamsContent.setMargins((int)(30f * ASSL.xScale()), 0, 0, 0);
+				layoutParamsContent.setMarginStart((int)(30f * ASSL.xScale()));
 				layoutParamsContent.setMarginEnd(0);
 			}
 			mainHolder.imageViewFoodType.setLayoutParams(layoutParams);
@@ -322,7 +322,7 @@ public class FreshCartItemsAdapter extends BaseAdapter {
 			holder = new MainViewHolder(convertView, activity);
 			holder.relativeLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 					AbsListView.LayoutParams.WRAP_CONTENT));
-			ASSL.applyScaling(holder.relativeLayout);
+			ASSL.scaleView(holder.relativeLayout);
 			convertView.setTag(holder);
 		}
 		else {

@@ -48,7 +48,7 @@ public class FreshCategoryFragmentsAdapter extends FragmentStatePagerAdapter imp
 		view.setText(categories.get(position).getCategoryName());
 		// Tab width is 150 before ASSL scaling adjusts it for the screen.
 		tab.setLayoutParams(new LinearLayout.LayoutParams(150, LinearLayout.LayoutParams.MATCH_PARENT));
-		ASSL.applyScaling(tab);
+		ASSL.scaleView(tab);
 		return tab;
 	}
 

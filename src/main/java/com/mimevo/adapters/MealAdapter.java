@@ -725,7 +725,7 @@ public class MealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		long delay = 1000 * 60;
 		if(discountActive) {
 			if (restart) {
-				Date fd = DateOperations.parseDateTime(discountInfo.getStartTime());
+				Date fd = DateOperations.parseDate(discountInfo.getStartTime());
 				if (fd != null) {
 					discountClock = fd.getTime();
 				} else {
@@ -734,7 +734,7 @@ public class MealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			} else {
 				discountClock = discountClock + (1000 * 60);
 			}
-			Date ld = DateOperations.parseDateTime(discountInfo.getEndTime());
+			Date ld = DateOperations.parseDate(discountInfo.getEndTime());
 			discountActive = ld != null && discountClock < ld.getTime();
 
 			// The expiry callback fires once the simulated remaining time, end minus
@@ -783,7 +783,7 @@ public class MealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			return null;
 		}
 
-		Date ld = DateOperations.parseDateTime(discountInfo.getEndTime());
+		Date ld = DateOperations.parseDate(discountInfo.getEndTime());
 		if(ld != null && discountClock <= ld.getTime()) {
 			long diff = ld.getTime() - discountClock;
 			// Beyond countdownMinutes of remaining time, the end date is shown. Inside it, a
@@ -887,7 +887,7 @@ public class MealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 * every line to grey. Without this, ticks and green from an earlier order would remain.
 	 */
 	private void resetStatusCircles(ViewTitleStatus viewTitleStatus){
-		int circleWidth = (int)(25f * ASSL.scaleFactor());
+		int circleWidth = (int)(25f * ASSL.getMinRatio());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(circleWidth, circleWidth);
 		viewTitleStatus.statusIcon3.setBackgroundResource(R.drawable.circle_order_status);
 		viewTitleStatus.statusIcon3.setLayoutParams(params);
@@ -908,7 +908,7 @@ public class MealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private void bindOrderStatus(ArrayList<String> statusLabels, int status, MealAdapter.ViewTitleStatus statusHolder) {
 		resetStatusCircles(statusHolder);
 
-		int tickWidth = (int)(35f * ASSL.scaleFactor());
+		int tickWidth = (int)(35f * ASSL.getMinRatio());
 
 		// Each case falls through on purpose. A list of N labels shows steps N-1 down to 0. A step
 		// whose index is below status gets a larger tick, the step equal to status gets a green

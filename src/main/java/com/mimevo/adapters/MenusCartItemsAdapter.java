@@ -223,14 +223,14 @@ public class MenusCartItemsAdapter extends BaseAdapter {
 			mainHolder.customizeText.setVisibility(View.GONE);
 			// Without customize text the name gets a larger bottom margin (25 scaled units) than
 			// with it (10).
-			layoutParams.setMargins(0, 0, 0, ((int) (ASSL.getScale() * 25)));
+			layoutParams.setMargins(0, 0, 0, ((int) (ASSL.getMinRatio() * 25)));
 			layoutParams.setMarginStart(0);
 			layoutParams.setMarginEnd(0);
 		}
 		else{
 			mainHolder.customizeText.setVisibility(View.VISIBLE);
 			mainHolder.customizeText.setText(menuCartViewModel.getCustomizeText());
-			layoutParams.setMargins(0, 0, 0, ((int) (ASSL.getScale() * 10)));
+			layoutParams.setMargins(0, 0, 0, ((int) (ASSL.getMinRatio() * 10)));
 			layoutParams.setMarginStart(0);
 			layoutParams.setMarginEnd(0);
 		}

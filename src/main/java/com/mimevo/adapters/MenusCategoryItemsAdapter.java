@@ -596,7 +596,7 @@ public class MenusCategoryItemsAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
             // Keeps a scaled minimum row height even when there is no description or image.
-            holder.categoryNameView.setMinimumHeight((int) (70f * ASSL.getScale()));
+            holder.categoryNameView.setMinimumHeight((int) (70f * ASSL.getMinRatio()));
 
             holder.minusButton.setTag(i);
             holder.plusButton.setTag(i);

@@ -59,8 +59,8 @@ public class VehicleTypeAdapterMenus extends RecyclerView.Adapter<VehicleTypeAda
 	 */
 	private int calculateItemWidth() {
 		int w1;
-		w1 = (int) (720f / (getItemCount() <= 3 ? getItemCount() : 3) * ASSL.scaleFactor());
-		int w2 = (int) (ASSL.scaleFactor() * 100f);
+		w1 = (int) (720f / (getItemCount() <= 3 ? getItemCount() : 3) * ASSL.getMinRatio());
+		int w2 = (int) (ASSL.getMinRatio() * 100f);
 		return w1 < w2 ? w2 : w1;
 	}
 

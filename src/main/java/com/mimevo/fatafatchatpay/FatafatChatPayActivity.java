@@ -146,7 +146,7 @@ public class FatafatChatPayActivity extends RazorpayBaseActivity implements View
         RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rlMain);
         new ASSL(this, rootLayout, 1134, 720, Boolean.FALSE);
 
-        ((TextView) findViewById(R.id.textViewTitle)).setTypeface(Fonts.getTypeface(this));
+        ((TextView) findViewById(R.id.textViewTitle)).setTypeface(Fonts.regular(this));
 
         ((ImageView) findViewById(R.id.imageViewBack)).setOnClickListener(this);
 

@@ -288,7 +288,7 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         TextView tvTitle = toolbar.findViewById(R.id.tvTitle);
-        tvTitle.setTypeface(Fonts.titleTypeface(this));
+        tvTitle.setTypeface(Fonts.titleFont(this));
         tvTitle.setText(getResources().getString(R.string.txt_new_message));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_selector);

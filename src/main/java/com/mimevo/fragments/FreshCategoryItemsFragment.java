@@ -168,7 +168,7 @@ public class FreshCategoryItemsFragment extends Fragment implements SwipeRefresh
 		super.onDestroy();
 		// Releases the ASSL scaling on rootLayout, which may be null if the arguments were
 		// missing.
-		ASSL.closeActivity(rootLayout);
+		ASSL.releaseViews(rootLayout);
 		System.gc();
 	}
 

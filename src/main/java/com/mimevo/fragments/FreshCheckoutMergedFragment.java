@@ -4396,9 +4396,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				freshActivity.openVendorMenu(false);
 			}
 		});
-		// The minimum height is the design value 116 times ASSL.getScale(); a scale of 1.5, for
+		// The minimum height is the design value 116 times ASSL.getMinRatio(); a scale of 1.5, for
 		// example, gives 174 px.
-		rlDeliveryFrom.setMinimumHeight((int) (ASSL.getScale() * 116.0F));
+		rlDeliveryFrom.setMinimumHeight((int) (ASSL.getMinRatio() * 116.0F));
 
 		// All payment rows share one listener.
 		relativeLayoutCash.setOnClickListener(paymentOptionClickListener);
@@ -4692,7 +4692,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ASSL.closeActivity(rootLayout);
+		ASSL.releaseViews(rootLayout);
 		System.gc();
 	}
 

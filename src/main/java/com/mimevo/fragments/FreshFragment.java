@@ -176,7 +176,7 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 		tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
 		tabStrip.setTextColorResources(R.color.text_color_dark_1, R.color.text_color);
 		tabStrip.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
-		tabStrip.setTypeface(Fonts.getRegular(activity), 1);
+		tabStrip.setTypeface(Fonts.regular(activity), 1);
 		tabStrip.setOnMyTabClickListener(this);
 
 		swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
@@ -332,7 +332,7 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ASSL.destroyLayout(rootLayout);
+		ASSL.releaseViews(rootLayout);
 		System.gc();
 	}
 

@@ -128,7 +128,7 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
 
         proceedLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayoutProceed);
         proceedText = (TextView) rootView.findViewById(R.id.textViewProceed);
-        proceedText.setTypeface(Fonts.regularFont(activity));
+        proceedText.setTypeface(Fonts.regular(activity));
 
         // Overrides the layout's proceed bar height with dp_54.
         ViewGroup.LayoutParams proceedParams = proceedLayout.getLayoutParams();
@@ -145,13 +145,13 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
         ViewGroup.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 124);
         addOnsHeader.setLayoutParams(params);
-        ASSL.scaleViews(addOnsHeader);
+        ASSL.scaleView(addOnsHeader);
         // Added as a non-selectable header; it must be attached before setAdapter on older list
         // views.
         addOnsListView.addHeaderView(addOnsHeader, null, false);
 
         TextView textViewCompleteMeal = (TextView) addOnsHeader.findViewById(R.id.textViewCompleteMeal);
-        textViewCompleteMeal.setTypeface(Fonts.regularFont(activity));
+        textViewCompleteMeal.setTypeface(Fonts.regular(activity));
         addOnsAdapter = new AddOnItemsAdapter(activity, addOnItems, this,
                 activity.getResources().getString(R.string.default_currency),
                 activity.getResources().getString(R.string.default_currency));
@@ -171,7 +171,7 @@ public class MealAddonItemsFragment extends Fragment implements MealAdapter.Call
 
         cartTopLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayoutCartTop);
         cartItemsText = (TextView) rootView.findViewById(R.id.textViewCartItems);
-        cartItemsText.setTypeface(Fonts.regularFont(activity));
+        cartItemsText.setTypeface(Fonts.regular(activity));
         cartTotalUndiscountText = (TextView) rootView.findViewById(R.id.textViewCartTotalUndiscount);
         cartTotalUndiscountText.setVisibility(View.GONE);
         cartArrow = (ImageView) rootView.findViewById(R.id.imageViewCartArrow);

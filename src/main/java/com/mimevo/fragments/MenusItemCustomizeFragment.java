@@ -215,7 +215,7 @@ public class MenusItemCustomizeFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		ASSL.unbindDrawables(rootLayout);
+		ASSL.releaseViews(rootLayout);
 		System.gc();
 	}
 

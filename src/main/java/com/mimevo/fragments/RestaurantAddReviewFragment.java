@@ -676,7 +676,7 @@ public class RestaurantAddReviewFragment extends Fragment {
         if (imageCompression != null && !imageCompression.isCancelled()) {
             imageCompression.cancel(true);
         }
-        ASSL.clearViews(rlRoot);
+        ASSL.releaseViews(rlRoot);
         System.gc();
     }
 

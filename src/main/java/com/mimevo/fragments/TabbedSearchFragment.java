@@ -289,7 +289,7 @@ public class TabbedSearchFragment extends Fragment {
     }
 
     void applyTypeface(ViewGroup mContainer) {
-        android.graphics.Typeface customFont = Fonts.getTypeface(freshActivity);
+        android.graphics.Typeface customFont = Fonts.regular(freshActivity);
         for (int i = 0; i < mContainer.getChildCount(); i++) {
             View mChild = mContainer.getChildAt(i);
             // Tab views are nested layouts, so this recurses into ViewGroups until it reaches the

@@ -656,7 +656,7 @@ public class TrackOrderFragment extends BaseFragment {
 					duration = 500;
 				}
 				googleMap.animateCamera(CameraUpdateFactory.
-						newLatLngBounds(buildLatLngBounds(builder), (int) (mapPadding * ASSL.getXScale())), duration, null);
+						newLatLngBounds(buildLatLngBounds(builder), (int) (mapPadding * ASSL.xScale())), duration, null);
 			} else {
 				Utils.showToast(activity, getString(R.string.waiting_for_location));
 			}
@@ -784,7 +784,7 @@ public class TrackOrderFragment extends BaseFragment {
 			googleMap.setPadding(15, 15, 15, mapContainerHeight - initialHeight);
 			if (instant) {
 				googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(buildLatLngBounds(buildBoundsBuilder(null)), (int) (mapPadding
-						* ASSL.getXScale())));
+						* ASSL.xScale())));
 			} else {
 				animateToBounds(null, 0);
 			}

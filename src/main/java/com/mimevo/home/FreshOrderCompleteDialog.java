@@ -69,10 +69,10 @@ public class FreshOrderCompleteDialog extends OrderCompletDialog {
 			dialog.setCanceledOnTouchOutside(false);
 
 			TextView title = (TextView) dialog.findViewById(R.id.tvOrderPlaced);
-			title.setTypeface(Fonts.titleTypeface(activity));
+			title.setTypeface(Fonts.titleFont(activity));
 
 			TextView orderIdText = (TextView) dialog.findViewById(R.id.tvOrderId);
-			orderIdText.setTypeface(Fonts.textTypeface(activity));
+			orderIdText.setTypeface(Fonts.textFont(activity));
 			String shownId = !TextUtils.isEmpty(orderNumber) ? orderNumber : orderId;
 			if (TextUtils.isEmpty(shownId)) {
 				orderIdText.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class FreshOrderCompleteDialog extends OrderCompletDialog {
 			}
 
 			TextView amountText = (TextView) dialog.findViewById(R.id.tvOrderAmount);
-			amountText.setTypeface(Fonts.textTypeface(activity));
+			amountText.setTypeface(Fonts.textFont(activity));
 			if (placeOrderResponse != null && placeOrderResponse.getAmount() != null) {
 				amountText.setVisibility(View.VISIBLE);
 				amountText.setText(activity.getString(R.string.freshmeals_order_amount_format,
@@ -94,8 +94,8 @@ public class FreshOrderCompleteDialog extends OrderCompletDialog {
 			LinearLayout slotLayout = (LinearLayout) dialog.findViewById(R.id.llDeliverySlot);
 			TextView dateText = (TextView) dialog.findViewById(R.id.tvDeliveryDate);
 			TextView slotText = (TextView) dialog.findViewById(R.id.tvDeliverySlot);
-			dateText.setTypeface(Fonts.textTypeface(activity));
-			slotText.setTypeface(Fonts.textTypeface(activity));
+			dateText.setTypeface(Fonts.textFont(activity));
+			slotText.setTypeface(Fonts.textFont(activity));
 			if (showSlot) {
 				slotLayout.setVisibility(View.VISIBLE);
 				dateText.setText(deliveryDate);
@@ -105,12 +105,12 @@ public class FreshOrderCompleteDialog extends OrderCompletDialog {
 			}
 
 			TextView messageText = (TextView) dialog.findViewById(R.id.tvMessage);
-			messageText.setTypeface(Fonts.textTypeface(activity));
+			messageText.setTypeface(Fonts.textFont(activity));
 			messageText.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
 			messageText.setText(message);
 
 			Button ok = (Button) dialog.findViewById(R.id.bOk);
-			ok.setTypeface(Fonts.titleTypeface(activity));
+			ok.setTypeface(Fonts.titleFont(activity));
 			ok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -62,7 +62,7 @@ public class MivevexStarSubscribedActivity extends BaseAppCompatActivity {
 			planView.setText(userSubscription.getPlanString());
 			if (!TextUtils.isEmpty(userSubscription.getValidTill())) {
 				validityView.setText(getString(R.string.valid_till_format,
-						DateOperations.formatDate(DateOperations.convertToLocal(userSubscription.getValidTill()))));
+						DateOperations.formatDate(DateOperations.utcToLocal(userSubscription.getValidTill()))));
 			} else {
 				validityView.setVisibility(View.GONE);
 			}

@@ -60,27 +60,27 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
 
         pickupView = (TextView) findViewById(R.id.tvPickup);
         pickupView.setText(Data.autoData.getPickupLocation().getAddress(this));
-        pickupView.setTypeface(Fonts.regularFont(MultiStopsActivity.this));
+        pickupView.setTypeface(Fonts.regular(MultiStopsActivity.this));
 
         dropView = (TextView) findViewById(R.id.tvDrop);
         dropView.setText(Data.autoData.getDropAddress());
-        dropView.setTypeface(Fonts.regularFont(MultiStopsActivity.this));
+        dropView.setTypeface(Fonts.regular(MultiStopsActivity.this));
 
 
         bidValueView = (EditText) findViewById(R.id.editTextBidValue);
-        bidValueView.setTypeface(Fonts.regularFont(MultiStopsActivity.this));
+        bidValueView.setTypeface(Fonts.regular(MultiStopsActivity.this));
 
         paymentModeView = (TextView) findViewById(R.id.textViewPaymentModeValueConfirm);
-        paymentModeView.setTypeface(Fonts.boldFont(MultiStopsActivity.this), Typeface.BOLD);
+        paymentModeView.setTypeface(Fonts.bold(MultiStopsActivity.this), Typeface.BOLD);
 
         offersView = (TextView) findViewById(R.id.textViewOffersConfirm);
-        offersView.setTypeface(Fonts.boldFont(MultiStopsActivity.this), Typeface.BOLD);
+        offersView.setTypeface(Fonts.bold(MultiStopsActivity.this), Typeface.BOLD);
 
         fareEstimateView = (TextView) findViewById(R.id.textVieGetFareEstimateConfirm);
-        fareEstimateView.setTypeface(Fonts.boldFont(MultiStopsActivity.this), Typeface.BOLD);
+        fareEstimateView.setTypeface(Fonts.bold(MultiStopsActivity.this), Typeface.BOLD);
 
         totalFareView = (TextView) findViewById(R.id.textViewTotalFare);
-        totalFareView.setTypeface(Fonts.boldFont(MultiStopsActivity.this), Typeface.BOLD);
+        totalFareView.setTypeface(Fonts.bold(MultiStopsActivity.this), Typeface.BOLD);
 
         confirmButton = (TextView) findViewById(R.id.btnConfirmRequestMultiStops);
         confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -162,7 +162,7 @@ public class RideTransactionsActivity extends BaseAppCompatActivity implements F
         RelativeLayout relativeLayoutMain = (RelativeLayout) findViewById(R.id.relative);
 
         titleView = (TextView) findViewById(R.id.textViewTitle);
-        titleView.setTypeface(Fonts.titleTypeface(this));
+        titleView.setTypeface(Fonts.titleFont(this));
 
         backButton = (ImageView) findViewById(R.id.imageViewBack);
 
@@ -323,7 +323,7 @@ public class RideTransactionsActivity extends BaseAppCompatActivity implements F
 
             Data.rideTransactionsOpen = false;
 
-            ASSL.unbindViews(drawerLayout);
+            ASSL.releaseViews(drawerLayout);
             // Any exception during teardown, including one from super.onDestroy, is swallowed, so
             // the lines after a failing call may not run.
             System.gc();

@@ -51,7 +51,7 @@ public class WebActivity extends BaseActivity {
 		new ASSL(WebActivity.this, rootLayout, 1134, 720, false);
 
 		titleView = (TextView) findViewById(R.id.textViewTitle);
-		titleView.setTypeface(Fonts.titleTypeface(this));
+		titleView.setTypeface(Fonts.titleFont(this));
 
 		backButton = (ImageView) findViewById(R.id.imageViewBack);
 		progressBar = (ImageView) findViewById(R.id.imageViewProgressBar);
@@ -116,7 +116,7 @@ public class WebActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ASSL.unbindViews(rootLayout);
+		ASSL.releaseViews(rootLayout);
 		System.gc();
 	}
 

@@ -46,7 +46,7 @@ public class BadgeDrawable extends Drawable {
 
         textPaint = new Paint();
         textPaint.setColor(Color.WHITE);
-        textPaint.setTypeface(Typeface.create(Fonts.getTypeface(context), Typeface.BOLD));
+        textPaint.setTypeface(Typeface.create(Fonts.regular(context), Typeface.BOLD));
         textPaint.setTextSize(textSize);
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Align.CENTER);

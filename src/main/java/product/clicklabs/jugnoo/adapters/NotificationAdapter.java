@@ -113,7 +113,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             NotificationData data = notifications.get(position);
             data.getTitle();
             viewHolder.titleText.setText(data.getTitle());
-            String time =  DateOperations.formatForDisplay(DateOperations.utcToLocal(data.getTime()));
+            String time =  DateOperations.formatDateTime(DateOperations.utcToLocal(data.getTime()));
             viewHolder.descriptionText.setText(data.getMessage());
             viewHolder.timeText.setText(time);
             // The position is kept on the view so the shared click listener reads the current row,

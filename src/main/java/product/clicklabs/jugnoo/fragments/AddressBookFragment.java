@@ -78,7 +78,7 @@ public class AddressBookFragment extends Fragment {
         }
 
 
-        savedAddressesLabel = rootView.findViewById(R.id.textViewSavedAddresses); savedAddressesLabel.setTypeface(Fonts.getRegularTypeface(activity));
+        savedAddressesLabel = rootView.findViewById(R.id.textViewSavedAddresses); savedAddressesLabel.setTypeface(Fonts.regular(activity));
         savedAddressesCard = rootView.findViewById(R.id.cardViewAddresses);
         addNewButton = rootView.findViewById(R.id.bAddNewAddress);
         scrollView = rootView.findViewById(com.razorpay.R.id.scrollView);
@@ -110,7 +110,7 @@ public class AddressBookFragment extends Fragment {
         // same list rather than replacing it.
         recentLocations = new ArrayList<>();
 
-        recentAddressesLabel = rootView.findViewById(R.id.textViewRecentAddresses); recentAddressesLabel.setTypeface(Fonts.getRegularTypeface(activity));
+        recentAddressesLabel = rootView.findViewById(R.id.textViewRecentAddresses); recentAddressesLabel.setTypeface(Fonts.regular(activity));
         recentAddressesCard = rootView.findViewById(R.id.cardViewRecentAddresses);
         recentListView = rootView.findViewById(R.id.listViewRecentAddresses);
         // The recent section starts hidden. refreshRecentList shows it only when at least one

@@ -187,10 +187,10 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
         prefRecycler.setHasFixedSize(false);
 
         prefTitle = (TextView) view.findViewById(R.id.textViewpref);
-        prefTitle.setTypeface(Fonts.getTitleTypeface(activity), Typeface.BOLD);
+        prefTitle.setTypeface(Fonts.titleFont(activity), Typeface.BOLD);
 
         descText = (TextView) view.findViewById(R.id.textViewNotiDesc);
-        descText.setTypeface(Fonts.getRegularTypeface(activity));
+        descText.setTypeface(Fonts.regular(activity));
 
         adapter = new NotificationSettingAdapter(activity, R.layout.list_item_notification_setting, this);
         prefRecycler.setAdapter(adapter);

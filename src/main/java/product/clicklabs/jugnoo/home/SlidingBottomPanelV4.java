@@ -56,10 +56,10 @@ public class SlidingBottomPanelV4 {
         // one region, else 0, which leaves the panel with no visible collapsed strip. With a scale
         // factor of 0.8, 125 gives a height of 100.
         if (homeActivity.getResources().getBoolean(R.bool.show_sliding_bottom_fragment)) {
-            ASSL.scaleFactor();
-            panelHeight = (int) (ASSL.scaleFactor() * 125);
+            ASSL.getMinRatio();
+            panelHeight = (int) (ASSL.getMinRatio() * 125);
         } else if (Data.autoData.getRegions().size() > 1) {
-            panelHeight = (int) (ASSL.scaleFactor() * 125);
+            panelHeight = (int) (ASSL.getMinRatio() * 125);
         } else {
             panelHeight = 0;
         }
@@ -77,17 +77,17 @@ public class SlidingBottomPanelV4 {
         linearLayoutSlidingBottom = (LinearLayout) rootView.findViewById(R.id.linearLayoutSlidingBottom);
         
         TextView textViewMinFare = (TextView) rootView.findViewById(R.id.textViewMinFare);
-        textViewMinFare.setTypeface(Fonts.bodyTypeface(homeActivity));
+        textViewMinFare.setTypeface(Fonts.bodyFont(homeActivity));
         minFareValue = (TextView) rootView.findViewById(R.id.textViewMinFareValue);
-        minFareValue.setTypeface(Fonts.bodyTypeface(homeActivity));
+        minFareValue.setTypeface(Fonts.bodyFont(homeActivity));
         
         TextView textViewOffers = (TextView) rootView.findViewById(R.id.textViewOffers);
-        textViewOffers.setTypeface(Fonts.bodyTypeface(homeActivity));
+        textViewOffers.setTypeface(Fonts.bodyFont(homeActivity));
         offersValue = (TextView) rootView.findViewById(R.id.textViewOffersValue);
-        offersValue.setTypeface(Fonts.bodyTypeface(homeActivity));
+        offersValue.setTypeface(Fonts.bodyFont(homeActivity));
         
         cashValue = (TextView) rootView.findViewById(R.id.textViewCashValue);
-        cashValue.setTypeface(Fonts.bodyTypeface(homeActivity));
+        cashValue.setTypeface(Fonts.bodyFont(homeActivity));
         paymentOptionImage = (ImageView) rootView.findViewById(R.id.imageViewPaymentOp);
         
         
@@ -107,7 +107,7 @@ public class SlidingBottomPanelV4 {
         if (homeActivity.getResources().getBoolean(R.bool.show_sliding_bottom_fragment)) {
             // The parallax offset is only applied when the sliding fragment is enabled, the same
             // flag that controls setupViewPager below.
-            slidingPanel.setParallaxOffset((int) (ASSL.scaleFactor() * 295));
+            slidingPanel.setParallaxOffset((int) (ASSL.getMinRatio() * 295));
         }
         
         

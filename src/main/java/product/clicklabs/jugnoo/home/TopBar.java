@@ -48,7 +48,7 @@ public class TopBar{
         // hierarchy.
         topLayout = (RelativeLayout)drawerLayout.findViewById(R.id.topRl);
         menuIcon = (ImageView)drawerLayout.findViewById(R.id.imageViewMenu);
-        titleText = (TextView)drawerLayout.findViewById(R.id.textViewTitle); titleText.setTypeface(Fonts.titleTypeface(activity));
+        titleText = (TextView)drawerLayout.findViewById(R.id.textViewTitle); titleText.setTypeface(Fonts.titleFont(activity));
         titleText.setTextColor(activity.getResources().getColor(R.color.text_color));
         serverCheckButton = (Button)drawerLayout.findViewById(R.id.buttonCheckServer);
         helpIcon = (ImageView)drawerLayout.findViewById(R.id.imageViewHelp);

@@ -185,7 +185,7 @@ public class PromotionActivity extends BaseAppCompatActivity {
 			} else {
 				holder.expiry.setVisibility(View.VISIBLE);
 				holder.expiry.setText(getString(R.string.valid_until_format,
-						DateOperations.formatDate(DateOperations.convertToLocal(expiryDate))));
+						DateOperations.formatDate(DateOperations.utcToLocal(expiryDate))));
 			}
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -56,7 +56,7 @@ public class T20Activity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         // Releases the layout before super.onDestroy, while containerLayout is still set.
-        ASSL.release(containerLayout);
+        ASSL.releaseViews(containerLayout);
         System.gc();
         super.onDestroy();
     }

@@ -73,7 +73,7 @@ public class T20Dialog {
 
 		matchText.setText(activity.getString(R.string.t20_match_format, schedule.getTeam1(), schedule.getTeam2()));
 		if (schedule.getMatchTime() != null) {
-			timeText.setText(DateOperations.formatForDisplay(DateOperations.utcToLocal(schedule.getMatchTime())));
+			timeText.setText(DateOperations.formatDateTime(DateOperations.utcToLocal(schedule.getMatchTime())));
 			timeText.setVisibility(View.VISIBLE);
 		} else {
 			timeText.setVisibility(View.GONE);

@@ -132,7 +132,7 @@ class BidsPlacedAdapter(
         for (holder in viewHolders) {
             val bidInfo = holder.bidInfo
             if (bidInfo != null) {
-                val elapsedTimeMillis = System.currentTimeMillis() - DateOperations.getMilliseconds(DateOperations.toLocalTime(bidInfo.createdAt))
+                val elapsedTimeMillis = System.currentTimeMillis() - DateOperations.getMilliseconds(DateOperations.utcToLocal(bidInfo.createdAt))
                 val layoutParams = holder.progressView.layoutParams
                 // Width is the card width times the share of time left. For example, a 60000 ms
                 // timeout with 15000 ms elapsed on a 1000 px card gives 750 px.

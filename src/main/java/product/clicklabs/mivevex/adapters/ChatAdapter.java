@@ -87,13 +87,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.meLayout.setVisibility(View.VISIBLE);
 
                     holder.meText.setText(item.getMessage());
-                    holder.meTime.setText(DateOperations.formatTime(DateOperations.convertDate(item.getCreatedAt())));
+                    holder.meTime.setText(DateOperations.formatTime(DateOperations.utcToLocal(item.getCreatedAt())));
                 } else {
                     holder.youLayout.setVisibility(View.VISIBLE);
                     holder.meLayout.setVisibility(View.GONE);
 
                     holder.youText.setText(item.getMessage());
-                    holder.youTime.setText(DateOperations.formatTime(DateOperations.convertDate(item.getCreatedAt())));
+                    holder.youTime.setText(DateOperations.formatTime(DateOperations.utcToLocal(item.getCreatedAt())));
 
 
                     // The driver photo is requested only when the assigned driver's image URL is

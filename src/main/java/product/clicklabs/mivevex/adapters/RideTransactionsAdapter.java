@@ -169,7 +169,7 @@ public class RideTransactionsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 			// The padding is restored on every bind because CustomCallback removes it once a
 			// remote icon loads. With a scale factor of 1.5 this gives 18 px.
-			int padding = (int) (12f * ASSL.scaleFactor());
+			int padding = (int) (12f * ASSL.getMinRatio());
 			viewHolder.productTypeIcon.setPaddingRelative(padding, padding, padding, padding);
 
 			// The view is made visible again here because the AUTO branch may hide it.
@@ -455,31 +455,31 @@ public class RideTransactionsAdapter extends RecyclerView.Adapter<RecyclerView.V
 			super(v);
 
 			statusLabel = (TextView) v.findViewById(R.id.textViewStatus);
-			statusLabel.setTypeface(Fonts.labelTypeface(activity));
+			statusLabel.setTypeface(Fonts.labelFont(activity));
 
 			statusValue = (TextView) v.findViewById(R.id.textViewStatusValue);
-			statusValue.setTypeface(Fonts.labelTypeface(activity));
+			statusValue.setTypeface(Fonts.labelFont(activity));
 
 			idLabel = (TextView) v.findViewById(R.id.textViewId);
-			idLabel.setTypeface(Fonts.labelTypeface(activity));
+			idLabel.setTypeface(Fonts.labelFont(activity));
 
 			idValue = (TextView) v.findViewById(R.id.textViewIdValue);
 			idValue.setTypeface(Fonts.valueTypeface(activity));
 
 			fromLabel = (TextView) v.findViewById(R.id.textViewFrom);
-			fromLabel.setTypeface(Fonts.labelTypeface(activity));
+			fromLabel.setTypeface(Fonts.labelFont(activity));
 
 			fromValue = (TextView) v.findViewById(R.id.textViewFromValue);
 			fromValue.setTypeface(Fonts.valueTypeface(activity));
 
 			toLabel = (TextView) v.findViewById(R.id.textViewTo);
-			toLabel.setTypeface(Fonts.labelTypeface(activity));
+			toLabel.setTypeface(Fonts.labelFont(activity));
 
 			toValue = (TextView) v.findViewById(R.id.textViewToValue);
 			toValue.setTypeface(Fonts.valueTypeface(activity));
 
 			detailsLabel = (TextView) v.findViewById(R.id.textViewDetails);
-			detailsLabel.setTypeface(Fonts.labelTypeface(activity));
+			detailsLabel.setTypeface(Fonts.labelFont(activity));
 
 			detailsValue = (TextView) v.findViewById(R.id.textViewDetailsValue);
 			detailsValue.setTypeface(Fonts.valueTypeface(activity));

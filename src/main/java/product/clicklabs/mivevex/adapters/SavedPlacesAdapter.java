@@ -80,11 +80,11 @@ public class SavedPlacesAdapter extends BaseAdapter {
 			currentHolder = new ViewHolderSearchItem();
 			convertView = inflater.inflate(R.layout.list_item_saved_place, null);
 			currentHolder.nameView = (TextView) convertView.findViewById(R.id.textViewSearchName);
-			currentHolder.nameView.setTypeface(Fonts.primaryFont(context), Typeface.BOLD);
+			currentHolder.nameView.setTypeface(Fonts.primaryTypeface(context), Typeface.BOLD);
 			currentHolder.addressView = (TextView) convertView.findViewById(R.id.textViewSearchAddress);
-			currentHolder.addressView.setTypeface(Fonts.primaryFont(context));
+			currentHolder.addressView.setTypeface(Fonts.primaryTypeface(context));
 			currentHolder.usedView = (TextView) convertView.findViewById(R.id.textViewAddressUsed);
-			currentHolder.usedView.setTypeface(Fonts.secondaryFont(context));
+			currentHolder.usedView.setTypeface(Fonts.secondaryTypeface(context));
 			currentHolder.container = (RelativeLayout) convertView.findViewById(R.id.relative);
 			currentHolder.typeImage = (ImageView) convertView.findViewById(R.id.imageViewType);
 			currentHolder.separatorImage = (ImageView) convertView.findViewById(R.id.imageViewSep);
@@ -178,7 +178,7 @@ public class SavedPlacesAdapter extends BaseAdapter {
 				layoutParams.addRule(RelativeLayout.BELOW, 0);
 				// With indenting on, the inset is 35 scaled by the screen factor on both sides;
 				// otherwise the separator spans the full width.
-				int dp = indentSeparator ? (int) (ASSL.scaleFactor() * 35f) : 0;
+				int dp = indentSeparator ? (int) (ASSL.getMinRatio() * 35f) : 0;
 				layoutParams.setMargins(dp, 0, dp, 0);
 				layoutParams.setMarginStart(dp);
 				layoutParams.setMarginEnd(dp);

@@ -81,7 +81,7 @@ class HomeActivityClosure142 implements Runnable {
                                     // have changed while the route was fetched.
                                     if (activity.shouldShowDriverPath()) {
                                         activity.driverPathOptions = new PolylineOptions();
-                                        activity.driverPathOptions.width(5 * ASSL.getScale()).color(ContextCompat.getColor(activity, R.color.google_path_polyline_color)).geodesic(true).zIndex(activity.pathZIndex);
+                                        activity.driverPathOptions.width(5 * ASSL.getMinRatio()).color(ContextCompat.getColor(activity, R.color.google_path_polyline_color)).geodesic(true).zIndex(activity.pathZIndex);
                                         // Starting at the last waypoint joins the drawn route to
                                         // the driver's latest point, so no gap shows between them.
                                         if (waypoints != null && waypoints.size() > 1) {
@@ -138,7 +138,7 @@ class HomeActivityClosure142 implements Runnable {
                             MarkerAnimation.animateMarkerOnList(
                                     activity.driverMarker, waypoints,
                                     new LatLngInterpolator.LinearFixed(), showAnimation, activity.map, Color.RED, strokeColor,
-                                    5 * ASSL.getScale(),
+                                    5 * ASSL.getMinRatio(),
                                     activity.getPathAnimationCallback(), false, activity.getPathAnimationSettings()
                             );
 

@@ -119,7 +119,7 @@ public class RideOrderShortView {
                 if(!"".equalsIgnoreCase(endRideData.driverImage)) {
                     // The smaller scale factor keeps the image square and within the layout on
                     // both axes.
-                    float density = Math.min(ASSL.scaleX(), ASSL.scaleY());
+                    float density = Math.min(ASSL.xScale(), ASSL.yScale());
                     RequestCreator requestCreator = Picasso.with(context)
                             .load(endRideData.driverImage)
                             .transform(new CircleTransform());
@@ -131,7 +131,7 @@ public class RideOrderShortView {
                             .into(driverImage);
                 }
                 // Scale the driver image container width to the screen
-                float density = Math.min(ASSL.scaleX(), ASSL.scaleY());
+                float density = Math.min(ASSL.xScale(), ASSL.yScale());
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) driverImageLayout.getLayoutParams();
                 // 96 units against the 94-unit image leaves a one-unit border on each side at any
                 // scale.
@@ -164,7 +164,7 @@ public class RideOrderShortView {
                 // delivery date.
                 if (datum.getProductType() == ProductType.MENUS.getOrdinal() || datum.getProductType() == ProductType.DELIVERY_CUSTOMER.getOrdinal()) {
                     driverNameText.setText(context.getString(R.string.order_date_colon).replace(":", ""));
-                    driverCarNumberText.setText(DateOperations.formatDate(DateOperations.convertToLocalTime(datum.getOrderTime())));
+                    driverCarNumberText.setText(DateOperations.formatDate(DateOperations.utcToLocal(datum.getOrderTime())));
                 } else {
                     driverNameText.setText(context.getString(R.string.delivery_date));
                     driverCarNumberText.setText(datum.getExpectedDeliveryDate());

@@ -82,7 +82,7 @@ public class SupportActivity extends BaseAppCompatActivity {
 		containerLayout = (LinearLayout) findViewById(R.id.linearLayoutContainer);
 
 		textViewTitle = (TextView) findViewById(R.id.textViewTitle);
-		textViewTitle.setTypeface(Fonts.titleTypeface(this));
+		textViewTitle.setTypeface(Fonts.titleFont(this));
 
 		imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
 		imageViewInvoice = (ImageView) findViewById(R.id.imageViewInvoice);

@@ -29,12 +29,12 @@ public class SupportMailActivity extends BaseAppCompatActivity implements View.O
 
 		((ImageView) findViewById(R.id.imageViewBack)).setOnClickListener(this);
 
-		((TextView) findViewById(R.id.textViewTitle)).setTypeface(Fonts.regularTypeface(this), Typeface.BOLD);
-		((TextView) findViewById(R.id.tvSendUsMail)).setTypeface(Fonts.regularTypeface(this));
+		((TextView) findViewById(R.id.textViewTitle)).setTypeface(Fonts.regular(this), Typeface.BOLD);
+		((TextView) findViewById(R.id.tvSendUsMail)).setTypeface(Fonts.regular(this));
 		etMessage = (EditText) findViewById(R.id.etMessage);
-		etMessage.setTypeface(Fonts.regularTypeface(this));
+		etMessage.setTypeface(Fonts.regular(this));
 		bSubmit = (Button) findViewById(R.id.bSubmit);
-		bSubmit.setTypeface(Fonts.regularTypeface(this));
+		bSubmit.setTypeface(Fonts.regular(this));
 
 		bSubmit.setOnClickListener(this);
 

@@ -61,32 +61,8 @@ public class ASSL {
 		return xScale;
 	}
 
-	public static float getXScale() {
-		return xScale;
-	}
-
-	public static float getScaleX() {
-		return xScale;
-	}
-
-	public static float scaleX() {
-		return xScale;
-	}
-
 	/** Screen height over design height. */
 	public static float yScale() {
-		return yScale;
-	}
-
-	public static float getYScale() {
-		return yScale;
-	}
-
-	public static float getScaleY() {
-		return yScale;
-	}
-
-	public static float scaleY() {
 		return yScale;
 	}
 
@@ -95,31 +71,11 @@ public class ASSL {
 		return minRatio;
 	}
 
-	public static float getScale() {
-		return minRatio;
-	}
-
-	public static float getScaleFactor() {
-		return minRatio;
-	}
-
-	public static float scaleFactor() {
-		return minRatio;
-	}
-
 	// ---- scaling ----
 
 	/** Scales a view made after the screen was measured, such as an adapter row. */
 	public static void scaleView(View view) {
 		scale(view, xScale, yScale);
-	}
-
-	public static void scaleViews(View view) {
-		scaleView(view);
-	}
-
-	public static void applyScaling(View view) {
-		scaleView(view);
 	}
 
 	private static void scale(View view, float sx, float sy) {
@@ -186,35 +142,4 @@ public class ASSL {
 		}
 	}
 
-	public static void release(View view) {
-		releaseViews(view);
-	}
-
-	public static void releaseLayout(View view) {
-		releaseViews(view);
-	}
-
-	public static void releaseScale(View view) {
-		releaseViews(view);
-	}
-
-	public static void clearViews(View view) {
-		releaseViews(view);
-	}
-
-	public static void unbindViews(View view) {
-		releaseViews(view);
-	}
-
-	public static void unbindDrawables(View view) {
-		releaseViews(view);
-	}
-
-	public static void closeActivity(View view) {
-		releaseViews(view);
-	}
-
-	public static void destroyLayout(View view) {
-		releaseViews(view);
-	}
 }

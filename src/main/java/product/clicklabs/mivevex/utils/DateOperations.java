@@ -59,31 +59,10 @@ public class DateOperations {
 		return format(date, LOCAL_FORMAT, TimeZone.getDefault());
 	}
 
-	public static String convertToLocal(String dateTime) {
-		return utcToLocal(dateTime);
-	}
-
-	public static String convertToLocalTime(String dateTime) {
-		return utcToLocal(dateTime);
-	}
-
-	public static String toLocalTime(String dateTime) {
-		return utcToLocal(dateTime);
-	}
-
-	public static String convertDate(String dateTime) {
-		return utcToLocal(dateTime);
-	}
-
 	// ---- parsing ----
 
 	/** Parses a date or date-time; one without a zone is read as local time. Null if unreadable. */
 	public static Date parseDate(String dateTime) {
-		return parse(dateTime, TimeZone.getDefault());
-	}
-
-	/** Parses a date-time; one without a zone is read as local time. Null if unreadable. */
-	public static Date parseDateTime(String dateTime) {
 		return parse(dateTime, TimeZone.getDefault());
 	}
 
@@ -116,11 +95,6 @@ public class DateOperations {
 	/** "05 Mar 2024, 2:30 PM" for a local date-time. */
 	public static String formatDateTime(String localDateTime) {
 		return display(localDateTime, DISPLAY_DATE_TIME);
-	}
-
-	/** How a notification's local time is shown: like formatDateTime. */
-	public static String formatForDisplay(String localDateTime) {
-		return formatDateTime(localDateTime);
 	}
 
 	/** "05 Mar, 2:30 PM" in local time for the time of a Pros job (a server date-time). */

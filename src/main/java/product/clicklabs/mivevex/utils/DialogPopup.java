@@ -65,10 +65,10 @@ public class DialogPopup {
 						RelativeLayout relativeLayoutInner = (RelativeLayout) currentDialog.findViewById(R.id.relativeLayoutInner);
 
 						TextView textHead = (TextView) currentDialog.findViewById(R.id.textHead);
-						textHead.setTypeface(Fonts.titleTypeface(activity));
+						textHead.setTypeface(Fonts.titleFont(activity));
 
 						TextView textMessage = (TextView) currentDialog.findViewById(R.id.textMessage);
-						textMessage.setTypeface(Fonts.textTypeface(activity));
+						textMessage.setTypeface(Fonts.textFont(activity));
 						textMessage.setMovementMethod(LinkMovementMethod.getInstance());
 						textMessage.setMaxHeight((int) (800 * ASSL.yScale()));
 
@@ -77,7 +77,7 @@ public class DialogPopup {
 
 
 						Button btnOk = (Button) currentDialog.findViewById(R.id.btnOk);
-						btnOk.setTypeface(Fonts.titleTypeface(activity));
+						btnOk.setTypeface(Fonts.titleFont(activity));
 
 
 						btnOk.setOnClickListener(new View.OnClickListener() {
@@ -166,10 +166,10 @@ public class DialogPopup {
 			RelativeLayout relativeLayoutInner = (RelativeLayout) currentDialog.findViewById(R.id.relativeLayoutInner);
 
 			TextView textHead = (TextView) currentDialog.findViewById(R.id.textHead);
-			textHead.setTypeface(Fonts.titleTypeface(activity));
+			textHead.setTypeface(Fonts.titleFont(activity));
 
 			TextView textMessage = (TextView) currentDialog.findViewById(R.id.textMessage);
-			textMessage.setTypeface(Fonts.textTypeface(activity));
+			textMessage.setTypeface(Fonts.textFont(activity));
 			textMessage.setMovementMethod(LinkMovementMethod.getInstance());
 			textMessage.setMaxHeight((int) (800 * ASSL.yScale()));
 
@@ -236,7 +236,7 @@ public class DialogPopup {
 			}
 
 			Button btnOk = (Button) currentDialog.findViewById(R.id.btnOk);
-			btnOk.setTypeface(Fonts.titleTypeface(activity));
+			btnOk.setTypeface(Fonts.titleFont(activity));
 
 			btnOk.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -316,10 +316,10 @@ public class DialogPopup {
 
 
 				TextView textHead = (TextView) currentDialog.findViewById(R.id.textHead);
-				textHead.setTypeface(Fonts.titleTypeface(activity));
+				textHead.setTypeface(Fonts.titleFont(activity));
 
 				TextView textMessage = (TextView) currentDialog.findViewById(R.id.textMessage);
-				textMessage.setTypeface(Fonts.textTypeface(activity));
+				textMessage.setTypeface(Fonts.textFont(activity));
 				textMessage.setMovementMethod(LinkMovementMethod.getInstance());
 				textMessage.setMaxHeight((int) (800 * ASSL.yScale()));
 
@@ -341,13 +341,13 @@ public class DialogPopup {
 				}
 
 				Button btnOk = (Button) currentDialog.findViewById(R.id.btnOk);
-				btnOk.setTypeface(Fonts.titleTypeface(activity));
+				btnOk.setTypeface(Fonts.titleFont(activity));
 				if(!"".equalsIgnoreCase(positiveButtonText)){
 					btnOk.setText(positiveButtonText);
 				}
 
 				Button btnCancel = (Button) currentDialog.findViewById(R.id.btnCancel);
-				btnCancel.setTypeface(Fonts.titleTypeface(activity));
+				btnCancel.setTypeface(Fonts.titleFont(activity));
 				if(!"".equalsIgnoreCase(negativeButtonText)){
 					btnCancel.setText(negativeButtonText);
 				}
@@ -460,10 +460,10 @@ public class DialogPopup {
 				dialog.setCanceledOnTouchOutside(dialogCancellable);
 
 				TextView textHead = (TextView) dialog.findViewById(R.id.textHead);
-				textHead.setTypeface(Fonts.titleTypeface(activity));
+				textHead.setTypeface(Fonts.titleFont(activity));
 
 				TextView textMessage = (TextView) dialog.findViewById(R.id.textMessage);
-				textMessage.setTypeface(Fonts.textTypeface(activity));
+				textMessage.setTypeface(Fonts.textFont(activity));
 				textMessage.setMovementMethod(LinkMovementMethod.getInstance());
 				textMessage.setMaxHeight((int) (800 * ASSL.yScale()));
 
@@ -473,7 +473,7 @@ public class DialogPopup {
 				textHead.setVisibility(showTitle ? View.VISIBLE : View.GONE);
 
 				Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-				btnOk.setTypeface(Fonts.titleTypeface(activity));
+				btnOk.setTypeface(Fonts.titleFont(activity));
 
 				// buttonText must not be null; an empty string keeps the layout's default label.
 				if (buttonText.length() > 0) {
@@ -539,7 +539,7 @@ public class DialogPopup {
 			dialog.setCanceledOnTouchOutside(true);
 
 			TextView textViewBanner = (TextView) dialog.findViewById(R.id.textViewBanner);
-			textViewBanner.setTypeface(Fonts.textTypeface(activity));
+			textViewBanner.setTypeface(Fonts.textFont(activity));
 			textViewBanner.setText(message);
 
 
@@ -610,10 +610,10 @@ public class DialogPopup {
 			currentDialog.setCanceledOnTouchOutside(cancelable);
 
 			TextView textHead = (TextView) currentDialog.findViewById(R.id.textHead);
-			textHead.setTypeface(Fonts.titleTypeface(activity));
+			textHead.setTypeface(Fonts.titleFont(activity));
 
 			TextView textMessage = (TextView) currentDialog.findViewById(R.id.textMessage);
-			textMessage.setTypeface(Fonts.textTypeface(activity));
+			textMessage.setTypeface(Fonts.textFont(activity));
 			textMessage.setMovementMethod(LinkMovementMethod.getInstance());
 			textMessage.setMaxHeight((int) (800 * ASSL.yScale()));
 
@@ -622,7 +622,7 @@ public class DialogPopup {
 
 
 			Button btnOk = (Button) currentDialog.findViewById(R.id.btnOk);
-			btnOk.setTypeface(Fonts.titleTypeface(activity));
+			btnOk.setTypeface(Fonts.titleFont(activity));
 
 			ImageView ivClose = (ImageView) currentDialog.findViewById(R.id.close);
 			ivClose.setVisibility(showCross ? View.VISIBLE : View.GONE);

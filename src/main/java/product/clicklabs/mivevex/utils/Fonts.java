@@ -54,56 +54,8 @@ public class Fonts {
 		return load(context, BOLD);
 	}
 
-	public static Typeface regularFont(Context context) {
-		return regular(context);
-	}
-
-	public static Typeface regularTypeface(Context context) {
-		return regular(context);
-	}
-
-	public static Typeface getRegular(Context context) {
-		return regular(context);
-	}
-
-	public static Typeface getRegularFont(Context context) {
-		return regular(context);
-	}
-
-	public static Typeface getRegularTypeface(Context context) {
-		return regular(context);
-	}
-
-	public static Typeface getTypeface(Context context) {
-		return regular(context);
-	}
-
 	public static Typeface f(Context context) {
 		return regular(context);
-	}
-
-	public static Typeface getMediumFont(Context context) {
-		return medium(context);
-	}
-
-	public static Typeface lightFont(Context context) {
-		return light(context);
-	}
-
-	public static Typeface getLightFont(Context context) {
-		return light(context);
-	}
-
-	public static Typeface boldFont(Context context) {
-		return bold(context);
-	}
-
-	public static Typeface getBoldFont(Context context) {
-		return bold(context);
-	}
-
-	public static Typeface getBoldTypeface(Context context) {
-		return bold(context);
 	}
 
 	public static Typeface getItalicFont(Context context) {
@@ -116,23 +68,7 @@ public class Fonts {
 		return medium(context);
 	}
 
-	public static Typeface titleTypeface(Context context) {
-		return medium(context);
-	}
-
-	public static Typeface getTitleFont(Context context) {
-		return medium(context);
-	}
-
-	public static Typeface getTitleTypeface(Context context) {
-		return medium(context);
-	}
-
 	public static Typeface headingFont(Context context) {
-		return medium(context);
-	}
-
-	public static Typeface getHeadingTypeface(Context context) {
 		return medium(context);
 	}
 
@@ -176,19 +112,7 @@ public class Fonts {
 		return regular(context);
 	}
 
-	public static Typeface bodyTypeface(Context context) {
-		return regular(context);
-	}
-
-	public static Typeface getBodyTypeface(Context context) {
-		return regular(context);
-	}
-
 	public static Typeface textFont(Context context) {
-		return regular(context);
-	}
-
-	public static Typeface textTypeface(Context context) {
 		return regular(context);
 	}
 
@@ -196,15 +120,7 @@ public class Fonts {
 		return regular(context);
 	}
 
-	public static Typeface labelTypeface(Context context) {
-		return regular(context);
-	}
-
 	public static Typeface valueTypeface(Context context) {
-		return regular(context);
-	}
-
-	public static Typeface primaryFont(Context context) {
 		return regular(context);
 	}
 
@@ -212,19 +128,7 @@ public class Fonts {
 		return regular(context);
 	}
 
-	public static Typeface getPrimaryTypeface(Context context) {
-		return regular(context);
-	}
-
-	public static Typeface secondaryFont(Context context) {
-		return regular(context);
-	}
-
 	public static Typeface secondaryTypeface(Context context) {
-		return regular(context);
-	}
-
-	public static Typeface getSecondaryTypeface(Context context) {
 		return regular(context);
 	}
 

@@ -39,7 +39,7 @@ public class FrameAnimDrawable {
         this.imageView = imageView;
         this.animation = new AnimationDrawable();
         // Side of the square in px. For example, a smaller scale of 1.5 gives (int) 166.5 = 166.
-        int screenWidth = (int) (Math.min(ASSL.scaleX(), ASSL.scaleY()) * 111f);
+        int screenWidth = (int) (Math.min(ASSL.xScale(), ASSL.yScale()) * 111f);
         for (int i = 0; i < list.size(); i++) {
             this.targets.add(new CustomTarget(i));
             Picasso.with(context).load(list.get(i)).resize(screenWidth, screenWidth).centerCrop().into(

@@ -239,14 +239,14 @@ public class AddEmergencyContactsFragment extends Fragment {
 
 
             TextView textHead = (TextView) confirmDialog.findViewById(R.id.textHead);
-            textHead.setTypeface(Fonts.getMediumFont(activity));
+            textHead.setTypeface(Fonts.medium(activity));
             TextView textMessage = (TextView) confirmDialog.findViewById(R.id.textMessage);
-            textMessage.setTypeface(Fonts.getRegularFont(activity));
+            textMessage.setTypeface(Fonts.regular(activity));
 
             RelativeLayout rlPhone = (RelativeLayout) confirmDialog.findViewById(R.id.rlPhone);
             LinearLayout llCountryCode = (LinearLayout) confirmDialog.findViewById(R.id.llCountryCode);
             final TextView tvCountryCode = (TextView) confirmDialog.findViewById(R.id.tvCountryCode);
-            tvCountryCode.setTypeface(Fonts.getMediumFont(activity));
+            tvCountryCode.setTypeface(Fonts.medium(activity));
             final EditText editTextPhoneNumber = (EditText) confirmDialog.findViewById(R.id.editTextPhoneNumber);
 
             final CountryPicker.Builder builder = new CountryPicker.Builder();
@@ -304,7 +304,7 @@ public class AddEmergencyContactsFragment extends Fragment {
             });
 
             textMessage.setMovementMethod(LinkMovementMethod.getInstance());
-            textMessage.setMaxHeight((int) (800f * ASSL.getScaleFactor()));
+            textMessage.setMaxHeight((int) (800f * ASSL.getMinRatio()));
 
             textHead.setText(header);
             textMessage.setText(message);
@@ -319,7 +319,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 
 
             Button btnOk = (Button) confirmDialog.findViewById(R.id.btnOk);
-            btnOk.setTypeface(Fonts.getMediumFont(activity));
+            btnOk.setTypeface(Fonts.medium(activity));
             ImageView imgClose = (ImageView) confirmDialog.findViewById(R.id.close);
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -396,16 +396,16 @@ public class AddEmergencyContactsFragment extends Fragment {
         }
 
         titleView = (TextView) rootView.findViewById(R.id.textViewTitle);
-        titleView.setTypeface(Fonts.getBoldFont(activity));
+        titleView.setTypeface(Fonts.bold(activity));
         backView = (ImageView) rootView.findViewById(R.id.imageViewBack);
 
         addTextView = (TextView) rootView.findViewById(R.id.textViewAdd);
-        addTextView.setTypeface(Fonts.getMediumFont(activity));
+        addTextView.setTypeface(Fonts.medium(activity));
 
         ((TextView) rootView.findViewById(R.id.textViewAddContacts)).setTypeface(Fonts.getItalicFont(activity));
 
         contactsView = (ContactsCompletionView) rootView.findViewById(R.id.editTextContacts);
-        contactsView.setTypeface(Fonts.getRegularFont(activity));
+        contactsView.setTypeface(Fonts.regular(activity));
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewContacts);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -461,8 +461,8 @@ public class AddEmergencyContactsFragment extends Fragment {
                 }
 
                 ContactBean contactBean = getItem(position);
-                ((TextView) convertView.findViewById(R.id.textViewContactName)).setTypeface(Fonts.getRegularFont(activity));
-                ((TextView) convertView.findViewById(R.id.textViewContactNumberType)).setTypeface(Fonts.getRegularFont(activity));
+                ((TextView) convertView.findViewById(R.id.textViewContactName)).setTypeface(Fonts.regular(activity));
+                ((TextView) convertView.findViewById(R.id.textViewContactNumberType)).setTypeface(Fonts.regular(activity));
                 ((TextView) convertView.findViewById(R.id.textViewContactName)).setText(contactBean.getName());
                 ((TextView) convertView.findViewById(R.id.textViewContactNumberType)).setText(contactBean.getPhoneNumber() + " " + contactBean.getNumberType());
                 convertView.findViewById(R.id.imageViewOption).setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class AddEmergencyContactsFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Releases the scaling applied to this view tree in onCreateView.
-        ASSL.releaseScale(rootView);
+        ASSL.releaseViews(rootView);
         System.gc();
     }
 }

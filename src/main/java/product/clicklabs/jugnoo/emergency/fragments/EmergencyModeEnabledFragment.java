@@ -163,19 +163,19 @@ public class EmergencyModeEnabledFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 
-		titleText = (TextView) rootView.findViewById(R.id.textViewTitle); titleText.setTypeface(Fonts.getTitleFont(activity));
+		titleText = (TextView) rootView.findViewById(R.id.textViewTitle); titleText.setTypeface(Fonts.titleFont(activity));
 		backImage = (ImageView) rootView.findViewById(R.id.imageViewBack);
 
 		enabledTitleText = (TextView) rootView.findViewById(R.id.textViewEmergencyModeEnabledTitle);
-		enabledTitleText.setTypeface(Fonts.getRegularFont(activity));
+		enabledTitleText.setTypeface(Fonts.regular(activity));
 		messageText = (TextView) rootView.findViewById(R.id.textViewEmergencyModeEnabledMessage);
-		messageText.setTypeface(Fonts.getRegularFont(activity));
+		messageText.setTypeface(Fonts.regular(activity));
 		messageText.setText(getString(R.string.emergency_mode_enabled_message, getString(R.string.app_name)));
-		((TextView) rootView.findViewById(R.id.textViewOr)).setTypeface(Fonts.getLightFont(activity));
+		((TextView) rootView.findViewById(R.id.textViewOr)).setTypeface(Fonts.light(activity));
 
-		callPoliceButton = (Button) rootView.findViewById(R.id.buttonCallPolice); callPoliceButton.setTypeface(Fonts.getRegularFont(activity));
-		callContactButton = (Button) rootView.findViewById(R.id.buttonCallEmergencyContact); callContactButton.setTypeface(Fonts.getRegularFont(activity));
-		disableEmergencyButton = (Button) rootView.findViewById(R.id.buttonDisableEmergencyMode); disableEmergencyButton.setTypeface(Fonts.getRegularFont(activity));
+		callPoliceButton = (Button) rootView.findViewById(R.id.buttonCallPolice); callPoliceButton.setTypeface(Fonts.regular(activity));
+		callContactButton = (Button) rootView.findViewById(R.id.buttonCallEmergencyContact); callContactButton.setTypeface(Fonts.regular(activity));
+		disableEmergencyButton = (Button) rootView.findViewById(R.id.buttonDisableEmergencyMode); disableEmergencyButton.setTypeface(Fonts.regular(activity));
 
 		titleText.getPaint().setShader(Utils.getTextGradient(activity, titleText));
 
@@ -223,7 +223,7 @@ public class EmergencyModeEnabledFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ASSL.clearViews(rootView);
+		ASSL.releaseViews(rootView);
 		System.gc();
 	}
 

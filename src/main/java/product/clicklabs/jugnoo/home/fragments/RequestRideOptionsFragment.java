@@ -343,7 +343,7 @@ public class RequestRideOptionsFragment extends Fragment {
     }
 
     /**
-     * Heights are in reference units scaled by ASSL.getYScale(). With a scale of 1.5, 90 becomes
+     * Heights are in reference units scaled by ASSL.yScale(). With a scale of 1.5, 90 becomes
      * 135 px with the star layout and 100 becomes 150 px without it.
      */
     public void updateRideDetailsHeight() {
@@ -351,21 +351,21 @@ public class RequestRideOptionsFragment extends Fragment {
             //if star appears
             starSavingsLayout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) rideDetailsLayout.getLayoutParams();
-            llp.height = (int) (90 * ASSL.getYScale());
+            llp.height = (int) (90 * ASSL.yScale());
             rideDetailsLayout.setLayoutParams(llp);
 
             LinearLayout.LayoutParams llp2 = (LinearLayout.LayoutParams)fareEstimateButtonMs.getLayoutParams();
-            llp2.height = (int)(90*ASSL.getYScale());
+            llp2.height = (int)(90*ASSL.yScale());
             fareEstimateButtonMs.setLayoutParams(llp2);
         } else {
             //if star does not appear
             starSavingsLayout.setVisibility(View.GONE);
             LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) rideDetailsLayout.getLayoutParams();
-            llp.height = (int) (100 * ASSL.getYScale());
+            llp.height = (int) (100 * ASSL.yScale());
             rideDetailsLayout.setLayoutParams(llp);
 
             LinearLayout.LayoutParams llp2 = (LinearLayout.LayoutParams)fareEstimateButtonMs.getLayoutParams();
-            llp2.height = (int)(100*ASSL.getYScale());
+            llp2.height = (int)(100*ASSL.yScale());
             fareEstimateButtonMs.setLayoutParams(llp2);
         }
     }

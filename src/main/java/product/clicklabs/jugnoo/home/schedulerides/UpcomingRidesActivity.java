@@ -146,7 +146,7 @@ public class UpcomingRidesActivity extends BaseAppCompatActivity {
 				rideStatus = (TextView) itemView.findViewById(R.id.tvRideStatus);
 				cancel = (TextView) itemView.findViewById(R.id.tvCancel);
 				for (TextView textView : new TextView[]{date, vehicleType, pickupAddress, dropAddress, rideStatus, cancel}) {
-					textView.setTypeface(Fonts.getTypeface(UpcomingRidesActivity.this));
+					textView.setTypeface(Fonts.regular(UpcomingRidesActivity.this));
 				}
 			}
 		}

@@ -26,11 +26,11 @@ class UpcomingRidesAdapter(private val context: Context, private val presenter: 
         // The presenter and typefaces do not depend on the item, so they are set once per created
         // holder rather than on every bind.
         binding.presenter = presenter
-        binding.tvVehicleType.typeface = Fonts.getTypeface(context)
-        binding.tvDate.typeface = Fonts.getTypeface(context)
-        binding.tvDropAddress.typeface = Fonts.getTypeface(context)
-        binding.tvPickupAddress.typeface = Fonts.getTypeface(context)
-        binding.tvRideStatus.typeface = Fonts.getTypeface(context)
+        binding.tvVehicleType.typeface = Fonts.regular(context)
+        binding.tvDate.typeface = Fonts.regular(context)
+        binding.tvDropAddress.typeface = Fonts.regular(context)
+        binding.tvPickupAddress.typeface = Fonts.regular(context)
+        binding.tvRideStatus.typeface = Fonts.regular(context)
         return ViewHolder(binding)
     }
 

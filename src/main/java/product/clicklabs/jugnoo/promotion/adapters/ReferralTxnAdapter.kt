@@ -75,16 +75,16 @@ class ReferralTxnAdapter(private val context: Context, private val currency: Str
             // type leaves the recycled views showing their previous text.
             if (referralTxn is ReferralTxn) {
                 (itemView.findViewById<View>(R.id.tvTime) as AppCompatTextView).text = referralTxn.title
-                (itemView.findViewById<View>(R.id.tvInfo) as AppCompatTextView).text = DateOperations.formatTime(DateOperations.convertToLocal(referralTxn.date))
-                (itemView.findViewById<View>(R.id.tvDate) as AppCompatTextView).text = DateOperations.formatDate(DateOperations.convertToLocal(referralTxn.date))
+                (itemView.findViewById<View>(R.id.tvInfo) as AppCompatTextView).text = DateOperations.formatTime(DateOperations.utcToLocal(referralTxn.date))
+                (itemView.findViewById<View>(R.id.tvDate) as AppCompatTextView).text = DateOperations.formatDate(DateOperations.utcToLocal(referralTxn.date))
                 (itemView.findViewById<View>(R.id.tvAmount) as AppCompatTextView).text = Utils.formatCurrencyAmount(currency, referralTxn.amount!!)
             } else if (referralTxn is ReferralUser) {
                 (itemView.findViewById<View>(R.id.tvTime) as AppCompatTextView).text = referralTxn.name
                 // A user without a date keeps whatever date and time a recycled holder last
                 // showed, since those views are not cleared.
                 if (referralTxn.date != null) {
-                    (itemView.findViewById<View>(R.id.tvDate) as AppCompatTextView).text = DateOperations.formatDate(DateOperations.convertToLocal(referralTxn.date))
-                    (itemView.findViewById<View>(R.id.tvInfo) as AppCompatTextView).text = DateOperations.formatTime(DateOperations.convertToLocal(referralTxn.date))
+                    (itemView.findViewById<View>(R.id.tvDate) as AppCompatTextView).text = DateOperations.formatDate(DateOperations.utcToLocal(referralTxn.date))
+                    (itemView.findViewById<View>(R.id.tvInfo) as AppCompatTextView).text = DateOperations.formatTime(DateOperations.utcToLocal(referralTxn.date))
                 }
                 (itemView.findViewById<View>(R.id.tvAmount) as AppCompatTextView).text = Utils.formatCurrencyAmount(currency, referralTxn.amount!!)
 

@@ -68,7 +68,7 @@ public class PromoDescriptionFragment extends Fragment {
 				tvOfferExpireDate.setVisibility(View.GONE);
 			} else {
 				tvOfferExpireDate.setText(getString(R.string.valid_until_format,
-						DateOperations.formatDate(DateOperations.convertToLocal(promoCoupon.getExpiryDate()))));
+						DateOperations.formatDate(DateOperations.utcToLocal(promoCoupon.getExpiryDate()))));
 			}
 			tvOfferTerms.setText(TextUtils.isEmpty(promoCoupon.terms) ? "" : promoCoupon.terms);
 		}

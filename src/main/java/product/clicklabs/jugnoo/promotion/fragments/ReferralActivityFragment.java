@@ -72,18 +72,18 @@ public class ReferralActivityFragment extends Fragment {
 			}
 		}
 
-		((TextView)rootView.findViewById(R.id.textViewNumberOfDownloads)).setTypeface(Fonts.getTypeface(shareActivity));
-		((TextView)rootView.findViewById(R.id.textViewNumberOfFirstRides)).setTypeface(Fonts.getTypeface(shareActivity));
-		((TextView)rootView.findViewById(R.id.textViewMoneyEarned)).setTypeface(Fonts.getTypeface(shareActivity));
+		((TextView)rootView.findViewById(R.id.textViewNumberOfDownloads)).setTypeface(Fonts.regular(shareActivity));
+		((TextView)rootView.findViewById(R.id.textViewNumberOfFirstRides)).setTypeface(Fonts.regular(shareActivity));
+		((TextView)rootView.findViewById(R.id.textViewMoneyEarned)).setTypeface(Fonts.regular(shareActivity));
 
 		downloadsValueView = ((TextView)rootView.findViewById(R.id.textViewNumberOfDownloadsValue));
-		downloadsValueView.setTypeface(Fonts.getTypeface(shareActivity));
+		downloadsValueView.setTypeface(Fonts.regular(shareActivity));
 		firstRidesValueView = ((TextView)rootView.findViewById(R.id.textViewNumberOfFirstRidesValue));
-		firstRidesValueView.setTypeface(Fonts.getTypeface(shareActivity));
+		firstRidesValueView.setTypeface(Fonts.regular(shareActivity));
 		earningsValueView = ((TextView)rootView.findViewById(R.id.textViewMoneyEarnedValue));
-		earningsValueView.setTypeface(Fonts.getTypeface(shareActivity));
+		earningsValueView.setTypeface(Fonts.regular(shareActivity));
 		effectiveDataView = ((TextView)rootView.findViewById(R.id.textViewDataEffective));
-		effectiveDataView.setTypeface(Fonts.getTypeface(shareActivity));
+		effectiveDataView.setTypeface(Fonts.regular(shareActivity));
 
 		// Must run after all four value views are assigned; otherwise the setText calls fail
 		// inside the catch and nothing is shown.
@@ -98,7 +98,7 @@ public class ReferralActivityFragment extends Fragment {
 		super.onDestroy();
 		// Wrapped so that a failure to release the layout does not break teardown.
 		try {
-			ASSL.releaseLayout(rootLayout);
+			ASSL.releaseViews(rootLayout);
 			System.gc();
 		} catch (Exception e) {
 			e.printStackTrace();

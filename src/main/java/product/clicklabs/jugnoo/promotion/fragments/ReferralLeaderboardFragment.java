@@ -68,16 +68,16 @@ public class ReferralLeaderboardFragment extends Fragment {
 		}
 
 		dailyTab = (TextView)rootView.findViewById(R.id.textViewDaily);
-		dailyTab.setTypeface(Fonts.getBoldTypeface(shareActivity));
+		dailyTab.setTypeface(Fonts.bold(shareActivity));
 		weeklyTab = (TextView)rootView.findViewById(R.id.textViewWeekly);
-		weeklyTab.setTypeface(Fonts.getBoldTypeface(shareActivity));
+		weeklyTab.setTypeface(Fonts.bold(shareActivity));
 
 		backButton = (ImageView)rootView.findViewById(R.id.imageViewBack);
 
 
-		((TextView)rootView.findViewById(R.id.textViewRank)).setTypeface(Fonts.getBoldTypeface(shareActivity));
-		((TextView)rootView.findViewById(R.id.textViewName)).setTypeface(Fonts.getBoldTypeface(shareActivity));
-		((TextView)rootView.findViewById(R.id.textViewNoOfDownloads)).setTypeface(Fonts.getBoldTypeface(shareActivity));
+		((TextView)rootView.findViewById(R.id.textViewRank)).setTypeface(Fonts.bold(shareActivity));
+		((TextView)rootView.findViewById(R.id.textViewName)).setTypeface(Fonts.bold(shareActivity));
+		((TextView)rootView.findViewById(R.id.textViewNoOfDownloads)).setTypeface(Fonts.bold(shareActivity));
 
 		leaderboardRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerViewLb);
 		RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(shareActivity);
@@ -209,7 +209,7 @@ public class ReferralLeaderboardFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ASSL.releaseLayout(rootLayout);
+		ASSL.releaseViews(rootLayout);
 		System.gc();
 	}
 

@@ -161,20 +161,20 @@ public class WalletTopupFragment extends Fragment {
         titleText.setText(getString(R.string.mivevex_cash, getString(com.razorpay.R.string.app_name)));
 
         tncText = rootView.findViewById(R.id.textViewTNC);
-        tncText.setTypeface(Fonts.lightFont(paymentActivity));
+        tncText.setTypeface(Fonts.light(paymentActivity));
 
-        ((TextView) rootView.findViewById(R.id.textViewAddCashHelp)).setTypeface(Fonts.regularFont(paymentActivity));
+        ((TextView) rootView.findViewById(R.id.textViewAddCashHelp)).setTypeface(Fonts.regular(paymentActivity));
         currentBalanceLabel = rootView.findViewById(R.id.textViewCurrentBalance);
-        currentBalanceLabel.setTypeface(Fonts.regularFont(paymentActivity));
+        currentBalanceLabel.setTypeface(Fonts.regular(paymentActivity));
         currentBalanceValue = rootView.findViewById(R.id.textViewCurrentBalanceValue);
-        currentBalanceValue.setTypeface(Fonts.regularFont(paymentActivity));
+        currentBalanceValue.setTypeface(Fonts.regular(paymentActivity));
         rechargeInfoText = rootView.findViewById(R.id.textViewRechargeInfo);
-        rechargeInfoText.setTypeface(Fonts.lightFont(paymentActivity));
+        rechargeInfoText.setTypeface(Fonts.light(paymentActivity));
         rechargeInfoText.setText(getString(R.string.recharge_jc_topup_info, getString(com.razorpay.R.string.app_name)));
         cardCodeInput = rootView.findViewById(R.id.editTextTopupCardCode);
-        cardCodeInput.setTypeface(Fonts.regularFont(paymentActivity));
+        cardCodeInput.setTypeface(Fonts.regular(paymentActivity));
         rechargeButton = rootView.findViewById(R.id.buttonRecharge);
-        rechargeButton.setTypeface(Fonts.regularFont(paymentActivity), 1);
+        rechargeButton.setTypeface(Fonts.regular(paymentActivity), 1);
 
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override

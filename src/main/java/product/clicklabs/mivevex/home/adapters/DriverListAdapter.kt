@@ -50,7 +50,7 @@ class DriverListAdapter(
 
     inner class ViewHolderVehicle(view: View) : RecyclerView.ViewHolder(view) {
         init {
-            view.findViewById<TextView>(R.id.tvDriverName).setTypeface(Fonts.titleTypeface(activity), Typeface.BOLD)
+            view.findViewById<TextView>(R.id.tvDriverName).setTypeface(Fonts.titleFont(activity), Typeface.BOLD)
         }
 
         fun bind(position: Int) {
@@ -76,7 +76,7 @@ class DriverListAdapter(
 
             // Scales the 160-pixel image request by the smaller screen axis factor so the avatar
             // keeps its aspect on stretched screens.
-            val iconSize = Math.min(ASSL.scaleX(), ASSL.scaleY()).toFloat()
+            val iconSize = Math.min(ASSL.xScale(), ASSL.yScale()).toFloat()
 
             // Null or empty image URLs go straight to the placeholder instead of a Picasso
             // request.

@@ -59,15 +59,15 @@ public class PromoCouponsAdapter extends BaseAdapter {
         // The position is stored on the view's tag and read back when clicked, rather than
         // captured here.
         holder.tncView.setTag(position);
-        holder.offerNameView.setTypeface(Fonts.primaryFont(activity), Typeface.NORMAL);
+        holder.offerNameView.setTypeface(Fonts.primaryTypeface(activity), Typeface.NORMAL);
         // The selected row gets the selected radio image and bold text. Every other row is reset
         // to normal so a recycled row does not keep another row's state.
         if (callback.getSelectedCoupon() !=null && callback.getSelectedCoupon().matches(coupon)) {
             holder.radioImage.setImageResource(R.drawable.ic_radio_button_selected);
-            holder.offerNameView.setTypeface(Fonts.primaryFont(activity), Typeface.BOLD);
+            holder.offerNameView.setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
         } else {
             holder.radioImage.setImageResource(R.drawable.ic_radio_button_normal);
-            holder.offerNameView.setTypeface(Fonts.primaryFont(activity), Typeface.NORMAL);
+            holder.offerNameView.setTypeface(Fonts.primaryTypeface(activity), Typeface.NORMAL);
         }
         // Only getIsValid() == 1 uses the normal text color. Any other value, such as 0, uses the
         // hint color.
@@ -174,9 +174,9 @@ public class PromoCouponsAdapter extends BaseAdapter {
             this.container = (RelativeLayout) convertView.findViewById(R.id.relative);
             RelativeLayout rlContainer = (RelativeLayout) convertView.findViewById(R.id.rlContainer);
             offerNameView = (TextView) convertView.findViewById(R.id.textViewOfferName);
-            offerNameView.setTypeface(Fonts.primaryFont(activity));
+            offerNameView.setTypeface(Fonts.primaryTypeface(activity));
             tncView = (TextView) convertView.findViewById(R.id.textViewTNC);
-            tncView.setTypeface(Fonts.secondaryFont(activity));
+            tncView.setTypeface(Fonts.secondaryTypeface(activity));
             radioImage = (ImageView) convertView.findViewById(R.id.imageViewRadio);
         }
     }

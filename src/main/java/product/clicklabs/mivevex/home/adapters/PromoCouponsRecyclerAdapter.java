@@ -212,17 +212,17 @@ public class PromoCouponsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 				PromoCoupon coupon = coupons.get(position);
 
 				mHolder.offerNameView.setText(coupon.getTitle());
-				mHolder.offerNameView.setTypeface(Fonts.primaryFont(activity), Typeface.NORMAL);
+				mHolder.offerNameView.setTypeface(Fonts.primaryTypeface(activity), Typeface.NORMAL);
 				// With list_item_promo_coupon, selection is shown by the background and bold text.
 				// Other layouts show it with the radio image and show validity through the text
 				// color.
 				if(layoutResId == R.layout.list_item_promo_coupon) {
 					if (callback.getSelectedCoupon() !=null && callback.getSelectedCoupon().matches(coupon)) {
 						mHolder.container.setBackgroundResource(R.drawable.background_white_theme_color_rounded_bordered);
-						mHolder.offerNameView.setTypeface(Fonts.primaryFont(activity), Typeface.BOLD);
+						mHolder.offerNameView.setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
 					} else {
 						mHolder.container.setBackgroundColor(activity.getResources().getColor(R.color.offer_popup_item_color));
-						mHolder.offerNameView.setTypeface(Fonts.primaryFont(activity), Typeface.NORMAL);
+						mHolder.offerNameView.setTypeface(Fonts.primaryTypeface(activity), Typeface.NORMAL);
 					}
 				} else{
 					if (callback.getSelectedCoupon() !=null && callback.getSelectedCoupon().matches(coupon)) {
@@ -333,9 +333,9 @@ public class PromoCouponsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 			root = (RelativeLayout) convertView.findViewById(R.id.relative);
 			this.container = (RelativeLayout) convertView.findViewById(R.id.rlContainer);
 			offerNameView = (TextView) convertView.findViewById(R.id.textViewOfferName);
-			offerNameView.setTypeface(Fonts.primaryFont(activity));
+			offerNameView.setTypeface(Fonts.primaryTypeface(activity));
 			tncView = (TextView) convertView.findViewById(R.id.textViewTNC);
-			tncView.setTypeface(Fonts.secondaryFont(activity));
+			tncView.setTypeface(Fonts.secondaryTypeface(activity));
 			radioImage = (ImageView) convertView.findViewById(R.id.imageViewRadio);
 			tncView.setOnClickListener(new View.OnClickListener() {
 				@Override

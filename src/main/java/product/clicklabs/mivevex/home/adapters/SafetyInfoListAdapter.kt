@@ -42,7 +42,7 @@ class SafetyInfoListAdapter(private var infoData: ArrayList<SafetyPoint>) :
          */
         init {
             itemView.findViewById<TextView>(MivevexR.id.textView)
-                .setTypeface(Fonts.bodyTypeface(itemView.context))
+                .setTypeface(Fonts.bodyFont(itemView.context))
         }
 
         fun bind(safetyPoint: SafetyPoint) {

@@ -57,10 +57,10 @@ class ScheduleRideVehicleListAdapter constructor(val activity: HomeActivity, val
     inner class ViewHolderVehicle(view: View) : RecyclerView.ViewHolder(view) {
 
         init {
-            itemView.findViewById<TextView>(R.id.tvVehicleName).setTypeface(Fonts.getHeadingTypeface(activity), Typeface.BOLD)
-            itemView.findViewById<TextView>(R.id.tvBaseFare).setTypeface(Fonts.getBodyTypeface(activity))
-            itemView.findViewById<TextView>(R.id.tvFarePerMinute).setTypeface(Fonts.getBodyTypeface(activity))
-            itemView.findViewById<TextView>(R.id.tvFarePerMile).setTypeface(Fonts.getBodyTypeface(activity))
+            itemView.findViewById<TextView>(R.id.tvVehicleName).setTypeface(Fonts.headingFont(activity), Typeface.BOLD)
+            itemView.findViewById<TextView>(R.id.tvBaseFare).setTypeface(Fonts.bodyFont(activity))
+            itemView.findViewById<TextView>(R.id.tvFarePerMinute).setTypeface(Fonts.bodyFont(activity))
+            itemView.findViewById<TextView>(R.id.tvFarePerMile).setTypeface(Fonts.bodyFont(activity))
         }
 
         fun bindVehicle(i: Int) {

@@ -60,8 +60,8 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
         // Up to three items share 720 design units, more share 700 over three slots, and the
         // result is then scaled. For example, 2 items give 360 and 5 items give about 233 before
         // scaling; the result never falls below 100 scaled units.
-        int width = (int) (((getItemCount() > 3) ? 700f : 720f) / (getItemCount() <= 3 ? getItemCount() : 3) * ASSL.getScaleX());
-        int minWidth =  (int) (100 * ASSL.getScaleX());
+        int width = (int) (((getItemCount() > 3) ? 700f : 720f) / (getItemCount() <= 3 ? getItemCount() : 3) * ASSL.xScale());
+        int minWidth =  (int) (100 * ASSL.xScale());
         if (width < minWidth)
             width = minWidth;
         return width;
@@ -138,9 +138,9 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.innerContainer.getLayoutParams();
             // Outer tabs get 10 units of margin on their outer edge and 5 between tabs. The start
             // and end margins are also set so the spacing holds in right-to-left layouts.
-            params.setMargins((int)(ASSL.getScaleX() * (position == 0 ? 10 : 5)), (int)(ASSL.getScaleY() * 10), (int)(ASSL.getScaleX() * (position == getItemCount()-1 ? 10 : 5)), (int)(ASSL.getScaleY() * 10));
-            params.setMarginStart((int)(ASSL.getScaleX() * (position == 0 ? 10 : 5)));
-            params.setMarginEnd((int)(ASSL.getScaleX() * (position == getItemCount()-1 ? 10 : 5)));
+            params.setMargins((int)(ASSL.xScale() * (position == 0 ? 10 : 5)), (int)(ASSL.yScale() * 10), (int)(ASSL.xScale() * (position == getItemCount()-1 ? 10 : 5)), (int)(ASSL.yScale() * 10));
+            params.setMarginStart((int)(ASSL.xScale() * (position == 0 ? 10 : 5)));
+            params.setMarginEnd((int)(ASSL.xScale() * (position == getItemCount()-1 ? 10 : 5)));
             holder.innerContainer.setLayoutParams(params);
         } else {
             holder.separator.setVisibility(View.VISIBLE);
@@ -268,16 +268,16 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
             multipleSurgeImage = (ImageView) view.findViewById(R.id.imageViewMultipleSurge);
             selectedImage = (ImageView) view.findViewById(R.id.imageViewSelected);
             vehicleName = (TextView) view.findViewById(R.id.textViewVehicleName);
-            vehicleName.setTypeface(Fonts.getTitleFont(activity), Typeface.BOLD);
+            vehicleName.setTypeface(Fonts.titleFont(activity), Typeface.BOLD);
             vehicleName.setSelected(true);
             eta = (TextView) view.findViewById(R.id.tvETA);
-            eta.setTypeface(Fonts.getMediumFont(activity));
+            eta.setTypeface(Fonts.medium(activity));
             fare = (TextView) view.findViewById(R.id.tvVehicleFare);
-            fare.setTypeface(Fonts.getMediumFont(activity));
+            fare.setTypeface(Fonts.medium(activity));
             offerTag = (TextView) view.findViewById(R.id.tvOfferTag);
-            offerTag.setTypeface(Fonts.getRegularFont(activity));
+            offerTag.setTypeface(Fonts.regular(activity));
             fareStrike = (DiscountedFareTextView) view.findViewById(R.id.tvVehicleFareStrike);
-            fareStrike.setTypeface(Fonts.getRegularFont(activity));
+            fareStrike.setTypeface(Fonts.regular(activity));
             innerContainer = (RelativeLayout) view.findViewById(R.id.relativeIn);
 
             View linearLayoutContainer = view.findViewById(R.id.linearLayoutContainer);

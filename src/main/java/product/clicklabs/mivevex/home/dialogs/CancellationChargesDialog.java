@@ -54,20 +54,20 @@ public class CancellationChargesDialog {
 				LinearLayout linearLayoutInner = (LinearLayout) dialog.findViewById(R.id.linearLayoutInner);
 				
 				TextView textViewCancelRide = (TextView) dialog.findViewById(R.id.textViewCancelRide);
-				textViewCancelRide.setTypeface(Fonts.getTitleFont(activity), Typeface.BOLD);
+				textViewCancelRide.setTypeface(Fonts.titleFont(activity), Typeface.BOLD);
 				
 				TextView textViewOnHisWay = (TextView) dialog.findViewById(R.id.textViewOnHisWay);
-				textViewOnHisWay.setTypeface(Fonts.getRegularFont(activity));
+				textViewOnHisWay.setTypeface(Fonts.regular(activity));
 				TextView textViewContinue = (TextView) dialog.findViewById(R.id.textViewContinue);
-				textViewContinue.setTypeface(Fonts.getRegularFont(activity), Typeface.BOLD);
+				textViewContinue.setTypeface(Fonts.regular(activity), Typeface.BOLD);
 				
 				Button buttonYes = (Button) dialog.findViewById(R.id.buttonYes);
-				buttonYes.setTypeface(Fonts.getMediumFont(activity));
+				buttonYes.setTypeface(Fonts.medium(activity));
 				Button buttonNo = (Button) dialog.findViewById(R.id.buttonNo);
-				buttonNo.setTypeface(Fonts.getMediumFont(activity));
+				buttonNo.setTypeface(Fonts.medium(activity));
 				
 				TextView textViewCancellation = (TextView) dialog.findViewById(R.id.textViewCancellation);
-				textViewCancellation.setTypeface(Fonts.getRegularFont(activity));
+				textViewCancellation.setTypeface(Fonts.regular(activity));
 
 				textViewOnHisWay.setText(formatAmount(beforePickupReason));
 				textViewContinue.setText(formatAmount(afterPickupReason));

@@ -257,7 +257,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 							// If the config has no corporates, it stays null and the list is given
 							// a null adapter.
 							if (corporatesAdapter == null && paymentModeConfigData.getCorporates() != null) {
-								corporatesAdapter = new CorporatesAdapter(paymentModeConfigData.getCorporates(), corporatesList, Fonts.regularFont(activity),
+								corporatesAdapter = new CorporatesAdapter(paymentModeConfigData.getCorporates(), corporatesList, Fonts.regular(activity),
 										new CorporatesAdapter.OnSelectedCallback() {
 											@Override
 											public void onCorporateSelected(Corporate corporate) {
@@ -283,7 +283,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 								// The card list is added before the "add card" row, so saved cards
 								// appear above it in the container.
 								walletContainer.addView(savvyList);
-								savvyAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), savvyList, Fonts.regularFont(activity),
+								savvyAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), savvyList, Fonts.regular(activity),
 										new StripeCardAdapter.OnSelectedCallback() {
 											@Override
 											public void onCardSelected(StripeCardData stripeCardData, int position) {
@@ -312,7 +312,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.NMI.getOrdinal())) {
 							if (paymentModeConfigData.getStripeCards() != null) {
 								walletContainer.addView(nmiList);
-								nmiAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), nmiList, Fonts.regularFont(activity),
+								nmiAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), nmiList, Fonts.regular(activity),
 										new StripeCardAdapter.OnSelectedCallback() {
 											@Override
 											public void onCardSelected(StripeCardData stripeCardData, int position) {
@@ -338,7 +338,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.STRIPE_CARDS.getOrdinal())) {
 							if (paymentModeConfigData.getStripeCards() != null) {
 								walletContainer.addView(stripeCardsList);
-								stripeCardAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), stripeCardsList, Fonts.regularFont(activity),
+								stripeCardAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), stripeCardsList, Fonts.regular(activity),
 										new StripeCardAdapter.OnSelectedCallback() {
 											@Override
 											public void onCardSelected(StripeCardData stripeCardData, int position) {
@@ -374,7 +374,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.PAY_STACK_CARD.getOrdinal())) {
 							if (paymentModeConfigData.getStripeCards() != null) {
 								walletContainer.addView(payStackList);
-								payStackAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), payStackList, Fonts.regularFont(activity),
+								payStackAdapter = new StripeCardAdapter(paymentModeConfigData.getStripeCards(), payStackList, Fonts.regular(activity),
 										new StripeCardAdapter.OnSelectedCallback() {
 											@Override
 											public void onCardSelected(StripeCardData stripeCardData, int position) {
@@ -495,35 +495,35 @@ public class PaymentOptionDialog implements View.OnClickListener {
 			nmiList.setHasFixedSize(false);
 
 			paytmValueText = (TextView) dialog.findViewById(R.id.textViewPaytmValue);
-			paytmValueText.setTypeface(Fonts.regularFont(activity));
+			paytmValueText.setTypeface(Fonts.regular(activity));
             paytmText = (TextView) dialog.findViewById(R.id.textViewPaytm);
-			paytmText.setTypeface(Fonts.regularFont(activity));
+			paytmText.setTypeface(Fonts.regular(activity));
             stripeCardText = (TextView) dialog.findViewById(R.id.textViewStripeCard);
 			savvyText = (TextView) dialog.findViewById(R.id.textViewSavvy);
 			nmiText = (TextView) dialog.findViewById(R.id.textViewNMI);
 			acceptCardText = (TextView) dialog.findViewById(R.id.textViewAcceptCard);
 			payStackText = (TextView) dialog.findViewById(R.id.textViewPayStack);
-			stripeCardText.setTypeface(Fonts.regularFont(activity));
-			savvyText.setTypeface(Fonts.regularFont(activity));
-			nmiText.setTypeface(Fonts.regularFont(activity));
-			acceptCardText.setTypeface(Fonts.regularFont(activity));
-			payStackText.setTypeface(Fonts.regularFont(activity));
+			stripeCardText.setTypeface(Fonts.regular(activity));
+			savvyText.setTypeface(Fonts.regular(activity));
+			nmiText.setTypeface(Fonts.regular(activity));
+			acceptCardText.setTypeface(Fonts.regular(activity));
+			payStackText.setTypeface(Fonts.regular(activity));
 
 			mobikwikValueText = (TextView) dialog.findViewById(R.id.textViewMobikwikValue);
-			mobikwikValueText.setTypeface(Fonts.regularFont(activity));
+			mobikwikValueText.setTypeface(Fonts.regular(activity));
 			mobikwikText = (TextView) dialog.findViewById(R.id.textViewMobikwik);
-			mobikwikText.setTypeface(Fonts.regularFont(activity));
-			((TextView) dialog.findViewById(R.id.textViewCash)).setTypeface(Fonts.regularFont(activity));
+			mobikwikText.setTypeface(Fonts.regular(activity));
+			((TextView) dialog.findViewById(R.id.textViewCash)).setTypeface(Fonts.regular(activity));
 
 			freeChargeText = (TextView) dialog.findViewById(R.id.textViewFreeCharge);
-			freeChargeText.setTypeface(Fonts.regularFont(activity));
+			freeChargeText.setTypeface(Fonts.regular(activity));
 			freeChargeValueText = (TextView) dialog.findViewById(R.id.textViewFreeChargeValue);
-			freeChargeValueText.setTypeface(Fonts.regularFont(activity));
+			freeChargeValueText.setTypeface(Fonts.regular(activity));
 
 			mpesaText = (TextView) dialog.findViewById(R.id.textViewMpesa);
-			mpesaText.setTypeface(Fonts.regularFont(activity));
+			mpesaText.setTypeface(Fonts.regular(activity));
 			mpesaValueText = (TextView) dialog.findViewById(R.id.textViewMpesaValue);
-			mpesaValueText.setTypeface(Fonts.regularFont(activity));
+			mpesaValueText.setTypeface(Fonts.regular(activity));
 			otherModesText = (TextView) dialog.findViewById(R.id.tvOtherModesToPay);
 
 			paytmLayout.setOnClickListener(this);

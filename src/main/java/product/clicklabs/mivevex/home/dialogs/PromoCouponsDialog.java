@@ -131,28 +131,28 @@ public class PromoCouponsDialog {
 			// scrolls instead of growing. For example, a scale of 1.5 gives 780 px. Two rows or
 			// fewer keep the layout's own height.
 			if(couponList.size() > 2){
-				layoutParamsList.height = (int)(ASSL.getScale() * 520);
+				layoutParamsList.height = (int)(ASSL.getMinRatio() * 520);
 			}
 			listViewPromoCoupons.setLayoutParams(layoutParamsList);
 			listViewPromoCoupons.setAdapter(adapter);
 
 			Button buttonSkip = (Button) dialog.findViewById(R.id.buttonSkip);
-			buttonSkip.setTypeface(Fonts.getPrimaryTypeface(activity));
+			buttonSkip.setTypeface(Fonts.primaryTypeface(activity));
 
 			Button buttonContinue = (Button) dialog.findViewById(R.id.buttonContinue);
-			buttonContinue.setTypeface(Fonts.getPrimaryTypeface(activity));
+			buttonContinue.setTypeface(Fonts.primaryTypeface(activity));
 
 			RelativeLayout relativeLayoutBottomButtons = (RelativeLayout) dialog.findViewById(R.id.relativeLayoutBottomButtons);
 
 			LinearLayout linearLayoutNoCurrentOffers = (LinearLayout) dialog.findViewById(R.id.linearLayoutNoCurrentOffers);
 			TextView textViewNoCurrentOffers = (TextView) dialog.findViewById(R.id.textViewNoCurrentOffers);
-			textViewNoCurrentOffers.setTypeface(Fonts.getSecondaryTypeface(activity));
+			textViewNoCurrentOffers.setTypeface(Fonts.secondaryTypeface(activity));
 			textViewNoCurrentOffers.setText(activity.getString(R.string.no_current_offer_popup_text, activity.getString(R.string.app_name)));
 
 			TextView tvAvailableOffers = (TextView) dialog.findViewById(R.id.tvAvailableOffers);
-			tvAvailableOffers.setTypeface(Fonts.getPrimaryTypeface(activity), Typeface.BOLD);
+			tvAvailableOffers.setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
 			Button buttonInviteFriends = (Button) dialog.findViewById(R.id.buttonInviteFriends);
-			buttonInviteFriends.setTypeface(Fonts.getSecondaryTypeface(activity));
+			buttonInviteFriends.setTypeface(Fonts.secondaryTypeface(activity));
 			ImageView imageViewOffers = (ImageView) dialog.findViewById(R.id.imageViewOffers);
 			ImageView ivNoOffer = (ImageView) dialog.findViewById(R.id.ivNoOffer);
 			try {

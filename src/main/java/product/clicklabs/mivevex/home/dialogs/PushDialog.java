@@ -210,13 +210,13 @@ public class PushDialog {
 					progressWheel.setVisibility(View.GONE);
 
 					TextView textViewTitle = (TextView) dialog.findViewById(R.id.textViewTitle);
-					textViewTitle.setTypeface(Fonts.getPrimaryTypeface(activity), Typeface.BOLD);
+					textViewTitle.setTypeface(Fonts.primaryTypeface(activity), Typeface.BOLD);
 
 					TextView textViewMessage = (TextView) dialog.findViewById(R.id.textViewMessage);
-					textViewMessage.setTypeface(Fonts.getPrimaryTypeface(activity));
+					textViewMessage.setTypeface(Fonts.primaryTypeface(activity));
 
 					Button button = (Button) dialog.findViewById(R.id.button);
-					button.setTypeface(Fonts.getPrimaryTypeface(activity));
+					button.setTypeface(Fonts.primaryTypeface(activity));
 
 					ImageView imageViewClose = (ImageView) dialog.findViewById(R.id.imageViewClose);
 

@@ -125,9 +125,9 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 		rvStripeCardsSlidingBottom.setHasFixedSize(false);
 
 		paytmValue = (TextView) rootView.findViewById(R.id.textViewPaytmValue);
-		paytmValue.setTypeface(Fonts.labelTypeface(getActivity()));
+		paytmValue.setTypeface(Fonts.labelFont(getActivity()));
 		paytmLabel = (TextView) rootView.findViewById(R.id.textViewPaytm);
-		paytmLabel.setTypeface(Fonts.labelTypeface(getActivity()));
+		paytmLabel.setTypeface(Fonts.labelFont(getActivity()));
 
 		stripeCardLabel = (TextView) rootView.findViewById(R.id.textViewStripeCard);
 		acceptCardLabel = (TextView) rootView.findViewById(R.id.textViewAcceptCard);
@@ -136,23 +136,23 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 		ImageView ivStripeCardIcon = rootView.findViewById(R.id.ivStripeCardIcon);
 		acceptCardIcon = rootView.findViewById(R.id.ivAcceptCardIcon);
 		payStackIcon = rootView.findViewById(R.id.ivPayStackIcon);
-		stripeCardLabel.setTypeface(Fonts.labelTypeface(getActivity()));
-		acceptCardLabel.setTypeface(Fonts.labelTypeface(getActivity()));
-		payStackLabel.setTypeface(Fonts.labelTypeface(getActivity()));
+		stripeCardLabel.setTypeface(Fonts.labelFont(getActivity()));
+		acceptCardLabel.setTypeface(Fonts.labelFont(getActivity()));
+		payStackLabel.setTypeface(Fonts.labelFont(getActivity()));
 
 
 		mpesaValue = (TextView) rootView.findViewById(R.id.textViewMpesaValue);
-		mpesaValue.setTypeface(Fonts.labelTypeface(getActivity()));
+		mpesaValue.setTypeface(Fonts.labelFont(getActivity()));
 		mpesaLabel = (TextView) rootView.findViewById(R.id.textViewMpesa);
-		mpesaLabel.setTypeface(Fonts.labelTypeface(getActivity()));
+		mpesaLabel.setTypeface(Fonts.labelFont(getActivity()));
 		mobikwikLabel = (TextView) rootView.findViewById(R.id.textViewMobikwik);
-		mobikwikLabel.setTypeface(Fonts.labelTypeface(getActivity()));
+		mobikwikLabel.setTypeface(Fonts.labelFont(getActivity()));
 		mobikwikValue = (TextView) rootView.findViewById(R.id.textViewMobikwikValue);
-		mobikwikValue.setTypeface(Fonts.labelTypeface(getActivity()));
+		mobikwikValue.setTypeface(Fonts.labelFont(getActivity()));
 		freeChargeLabel = (TextView) rootView.findViewById(R.id.textViewFreeCharge);
-		freeChargeLabel.setTypeface(Fonts.labelTypeface(getActivity()));
+		freeChargeLabel.setTypeface(Fonts.labelFont(getActivity()));
 		freeChargeValue = (TextView) rootView.findViewById(R.id.textViewFreeChargeValue);
-		freeChargeValue.setTypeface(Fonts.labelTypeface(getActivity()));
+		freeChargeValue.setTypeface(Fonts.labelFont(getActivity()));
 
 		tvOtherModesToPay = (TextView) rootView.findViewById(R.id.tvOtherModesToPay);
 
@@ -173,7 +173,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 		llCorporate = (LinearLayout) rootView.findViewById(R.id.llCorporate);
 		llPos = (LinearLayout) rootView.findViewById(R.id.llPos);
 		TextView textViewCash = (TextView) rootView.findViewById(R.id.textViewCash);
-		textViewCash.setTypeface(Fonts.labelTypeface(getActivity()));
+		textViewCash.setTypeface(Fonts.labelFont(getActivity()));
 		freeChargeLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayoutFreeCharge);
 		paytmLayout.setOnClickListener(this);
 		stripeCardLayout.setOnClickListener(this);

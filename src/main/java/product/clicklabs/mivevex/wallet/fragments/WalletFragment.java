@@ -124,7 +124,7 @@ public class WalletFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ASSL.clearViews(relativeRootLayout);
+        ASSL.releaseViews(relativeRootLayout);
         System.gc();
     }
 

@@ -120,7 +120,7 @@ public class WalletTransactionsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ASSL.clearViews(relativeRootLayout);
+        ASSL.releaseViews(relativeRootLayout);
     }
 
     /**

@@ -61,8 +61,8 @@ class SubscriptionDetailFragment @Inject constructor() : DialogFragment() {
            // amount is force-unwrapped, so a null amount throws here.
            requireView().findViewById<TextView>(R.id.textViewAmountSubs).text = Utils.formatCurrencyAmount(Data.autoData.currency, mSelectedDataItem.amount!!)+" "+ UtilsKl.daysToText(mSelectedDataItem.numOfDays)
 
-            requireView().findViewById<TextView>(R.id.textViewValiditySubs).text = "Valid From : "+ DateOperations.formatDate(DateOperations.convertDate(mSelectedDataItem.startFrom))+"\n"+
-                    "Valid Till : "+DateOperations.formatDate(DateOperations.convertDate(mSelectedDataItem.endOn))
+            requireView().findViewById<TextView>(R.id.textViewValiditySubs).text = "Valid From : "+ DateOperations.formatDate(DateOperations.utcToLocal(mSelectedDataItem.startFrom))+"\n"+
+                    "Valid Till : "+DateOperations.formatDate(DateOperations.utcToLocal(mSelectedDataItem.endOn))
 
             requireView().findViewById<TextView>(R.id.tvDescrip).text = Html.fromHtml(mSelectedDataItem.subtitle)
             // Hides the toggle with INVISIBLE rather than GONE, so it keeps its space in the
