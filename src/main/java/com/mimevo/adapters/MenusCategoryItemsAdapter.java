@@ -703,7 +703,7 @@ public class MenusCategoryItemsAdapter extends RecyclerView.Adapter<RecyclerView
                         if (!item.isAvailable() && callback.getVendor() != null) {
                             holder.itemView.findViewById(R.id.textViewAboutItemDescriptionError).setVisibility(View.VISIBLE);
                             ((TextView) holder.itemView.findViewById(R.id.textViewAboutItemDescriptionError)).setTypeface(Fonts.regular(activity));
-                            Utils.showToastForDuration(activity, callback.getVendor().getItemNotAvailableText(activity), 1);
+                            Utils.showToast(activity, callback.getVendor().getItemNotAvailableText(activity), 1);
                         } else {
                             holder.itemView.findViewById(R.id.textViewAboutItemDescriptionError).setVisibility(View.GONE);
                             ((TextView) holder.itemView.findViewById(R.id.textViewAboutItemDescriptionError)).setTypeface(Fonts.regular(activity));

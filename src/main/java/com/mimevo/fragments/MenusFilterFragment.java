@@ -383,7 +383,7 @@ public class MenusFilterFragment extends Fragment implements MenusFilterCuisines
 			resetText.setVisibility(View.VISIBLE);
 			// Refreshes the summary text so it reflects cuisines toggled while the list was open.
 			updateCuisineText();
-			com.mimevo.utils.Utils.hideKeyboard(activity);
+			com.mimevo.utils.Utils.hideSoftKeyboard(activity);
 		} else {
 			if(closeDrawer) {
 				if (activity != null) {

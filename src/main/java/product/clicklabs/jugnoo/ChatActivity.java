@@ -108,7 +108,7 @@ public class ChatActivity extends BaseAppCompatActivity implements ChatSuggestio
 		callView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Utils.callNumber(ChatActivity.this, driverPhoneNo);
+				Utils.openCallIntent(ChatActivity.this, driverPhoneNo);
 			}
 		});
 

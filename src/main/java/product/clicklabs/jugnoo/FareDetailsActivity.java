@@ -134,7 +134,7 @@ public class FareDetailsActivity extends BaseAppCompatActivity {
 				continue;
 			}
 			String currency = fare.optString("currency");
-			String distanceUnit = Utils.getDistanceUnitLabel(fare.optString("distance_unit"));
+			String distanceUnit = Utils.resolveDistanceUnit(fare.optString("distance_unit"));
 			View row = inflater.inflate(R.layout.list_item_fare_detail, faresLayout, false);
 
 			TextView vehicleName = (TextView) row.findViewById(R.id.tvVehicleName);
@@ -155,12 +155,12 @@ public class FareDetailsActivity extends BaseAppCompatActivity {
 			TextView perDistance = (TextView) row.findViewById(R.id.tvFarePerDistance);
 			perDistance.setTypeface(Fonts.bodyFont(this));
 			perDistance.setText(getString(R.string.fare_per_unit_format, distanceUnit,
-					Utils.formatRateAmount(currency, fare.optDouble("fare_per_km", 0), false)));
+					Utils.formatCurrencyAmount(currency, fare.optDouble("fare_per_km", 0), false)));
 
 			TextView perMinute = (TextView) row.findViewById(R.id.tvFarePerMinute);
 			perMinute.setTypeface(Fonts.bodyFont(this));
 			perMinute.setText(getString(R.string.fare_per_unit_format, getString(R.string.min),
-					Utils.formatRateAmount(currency, fare.optDouble("fare_per_min", 0), false)));
+					Utils.formatCurrencyAmount(currency, fare.optDouble("fare_per_min", 0), false)));
 
 			faresLayout.addView(row);
 		}

@@ -64,7 +64,7 @@ public class FareStructure {
         String fareSummary = "";
         try {
 			if(convenienceCharge > 0){
-				fareSummary = context.getResources().getString(R.string.convenience_charge_colon)+" " + Utils.formatCurrency(currency, convenienceCharge);
+				fareSummary = context.getResources().getString(R.string.convenience_charge_colon)+" " + Utils.formatCurrencyAmount(currency, convenienceCharge);
 			}
 			// Thresholds of 1 or less are left out. "#.#" prints 3.0 as "3" and 2.5 as "2.5".
 			if(thresholdDistance > 1) {

@@ -86,7 +86,7 @@ class BidsPlacedAdapter(
         }
         holder.driverRating.text = Utils.getDecimalFormat().format(bid.driverRating)
 
-        holder.bidValue.text = Utils.formatCurrencyValue(bid.currency, bid.bidValue)
+        holder.bidValue.text = Utils.formatCurrencyAmount(bid.currency, bid.bidValue)
         holder.driverName.text = if (TextUtils.isEmpty(bid.driverName)) context.getString(R.string.driver) else bid.driverName
         holder.vehicleName.text = vehicleName
         // The ETA row is hidden when there is no ETA, but its text is still set.

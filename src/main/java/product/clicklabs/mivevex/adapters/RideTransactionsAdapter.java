@@ -228,7 +228,7 @@ public class RideTransactionsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 					viewHolder.detailsValue.setText(data.getDate()
 							+", "+ oneDecimalFormat.format(data.getDistance())
-							+" "+Utils.getDistanceUnitText(data.getDistanceUnit())+", "+ wholeNumberFormat.format(data.getRideTime()) + " " + activity.getString(R.string.min));
+							+" "+Utils.resolveDistanceUnit(data.getDistanceUnit())+", "+ wholeNumberFormat.format(data.getRideTime()) + " " + activity.getString(R.string.min));
 					viewHolder.toLayout.setVisibility(View.VISIBLE);
 				} else{
 					if (data.getAutosStatusText() == null) {

@@ -62,7 +62,6 @@ public class Utils {
 	private static final String[] IMAGE_EXTENSIONS = {"jpg", "jpeg", "png", "gif", "webp", "bmp"};
 	private static final String[] VIDEO_EXTENSIONS = {"mp4", "3gp", "mkv", "webm", "mov", "m3u8", "avi"};
 
-
 	// ---------------------------------------------------------------- toasts and log
 
 	public static void showToast(Context context, String message) {
@@ -83,10 +82,6 @@ public class Utils {
 		}
 	}
 
-	public static void showToastForDuration(Context context, String message, int duration) {
-		showToast(context, message, duration);
-	}
-
 	/**
 	 * Writes a debug line tagged with the caller's class name (through Log, so only while logging
 	 * is enabled).
@@ -95,7 +90,6 @@ public class Utils {
 		String tag = context != null ? context.getClass().getSimpleName() : TAG;
 		Log.info(tag, String.valueOf(message));
 	}
-
 
 	// ---------------------------------------------------------------- number formats
 
@@ -136,7 +130,6 @@ public class Utils {
 		return amount < 10000 && value.scale() <= 2;
 	}
 
-
 	// ---------------------------------------------------------------- currency
 
 	/**
@@ -176,23 +169,6 @@ public class Utils {
 		return formatCurrencyAmount(currency, amount, false);
 	}
 
-	public static String formatCurrency(String currency, double amount) {
-		return formatCurrencyAmount(currency, amount, false);
-	}
-
-	public static String formatCurrencyValue(String currency, double value) {
-		return formatCurrencyAmount(currency, value, false);
-	}
-
-	public static String formatCurrencyValue(String currency, double value, boolean roundOff) {
-		return formatCurrencyAmount(currency, value, roundOff);
-	}
-
-	/** A rate (per km, per minute) with the currency symbol. */
-	public static String formatRateAmount(String currency, double rate, boolean roundOff) {
-		return formatCurrencyAmount(currency, rate, roundOff);
-	}
-
 	/** Puts the currency symbol before a text that already holds the amount. */
 	public static String formatCurrencyText(String currency, String amountText) {
 		return getCurrencySymbol(currency) + (amountText == null ? "" : amountText);
@@ -213,7 +189,6 @@ public class Utils {
 		return getMoneyDecimalFormat().format(amount);
 	}
 
-
 	// ---------------------------------------------------------------- distance units
 
 	/** The unit to show after a distance: the given one, or "km" when none is set. */
@@ -223,19 +198,6 @@ public class Utils {
 		}
 		return distanceUnit.trim();
 	}
-
-	public static String formatDistanceUnit(String distanceUnit) {
-		return resolveDistanceUnit(distanceUnit);
-	}
-
-	public static String getDistanceUnitText(String distanceUnit) {
-		return resolveDistanceUnit(distanceUnit);
-	}
-
-	public static String getDistanceUnitLabel(String distanceUnit) {
-		return resolveDistanceUnit(distanceUnit);
-	}
-
 
 	// ---------------------------------------------------------------- text
 
@@ -320,7 +282,6 @@ public class Utils {
 		return false;
 	}
 
-
 	// ---------------------------------------------------------------- sizes, shaders, selectors
 
 	public static int dpToPx(Context context, float dp) {
@@ -345,10 +306,6 @@ public class Utils {
 				null, Shader.TileMode.CLAMP);
 	}
 
-	public static Shader getTextGradient(Context context, TextView textView) {
-		return getTitleShader(context, textView);
-	}
-
 	/** Shows selectedRes while pressed or selected, normalRes otherwise. */
 	public static StateListDrawable getSelector(Context context, int normalRes, int selectedRes) {
 		StateListDrawable selector = new StateListDrawable();
@@ -358,7 +315,6 @@ public class Utils {
 		selector.addState(new int[]{}, ContextCompat.getDrawable(context, normalRes));
 		return selector;
 	}
-
 
 	// ---------------------------------------------------------------- keyboard
 
@@ -388,10 +344,6 @@ public class Utils {
 		}
 	}
 
-	public static void hideKeyboard(Activity activity, View view) {
-		hideSoftKeyboard(activity, view);
-	}
-
 	public static void showSoftKeyboard(Activity activity, View view) {
 		try {
 			if (activity == null || view == null) {
@@ -407,7 +359,6 @@ public class Utils {
 		}
 	}
 
-
 	// ---------------------------------------------------------------- device and installed apps
 
 	public static boolean isAppInstalled(Context context, String packageName) {
@@ -420,10 +371,6 @@ public class Utils {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
-	}
-
-	public static boolean isPackageInstalled(Context context, String packageName) {
-		return isAppInstalled(context, packageName);
 	}
 
 	/** True on a test-keys build or when an su binary is found in the usual places. */
@@ -455,7 +402,6 @@ public class Utils {
 		return "";
 	}
 
-
 	// ---------------------------------------------------------------- intents
 
 	/** Opens the dialler with the number filled in (no call permission needed). */
@@ -465,14 +411,6 @@ public class Utils {
 		}
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.trim()));
 		startActivity(context, intent);
-	}
-
-	public static void callNumber(Context context, String phoneNumber) {
-		openCallIntent(context, phoneNumber);
-	}
-
-	public static void callPhone(Context context, String phoneNumber) {
-		openCallIntent(context, phoneNumber);
 	}
 
 	/** Opens the link in a browser; a link without a scheme is taken as http. */
@@ -497,10 +435,6 @@ public class Utils {
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		intent.putExtra(Intent.EXTRA_TEXT, body);
 		startActivity(context, intent);
-	}
-
-	public static void sendEmail(Context context, String[] to, String subject, String body) {
-		openMailIntent(context, to, subject, body);
 	}
 
 	private static void startActivity(Context context, Intent intent) {

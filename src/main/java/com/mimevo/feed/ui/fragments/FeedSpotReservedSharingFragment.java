@@ -116,7 +116,7 @@ public class FeedSpotReservedSharingFragment extends Fragment {
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, shareTitle());
 		intent.putExtra(Intent.EXTRA_TEXT, shareText());
-		if (packageName != null && Utils.isPackageInstalled(activity, packageName)) {
+		if (packageName != null && Utils.isAppInstalled(activity, packageName)) {
 			intent.setPackage(packageName);
 			try {
 				startActivity(intent);

@@ -105,7 +105,7 @@ public class AddEmergencyContactsFragment extends Fragment {
     private void closeScreen() {
         // The keyboard is hidden before navigating back, so it does not stay open over the
         // previous screen.
-        Utils.hideKeyboard(activity, contactsView);
+        Utils.hideSoftKeyboard(activity, contactsView);
         if(activity instanceof EmergencyActivity){
             ((EmergencyActivity)activity).goBack();
         }

@@ -177,7 +177,7 @@ public class EmergencyModeEnabledFragment extends BaseFragment {
 		callContactButton = (Button) rootView.findViewById(R.id.buttonCallEmergencyContact); callContactButton.setTypeface(Fonts.regular(activity));
 		disableEmergencyButton = (Button) rootView.findViewById(R.id.buttonDisableEmergencyMode); disableEmergencyButton.setTypeface(Fonts.regular(activity));
 
-		titleText.getPaint().setShader(Utils.getTextGradient(activity, titleText));
+		titleText.getPaint().setShader(Utils.getTitleShader(activity, titleText));
 
 		disableEmergencyLayout = (LinearLayout) rootView.findViewById(R.id.linearLayoutDisableEmergencyMode);
 

@@ -321,7 +321,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 activity.startActivity(new Intent(activity, ChangeLanguageActivity.class));
                 activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
             } else if (MenuInfoTags.CALL_SUPPORT.getTag().equalsIgnoreCase(menuTag)) {
-                Utils.callNumber(activity, Prefs.with(activity).getString("customer_support_number", ""));
+                Utils.openCallIntent(activity, Prefs.with(activity).getString("customer_support_number", ""));
             } else if (MenuInfoTags.ABOUT.getTag().equalsIgnoreCase(menuTag)) {
                 activity.startActivity(new Intent(activity, AboutActivity.class));
                 activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);

@@ -59,13 +59,13 @@ public class FareDetailsDialog {
 			TextView perDistanceText = dialog.findViewById(R.id.textViewFareDetailsPerDistance);
 			perDistanceText.setTypeface(Fonts.regular(activity));
 			perDistanceText.setText(activity.getString(R.string.fare_details_per_distance_format,
-					Utils.formatCurrencyValue(currency, fareStructure.perKmRate, false),
-					Utils.formatDistanceUnit(fareStructure.getDistanceUnit())));
+					Utils.formatCurrencyAmount(currency, fareStructure.perKmRate, false),
+					Utils.resolveDistanceUnit(fareStructure.getDistanceUnit())));
 
 			TextView perMinuteText = dialog.findViewById(R.id.textViewFareDetailsPerMinute);
 			perMinuteText.setTypeface(Fonts.regular(activity));
 			perMinuteText.setText(activity.getString(R.string.fare_details_per_minute_format,
-					Utils.formatCurrencyValue(currency, fareStructure.perMinuteRate, false)));
+					Utils.formatCurrencyAmount(currency, fareStructure.perMinuteRate, false)));
 
 			TextView summaryText = dialog.findViewById(R.id.textViewFareDetailsSummary);
 			summaryText.setTypeface(Fonts.light(activity));

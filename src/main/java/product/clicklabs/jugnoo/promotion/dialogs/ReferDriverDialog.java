@@ -93,7 +93,7 @@ public class ReferDriverDialog {
                             }
                             // WhatsApp is used only when it is installed and was requested; every
                             // other case goes to the generic share.
-                            if (Utils.isPackageInstalled(activity, "com.whatsapp") && whatsAppOnly) {
+                            if (Utils.isAppInstalled(activity, "com.whatsapp") && whatsAppOnly) {
                                 ReferralActions.shareOnWhatsApp(activity, contactField.getText().toString(),
                                         referralAddressResponse.getUrl());
                             } else {

@@ -155,7 +155,7 @@ public class WalletTopupFragment extends Fragment {
 
         titleText = rootView.findViewById(R.id.textViewTitle);
         titleText.setTypeface(Fonts.titleFont(paymentActivity));
-        titleText.getPaint().setShader(Utils.getTextGradient(paymentActivity, titleText));
+        titleText.getPaint().setShader(Utils.getTitleShader(paymentActivity, titleText));
         // The title and info text insert the app name, read from the razorpay library's app_name
         // string resource.
         titleText.setText(getString(R.string.mivevex_cash, getString(com.razorpay.R.string.app_name)));

@@ -118,20 +118,20 @@ class ScheduleRideVehicleListAdapter constructor(val activity: HomeActivity, val
                     text = activity.getString(R.string.package_rate_format, " ${Utils.formatCurrencyAmount(Data.autoData.category, selectedPackage!!.fareFixed!!)}")
                 }
                 itemView.findViewById<TextView>(id.tvFarePerMinute)?.run {
-                    text = "${activity.getString(R.string.additional_per_min)}: ${Utils.formatRateAmount(Data.autoData.category, selectedPackage!!.farePerMin!!, false)}"
+                    text = "${activity.getString(R.string.additional_per_min)}: ${Utils.formatCurrencyAmount(Data.autoData.category, selectedPackage!!.farePerMin!!, false)}"
                 }
                 itemView.findViewById<TextView>(id.tvFarePerMile)?.run {
-                    text = "${activity.getString(R.string.additional_per_km_fare, Utils.getDistanceUnitLabel(Data.autoData.selectedAddress))}: ${Utils.formatRateAmount(Data.autoData.category, selectedPackage!!.farePerKmAfterThreshold!!, false)}"
+                    text = "${activity.getString(R.string.additional_per_km_fare, Utils.resolveDistanceUnit(Data.autoData.selectedAddress))}: ${Utils.formatCurrencyAmount(Data.autoData.category, selectedPackage!!.farePerKmAfterThreshold!!, false)}"
                 }
             } else {
                 itemView.findViewById<TextView>(id.tvBaseFare)?.run {
                     text = activity.getString(R.string.base_fare_format, " ${Utils.formatCurrencyText(vehicleList[i].fareStructure.currency, vehicleList[i].fareStructure.getFareText(activity))}")
                 }
                 itemView.findViewById<TextView>(id.tvFarePerMinute)?.run {
-                    text = "${activity.getString(R.string.nl_per_min)}: ${Utils.formatRateAmount(vehicleList[i].fareStructure.currency, vehicleList[i].fareStructure.perKmRate, false)}"
+                    text = "${activity.getString(R.string.nl_per_min)}: ${Utils.formatCurrencyAmount(vehicleList[i].fareStructure.currency, vehicleList[i].fareStructure.perKmRate, false)}"
                 }
                 itemView.findViewById<TextView>(id.tvFarePerMile)?.run {
-                    text = "${activity.getString(R.string.per_format, Utils.getDistanceUnitLabel(vehicleList[i].fareStructure.distanceUnit))}: ${Utils.formatRateAmount(vehicleList[i].fareStructure.currency, vehicleList[i].fareStructure.perMinuteRate, false)}"
+                    text = "${activity.getString(R.string.per_format, Utils.resolveDistanceUnit(vehicleList[i].fareStructure.distanceUnit))}: ${Utils.formatCurrencyAmount(vehicleList[i].fareStructure.currency, vehicleList[i].fareStructure.perMinuteRate, false)}"
                 }
             }
             Picasso.with(activity).load(vehicleList[i].images.tabHighlighted).into(itemView.findViewById<ImageView>(id.ivVehicleImage))

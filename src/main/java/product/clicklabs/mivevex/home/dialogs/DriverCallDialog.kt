@@ -78,10 +78,10 @@ class DriverCallDialog : DialogFragment() {
             // the zero fare.
             if (requestRide.fare != 0.0) {
                 isFareRange = false
-                rootView.tvFare.text = Utils.formatCurrency(requestRide.currency, requestRide.fare)
+                rootView.tvFare.text = Utils.formatCurrencyAmount(requestRide.currency, requestRide.fare)
 
             } else if (requestRide.fare == 0.0 && requestRide.minFare != 0.0 && requestRide.maxFare != 0.0) {
-                rootView.tvFare.text = "${Utils.formatCurrency(requestRide.currency, requestRide.minFare)}" + " - " + "${Utils.formatCurrency(requestRide.currency, requestRide.maxFare)}"
+                rootView.tvFare.text = "${Utils.formatCurrencyAmount(requestRide.currency, requestRide.minFare)}" + " - " + "${Utils.formatCurrencyAmount(requestRide.currency, requestRide.maxFare)}"
                 isFareRange = true
 
             } else {
@@ -133,7 +133,7 @@ class DriverCallDialog : DialogFragment() {
                     // A call is placed and logged only when the driver has a non-empty phone
                     // number.
                     if (driverInfo.phoneNumber != null && driverInfo.phoneNumber!!.isNotEmpty()) {
-                        Utils.callPhone(activity, driverInfo.phoneNumber)
+                        Utils.openCallIntent(activity, driverInfo.phoneNumber)
                         logDriverCall(driverInfo.userId)
                     }
 
@@ -292,11 +292,11 @@ class DriverCallDialog : DialogFragment() {
      */
     private fun updateTotalFare(requestRideConfirm: RequestRideConfirm?, tipAmount: Double, isFareRange: Boolean) {
         if (isFareRange) {
-            rootView.tvTotalFare.text = "${Utils.formatCurrency(requestRideConfirm?.currency,
-                    requestRideConfirm?.minFare!!.plus(tipAmount))}" + " - " + "${Utils.formatCurrency(
+            rootView.tvTotalFare.text = "${Utils.formatCurrencyAmount(requestRideConfirm?.currency,
+                    requestRideConfirm?.minFare!!.plus(tipAmount))}" + " - " + "${Utils.formatCurrencyAmount(
                     requestRideConfirm.currency, requestRideConfirm.maxFare.plus(tipAmount))}"
         } else {
-            rootView.tvTotalFare.text = Utils.formatCurrency(requestRideConfirm?.currency, requestRideConfirm?.fare!!.plus(tipAmount))
+            rootView.tvTotalFare.text = Utils.formatCurrencyAmount(requestRideConfirm?.currency, requestRideConfirm?.fare!!.plus(tipAmount))
 
         }
     }

@@ -40,9 +40,9 @@ public class SlidingBottomFareFragment extends Fragment {
 	public void updateFare(){
 		try {
 
-			kmValue.setText(Utils.formatCurrencyValue(Data.autoData.getFareStructure().getCurrency(), Data.autoData.getFareStructure().perKmRate, false));
-			minValue.setText(Utils.formatCurrencyValue(Data.autoData.getFareStructure().getCurrency(),  Data.autoData.getFareStructure().perMinuteRate, false));
-			perKmLabel.setText(homeActivity.getString(R.string.per_format, Utils.formatDistanceUnit(Data.autoData.getFareStructure().getDistanceUnit())));
+			kmValue.setText(Utils.formatCurrencyAmount(Data.autoData.getFareStructure().getCurrency(), Data.autoData.getFareStructure().perKmRate, false));
+			minValue.setText(Utils.formatCurrencyAmount(Data.autoData.getFareStructure().getCurrency(),  Data.autoData.getFareStructure().perMinuteRate, false));
+			perKmLabel.setText(homeActivity.getString(R.string.per_format, Utils.resolveDistanceUnit(Data.autoData.getFareStructure().getDistanceUnit())));
 			// Hidden first so a threshold text that has become empty since the last refresh does
 			// not linger.
 			threshold.setVisibility(View.GONE);

@@ -142,7 +142,7 @@ public class SupportFAQItemFragment extends Fragment {
 			public void onClick(View v) {
 				String number = !TextUtils.isEmpty(supportNumber) ? supportNumber
 						: Prefs.with(activity).getString("customer_support_number", "");
-				Utils.callNumber(activity, number);
+				Utils.openCallIntent(activity, number);
 			}
 		});
 
