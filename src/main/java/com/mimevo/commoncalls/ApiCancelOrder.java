@@ -84,7 +84,7 @@ public class ApiCancelOrder {
 				retrofit.Callback<SettleUserDebt> responseCallback = new retrofit.Callback<SettleUserDebt>() {
 					@Override
 					public void success(SettleUserDebt settleUserDebt, Response response) {
-						DialogPopup.dismissLoadingDialog();
+						DialogPopup.dismissProgressDialog();
 						// Resets the saved balance-check timestamp to 0 after any server reply,
 						// even one that is not ACTION_COMPLETE.
 						Prefs.with(activity).save("checkBalanceLastTime", 0L);
@@ -104,14 +104,14 @@ public class ApiCancelOrder {
 							e.printStackTrace();
 							showErrorDialog(DialogErrorType.SERVER_ERROR);
 						}
-						DialogPopup.dismissLoadingDialog();
+						DialogPopup.dismissProgressDialog();
 					}
 
 					@Override
 					public void failure(RetrofitError error) {
 						// A network failure shows the retry dialog and also calls onFailure at
 						// once, before the user picks retry or not.
-						DialogPopup.dismissLoadingDialog();
+						DialogPopup.dismissProgressDialog();
 						showErrorDialog(DialogErrorType.CONNECTION_LOST);
 						callback.onFailure();
 					}

@@ -33,7 +33,7 @@ public class ApiFeedNotifications {
 	}
 
 	private void showErrorDialog(DialogErrorType dialogErrorType){
-		DialogPopup.showDialogForErrorType(activity, dialogErrorType,
+		DialogPopup.showErrorDialog(activity, dialogErrorType,
 				new Utils.AlertCallBackWithButtonsInterface() {
 					@Override
 					public void positiveClick(View v) {

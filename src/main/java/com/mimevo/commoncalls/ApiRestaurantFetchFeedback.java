@@ -119,7 +119,7 @@ public class ApiRestaurantFetchFeedback {
 	}
 
 	private void showErrorDialog(DialogErrorType dialogErrorType) {
-		DialogPopup.dialogNoInternet(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View view) {
 				callback.onRetry(view);

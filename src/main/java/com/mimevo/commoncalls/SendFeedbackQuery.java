@@ -36,7 +36,7 @@ public class SendFeedbackQuery {
      */
     private void showRetryPopup(DialogErrorType dialogErrorType, final ProductType productType, final Activity activity, final int orderId
     , final int restaurantId, final int rating, final String clientAppVersion, final String comment, final String reviewDesc, FeedbackResultListener listener, String mClientId) {
-        DialogPopup.dialogNoInternet(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 sendFeedback(orderId, restaurantId, productType, rating, clientAppVersion, comment, reviewDesc, activity, listener, mClientId);
@@ -82,7 +82,7 @@ public class SendFeedbackQuery {
             public void success(OrderHistoryResponse orderHistoryResponse, Response response) {
                 // The loading dialog is dismissed before the listener runs, so a listener can show
                 // its own dialog without the spinner still on top.
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 try {
 
                     // A null body or a throwing listener is caught below and only logged, so the
@@ -101,7 +101,7 @@ public class SendFeedbackQuery {
 
             @Override
             public void failure(RetrofitError error) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 // A network or HTTP failure is treated as a lost connection, and the user may
                 // resend the same feedback.
                 showRetryPopup(DialogErrorType.CONNECTION_LOST, productType, activity, orderId,
@@ -186,7 +186,7 @@ public class SendFeedbackQuery {
         } catch (Exception e) {
             // Any exception here, including a missing userData or access token, is only logged and
             // no popup is shown.
-            DialogPopup.dismissLoadingDialog();
+            DialogPopup.dismissProgressDialog();
             e.printStackTrace();
         }
     }

@@ -29,7 +29,7 @@ class FeedbackSubmitCallback implements Callback<OrderHistoryResponse> {
     public void success(OrderHistoryResponse orderHistoryResponse, Response response) {
         // The loading dialog is closed before any result handling, whether or not the request
         // succeeded.
-        DialogPopup.dismissLoadingDialog();
+        DialogPopup.dismissProgressDialog();
         try {
             if (orderHistoryResponse.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
                 // No existing review means this was a new one; otherwise it is counted as an edit.
@@ -62,16 +62,16 @@ class FeedbackSubmitCallback implements Callback<OrderHistoryResponse> {
                 DialogPopup.alertPopup(fragment.activity, "", orderHistoryResponse.getMessage());
             }
         } catch (Exception e) {
-            DialogPopup.dismissLoadingDialog();
+            DialogPopup.dismissProgressDialog();
             e.printStackTrace();
         }
     }
 
     @Override
     public void failure(RetrofitError error) {
-        DialogPopup.dismissLoadingDialog();
+        DialogPopup.dismissProgressDialog();
         // Retry resubmits the same text this callback was created with.
-        DialogPopup.dialogNoInternet(fragment.activity, DialogErrorType.CONNECTION_LOST,
+        DialogPopup.showErrorDialog(fragment.activity, DialogErrorType.CONNECTION_LOST,
                 new FeedbackRetryCallback(this));
     }
 }

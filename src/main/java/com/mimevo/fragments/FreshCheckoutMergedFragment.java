@@ -1666,7 +1666,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	 * do nothing.
 	 */
 	private void showErrorWithRetry(DialogErrorType dialogErrorType, final int action) {
-		DialogPopup.dialogNoInternet(freshActivity, dialogErrorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.showErrorDialog(freshActivity, dialogErrorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View v) {
 				if (action == 1) {
@@ -1736,7 +1736,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	private void showMessageError(DialogErrorType dialogErrorType, final MessageRequest request) {
-		DialogPopup.dialogNoInternet(freshActivity, dialogErrorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.showErrorDialog(freshActivity, dialogErrorType, new product.clicklabs.mivevex.utils.Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View v) {
 				placeOrderWithMessage(request);
@@ -4835,7 +4835,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 				// A loading dialog is shown only if none is showing. finalDialogShowing records
 				// whether this call opened it, so only that call dismisses it.
-				if (!DialogPopup.isDialogShowing()) {
+				if (!DialogPopup.isProgressShowing()) {
 					dialogShowing = true;
 					DialogPopup.showLoadingDialog(freshActivity, freshActivity.getResources().getString(R.string.loading));
 				}
@@ -5116,7 +5116,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										// instead of the plain alert.
 										showCartChangeDialog(message);
 									} else {
-										DialogPopup.alertPopupWithListener(freshActivity, "", message, new View.OnClickListener() {
+										DialogPopup.showOkDialog(freshActivity, "", message, new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
 												// empty_cart takes priority over redirect. A
@@ -5150,7 +5150,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 						}
 						// Dismissed only by the call that opened it.
 						if (finalDialogShowing) {
-							DialogPopup.dismissLoadingDialog();
+							DialogPopup.dismissProgressDialog();
 						}
 						checkoutContentLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 
@@ -5175,7 +5175,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					public void failure(RetrofitError error) {
 						Log.e(logTag, "paytmAuthenticateRecharge error" + error.toString());
 						if (finalDialogShowing) {
-							DialogPopup.dismissLoadingDialog();
+							DialogPopup.dismissProgressDialog();
 						}
 						// Network failures show CONNECTION_LOST, keeping the referral code for
 						// retry.

@@ -308,7 +308,7 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 	private void showOffersDialog(){
 		try {
 			if(Data.userData.getOffersPopupShown() == 0){
-				DialogPopup.alertPopupWithListener(activity, "", Data.userData.getOffersPopupMessage(),
+				DialogPopup.showOkDialog(activity, "", Data.userData.getOffersPopupMessage(),
 						new View.OnClickListener() {
 							@Override
 							public void onClick(final View v) {

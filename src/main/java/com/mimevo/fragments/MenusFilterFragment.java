@@ -356,7 +356,7 @@ public class MenusFilterFragment extends Fragment implements MenusFilterCuisines
 	}
 
 	private void showErrorDialog(DialogErrorType dialogErrorType, final LatLng location, final boolean showDialog) {
-		DialogPopup.dialogNoInternet(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View view) {
 				fetchCuisines(showDialog, location);

@@ -279,7 +279,7 @@ public class MenusFragment extends Fragment {
 	}
 
 	private void showError(DialogErrorType dialogErrorType, final boolean showLoader, final boolean nextPage) {
-		DialogPopup.dialogNoInternet(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View view) {
 				fetchRestaurants(showLoader, nextPage);

@@ -378,7 +378,7 @@ public class MerchantInfoFragment extends Fragment {
 	 */
 	void submitFeedback(String text) {
 		if (!MyApplication.getInstance().isOnline()) {
-			DialogPopup.dialogNoInternet(activity, DialogErrorType.NO_NET, new FeedbackRetryCallback(new FeedbackSubmitCallback(this, text)));
+			DialogPopup.showErrorDialog(activity, DialogErrorType.NO_NET, new FeedbackRetryCallback(new FeedbackSubmitCallback(this, text)));
 			return;
 		}
 		MultipartTypedOutput output = new MultipartTypedOutput();

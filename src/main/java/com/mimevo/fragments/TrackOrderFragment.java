@@ -344,7 +344,7 @@ public class TrackOrderFragment extends BaseFragment {
 												}
 											} else {
 												stopTracking();
-												DialogPopup.alertPopupWithListener(activity, "", message,new View.OnClickListener() {
+												DialogPopup.showOkDialog(activity, "", message,new View.OnClickListener() {
 													@Override
 													public void onClick(View v) {
 														if(activity instanceof RideTransactionsActivity) {

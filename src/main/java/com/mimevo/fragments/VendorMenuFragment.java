@@ -291,7 +291,7 @@ public class VendorMenuFragment extends Fragment {
 			llMenuError.setVisibility(View.VISIBLE);
 			tvMenuError.setText(R.string.menus_menu_not_loaded);
 		}
-		DialogPopup.dialogNoInternet(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View view) {
 				fetchVendorMenu(showLoader);

@@ -29,7 +29,7 @@ public class FreshNoDeliveriesDialog {
 	}
 
 	public void show(String message) {
-		DialogPopup.alertPopupWithListener(activity, activity.getString(R.string.freshmeals_no_deliveries_title), message,
+		DialogPopup.showOkDialog(activity, activity.getString(R.string.freshmeals_no_deliveries_title), message,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

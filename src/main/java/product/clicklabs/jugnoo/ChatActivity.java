@@ -212,7 +212,7 @@ public class ChatActivity extends BaseAppCompatActivity implements ChatSuggestio
 	private void endFirstFetch() {
 		if (firstFetch) {
 			firstFetch = false;
-			DialogPopup.dismissLoadingDialog();
+			DialogPopup.dismissProgressDialog();
 		}
 	}
 
@@ -228,7 +228,7 @@ public class ChatActivity extends BaseAppCompatActivity implements ChatSuggestio
 		RestClient.getChatApiService().sendMessage(params, new Callback<FetchChatResponse>() {
 			@Override
 			public void success(FetchChatResponse fetchChatResponse, Response response) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				if (fetchChatResponse != null && fetchChatResponse.getFlag() != null
 						&& fetchChatResponse.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 					editTextMessage.setText("");
@@ -242,7 +242,7 @@ public class ChatActivity extends BaseAppCompatActivity implements ChatSuggestio
 
 			@Override
 			public void failure(RetrofitError error) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				DialogPopup.alertPopup(ChatActivity.this, "", getString(R.string.connection_lost_please_try_again));
 			}
 		});

@@ -89,7 +89,7 @@ public class FareDetailsActivity extends BaseAppCompatActivity {
 		RestClient.getApiService().getFareDetails(params, new Callback<SettleUserDebt>() {
 			@Override
 			public void success(SettleUserDebt settleUserDebt, Response response) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				try {
 					String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
 					JSONObject jObj = new JSONObject(responseStr);
@@ -108,7 +108,7 @@ public class FareDetailsActivity extends BaseAppCompatActivity {
 
 			@Override
 			public void failure(RetrofitError error) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				showMessage(getString(R.string.connection_lost_please_try_again));
 			}
 		});

@@ -88,7 +88,7 @@ public class HelpParticularActivity extends BaseAppCompatActivity {
         RestClient.getApiService().getInformation(params, new Callback<SettleUserDebt>() {
             @Override
             public void success(SettleUserDebt settleUserDebt, Response response) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 if (isFinishing()) {
                     return;
                 }
@@ -118,7 +118,7 @@ public class HelpParticularActivity extends BaseAppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 showError(DialogErrorType.CONNECTION_LOST);
             }
         });
@@ -128,7 +128,7 @@ public class HelpParticularActivity extends BaseAppCompatActivity {
         if (isFinishing()) {
             return;
         }
-        DialogPopup.showDialogForErrorType(this, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorDialog(this, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 fetchHelpText();

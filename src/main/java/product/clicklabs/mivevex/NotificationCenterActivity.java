@@ -88,7 +88,7 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
                 RestClient.getApiService().fetchNotificationInbox(params, new retrofit.Callback<NotificationInboxResponse>() {
                     @Override
                     public void success(NotificationInboxResponse response, Response response2) {
-                        DialogPopup.dismissLoadingDialog();
+                        DialogPopup.dismissProgressDialog();
                         try {
 
                             swipeRefreshLayout.setRefreshing(false);
@@ -123,9 +123,9 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
 
                     @Override
                     public void failure(RetrofitError error) {
-                        DialogPopup.dismissLoadingDialog();
+                        DialogPopup.dismissProgressDialog();
                         swipeRefreshLayout.setRefreshing(false);
-                        DialogPopup.dialogNoInternet(NotificationCenterActivity.this, DialogErrorType.CONNECTION_LOST, new Utils.AlertCallBackWithButtonsInterface() {
+                        DialogPopup.showErrorDialog(NotificationCenterActivity.this, DialogErrorType.CONNECTION_LOST, new Utils.AlertCallBackWithButtonsInterface() {
                             @Override
                             public void positiveClick(View view) {
                                 // Retry keeps the same isRefresh, so a failed page load retries
@@ -156,7 +156,7 @@ public class NotificationCenterActivity extends BaseFragmentActivity implements 
         } catch (Exception e) {
             // Any exception before the callback still clears a loading dialog that may already be
             // showing.
-            DialogPopup.dismissLoadingDialog();
+            DialogPopup.dismissProgressDialog();
             e.printStackTrace();
         }
     }

@@ -176,13 +176,13 @@ public class AddPaymentAddressActivity extends BaseActivity {
                 showErrorDialog(DialogErrorType.NO_NET);
             }
         } catch (Exception e) {
-            DialogPopup.dismissLoadingDialog();
+            DialogPopup.dismissProgressDialog();
             e.printStackTrace();
         }
     }
 
     private void showErrorDialog(DialogErrorType dType) {
-        DialogPopup.showDialogForErrorType(this,
+        DialogPopup.showErrorDialog(this,
                 dType, new Utils.AlertCallBackWithButtonsInterface() {
                     @Override
                     public void positiveClick(View v) {

@@ -337,7 +337,7 @@ public class SelectContactActivity extends BaseActivity {
     }
 
     private void showDeleteError(DialogErrorType dialogErrorType, final String vpa) {
-        DialogPopup.showDialogForErrorType(this, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorDialog(this, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 deletePaymentAddress(vpa);

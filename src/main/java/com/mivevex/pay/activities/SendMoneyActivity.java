@@ -206,7 +206,7 @@ public class SendMoneyActivity extends BaseActivity {
     }
 
     private void showError(DialogErrorType dialogErrorType, final double amount, final String message) {
-        DialogPopup.showDialogForErrorType(this, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorDialog(this, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 send(amount, message);

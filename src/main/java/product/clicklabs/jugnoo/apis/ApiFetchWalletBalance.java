@@ -70,7 +70,7 @@ public class ApiFetchWalletBalance {
 		RestClient.getApiService().fetchWalletBalance(params, new retrofit.Callback<SettleUserDebt>() {
 			@Override
 			public void success(SettleUserDebt settleUserDebt, Response response) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				try {
 					JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
 					if (SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
@@ -93,7 +93,7 @@ public class ApiFetchWalletBalance {
 
 			@Override
 			public void failure(RetrofitError error) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				showError(DialogErrorType.CONNECTION_LOST);
 				callback.onFailure();
 				callback.onFinish();
@@ -102,7 +102,7 @@ public class ApiFetchWalletBalance {
 	}
 
 	private void showError(DialogErrorType dialogErrorType) {
-		DialogPopup.showDialogForErrorType(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View view) {
 				callback.onPositiveClick(view);

@@ -58,7 +58,7 @@ public class ApiLoginUsingAccessToken {
     }
 
     private void showErrorDialog(DialogErrorType dialogErrorType, final Callback callback){
-        DialogPopup.showDialogForErrorType(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View v) {
                 callback.onRetry(v);
@@ -154,7 +154,7 @@ public class ApiLoginUsingAccessToken {
      */
     public void onConnectionLost(Callback callback){
         showErrorDialog(DialogErrorType.CONNECTION_LOST, callback);
-        DialogPopup.dismissLoadingDialog();
+        DialogPopup.dismissProgressDialog();
         callback.onLoginResult(false, null, null);
     }
 
@@ -210,7 +210,7 @@ public class ApiLoginUsingAccessToken {
                 }
             }
             else{
-                DialogPopup.showTwoButtonAlert(activity, "", message, activity.getString(R.string.retry),
+                DialogPopup.showTwoButtonDialog(activity, "", message, activity.getString(R.string.retry),
                         activity.getString(R.string.cancel), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -227,12 +227,12 @@ public class ApiLoginUsingAccessToken {
                 callback.onLoginResult(false, null, null);
             }
             // Reached on every non-exception path, so the loader is always dismissed.
-            DialogPopup.dismissLoadingDialog();
+            DialogPopup.dismissProgressDialog();
 
         } catch (Exception exception) {
             exception.printStackTrace();
             showErrorDialog(DialogErrorType.SERVER_ERROR, callback);
-            DialogPopup.dismissLoadingDialog();
+            DialogPopup.dismissProgressDialog();
             callback.onLoginResult(false, null, null);
         }
     }

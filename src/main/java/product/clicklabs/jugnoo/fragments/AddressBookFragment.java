@@ -283,7 +283,7 @@ public class AddressBookFragment extends Fragment {
      * The delete request is sent only on the positive button. Cancel does nothing.
      */
     private void confirmDelete(SearchResult searchResult) {
-        DialogPopup.showConfirmDialog(activity, "", getString(R.string.address_delete_confirm_message),
+        DialogPopup.showTwoButtonDialog(activity, "", getString(R.string.address_delete_confirm_message),
                 getString(R.string.delete),
                 getString(R.string.cancel),
                 new View.OnClickListener() {

@@ -119,7 +119,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                 RestClient.getApiService().fetchNotificationPreferences(params, new Callback<NotificationSettingResponseModel>() {
                             @Override
                             public void success(final NotificationSettingResponseModel notificationResponseModel, Response response) {
-                                DialogPopup.dismissLoadingDialog();
+                                DialogPopup.dismissProgressDialog();
 
                                 try {
                                     if (notificationResponseModel.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
@@ -137,7 +137,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                             @Override
                             public void failure(RetrofitError error) {
 
-                                DialogPopup.dismissLoadingDialog();
+                                DialogPopup.dismissProgressDialog();
                                 DialogPopup.showErrorDialog(activity, DialogErrorType.CONNECTION_LOST, new Utils.AlertCallBackWithButtonsInterface() {
                                     @Override
                                     public void positiveClick(View button) {
@@ -155,7 +155,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                 );
 
             } else {
-                DialogPopup.showRetryAlert(activity,
+                DialogPopup.showNetworkAlert(activity,
                         activity.getString(R.string.connection_lost_title),
                         activity.getString(R.string.connection_lost_desc),
                         new Utils.AlertCallBackWithButtonsInterface() {
@@ -171,7 +171,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                         });
             }
         } catch (Exception exception) {
-            DialogPopup.dismissLoadingDialog();
+            DialogPopup.dismissProgressDialog();
             exception.printStackTrace();
 
         }
@@ -251,7 +251,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                 RestClient.getApiService().updateNotificationPreference(params, new Callback<NotificationInboxResponse>() {
                             @Override
                             public void success(final NotificationInboxResponse notificationInboxResponse, Response response) {
-                                DialogPopup.dismissLoadingDialog();
+                                DialogPopup.dismissProgressDialog();
 
                                 try {
                                     // Any other flag shows the server message only if it is
@@ -264,7 +264,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
 
                                     } else {
                                         if(!TextUtils.isEmpty(notificationInboxResponse.getMessage())){
-                                            DialogPopup.showAlert(activity, "", notificationInboxResponse.getMessage());
+                                            DialogPopup.alertPopup(activity, "", notificationInboxResponse.getMessage());
                                         }
                                     }
 
@@ -278,7 +278,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                             @Override
                             public void failure(RetrofitError error) {
 
-                                DialogPopup.dismissLoadingDialog();
+                                DialogPopup.dismissProgressDialog();
                                 showRetryDialog(DialogErrorType.CONNECTION_LOST, pushType, pushStatus, position);
                             }
                         }
@@ -291,7 +291,7 @@ public class NotificationSettingFragment extends Fragment implements Notificatio
                 showRetryDialog(DialogErrorType.NO_NET, pushType, pushStatus, position);
             }
         } catch (Exception exception) {
-            DialogPopup.dismissLoadingDialog();
+            DialogPopup.dismissProgressDialog();
             exception.printStackTrace();
 
         }

@@ -195,13 +195,13 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements Paymen
 		Callback<PurchaseSubscriptionResponse> callback = new Callback<PurchaseSubscriptionResponse>() {
 			@Override
 			public void success(PurchaseSubscriptionResponse purchaseResponse, Response response) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				onPurchaseResponse(purchaseResponse, response);
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				DialogPopup.showErrorDialog(getActivity(), DialogErrorType.CONNECTION_LOST, retryCallback());
 			}
 		};
@@ -265,7 +265,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements Paymen
 
 	/** One-button confirmation; closing it finishes the host screen. */
 	private void showDoneAndClose(String message) {
-		DialogPopup.alertPopupWithListener(getActivity(), "",
+		DialogPopup.showOkDialog(getActivity(), "",
 				!TextUtils.isEmpty(message) ? message : getString(R.string.payment_successful),
 				new View.OnClickListener() {
 					@Override

@@ -102,7 +102,7 @@ public class PromotionActivity extends BaseAppCompatActivity {
 		RestClient.getApiService().getCouponsAndPromotions(params, new Callback<SettleUserDebt>() {
 			@Override
 			public void success(SettleUserDebt settleUserDebt, Response response) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				try {
 					String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
 					JSONObject jObj = new JSONObject(responseStr);
@@ -145,7 +145,7 @@ public class PromotionActivity extends BaseAppCompatActivity {
 
 			@Override
 			public void failure(RetrofitError error) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				showOffers(new ArrayList<PromoCoupon>());
 				DialogPopup.alertPopup(PromotionActivity.this, "", getString(R.string.connection_lost_please_try_again));
 			}

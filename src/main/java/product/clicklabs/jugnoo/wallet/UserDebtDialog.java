@@ -84,7 +84,7 @@ public class UserDebtDialog {
 		RestClient.getApiService().settleUserDebt(params, new retrofit.Callback<SettleUserDebt>() {
 			@Override
 			public void success(SettleUserDebt settleUserDebt, Response response) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				try {
 					JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
 					if (jObj.optInt("flag", -1) == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
@@ -104,7 +104,7 @@ public class UserDebtDialog {
 
 			@Override
 			public void failure(RetrofitError error) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				showRetry(DialogErrorType.CONNECTION_LOST, debt);
 			}
 		});

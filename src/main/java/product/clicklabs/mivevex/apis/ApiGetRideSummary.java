@@ -108,7 +108,7 @@ public class ApiGetRideSummary {
 			@Override
 			public void success(ShowPanelResponse showPanelResponse, Response response) {
 				if (showLoader) {
-					DialogPopup.dismissLoadingDialog();
+					DialogPopup.dismissProgressDialog();
 				}
 				try {
 					JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
@@ -148,7 +148,7 @@ public class ApiGetRideSummary {
 			@Override
 			public void failure(RetrofitError error) {
 				if (showLoader) {
-					DialogPopup.dismissLoadingDialog();
+					DialogPopup.dismissProgressDialog();
 				}
 				showRetryDialog(DialogErrorType.CONNECTION_LOST);
 				callback.onFailure();
@@ -157,7 +157,7 @@ public class ApiGetRideSummary {
 	}
 
 	private void showRetryDialog(DialogErrorType dialogErrorType) {
-		DialogPopup.showDialogForErrorType(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View view) {
 				callback.onRetry(view);

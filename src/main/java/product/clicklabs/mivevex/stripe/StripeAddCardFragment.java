@@ -200,7 +200,7 @@ public class StripeAddCardFragment extends Fragment {
         RestClient.getApiService().addCard(params, new Callback<StripeCardResponse>() {
             @Override
             public void success(StripeCardResponse cardResponse, Response response) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -219,7 +219,7 @@ public class StripeAddCardFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 showError(DialogErrorType.CONNECTION_LOST);
             }
         });
@@ -229,7 +229,7 @@ public class StripeAddCardFragment extends Fragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        DialogPopup.showDialogForErrorType(getActivity(), dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorDialog(getActivity(), dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 addCard();

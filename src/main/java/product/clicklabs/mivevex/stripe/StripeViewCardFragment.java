@@ -197,7 +197,7 @@ public class StripeViewCardFragment extends Fragment {
         RestClient.getApiService().deleteCard(params, new Callback<StripeCardResponse>() {
             @Override
             public void success(StripeCardResponse cardResponse, Response response) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -216,7 +216,7 @@ public class StripeViewCardFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 showError(DialogErrorType.CONNECTION_LOST, card);
             }
         });
@@ -226,7 +226,7 @@ public class StripeViewCardFragment extends Fragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        DialogPopup.showDialogForErrorType(getActivity(), dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorDialog(getActivity(), dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 deleteCard(card);

@@ -75,10 +75,8 @@ public class DialogPopup {
 						textMessage.setText(message);
 						textHead.setVisibility(View.GONE);
 
-
 						Button btnOk = (Button) currentDialog.findViewById(R.id.btnOk);
 						btnOk.setTypeface(Fonts.titleFont(activity));
-
 
 						btnOk.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -102,7 +100,6 @@ public class DialogPopup {
 							public void onClick(View v) {
 							}
 						});
-
 
 						currentDialog.show();
 					}
@@ -151,7 +148,6 @@ public class DialogPopup {
 				titleTxt = title;
 			}
 
-
 			currentDialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
 			currentDialog.getWindow().getAttributes().windowAnimations = R.style.Animations_LoadingDialogFade;;
 			currentDialog.setContentView(R.layout.dialog_custom_one_button);
@@ -188,8 +184,6 @@ public class DialogPopup {
 				relativeLayoutInner.setLayoutParams(params);
 			}
 
-
-
 			if (alignLeft) {
 				textMessage.setGravity(Gravity.START);
 
@@ -201,9 +195,7 @@ public class DialogPopup {
 				textMessage.setLayoutParams(parameter);
 			}
 
-
 			textHead.setText(titleTxt);
-
 
 			if(fromHtml){
 				// If the HTML conversion fails, the raw message is shown instead so the dialog
@@ -258,7 +250,6 @@ public class DialogPopup {
 				}
 			});
 
-
 			currentDialog.show();
 
 		} catch (Exception e) {
@@ -267,7 +258,6 @@ public class DialogPopup {
 
 	}
 
-
 	/**
 	 * Empty button texts keep the layout's default labels. The given listener runs on the positive
 	 * button, and a tap outside the card dismisses the dialog.
@@ -275,7 +265,6 @@ public class DialogPopup {
 	public static void showDialogWithListener(final Activity activity, String message, View.OnClickListener cancelOnListener) {
 		showTwoButtonDialogWithCancel(activity, "", message, "", "", cancelOnListener, null, true, false, null);
 	}
-
 
 	public static void showTwoButtonDialog(final Activity activity, String title, String message,
 										   String positiveButtonText, String negativeButtonText,
@@ -313,7 +302,6 @@ public class DialogPopup {
 				if(cancelListener != null){
 					currentDialog.setOnCancelListener(cancelListener);
 				}
-
 
 				TextView textHead = (TextView) currentDialog.findViewById(R.id.textHead);
 				textHead.setTypeface(Fonts.titleFont(activity));
@@ -399,7 +387,6 @@ public class DialogPopup {
 		}
 	}
 
-
 	public static void showOkDialog(Activity activity,
 									String title,
 									String message,
@@ -438,7 +425,6 @@ public class DialogPopup {
 				} else {
 					titleTxt = title;
 				}
-
 
 				// a neutral dialog is not tracked as the current dialog
 				Dialog dialog;
@@ -480,7 +466,6 @@ public class DialogPopup {
 					btnOk.setText(buttonText);
 				}
 
-
 				btnOk.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -515,8 +500,6 @@ public class DialogPopup {
 		}
 	}
 
-
-
 	/**
 	 * The banner closes itself after 5000 ms.
 	 */
@@ -541,7 +524,6 @@ public class DialogPopup {
 			TextView textViewBanner = (TextView) dialog.findViewById(R.id.textViewBanner);
 			textViewBanner.setTypeface(Fonts.textFont(activity));
 			textViewBanner.setText(message);
-
 
 			rv.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -575,9 +557,6 @@ public class DialogPopup {
 			e.printStackTrace();
 		}
 	}
-
-
-
 
 	public static void showNetworkAlert(final Activity activity,
 										final String title,
@@ -620,13 +599,11 @@ public class DialogPopup {
 			textHead.setText(title);
 			textMessage.setText(message);
 
-
 			Button btnOk = (Button) currentDialog.findViewById(R.id.btnOk);
 			btnOk.setTypeface(Fonts.titleFont(activity));
 
 			ImageView ivClose = (ImageView) currentDialog.findViewById(R.id.close);
 			ivClose.setVisibility(showCross ? View.VISIBLE : View.GONE);
-
 
 			btnOk.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -651,7 +628,6 @@ public class DialogPopup {
 				}
 			});
 
-
 			rv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -674,8 +650,6 @@ public class DialogPopup {
 		}
 
 	}
-
-
 
 	/**
 	 * Defaults to the no-network text; CONNECTION_LOST and SERVER_ERROR swap in their own title
@@ -729,11 +703,6 @@ public class DialogPopup {
 		} catch (Exception e) {
 		}
 	}
-
-
-
-
-
 
 	/**
 	 * Returns true when the caller may show its own dialog. If the message contains one of the
@@ -814,7 +783,6 @@ public class DialogPopup {
 		}
 	}
 
-
 	/**
 	 * Clears the field so that isProgressShowing reports false afterwards.
 	 */
@@ -870,7 +838,6 @@ public class DialogPopup {
 			// scaling and the animation.
 			new ASSL((Activity) context, dlgProgress, 1134, 720, Boolean.FALSE);
 
-
 			View view = progressDialog.findViewById(R.id.ivAnimation);
 			if (view instanceof ImageView) {
 				final View animationView = view;
@@ -911,7 +878,6 @@ public class DialogPopup {
 			RelativeLayout rlDialog = (RelativeLayout) progressDialog.findViewById(R.id.dlgProgress);
 			new ASSL((Activity) context, rlDialog, 1134, 720, Boolean.FALSE);
 
-
 			View view = progressDialog.findViewById(R.id.ivAnimation);
 			if (view instanceof ImageView) {
 				final View animationView = view;
@@ -930,11 +896,6 @@ public class DialogPopup {
 		}
 		return null;
 	}
-
-
-
-
-
 
 	/**
 	 * Any earlier play-services dialog still showing is closed first, so only one is on screen.
@@ -1024,7 +985,6 @@ public class DialogPopup {
 		}
 	}
 
-
 	// Forms called from the jugnoo screens, kept as thin overloads over the dialogs above.
 
 	/** A one-button alert without title; same as showAlertDialog with all options off. */
@@ -1037,37 +997,9 @@ public class DialogPopup {
 		showAlertDialog(activity, title, message, alignLeft, scaleDownDialog, fromHtml);
 	}
 
-	public static void alertPopupWithOptions(Activity activity, String title, String message,
-											 boolean alignLeft, boolean scaleDownDialog, boolean fromHtml) {
-		showAlertDialog(activity, title, message, alignLeft, scaleDownDialog, fromHtml);
-	}
-
-	public static void showAlert(Activity activity, String title, String message) {
-		alertPopup(activity, title, message);
-	}
-
-	public static void showAlert(Activity activity, String title, String message,
-								 boolean alignLeft, boolean scaleDownDialog, boolean fromHtml) {
-		showAlertDialog(activity, title, message, alignLeft, scaleDownDialog, fromHtml);
-	}
-
 	/** A one-button popup with just the message; safe to call off the UI thread. */
 	public static void messagePopup(Activity activity, String message) {
 		showPopupOnUi(activity, "", message);
-	}
-
-	/** One button; the listener runs after the dialog closes. Not cancellable by back or outside tap. */
-	public static void alertPopupWithListener(Activity activity, String title, String message,
-											  View.OnClickListener listener) {
-		showOkDialog(activity, title, message, listener);
-	}
-
-	/** Same as showCustomDialog: isNeutralDialog, showTitle, dialogCancellable. */
-	public static void alertPopupWithButtonAndListener(Activity activity, String title, String message,
-													   String buttonText, View.OnClickListener listener,
-													   boolean isNeutralDialog, boolean showTitle,
-													   boolean dialogCancellable) {
-		showCustomDialog(activity, title, message, buttonText, listener, isNeutralDialog, showTitle, dialogCancellable);
 	}
 
 	public static void alertPopupTwoButtonsWithListeners(Activity activity, String title, String message,
@@ -1075,24 +1007,6 @@ public class DialogPopup {
 														 View.OnClickListener onClickListener,
 														 View.OnClickListener onCancelClickListener,
 														 boolean isOutsideTouched, boolean showTitle) {
-		showTwoButtonDialog(activity, title, message, positiveButtonText, negativeButtonText,
-				onClickListener, onCancelClickListener, isOutsideTouched, showTitle);
-	}
-
-	public static void showConfirmDialog(Activity activity, String title, String message,
-										 String positiveButtonText, String negativeButtonText,
-										 View.OnClickListener onClickListener,
-										 View.OnClickListener onCancelClickListener,
-										 boolean isOutsideTouched, boolean showTitle) {
-		showTwoButtonDialog(activity, title, message, positiveButtonText, negativeButtonText,
-				onClickListener, onCancelClickListener, isOutsideTouched, showTitle);
-	}
-
-	public static void showTwoButtonAlert(Activity activity, String title, String message,
-										  String positiveButtonText, String negativeButtonText,
-										  View.OnClickListener onClickListener,
-										  View.OnClickListener onCancelClickListener,
-										  boolean isOutsideTouched, boolean showTitle) {
 		showTwoButtonDialog(activity, title, message, positiveButtonText, negativeButtonText,
 				onClickListener, onCancelClickListener, isOutsideTouched, showTitle);
 	}
@@ -1127,22 +1041,6 @@ public class DialogPopup {
 		alertPopupTwoButtons(activity, title, message, callback);
 	}
 
-	/** The no-internet style dialog: its button calls positiveClick, the close icon negativeClick. */
-	public static void alertPopupWithCallback(Activity activity, String title, String message,
-											  Utils.AlertCallBackWithButtonsInterface callback) {
-		showNetworkAlert(activity, title, message, callback);
-	}
-
-	public static void showRetryAlert(Activity activity, String title, String message,
-									  Utils.AlertCallBackWithButtonsInterface callback) {
-		showNetworkAlert(activity, title, message, callback);
-	}
-
-	public static void showDialogForErrorType(Activity activity, DialogErrorType dialogErrorType,
-											  Utils.AlertCallBackWithButtonsInterface callback) {
-		showErrorDialog(activity, dialogErrorType, callback);
-	}
-
 	/**
 	 * Shows the tracked loading dialog (see showProgressDialog) and returns it, so a caller may
 	 * dismiss it itself or through dismissLoadingDialog. Null when it could not be shown.
@@ -1150,21 +1048,6 @@ public class DialogPopup {
 	public static ProgressDialog showLoadingDialog(Context context, String text) {
 		showProgressDialog(context, text);
 		return progressDialog;
-	}
-
-	public static void dismissLoadingDialog() {
-		dismissProgressDialog();
-	}
-
-	/** Whether the tracked loading dialog is showing. */
-	public static boolean isDialogShowing() {
-		return isProgressShowing();
-	}
-
-	/** Same as showErrorDialog: the no-internet style dialog with the error type's texts. */
-	public static void dialogNoInternet(Activity activity, DialogErrorType dialogErrorType,
-										Utils.AlertCallBackWithButtonsInterface callback) {
-		showErrorDialog(activity, dialogErrorType, callback);
 	}
 
 }

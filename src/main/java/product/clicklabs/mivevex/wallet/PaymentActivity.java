@@ -131,7 +131,7 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
                 // Showing a dialog or committing a fragment on a finishing activity fails, hence
                 // the isFinishing checks here and in onSuccess.
                 if (!isFinishing()) {
-                    DialogPopup.alertPopupWithListener(PaymentActivity.this, "", message, new View.OnClickListener() {
+                    DialogPopup.showOkDialog(PaymentActivity.this, "", message, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!isFinishing())
@@ -195,7 +195,7 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
             @Override
             public boolean onError(AddCardPayStackModel addCardPayStackModel, String message, int flag) {
                 if (!isFinishing()) {
-                    DialogPopup.alertPopupWithListener(PaymentActivity.this, "", message, new View.OnClickListener() {
+                    DialogPopup.showOkDialog(PaymentActivity.this, "", message, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!isFinishing())
@@ -289,7 +289,7 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
             // swallowed (see onBackPressed).
             cardsAvailable = stripeCardDataArrayList.size() > 0;
         }
-        DialogPopup.alertPopupWithListener(PaymentActivity.this, "", message, new View.OnClickListener() {
+        DialogPopup.showOkDialog(PaymentActivity.this, "", message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Finishes with RESULT_OK only if both fromDriverTip and the "add_card_driver_tip"

@@ -174,7 +174,7 @@ public class ApiCommon<T extends FeedCommonResponse> {
 
 	private void dismissLoader(APICommonCallback<T> callback) {
 		if (showLoader) {
-			DialogPopup.dismissLoadingDialog();
+			DialogPopup.dismissProgressDialog();
 			callback.onDismiss();
 		}
 	}
@@ -234,7 +234,7 @@ public class ApiCommon<T extends FeedCommonResponse> {
 		if (activity.isFinishing()) {
 			return;
 		}
-		DialogPopup.showDialogForErrorType(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View view) {
 				callback.onRetry();

@@ -214,7 +214,7 @@ public class ProsCheckoutFragment extends Fragment {
 			return;
 		}
 		if (!MyApplication.getInstance().isOnline()) {
-			DialogPopup.showDialogForErrorType(activity, DialogErrorType.NO_NET, null);
+			DialogPopup.showErrorDialog(activity, DialogErrorType.NO_NET, null);
 			return;
 		}
 		HashMap<String, String> params = new HashMap<>();
@@ -232,7 +232,7 @@ public class ProsCheckoutFragment extends Fragment {
 		RestClient.getProsApi().createTaskViaVendor(params, new Callback<CreateTaskData>() {
 			@Override
 			public void success(CreateTaskData createTaskData, Response response) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				int flag = createTaskData.getFlag() == null ? -1 : createTaskData.getFlag();
 				if (SplashNewActivity.checkIfTrivialApiErrors(activity, flag, null, createTaskData.getMessage())) {
 					return;
@@ -252,7 +252,7 @@ public class ProsCheckoutFragment extends Fragment {
 
 			@Override
 			public void failure(RetrofitError error) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				DialogPopup.alertPopup(activity, "", getString(R.string.pros_booking_failed));
 			}
 		});

@@ -263,7 +263,7 @@ public class ProsOrderStatusFragment extends Fragment {
 		RestClient.getProsApi().cancelBooking(jobParams(), new Callback<SettleUserDebt>() {
 			@Override
 			public void success(SettleUserDebt settleUserDebt, Response response) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				int flag = settleUserDebt.getFlag() == null ? -1 : settleUserDebt.getFlag();
 				if (SplashNewActivity.checkIfTrivialApiErrors(activity, flag, null, settleUserDebt.getMessage())) {
 					return;
@@ -276,7 +276,7 @@ public class ProsOrderStatusFragment extends Fragment {
 
 			@Override
 			public void failure(RetrofitError error) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				DialogPopup.alertPopup(activity, "", getString(R.string.pros_cancel_failed));
 			}
 		});

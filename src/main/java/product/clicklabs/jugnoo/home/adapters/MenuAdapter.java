@@ -192,13 +192,13 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         DialogPopup.alertPopup(activity, "", activity.getString(R.string.connection_lost_please_try_again));
                     }
                     // Dismissed after the try/catch, so it also runs after a parse failure.
-                    DialogPopup.dismissLoadingDialog();
+                    DialogPopup.dismissProgressDialog();
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
                     Log.e("Tag ","logoutUser error="+error.toString());
-                    DialogPopup.dismissLoadingDialog();
+                    DialogPopup.dismissProgressDialog();
                     DialogPopup.alertPopup(activity, "", activity.getString(R.string.connection_lost_please_try_again));
                 }
             });
@@ -271,7 +271,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Tapping the positive button calls the same handler again, so while offline
                     // the dialog keeps reappearing until the user cancels or the connection
                     // returns.
-                    DialogPopup.alertPopupWithCallback(activity, activity.getString(R.string.connection_lost_title),
+                    DialogPopup.showNetworkAlert(activity, activity.getString(R.string.connection_lost_title),
                             activity.getString(R.string.connection_lost_desc), new Utils.AlertCallBackWithButtonsInterface() {
 
                                 @Override

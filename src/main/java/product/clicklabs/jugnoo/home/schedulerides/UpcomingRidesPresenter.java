@@ -110,7 +110,7 @@ public class UpcomingRidesPresenter {
 		RestClient.getApiService().removeScheduledRide(params, new Callback<SettleUserDebt>() {
 			@Override
 			public void success(SettleUserDebt settleUserDebt, Response response) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				try {
 					String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
 					JSONObject jObj = new JSONObject(responseStr);
@@ -131,7 +131,7 @@ public class UpcomingRidesPresenter {
 
 			@Override
 			public void failure(RetrofitError error) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				DialogPopup.alertPopup(activity, "", activity.getString(R.string.connection_lost_please_try_again));
 			}
 		});

@@ -227,8 +227,8 @@ public class SavvyAddCardFragment extends Fragment {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (DialogPopup.isDialogShowing()) {
-                DialogPopup.dismissLoadingDialog();
+            if (DialogPopup.isProgressShowing()) {
+                DialogPopup.dismissProgressDialog();
             }
         }
 
@@ -236,8 +236,8 @@ public class SavvyAddCardFragment extends Fragment {
         public void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (DialogPopup.isDialogShowing()) {
-                DialogPopup.dismissLoadingDialog();
+            if (DialogPopup.isProgressShowing()) {
+                DialogPopup.dismissProgressDialog();
             }
         }
 
@@ -255,8 +255,8 @@ public class SavvyAddCardFragment extends Fragment {
         public void onReceivedHttpError(WebView view,
                                         WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            if (DialogPopup.isDialogShowing()) {
-                DialogPopup.dismissLoadingDialog();
+            if (DialogPopup.isProgressShowing()) {
+                DialogPopup.dismissProgressDialog();
             }
         }
 
@@ -266,8 +266,8 @@ public class SavvyAddCardFragment extends Fragment {
             // The default WebViewClient behaviour cancels the load on an SSL error, so the card
             // page does not open over a failing certificate.
             super.onReceivedSslError(view, handler, error);
-            if (DialogPopup.isDialogShowing()) {
-                DialogPopup.dismissLoadingDialog();
+            if (DialogPopup.isProgressShowing()) {
+                DialogPopup.dismissProgressDialog();
             }
         }
 
@@ -314,7 +314,7 @@ public class SavvyAddCardFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(callbackRequest);
                     //error Invalid card
                     if (jsonObject.has("errors") && jsonObject.getJSONArray("errors").length() > 0) {
-                        DialogPopup.alertPopupWithListener(getActivity(), "", getString(R.string.invalid_card_no), new View.OnClickListener() {
+                        DialogPopup.showOkDialog(getActivity(), "", getString(R.string.invalid_card_no), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getActivity().finish();
@@ -343,7 +343,7 @@ public class SavvyAddCardFragment extends Fragment {
                         apiCommon.execute(params, ApiName.ADD_SAAVY_CALLBACK, new APICommonCallback<SavvyCardCallbackResponse>() {
                             @Override
                             public boolean onError(SavvyCardCallbackResponse savvyCardCallbackResponse, String message, int flag) {
-                                DialogPopup.alertPopupWithButtonAndListener((PaymentActivity) context, "", message, "OK", new View.OnClickListener() {
+                                DialogPopup.showCustomDialog((PaymentActivity) context, "", message, "OK", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         ((PaymentActivity) context).finish();
@@ -359,14 +359,14 @@ public class SavvyAddCardFragment extends Fragment {
                                 // other flag shows the server message and restarts the payment
                                 // screen.
                                 if (flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-                                    DialogPopup.alertPopupWithButtonAndListener((PaymentActivity) context, "", message, "OK", new View.OnClickListener() {
+                                    DialogPopup.showCustomDialog((PaymentActivity) context, "", message, "OK", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             fetchWalletBalance();
                                         }
                                     }, false, false, false);
                                 } else {
-                                    DialogPopup.alertPopupWithButtonAndListener((PaymentActivity) context, "", savvyCardCallbackResponse.message, "OK", new View.OnClickListener() {
+                                    DialogPopup.showCustomDialog((PaymentActivity) context, "", savvyCardCallbackResponse.message, "OK", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             ((PaymentActivity) context).finish();

@@ -80,7 +80,7 @@ public class WalletTopupFragment extends Fragment {
                         // The raw body is read again and parsed by hand, because the flag and
                         // message come from the JSON and not from the SettleUserDebt model.
                         String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
-                        DialogPopup.dismissLoadingDialog();
+                        DialogPopup.dismissProgressDialog();
                         try {
                             JSONObject jObj = new JSONObject(responseStr);
                             String message = JSONParser.getServerMessage(jObj);
@@ -103,7 +103,7 @@ public class WalletTopupFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         Log.error(tag, "paytmAddMoney error=" + error.toString());
-                        DialogPopup.dismissLoadingDialog();
+                        DialogPopup.dismissProgressDialog();
                         DialogPopup.alertPopup(paymentActivity, "", paymentActivity.getString(R.string.connection_lost_please_try_again));
                     }
                 });
@@ -214,7 +214,7 @@ public class WalletTopupFragment extends Fragment {
             public void onClick(View v) {
                 // If userData is null, the exception is caught and no terms are shown.
                 try {
-                    DialogPopup.alertPopupWithOptions(paymentActivity, "", Data.userData.getTopupCardTerms(), true, false, false);
+                    DialogPopup.showAlertDialog(paymentActivity, "", Data.userData.getTopupCardTerms(), true, false, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -239,7 +239,7 @@ public class ScheduleRideFragment extends Fragment implements ScheduleRideVehicl
 		RestClient.getApiService().insertPickupSchedule(params, new Callback<SettleUserDebt>() {
 			@Override
 			public void success(SettleUserDebt settleUserDebt, Response response) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				if (getActivity() == null) {
 					return;
 				}
@@ -248,7 +248,7 @@ public class ScheduleRideFragment extends Fragment implements ScheduleRideVehicl
 					JSONObject jObj = new JSONObject(responseStr);
 					if (!SplashNewActivity.checkIfTrivialAPIErrors(getActivity(), jObj)) {
 						if (jObj.optInt("flag") == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-							DialogPopup.alertPopupWithListener(getActivity(), "",
+							DialogPopup.showOkDialog(getActivity(), "",
 									jObj.optString("message", getString(R.string.ride_scheduled)),
 									new View.OnClickListener() {
 										@Override
@@ -271,7 +271,7 @@ public class ScheduleRideFragment extends Fragment implements ScheduleRideVehicl
 
 			@Override
 			public void failure(RetrofitError error) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				if (getActivity() != null) {
 					DialogPopup.alertPopup(getActivity(), "", getString(R.string.connection_lost_please_try_again));
 				}

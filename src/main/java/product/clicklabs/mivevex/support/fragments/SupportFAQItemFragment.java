@@ -178,7 +178,7 @@ public class SupportFAQItemFragment extends Fragment {
 		RestClient.getApiService().generateSupportTicket(params, new Callback<SettleUserDebt>() {
 			@Override
 			public void success(SettleUserDebt settleUserDebt, Response response) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				try {
 					JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
 					if (SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
@@ -200,14 +200,14 @@ public class SupportFAQItemFragment extends Fragment {
 
 			@Override
 			public void failure(RetrofitError error) {
-				DialogPopup.dismissLoadingDialog();
+				DialogPopup.dismissProgressDialog();
 				showRetry(DialogErrorType.CONNECTION_LOST, message);
 			}
 		});
 	}
 
 	private void showRetry(DialogErrorType dialogErrorType, final String message) {
-		DialogPopup.showDialogForErrorType(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+		DialogPopup.showErrorDialog(activity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
 			@Override
 			public void positiveClick(View view) {
 				sendTicket(message);

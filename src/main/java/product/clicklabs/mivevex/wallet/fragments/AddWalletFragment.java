@@ -175,7 +175,7 @@ public class AddWalletFragment extends Fragment {
         Callback<SettleUserDebt> callback = new Callback<SettleUserDebt>() {
             @Override
             public void success(SettleUserDebt reply, Response response) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 if (paymentActivity.isFinishing()) {
                     return;
                 }
@@ -198,7 +198,7 @@ public class AddWalletFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 showError(DialogErrorType.CONNECTION_LOST, link, otp);
             }
         };
@@ -213,7 +213,7 @@ public class AddWalletFragment extends Fragment {
         if (paymentActivity.isFinishing()) {
             return;
         }
-        DialogPopup.showDialogForErrorType(paymentActivity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorDialog(paymentActivity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 if (link) {

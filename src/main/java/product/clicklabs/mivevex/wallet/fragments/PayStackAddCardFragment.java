@@ -100,7 +100,7 @@ public class PayStackAddCardFragment extends Fragment {
             return;
         }
         callbackReached = true;
-        DialogPopup.dismissLoadingDialog();
+        DialogPopup.dismissProgressDialog();
         listener.onCardsUpdated(new ArrayList<StripeCardData>(), "", false, PaymentOption.PAY_STACK_CARD);
     }
 
@@ -125,7 +125,7 @@ public class PayStackAddCardFragment extends Fragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            DialogPopup.dismissLoadingDialog();
+            DialogPopup.dismissProgressDialog();
         }
 
         /**

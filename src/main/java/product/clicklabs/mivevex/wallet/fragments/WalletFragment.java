@@ -431,7 +431,7 @@ public class WalletFragment extends Fragment {
                             fragmentTransaction.hide(fragmentManager.findFragmentByTag(paymentActivity.getSupportFragmentManager().getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()));
                             fragmentTransaction.commit();
                         } else {
-                            DialogPopup.showAlert(paymentActivity, "", Data.userData.getMivevexCashTopupMessage(), true, false, false);
+                            DialogPopup.showAlertDialog(paymentActivity, "", Data.userData.getMivevexCashTopupMessage(), true, false, false);
 
                         }
                         // This event is logged on every tap once user data is present, whether or

@@ -180,7 +180,7 @@ public class WalletRechargeFragment extends Fragment {
         RestClient.getApiService().addMoneyToWallet(params, new Callback<SettleUserDebt>() {
             @Override
             public void success(SettleUserDebt reply, Response response) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 if (paymentActivity.isFinishing()) {
                     return;
                 }
@@ -197,7 +197,7 @@ public class WalletRechargeFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 showError(DialogErrorType.CONNECTION_LOST, amount);
             }
         });
@@ -207,7 +207,7 @@ public class WalletRechargeFragment extends Fragment {
         if (paymentActivity.isFinishing()) {
             return;
         }
-        DialogPopup.showDialogForErrorType(paymentActivity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorDialog(paymentActivity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 addMoney(amount);

@@ -140,7 +140,7 @@ public class WalletTransactionsFragment extends Fragment {
         RestClient.getApiService().fetchTransactionHistory(params, new Callback<SettleUserDebt>() {
             @Override
             public void success(SettleUserDebt settleUserDebt, Response response) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 if (paymentActivity.isFinishing() || !isAdded()) {
                     return;
                 }
@@ -172,7 +172,7 @@ public class WalletTransactionsFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                DialogPopup.dismissLoadingDialog();
+                DialogPopup.dismissProgressDialog();
                 showError(DialogErrorType.CONNECTION_LOST, startFrom);
             }
         });
@@ -182,7 +182,7 @@ public class WalletTransactionsFragment extends Fragment {
         if (paymentActivity.isFinishing()) {
             return;
         }
-        DialogPopup.showDialogForErrorType(paymentActivity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
+        DialogPopup.showErrorDialog(paymentActivity, dialogErrorType, new Utils.AlertCallBackWithButtonsInterface() {
             @Override
             public void positiveClick(View view) {
                 fetchTransactions(startFrom);

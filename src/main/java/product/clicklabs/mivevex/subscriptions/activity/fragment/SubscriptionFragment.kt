@@ -88,7 +88,7 @@ class SubscriptionFragment @Inject constructor() : DaggerFragment() {
                         // are still live.
                         val activity = activity
                         if (activity != null && !activity.isFinishing && isAdded) {
-                            DialogPopup.alertPopupWithListener(activity, "", purchaseResult.message, View.OnClickListener {
+                            DialogPopup.showOkDialog(activity, "", purchaseResult.message, View.OnClickListener {
                                 // Dismissing the success popup closes the whole screen; the
                                 // activity is looked up again at click time because the one
                                 // captured earlier may be gone.
