@@ -8,8 +8,19 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.facebook.appevents.AppEventsLogger;
+import com.mimevo.home.FreshSettings;
+import com.squareup.picasso.Picasso;
+
 import java.util.Locale;
 
+import javax.inject.Inject;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
+import product.clicklabs.jugnoo.di.component.DaggerTripComponent;
+import product.clicklabs.jugnoo.di.component.TripComponent;
 import product.clicklabs.jugnoo.wallet.WalletCore;
 import product.clicklabs.mivevex.utils.Prefs;
 
@@ -17,7 +28,7 @@ import product.clicklabs.mivevex.utils.Prefs;
  * The app's Application: process-wide access to the wallet, the local database, the app switcher
  * and the device facts sent with every login. It also keeps track of the activity in front.
  */
-public class MyApplication extends Application implements dagger.android.HasAndroidInjector {
+public class MyApplication extends Application implements HasAndroidInjector {
 
 	private static MyApplication instance;
 
@@ -130,8 +141,8 @@ public class MyApplication extends Application implements dagger.android.HasAndr
 	public String supportTitle = "Support", transactionsTitle = "History";
 
 	/** The app's Picasso image loader. */
-	public static com.squareup.picasso.Picasso getPicasso(Context context) {
-		return com.squareup.picasso.Picasso.with(context);
+	public static Picasso getPicasso(Context context) {
+		return Picasso.with(context);
 	}
 
 	/** Title of the wallet screen (WalletFragment). */
@@ -147,29 +158,29 @@ public class MyApplication extends Application implements dagger.android.HasAndr
 	public String mivevexStarTitle = "Star Membership";
 
 	/** The Facebook app-events logger of this app, for purchase and other app events. */
-	public com.facebook.appevents.AppEventsLogger getAppEventsLogger() {
-		return com.facebook.appevents.AppEventsLogger.newLogger(this);
+	public AppEventsLogger getAppEventsLogger() {
+		return AppEventsLogger.newLogger(this);
 	}
 
 	/**
 	 * The app's Dagger activity injector, set by the TripComponent through
 	 * MyApplication_MembersInjector (which stands in another package, hence public).
 	 */
-	@javax.inject.Inject
-	public dagger.android.DispatchingAndroidInjector<Object> activityInjector;
+	@Inject
+	public DispatchingAndroidInjector<Object> activityInjector;
 
 	@Override
-	public dagger.android.AndroidInjector<Object> androidInjector() {
+	public AndroidInjector<Object> androidInjector() {
 		return activityInjector;
 	}
 
 	/**
 	 * A builder of the app's Dagger graph (TripComponent) with this application already given.
 	 */
-	public product.clicklabs.jugnoo.di.component.TripComponent.Builder getTripComponentBuilder() {
-		return product.clicklabs.jugnoo.di.component.DaggerTripComponent.builder().application(this);
+	public TripComponent.Builder getTripComponentBuilder() {
+		return DaggerTripComponent.builder().application(this);
 	}
 
 	/** The Fresh offering's settings for this session. */
-	public final com.mimevo.home.FreshSettings freshSettings = new com.mimevo.home.FreshSettings();
+	public final FreshSettings freshSettings = new FreshSettings();
 }
