@@ -13,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.mimevo.home.FreshActivity;
+
+import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.utils.Prefs;
 import production.tryprides.customer.R;
@@ -57,6 +60,20 @@ public class StartTest {
 		String screen = StartApp.screenText(activity.findViewById(R.id.rvOfferings));
 		assertTrue(screen, screen.contains("Rides") && screen.contains("Meals") && screen.contains("Fatafat") && screen.contains("Menus"));
 		assertFalse(screen, screen.contains("Delivery"));
+	}
+
+	@Test
+	public void tappingAnOfferingOpensItsScreenAndRemembersIt() throws Exception {
+		Activity activity = startSignedIn();
+		RecyclerView offerings = activity.findViewById(R.id.rvOfferings);
+
+		offerings.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlRoot).performClick();
+		Activity opened = StartApp.follow(activity);
+
+		assertTrue(opened instanceof FreshActivity);
+		assertEquals(Config.getMealsClientId(), opened.getIntent().getStringExtra(FreshActivity.EXTRA_CLIENT_ID));
+		assertEquals(Config.getMealsClientId(), Config.getLastOpenedClientId(opened));
+		assertEquals(Config.getMealsClientId(), server.lastClientId("9876500001"));
 	}
 
 	@Test
