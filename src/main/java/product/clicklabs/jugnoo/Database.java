@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import org.json.JSONArray;
+
 import production.tryprides.customer.R;
 
 public class Database {
@@ -87,7 +89,7 @@ public class Database {
 	 * The referring links saved in the last windowMillis, as a JSON array string ("[]" when none).
 	 */
 	public String getBranchReferringLinks(long windowMillis) {
-		org.json.JSONArray links = new org.json.JSONArray();
+		JSONArray links = new JSONArray();
 		Cursor cursor = database.rawQuery("SELECT link FROM table_branch_referring_links WHERE time >= ?",
 				new String[]{String.valueOf(System.currentTimeMillis() - windowMillis)});
 		try {
