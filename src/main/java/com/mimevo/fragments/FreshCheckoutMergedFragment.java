@@ -816,7 +816,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		}
 
 		if(getPayableAfterDiscount() > 0 && computeMivevexCash() > 0) {
-			taxItems.add(new Tax(activity.getString(R.string.mivevex_cash, getString(com.razorpay.R.string.app_name)),
+			taxItems.add(new Tax(activity.getString(R.string.mivevex_cash, getString(production.tryprides.customer.R.string.app_name)),
 					computeMivevexCash()));
 		}
 
@@ -2670,7 +2670,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					&& !freshActivity.getUserCheckoutResponse().getStarSubscriptionTitle().equalsIgnoreCase("")) {
 				starTitleText.setText(freshActivity.getUserCheckoutResponse().getStarSubscriptionTitle());
 			} else {
-				starTitleText.setText(freshActivity.getString(R.string.become_a_mivevex_star, freshActivity.getString(com.razorpay.R.string.app_name)));
+				starTitleText.setText(freshActivity.getString(R.string.become_a_mivevex_star, freshActivity.getString(production.tryprides.customer.R.string.app_name)));
 			}
 			if (freshActivity.getUserCheckoutResponse().getStarSubscriptionText() != null
 					&& !freshActivity.getUserCheckoutResponse().getStarSubscriptionText().equalsIgnoreCase("")) {
@@ -4135,7 +4135,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		cartExpansion = rootView.findViewById(R.id.linearLayoutCartExpansion);
 		tvBecomeStar = rootView.findViewById(R.id.tvBecomeStar);
 		tvBecomeStar.setTypeface(Fonts.medium(freshActivity));
-		tvBecomeStar.setText(getString(R.string.become_a_mivevex_star, getString(com.razorpay.R.string.app_name)));
+		tvBecomeStar.setText(getString(R.string.become_a_mivevex_star, getString(production.tryprides.customer.R.string.app_name)));
 		tvStarOffer = rootView.findViewById(R.id.tvStarOffer);
 		tvStarOffer.setTypeface(Fonts.medium(freshActivity));
 		listViewCart = rootView.findViewById(R.id.listViewCart);
@@ -4273,7 +4273,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		promoCouponsAdapter = new PromoCouponsRecyclerAdapter(freshActivity,
 				R.layout.list_item_fresh_promo_coupon, promoCoupons, this, rvOffers);
 		rvOffers.setAdapter(promoCouponsAdapter);
-		ScrollView scrollView = rootView.findViewById(com.razorpay.R.id.scrollView);
+		ScrollView scrollView = rootView.findViewById(production.tryprides.customer.R.id.scrollView);
 		linearLayoutMain = rootView.findViewById(R.id.linearLayoutMain);
 		TextView textViewScroll = rootView.findViewById(R.id.textViewScroll);
 
@@ -4972,7 +4972,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										// added. The user is told with a toast.
 										if (freshActivity.getUserCheckoutResponse() != null && freshActivity.getUserCheckoutResponse().getSubscriptionInfo() != null &&
 												freshActivity.getUserCheckoutResponse().getSubscriptionInfo().getSubscriptionId() == null) {
-											Utils.showToast(freshActivity, freshActivity.getString(R.string.star_could_not_be_added, getString(com.razorpay.R.string.app_name)));
+											Utils.showToast(freshActivity, freshActivity.getString(R.string.star_could_not_be_added, getString(production.tryprides.customer.R.string.app_name)));
 										}
 
 										setupSubscriptionStar();

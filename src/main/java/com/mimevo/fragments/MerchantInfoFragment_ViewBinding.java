@@ -115,7 +115,7 @@ public class MerchantInfoFragment_ViewBinding implements Unbinder {
     target.progressWheel = Utils.findRequiredViewAsType(source, R.id.progressWheel, "field 'progressWheel'", ProgressWheel.class);
     target.tvReviewsHeader = Utils.findRequiredViewAsType(source, R.id.tvReviewsHeader, "field 'tvReviewsHeader'", TextView.class);
     target.tvNoReviews = Utils.findRequiredViewAsType(source, R.id.tvNoReviews, "field 'tvNoReviews'", TextView.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, com.razorpay.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     target.tvCuisines = Utils.findRequiredViewAsType(source, R.id.tvCuisines, "field 'tvCuisines'", TextView.class);
     target.tvDeliversIn = Utils.findRequiredViewAsType(source, R.id.tv_delivers_in, "field 'tvDeliversIn'", TextView.class);
     target.tvMinOrderAmt = Utils.findRequiredViewAsType(source, R.id.tv_min_order_amt, "field 'tvMinOrderAmt'", TextView.class);

@@ -74,7 +74,7 @@ public class MivevexStarActivity extends RazorpayBaseActivity implements View.On
 
 		subTitleView = (TextView) findViewById(R.id.tvSubTitle);
 		subTitleView.setTypeface(Fonts.bodyFont(this));
-		subTitleView.setText(getString(R.string.mivevex_Star_title, getString(com.razorpay.R.string.app_name)));
+		subTitleView.setText(getString(R.string.mivevex_Star_title, getString(production.tryprides.customer.R.string.app_name)));
 
 		plan1Layout = (RelativeLayout) findViewById(R.id.rlPlan1);
 		plan1Layout.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class TranscCompletedActivity_ViewBinding implements Unbinder {
     });
     target.textViewPaid = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.paid_txt, "field 'textViewPaid'", TextView.class);
     target.msgTxt = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.message_txt, "field 'msgTxt'", TextView.class);
-    target.textViewMessage = Utils.findRequiredViewAsType(source, com.razorpay.R.id.message, "field 'textViewMessage'", TextView.class);
+    target.textViewMessage = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.message, "field 'textViewMessage'", TextView.class);
     target.contactNameTxt = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.contact_name_txt, "field 'contactNameTxt'", TextView.class);
     target.mobileTxt = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.mobile_txt, "field 'mobileTxt'", TextView.class);
     target.contactImg = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.contact_image, "field 'contactImg'", ImageView.class);

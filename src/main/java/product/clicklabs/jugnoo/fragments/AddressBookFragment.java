@@ -81,7 +81,7 @@ public class AddressBookFragment extends Fragment {
         savedAddressesLabel = rootView.findViewById(R.id.textViewSavedAddresses); savedAddressesLabel.setTypeface(Fonts.regular(activity));
         savedAddressesCard = rootView.findViewById(R.id.cardViewAddresses);
         addNewButton = rootView.findViewById(R.id.bAddNewAddress);
-        scrollView = rootView.findViewById(com.razorpay.R.id.scrollView);
+        scrollView = rootView.findViewById(production.tryprides.customer.R.id.scrollView);
         // The saved-list adapter is built inside a try. If it throws, savedAdapter stays null, and
         // later refreshes end in refreshSavedList's catch.
         savedListView = (NonScrollListView) rootView.findViewById(R.id.listViewSavedLocations);

@@ -68,7 +68,7 @@ public class SupportMailActivity extends BaseAppCompatActivity implements View.O
 						// The address and subject come from saved prefs, falling back to string
 						// resources when the keys are absent.
 						Utils.openMailIntent(SupportMailActivity.this, new String[]{Prefs.getInstance(SupportMailActivity.this).getString("customer_support_email", getString(R.string.default_support_email))},
-								Prefs.getInstance(SupportMailActivity.this).getString("customer_support_email_subject", getString(R.string.support_mail_subject, getString(com.razorpay.R.string.app_name))), etMessage.getText().toString().trim());
+								Prefs.getInstance(SupportMailActivity.this).getString("customer_support_email_subject", getString(R.string.support_mail_subject, getString(production.tryprides.customer.R.string.app_name))), etMessage.getText().toString().trim());
 						// The field is cleared after sending, so pressing submit again shows the
 						// empty-message toast.
 						etMessage.setText("");

@@ -158,7 +158,7 @@ public class WalletTopupFragment extends Fragment {
         titleText.getPaint().setShader(Utils.getTitleShader(paymentActivity, titleText));
         // The title and info text insert the app name, read from the razorpay library's app_name
         // string resource.
-        titleText.setText(getString(R.string.mivevex_cash, getString(com.razorpay.R.string.app_name)));
+        titleText.setText(getString(R.string.mivevex_cash, getString(production.tryprides.customer.R.string.app_name)));
 
         tncText = rootView.findViewById(R.id.textViewTNC);
         tncText.setTypeface(Fonts.light(paymentActivity));
@@ -170,7 +170,7 @@ public class WalletTopupFragment extends Fragment {
         currentBalanceValue.setTypeface(Fonts.regular(paymentActivity));
         rechargeInfoText = rootView.findViewById(R.id.textViewRechargeInfo);
         rechargeInfoText.setTypeface(Fonts.light(paymentActivity));
-        rechargeInfoText.setText(getString(R.string.recharge_jc_topup_info, getString(com.razorpay.R.string.app_name)));
+        rechargeInfoText.setText(getString(R.string.recharge_jc_topup_info, getString(production.tryprides.customer.R.string.app_name)));
         cardCodeInput = rootView.findViewById(R.id.editTextTopupCardCode);
         cardCodeInput.setTypeface(Fonts.regular(paymentActivity));
         rechargeButton = rootView.findViewById(R.id.buttonRecharge);
