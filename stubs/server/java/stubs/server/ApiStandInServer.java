@@ -129,6 +129,7 @@ public class ApiStandInServer {
 
 	/** A server with every area's endpoints. */
 	public ApiStandInServer() {
+		area(new StarArea());
 	}
 
 	/** The demo user every start signs in as. */
@@ -136,7 +137,8 @@ public class ApiStandInServer {
 		return new User("9876500001", "secret", "Asha Verma", "asha@example.com", 250)
 				.offering("autos_enabled").offering("meals_enabled").offering("fresh_enabled").offering("menus_enabled")
 				.menuItem("wallet", "Wallet").menuItem("offers", "Offers").menuItem("history", "History")
-				.menuItem("support", "Support").menuItem("about", "About");
+				.menuItem("support", "Support").menuItem("about", "About")
+				.menuItem("mivevex_star", "Star");
 	}
 
 	public ApiStandInServer area(Area area) {

@@ -105,6 +105,9 @@ public class JSONParser {
 			if (loginResponse.getUserData() != null && loginResponse.getUserData().getMenu() != null) {
 				Data.userData.setMenuInfos(new ArrayList<>(loginResponse.getUserData().getMenu()));
 			}
+			if (loginResponse.getUserData() != null) {
+				Data.userData.setSubscriptionData(loginResponse.getUserData().getSubscriptionData());
+			}
 			Data.setFreshData(loginResponse.getFresh());
 			Data.setGroceryData(loginResponse.getGrocery());
 			Data.setMenusData(loginResponse.getMenus());

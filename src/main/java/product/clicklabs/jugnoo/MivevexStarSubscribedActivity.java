@@ -2,10 +2,8 @@ package product.clicklabs.jugnoo;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -13,6 +11,7 @@ import java.util.List;
 import product.clicklabs.mivevex.BaseAppCompatActivity;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.datastructure.SubscriptionData;
+import product.clicklabs.mivevex.fragments.ViewMivevexStarBenefitsFragment;
 import product.clicklabs.mivevex.utils.DateOperations;
 import product.clicklabs.mivevex.utils.Fonts;
 
@@ -20,8 +19,8 @@ import production.tryprides.customer.R;
 
 /**
  * Star membership screen for a member (side menu MIVEVEX_STAR when subscribed, inbox and deep
- * link MIVEVEX_STAR): the plan the user holds with its validity, and the membership benefits, all
- * from Data.userData's subscription data.
+ * link MIVEVEX_STAR): the plan the user holds with its validity, from Data.userData's subscription
+ * data, and the membership benefits (ViewMivevexStarBenefitsFragment).
  */
 public class MivevexStarSubscribedActivity extends BaseAppCompatActivity {
 
@@ -72,20 +71,9 @@ public class MivevexStarSubscribedActivity extends BaseAppCompatActivity {
 		}
 
 		((TextView) findViewById(R.id.tvBenefitsTitle)).setTypeface(Fonts.headingFont(this));
-		LinearLayout benefitsLayout = (LinearLayout) findViewById(R.id.llBenefits);
-		List<SubscriptionData.SubscriptionBenefits> benefits = subscriptionData.getSubscriptionBenefits();
-		if (benefits != null) {
-			LayoutInflater inflater = LayoutInflater.from(this);
-			for (SubscriptionData.SubscriptionBenefits benefit : benefits) {
-				View row = inflater.inflate(R.layout.list_item_star_benefit, benefitsLayout, false);
-				TextView benefitTitle = (TextView) row.findViewById(R.id.tvBenefitTitle);
-				benefitTitle.setTypeface(Fonts.regular(this));
-				benefitTitle.setText(benefit.getTitle());
-				TextView benefitDescription = (TextView) row.findViewById(R.id.tvBenefitDescription);
-				benefitDescription.setTypeface(Fonts.bodyFont(this));
-				benefitDescription.setText(benefit.getDescription());
-				benefitsLayout.addView(row);
-			}
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.flBenefits, new ViewMivevexStarBenefitsFragment()).commit();
 		}
 	}
 }

@@ -22,19 +22,19 @@ public class ViewMivevexStarBenefitsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvBenefits = Utils.c(source, R.id.rvBenefits, "field 'rvBenefits'", NonScrollListView.class);
-    view = Utils.b(source, R.id.btnUpgradeNow, "field 'btnUpgradeNow' and method 'onClick'");
-    target.btnUpgradeNow = Utils.a(view, R.id.btnUpgradeNow, "field 'btnUpgradeNow'", Button.class);
+    target.rvBenefits = Utils.findRequiredViewAsType(source, R.id.rvBenefits, "field 'rvBenefits'", NonScrollListView.class);
+    view = Utils.findRequiredView(source, R.id.btnUpgradeNow, "field 'btnUpgradeNow' and method 'onClick'");
+    target.btnUpgradeNow = Utils.castView(view, R.id.btnUpgradeNow, "field 'btnUpgradeNow'", Button.class);
     // Kept apart from the target's field so unbind can still reach this view and remove its
     // listener after that field is set to null.
     btnUpgradeNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
-    target.rootLayout = Utils.c(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", RelativeLayout.class);
   }
 
   @Override
