@@ -129,6 +129,7 @@ public class ApiStandInServer {
 
 	/** A server with every area's endpoints. */
 	public ApiStandInServer() {
+		area(new WalletArea());
 	}
 
 	/** The demo user every start signs in as. */
@@ -269,8 +270,6 @@ public class ApiStandInServer {
 			case "/update_client_id":
 				user.lastClientId = params.get("updated_client_id");
 				return new Reply().put("flag", ACTION_COMPLETE).put("message", "Updated");
-			case "/fetch_wallet_balance":
-				return new Reply().put("flag", ACTION_COMPLETE).put("mivevex_balance", user.walletBalance);
 			case "/logout":
 				sessions.remove(params.get("access_token"));
 				return new Reply().put("flag", AUTH_LOGOUT_SUCCESSFUL).put("message", "Logged out");

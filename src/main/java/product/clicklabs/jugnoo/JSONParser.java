@@ -99,6 +99,9 @@ public class JSONParser {
 		Data.userData.setPayEnabled(userData.optInt("pay_enabled", 0));
 		Data.userData.setFeedEnabled(userData.optInt("feed_enabled", 0));
 		Data.userData.setProsEnabled(userData.optInt("pros_enabled", 0));
+		Data.userData.setMivevexCashTopupEnabled(userData.optInt("topup_card_enabled", 0));
+		Data.userData.setMivevexCashTopupMessage(userData.optString("topup_card_message", ""));
+		Data.userData.setTopupCardTerms(userData.optString("topup_card_terms", ""));
 		Data.userData.updateBalances(userData, true);
 		MyApplication.getInstance().getWalletCore().parsePaymentModeConfigs(userData);
 		if (loginResponse != null) {

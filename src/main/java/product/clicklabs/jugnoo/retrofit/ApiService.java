@@ -81,7 +81,7 @@ public interface ApiService {
 	@POST("/order_feedback")
 	void orderFeedback(@FieldMap Map<String, String> params, Callback<com.mimevo.retrofit.model.OrderHistoryResponse> callback);
 
-	// Payments (wallet fragments, card screens, help): added by the payments helper.
+	// Payments: saved cards, wallet transactions, linking a wallet, help texts.
 
 	@FormUrlEncoded
 	@POST("/add_card")
@@ -102,10 +102,6 @@ public interface ApiService {
 	@FormUrlEncoded
 	@POST("/link_wallet")
 	void linkWallet(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
-
-	@FormUrlEncoded
-	@POST("/add_money_to_wallet")
-	void addMoneyToWallet(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 
 	@FormUrlEncoded
 	@POST("/get_information")

@@ -14,12 +14,14 @@ import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
+import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.DialogErrorType;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.utils.DialogPopup;
@@ -177,21 +179,28 @@ public class WalletRechargeFragment extends Fragment {
         params.put("amount", amount);
         HomeUtil.putDefaultParams(params);
         DialogPopup.showLoadingDialog(paymentActivity, getString(R.string.loading));
-        RestClient.getApiService().addMoneyToWallet(params, new Callback<SettleUserDebt>() {
+        RestClient.getStringApiService().addMoney(params, new Callback<String>() {
             @Override
-            public void success(SettleUserDebt reply, Response response) {
+            public void success(String responseStr, Response response) {
                 DialogPopup.dismissProgressDialog();
                 if (paymentActivity.isFinishing()) {
                     return;
                 }
-                if (reply.getFlag() != null && reply.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-                    rechargeState = STATE_MONEY_ADDED;
-                    if (!TextUtils.isEmpty(reply.getMessage())) {
-                        Utils.showToast(paymentActivity, reply.getMessage());
+                try {
+                    JSONObject jObj = new JSONObject(responseStr);
+                    String message = JSONParser.getServerMessage(jObj);
+                    if (jObj.getInt("flag") == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+                        rechargeState = STATE_MONEY_ADDED;
+                        if (!TextUtils.isEmpty(message)) {
+                            Utils.showToast(paymentActivity, message);
+                        }
+                        paymentActivity.fetchWalletBalance(WalletRechargeFragment.class.getName(), walletType);
+                    } else {
+                        DialogPopup.alertPopup(paymentActivity, "", message);
                     }
-                    paymentActivity.fetchWalletBalance(WalletRechargeFragment.class.getName(), walletType);
-                } else {
-                    DialogPopup.alertPopup(paymentActivity, "", reply.getMessage());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    showError(DialogErrorType.SERVER_ERROR, amount);
                 }
             }
 
