@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import product.clicklabs.jugnoo.fragments.AddressBookFragment;
 import product.clicklabs.jugnoo.home.adapters.MenuAdapter;
 import product.clicklabs.mivevex.BaseAppCompatActivity;
 import product.clicklabs.mivevex.Data;
@@ -18,7 +19,8 @@ import production.tryprides.customer.R;
 
 /**
  * The signed-in user's account (side menu profile row via MenuAdapter.openAccount, inbox link
- * ACCOUNT): name, phone number, email and referral code from Data.userData, and logging out.
+ * ACCOUNT): name, phone number, email and referral code from Data.userData, the saved places
+ * (AddressBookFragment, shown over the page until back) and logging out.
  */
 public class AccountActivity extends BaseAppCompatActivity {
 
@@ -33,7 +35,17 @@ public class AccountActivity extends BaseAppCompatActivity {
 		((ImageView) findViewById(R.id.imageViewBack)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finish();
+				onBackPressed();
+			}
+		});
+
+		findViewById(R.id.relativeLayoutAddressBook).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getSupportFragmentManager().beginTransaction()
+						.add(R.id.relativeLayoutFragContainer, new AddressBookFragment(), AddressBookFragment.class.getName())
+						.addToBackStack(AddressBookFragment.class.getName())
+						.commit();
 			}
 		});
 

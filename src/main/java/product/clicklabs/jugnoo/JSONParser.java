@@ -88,6 +88,7 @@ public class JSONParser {
 				userData.optInt("favorite_count", 0), userData.optInt("extra_option", 0), userData.optInt("extra_value", 0),
 				userData.optInt("promo_usage_count", 0), userData.optString("session_key", ""), userData.optInt("delivery_count", 0),
 				userData.optInt("pricing_version", 0));
+		Data.userData.userId = userData.optString("user_id", "");
 		Data.userData.setAutosEnabled(userData.optInt("autos_enabled", 0));
 		Data.userData.setMealsEnabled(userData.optInt("meals_enabled", 0));
 		Data.userData.setFreshEnabled(userData.optInt("fresh_enabled", 0));

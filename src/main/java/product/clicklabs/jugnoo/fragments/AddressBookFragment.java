@@ -24,6 +24,7 @@ import product.clicklabs.mivevex.adapters.SavedPlacesAdapter;
 import product.clicklabs.jugnoo.apis.ApiAddHomeWorkAddress;
 import product.clicklabs.jugnoo.apis.ApiFetchUserAddress;
 import product.clicklabs.mivevex.datastructure.SearchResult;
+import product.clicklabs.mivevex.fragments.PlaceSearchListFragment;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.room.DBObject;
 import product.clicklabs.jugnoo.room.apis.DBCoroutine;

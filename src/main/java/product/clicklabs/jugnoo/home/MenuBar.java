@@ -16,8 +16,8 @@ import product.clicklabs.mivevex.home.models.MenuInfo;
 import production.tryprides.customer.R;
 
 /**
- * The side drawer of the home screens: the user's name on top and, below it, the menu items that
- * came with the login, each handled by MenuAdapter.
+ * The side drawer of the home screens: the user's name on top (opening the account) and, below it,
+ * the menu items that came with the login, each handled by MenuAdapter.
  */
 public class MenuBar {
 
@@ -31,6 +31,7 @@ public class MenuBar {
 		this.activity = activity;
 		this.drawerLayout = drawerLayout;
 		tvUserName = drawerLayout.findViewById(R.id.tvUserName);
+		tvUserName.setOnClickListener(v -> MenuAdapter.openAccount(activity));
 		rvMenuItems = drawerLayout.findViewById(R.id.rvMenuItems);
 		rvMenuItems.setLayoutManager(new LinearLayoutManager(activity));
 		refresh();

@@ -175,4 +175,19 @@ public interface ApiService {
 	@FormUrlEncoded
 	@POST("/settle_user_debt")
 	void settleUserDebt(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	/** Saved places: the user's saved addresses (home, work, others). */
+	@FormUrlEncoded
+	@POST("/fetch_user_address")
+	void fetchUserAddress(@FieldMap Map<String, String> params,
+			Callback<product.clicklabs.mivevex.retrofit.model.FetchUserAddressResponse> callback);
+
+	/**
+	 * Saved places: adds an address, edits the one named by "address_id", or deletes it with
+	 * "is_delete" 1; the reply holds the user's addresses after the change.
+	 */
+	@FormUrlEncoded
+	@POST("/add_home_and_work_address")
+	void addHomeAndWorkAddress(@FieldMap Map<String, String> params,
+			Callback<product.clicklabs.mivevex.retrofit.model.FetchUserAddressResponse> callback);
 }

@@ -329,7 +329,7 @@ public class RestClient {
                 }
             };
             googleApiServices = new RestAdapter.Builder()
-                    .setEndpoint("https://maps.googleapis.com")
+                    .setEndpoint(Config.getServerUrl())
                     .setClient(new Ok3Client(createHttpClient(true)))
                     .setLog(log)
                     .setLogLevel(RestAdapter.LogLevel.FULL)

@@ -72,7 +72,7 @@ object GoogleJungleCaching {
                 val autocompleteObj = JSONObject(Prefs.with(MyApplication.getInstance()).getString("jungle_autocomplete_obj", "{}"))
                 // Throwing here skips the cache lookup and goes straight to the fallback below,
                 // because isResolved stays false; the same happens when caching is disabled.
-                if (JungleApisImpl.isJungleAutocompleteEnabled(autocompleteObj)) throw Exception()
+                if (JungleApisImpl.shouldSkipJungle(autocompleteObj)) throw Exception()
 
                 if (!isCachingEnabled()) throw Exception()
 

@@ -22,10 +22,10 @@ import retrofit.mime.TypedByteArray
  *
  * On success calls [PlaceDetailCallback.onPlaceDetailReceived]; on failure, or if that call throws,
  * calls [PlaceDetailCallback.onPlaceDetailFailed].
- * A throw from [GoogleJungleCaching.insertPlaceDetail] is caught silently.
+ * A throw from [GoogleJungleCaching.insertPlaceDetailCache] is caught silently.
  */
 internal class GoogleJungleCachingGetPlaceByIdClosure(
-    private val placeId: String?,
+    private val placeId: String,
     private val latLng: LatLng,
     private val language: String?,
     private val address: String,
@@ -45,7 +45,7 @@ internal class GoogleJungleCachingGetPlaceByIdClosure(
             // Throwing is used as a jump to the fallback; the empty catch below turns any failure
             // in this block into a cache miss.
             if (JungleApisImpl.shouldSkipJungle(lastObj)) throw Exception()
-            if (!GoogleJungleCaching.isCacheEnabled()) throw Exception()
+            if (!GoogleJungleCaching.isCachingEnabled()) throw Exception()
 
             // Network call runs on the IO dispatcher; a failed call becomes null, then a thrown
             // NullPointerException, so it also ends in the fallback.
@@ -54,7 +54,7 @@ internal class GoogleJungleCachingGetPlaceByIdClosure(
                     RestClient.getMapsCachingApiService().getGeocodingData(
                         placeId,
                         2,
-                        GoogleJungleCaching.userId()
+                        GoogleJungleCaching.userId
                     )
                 } catch (e: Exception) {
                     null
@@ -90,13 +90,13 @@ internal class GoogleJungleCachingGetPlaceByIdClosure(
                     // Writes only fresh, non-empty results; a result already marked cached is not
                     // written back.
                     if (result != null && placeDetail != null
-                        && GoogleJungleCaching.isCacheEnabled()
+                        && GoogleJungleCaching.isCachingEnabled()
                         && !result.isCached && placeDetail.results != null && placeDetail.results!!.size > 0
                     ) {
-                        GoogleJungleCaching.insertPlaceDetail(InsertPlaceDetail(
+                        GoogleJungleCaching.insertPlaceDetailCache(InsertPlaceDetail(
                             2,
                             "geocoding",
-                            address, GoogleJungleCaching.userId(), placeId, placeDetail
+                            address, GoogleJungleCaching.userId, placeId, placeDetail
                         ))
                     }
                 } catch (e: Exception) {

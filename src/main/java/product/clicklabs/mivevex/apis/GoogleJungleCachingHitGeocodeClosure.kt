@@ -41,7 +41,7 @@ internal class GoogleJungleCachingHitGeocodeClosure(
             )
             // Throwing here sends control to the catch, which performs the fallback lookup.
             if (JungleApisImpl.shouldSkipJungle(lastObj)) throw Exception()
-            if (!GoogleJungleCaching.isCacheEnabled()) throw Exception()
+            if (!GoogleJungleCaching.isCachingEnabled()) throw Exception()
 
             val response = withContext(Dispatchers.IO) {
                 try {
@@ -49,7 +49,7 @@ internal class GoogleJungleCachingHitGeocodeClosure(
                         latLng.latitude,
                         latLng.longitude,
                         2,
-                        GoogleJungleCaching.userId()
+                        GoogleJungleCaching.userId
                     )
                 } catch (e: Exception) {
                     null
@@ -80,12 +80,12 @@ internal class GoogleJungleCachingHitGeocodeClosure(
                 if (response != null && response.results != null && !response.results!!.isEmpty()) {
                     geocodeResponse = response
                     // Results already marked cached are not written again.
-                    if (GoogleJungleCaching.isCacheEnabled() && !result.isCached) {
+                    if (GoogleJungleCaching.isCachingEnabled() && !result.isCached) {
                         val gapiAddress = MapUtils.formatGeocodeAddress(response)
-                        GoogleJungleCaching.insertGeocode(InsertGeocode(
+                        GoogleJungleCaching.insertGeocodeCache(InsertGeocode(
                             2,
                             "reverse_geocoding",
-                            gapiAddress.searchableAddress, GoogleJungleCaching.userId(),
+                            gapiAddress.searchableAddress, GoogleJungleCaching.userId,
                             latLng.latitude, latLng.longitude, response
                         ))
                     }

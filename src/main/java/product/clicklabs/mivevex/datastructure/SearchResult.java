@@ -70,6 +70,10 @@ public class SearchResult {
 		this.address = address;
 	}
 
+	public String getPlaceId() {
+		return placeId;
+	}
+
 	public Double getLatitude() {
 		return latitude;
 	}
@@ -93,16 +97,32 @@ public class SearchResult {
 		return id;
 	}
 
+	public void setId(int id) {
+		this.id = id;
+	}
+
 	public int getUseCount() {
 		return useCount;
+	}
+
+	public void setUseCount(int useCount) {
+		this.useCount = useCount;
 	}
 
 	public Type getType() {
 		return type;
 	}
 
+	public void setType(Type type) {
+		this.type = type;
+	}
+
 	public int getPlaceRequestCode() {
 		return placeRequestCode;
+	}
+
+	public void setPlaceRequestCode(int placeRequestCode) {
+		this.placeRequestCode = placeRequestCode;
 	}
 
 }

@@ -47,8 +47,8 @@ class PlaceSearchActivty() : BaseAppCompatActivity(),
             val searchListFragment = PlaceSearchListFragment.newInstance(
                 arguments
             )
-            transaction.q(R.id.container, searchListFragment)
-            transaction.j()
+            transaction.replace(R.id.container, searchListFragment)
+            transaction.commit()
         }
     }
 
