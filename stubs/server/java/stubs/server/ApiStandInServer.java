@@ -129,6 +129,8 @@ public class ApiStandInServer {
 
 	/** A server with every area's endpoints. */
 	public ApiStandInServer() {
+		area(new HistoryArea());
+		area(new SupportArea());
 	}
 
 	/** The demo user every start signs in as. */
@@ -136,7 +138,9 @@ public class ApiStandInServer {
 		return new User("9876500001", "secret", "Asha Verma", "asha@example.com", 250)
 				.offering("autos_enabled").offering("meals_enabled").offering("fresh_enabled").offering("menus_enabled")
 				.menuItem("wallet", "Wallet").menuItem("offers", "Offers").menuItem("history", "History")
-				.menuItem("support", "Support").menuItem("about", "About");
+				.menuItem("scheduled_rides", "Upcoming rides").menuItem("support", "Support")
+				.menuItem("email_support", "Email support").menuItem("call_support", "Call support")
+				.menuItem("about", "About");
 	}
 
 	public ApiStandInServer area(Area area) {

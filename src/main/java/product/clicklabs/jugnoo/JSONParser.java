@@ -105,6 +105,9 @@ public class JSONParser {
 			if (loginResponse.getUserData() != null && loginResponse.getUserData().getMenu() != null) {
 				Data.userData.setMenuInfos(new ArrayList<>(loginResponse.getUserData().getMenu()));
 			}
+			if (loginResponse.getUserData() != null) {
+				Prefs.with(activity).save("customer_support_number", loginResponse.getUserData().getSupportNumber());
+			}
 			Data.setFreshData(loginResponse.getFresh());
 			Data.setGroceryData(loginResponse.getGrocery());
 			Data.setMenusData(loginResponse.getMenus());
@@ -124,7 +127,8 @@ public class JSONParser {
 
 	/**
 	 * The rides offering's state at login: the city, its regions (vehicle types) with fares, the
-	 * currency and fare factor, and cash as the pickup payment.
+	 * first region's fare as the current one (the ride screen changes it when a region is picked),
+	 * the currency and fare factor, and cash as the pickup payment.
 	 */
 	private AutoData parseAutos(LoginResponse.Autos autos) {
 		AutoData autoData = new AutoData("", "", "", "", "", "", "", "", "", "", 0, "", "", 0, "", "", 0, "", "",
@@ -132,6 +136,9 @@ public class JSONParser {
 		if (autos.getRegions() != null) {
 			autoData.setRegions(new ArrayList<>(autos.getRegions()));
 		}
+		autoData.setFareStructure(autos.getRegions() != null && !autos.getRegions().isEmpty()
+				&& autos.getRegions().get(0).getFareStructure() != null
+				? autos.getRegions().get(0).getFareStructure() : getDefaultFareStructure());
 		autoData.setCityId(autos.getCityId());
 		autoData.setCurrency(autos.getCurrency());
 		autoData.setSurgeFactor(autos.getFareFactor() == null ? 1d : autos.getFareFactor());

@@ -290,8 +290,9 @@ public class OrderStatusFragment extends Fragment {
 			tvDeliveryToValFeed.setVisibility(View.GONE);
 		}
 
-		// what was asked for (anywhere tasks, pros jobs)
-		String details = !TextUtils.isEmpty(datum.getDetails()) ? datum.getDetails() : datum.getJobDescriptionTitle();
+		// what was asked for (anywhere tasks; pros jobs by their description, which only they have)
+		String details = !TextUtils.isEmpty(datum.getDetails()) ? datum.getDetails()
+				: productType == ProductType.PROS.getOrdinal() ? datum.getJobDescriptionTitle() : null;
 		tv5l.setText(R.string.task_details_colon);
 		tv5l.setVisibility(TextUtils.isEmpty(details) ? View.GONE : View.VISIBLE);
 		tvTaskDetails.setVisibility(TextUtils.isEmpty(details) ? View.GONE : View.VISIBLE);
