@@ -150,8 +150,11 @@ public class SupportArea implements ApiStandInServer.Area {
 		Reply reply = new Reply().put("flag", ApiStandInServer.ACTION_COMPLETE).put("support_data", supportData);
 		if (entry instanceof HistoryArea.Ride) {
 			HistoryArea.Ride ride = (HistoryArea.Ride) entry;
+			java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+			String dropTime = java.time.LocalDateTime.parse(ride.date, format).plusMinutes(ride.minutes).format(format);
 			reply.put("engagement_id", String.valueOf(ride.engagementId)).put("pickup_address", ride.pickupAddress)
-					.put("drop_address", ride.dropAddress).put("start_time", ride.date).put("driver_name", ride.driverName)
+					.put("drop_address", ride.dropAddress).put("start_time", ride.date).put("pickup_time", ride.date)
+					.put("drop_time", dropTime).put("driver_name", ride.driverName)
 					.put("vehicle_number", ride.vehicleNumber).put("base_fare", ride.baseFare)
 					.put("distance_fare", ride.distanceFare).put("tax_amount", ride.taxAmount)
 					.put("cash_amount", ride.fare() + ride.taxAmount).put("currency", "INR")
