@@ -143,9 +143,7 @@ public class ApiStandInServer {
 				.menuItem("wallet", "Wallet").menuItem("offers", "Offers").menuItem("history", "History")
 				.menuItem("scheduled_rides", "Upcoming rides").menuItem("support", "Support")
 				.menuItem("email_support", "Email support").menuItem("call_support", "Call support")
-				.menuItem("about", "About");
-				.menuItem("support", "Support").menuItem("about", "About")
-				.menuItem("mivevex_star", "Star");
+				.menuItem("about", "About").menuItem("mivevex_star", "Star");
 	}
 
 	public ApiStandInServer area(Area area) {
