@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import product.clicklabs.mivevex.utils.Prefs;
+import production.tryprides.customer.R;
 import stubs.server.ApiStandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +80,35 @@ public class StartApp {
 			Thread.sleep(20);
 		}
 		return activity;
+	}
+
+	/** The device signed in before as that user: starts the app from its launcher and returns the screen in front. */
+	public static Activity startSignedIn(String phone, String password) throws Exception {
+		Prefs.with(RuntimeEnvironment.getApplication()).save("access_token", signIn(phone, password));
+		return run(launcherIntent());
+	}
+
+	/** Taps the drawer item showing that name on the home screen, and returns the home screen. */
+	public static Activity tapDrawer(Activity home, String name) throws Exception {
+		RecyclerView menu = home.findViewById(R.id.rvMenuItems);
+		for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+			menu.scrollToPosition(i);
+			layout(menu);
+			RecyclerView.ViewHolder holder = menu.findViewHolderForAdapterPosition(i);
+			if (holder != null && screenText(holder.itemView).startsWith(name + "\n")) {
+				holder.itemView.performClick();
+				return home;
+			}
+		}
+		throw new AssertionError("no drawer item " + name);
+	}
+
+	/** Lays the whole screen out again, as the next frame would. */
+	public static void layout(View view) {
+		View root = view.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
 	}
 
 	/** The manifest's launcher activity, as the home screen would start it. */

@@ -61,21 +61,12 @@ public class StarMembershipTest {
 	}
 
 	private Activity startSignedIn() throws Exception {
-		Prefs.with(RuntimeEnvironment.getApplication()).save("access_token", StartApp.signIn(PHONE, "secret"));
-		return StartApp.run(StartApp.launcherIntent());
+		return StartApp.startSignedIn(PHONE, "secret");
 	}
 
 	/** Taps Star in the home screen's drawer and returns the screen it opens. */
 	private Activity openStar(Activity home) throws Exception {
-		RecyclerView menu = home.findViewById(R.id.rvMenuItems);
-		for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-			RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(i);
-			if (row != null && StartApp.screenText(row.itemView).startsWith("Star\n")) {
-				row.itemView.findViewById(R.id.relative).performClick();
-				return StartApp.follow(home);
-			}
-		}
-		throw new AssertionError("No Star in the drawer");
+		return StartApp.follow(StartApp.tapDrawer(home, "Star"));
 	}
 
 	/** Plan 2, Join now, then the checkout's Pay with the chosen payment row. */

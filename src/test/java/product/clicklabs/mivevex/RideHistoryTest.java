@@ -59,19 +59,7 @@ public class RideHistoryTest {
 	}
 
 	private Activity openFromDrawer(String name) throws Exception {
-		Prefs.with(RuntimeEnvironment.getApplication()).save("access_token", StartApp.signIn(PHONE, "secret"));
-		Activity home = StartApp.run(StartApp.launcherIntent());
-		RecyclerView menu = home.findViewById(R.id.rvMenuItems);
-		for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-			menu.scrollToPosition(i);
-			layout(menu);
-			RecyclerView.ViewHolder holder = menu.findViewHolderForAdapterPosition(i);
-			if (holder != null && StartApp.screenText(holder.itemView).contains(name)) {
-				holder.itemView.performClick();
-				return StartApp.follow(home);
-			}
-		}
-		throw new AssertionError("no drawer item " + name);
+		return StartApp.follow(StartApp.tapDrawer(StartApp.startSignedIn(PHONE, "secret"), name));
 	}
 
 	/** The rows the list shows now (history rows and the footer), laid out one by one. */
@@ -85,16 +73,8 @@ public class RideHistoryTest {
 
 	private static View row(RecyclerView list, int position) {
 		list.scrollToPosition(position);
-		layout(list);
+		StartApp.layout(list);
 		return list.findViewHolderForAdapterPosition(position).itemView;
-	}
-
-	/** Lays the whole screen out again, as the next frame would. */
-	static void layout(View view) {
-		View root = view.getRootView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, root.getWidth(), root.getHeight());
 	}
 
 	@Test

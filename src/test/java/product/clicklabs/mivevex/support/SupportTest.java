@@ -75,26 +75,7 @@ public class SupportTest {
 
 	/** Starts signed in, taps the drawer item of that name and returns the home screen. */
 	private Activity tapDrawer(String name) throws Exception {
-		Prefs.with(RuntimeEnvironment.getApplication()).save("access_token", StartApp.signIn(PHONE, "secret"));
-		Activity home = StartApp.run(StartApp.launcherIntent());
-		RecyclerView menu = home.findViewById(R.id.rvMenuItems);
-		for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-			menu.scrollToPosition(i);
-			layout(menu);
-			RecyclerView.ViewHolder holder = menu.findViewHolderForAdapterPosition(i);
-			if (holder != null && StartApp.screenText(holder.itemView).contains(name)) {
-				holder.itemView.performClick();
-				return home;
-			}
-		}
-		throw new AssertionError("no drawer item " + name);
-	}
-
-	private static void layout(View view) {
-		View root = view.getRootView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, root.getWidth(), root.getHeight());
+		return StartApp.tapDrawer(StartApp.startSignedIn(PHONE, "secret"), name);
 	}
 
 	/** The view of the support screen's fragment with that tag. */
@@ -108,7 +89,7 @@ public class SupportTest {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
 			list.scrollToPosition(i);
-			layout(list);
+			StartApp.layout(list);
 			text.append(StartApp.screenText(list.findViewHolderForAdapterPosition(i).itemView));
 		}
 		return text.toString();
@@ -118,7 +99,7 @@ public class SupportTest {
 		RecyclerView list = screen.findViewById(listId);
 		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
 			list.scrollToPosition(i);
-			layout(list);
+			StartApp.layout(list);
 			View row = list.findViewHolderForAdapterPosition(i).itemView;
 			if (StartApp.screenText(row).contains(text)) {
 				row.findViewById(R.id.root).performClick();

@@ -56,17 +56,7 @@ public class WalletTest {
 
 	/** Starts signed in, taps Wallet in the drawer and returns the wallet screen. */
 	private Activity openWallet() throws Exception {
-		Prefs.with(RuntimeEnvironment.getApplication()).save("access_token", StartApp.signIn("9876500001", "secret"));
-		Activity home = StartApp.run(StartApp.launcherIntent());
-		RecyclerView menu = home.findViewById(R.id.rvMenuItems);
-		for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-			View item = menu.findViewHolderForAdapterPosition(i).itemView;
-			if (StartApp.screenText(item).trim().equals("Wallet")) {
-				item.performClick();
-				break;
-			}
-		}
-		Activity activity = StartApp.follow(home);
+		Activity activity = StartApp.follow(StartApp.tapDrawer(StartApp.startSignedIn("9876500001", "secret"), "Wallet"));
 		assertTrue(activity instanceof PaymentActivity);
 		return activity;
 	}
