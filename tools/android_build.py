@@ -25,7 +25,9 @@ def unpack_jar(data_or_path, dest):
         for entry in jar.namelist():
             if entry.endswith("/") or re.match(r"META-INF/.*\.(SF|RSA|DSA)$", entry):
                 continue
-            if entry.startswith("META-INF/") and not entry.startswith("META-INF/services/"):
+            # Kotlin finds a library's top-level functions (core-ktx's bundleOf) through its .kotlin_module.
+            if entry.startswith("META-INF/") and not entry.startswith("META-INF/services/") \
+                    and not entry.endswith(".kotlin_module"):
                 continue
             out = os.path.join(dest, entry)
             os.makedirs(os.path.dirname(out), exist_ok=True)

@@ -131,13 +131,15 @@ public class ApiStandInServer {
 	public ApiStandInServer() {
 		area(new StarArea());
 		area(new WalletArea());
+		area(new ReferralsArea());
 	}
 
 	/** The demo user every start signs in as. */
 	public static User demoUser() {
 		return new User("9876500001", "secret", "Asha Verma", "asha@example.com", 250)
 				.offering("autos_enabled").offering("meals_enabled").offering("fresh_enabled").offering("menus_enabled")
-				.menuItem("wallet", "Wallet").menuItem("offers", "Offers").menuItem("history", "History")
+				.menuItem("wallet", "Wallet").menuItem("offers", "Offers").menuItem("free_rides", "Free rides")
+				.menuItem("refer_a_driver", "Refer a driver").menuItem("history", "History")
 				.menuItem("support", "Support").menuItem("about", "About")
 				.menuItem("mivevex_star", "Star");
 	}

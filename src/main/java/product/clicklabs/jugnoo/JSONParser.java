@@ -102,6 +102,7 @@ public class JSONParser {
 		Data.userData.setMivevexCashTopupEnabled(userData.optInt("topup_card_enabled", 0));
 		Data.userData.setMivevexCashTopupMessage(userData.optString("topup_card_message", ""));
 		Data.userData.setTopupCardTerms(userData.optString("topup_card_terms", ""));
+		Data.userData.setReferralCode(userData.optString("referral_code", ""));
 		Data.userData.updateBalances(userData, true);
 		MyApplication.getInstance().getWalletCore().parsePaymentModeConfigs(userData);
 		if (loginResponse != null) {
@@ -142,6 +143,7 @@ public class JSONParser {
 		autoData.setCurrency(autos.getCurrency());
 		autoData.setSurgeFactor(autos.getFareFactor() == null ? 1d : autos.getFareFactor());
 		autoData.setPickupPaymentOption(PaymentOption.CASH.getOrdinal());
+		autoData.setReferralImages(autos.getReferralImages());
 		return autoData;
 	}
 }

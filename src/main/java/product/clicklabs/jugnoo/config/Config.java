@@ -15,12 +15,15 @@ import product.clicklabs.mivevex.utils.Prefs;
  *
  * There is one server setting, the Java system property {@code customer.server.url} (default
  * {@value #DEFAULT_SERVER_URL}); it is read on every call. The other services live under it, each
- * with its own path prefix.
+ * with its own path prefix. Branch's link API, an outside host, has its own setting
+ * {@code branch.api.url} (default {@value #DEFAULT_BRANCH_URL}).
  */
 public class Config {
 
 	public static final String SERVER_URL_PROPERTY = "customer.server.url";
 	public static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8700";
+	public static final String BRANCH_URL_PROPERTY = "branch.api.url";
+	public static final String DEFAULT_BRANCH_URL = "https://api2.branch.io/v1";
 
 	private static final String AUTOS_CLIENT_ID = "EEBUOvQq7RRJBxJm";
 	private static final String FRESH_CLIENT_ID = "FHkmrtv6zn0KuGcW";
@@ -118,6 +121,11 @@ public class Config {
 	/** Base URL of the main API server. */
 	public static String getServerUrl() {
 		return System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL);
+	}
+
+	/** Base URL of Branch's link API (the setting branch.api.url, default Branch's own host). */
+	public static String getBranchUrl() {
+		return System.getProperty(BRANCH_URL_PROPERTY, DEFAULT_BRANCH_URL);
 	}
 
 	/**

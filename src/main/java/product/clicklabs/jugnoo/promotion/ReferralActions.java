@@ -18,7 +18,7 @@ public class ReferralActions {
 	/**
 	 * The invite text: the referral code, then the referral link when there is one.
 	 */
-	private static String getInviteMessage(Activity activity) {
+	public static String getInviteMessage(Activity activity) {
 		String code = Data.userData == null ? "" : Data.userData.getReferralCode();
 		String message = activity.getString(R.string.referral_invite_message_format,
 				activity.getString(R.string.app_name), code == null ? "" : code);
@@ -28,33 +28,9 @@ public class ReferralActions {
 		return message;
 	}
 
-	public static void shareViaWhatsapp(Activity activity) {
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.setPackage("com.whatsapp");
-		intent.putExtra(Intent.EXTRA_TEXT, getInviteMessage(activity));
-		try {
-			activity.startActivity(intent);
-		} catch (Exception e) {
-			e.printStackTrace();
-			Utils.showToast(activity, activity.getString(R.string.referral_whatsapp_not_installed));
-		}
-	}
-
 	/**
-	 * Opens the share chooser; a null subject or text is replaced by the invite's own.
-	 */
-	public static void openGenericShare(Activity activity, String subject, String text) {
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, subject != null ? subject
-				: activity.getString(R.string.referral_invite_subject, activity.getString(R.string.app_name)));
-		intent.putExtra(Intent.EXTRA_TEXT, text != null ? text : getInviteMessage(activity));
-		activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.referral_share_via)));
-	}
-
-	/**
-	 * Sends the link on WhatsApp, to the chat of phoneNumber when one is given (ReferDriverDialog).
+	 * Sends the link (or the invite text) on WhatsApp, to the chat of phoneNumber when one is given
+	 * (ReferDriverDialog, the invite page).
 	 */
 	public static void shareOnWhatsApp(Activity activity, String phoneNumber, String url) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
@@ -75,7 +51,7 @@ public class ReferralActions {
 
 	/**
 	 * Shares text with the link added when the text lacks it: in the app packageName, or through
-	 * the share chooser when packageName is null (ReferDriverDialog).
+	 * the share chooser when packageName is null (ReferDriverDialog, the invite page).
 	 */
 	public static void shareGeneric(Activity activity, String packageName, String subject, String text, String url) {
 		String message = text == null ? "" : text;

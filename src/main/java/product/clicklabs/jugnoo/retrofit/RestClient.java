@@ -256,7 +256,7 @@ public class RestClient {
 			};
 
 			RestAdapter.Builder builder = new RestAdapter.Builder()
-					.setEndpoint("https://api2.branch.io/v1")
+					.setEndpoint(Config.getBranchUrl())
 					.setClient(new Ok3Client(createHttpClientWithTimeout(true, 5)))
 					.setLogLevel(RestAdapter.LogLevel.FULL);
 			builder.setLog(log);

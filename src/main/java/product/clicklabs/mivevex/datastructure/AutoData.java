@@ -20,6 +20,7 @@ import product.clicklabs.mivevex.Data;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.mivevex.home.models.Region;
 import product.clicklabs.jugnoo.home.models.SafetyInfoData;
+import product.clicklabs.jugnoo.retrofit.model.MediaInfo;
 import product.clicklabs.mivevex.retrofit.model.Campaigns;
 import product.clicklabs.mivevex.retrofit.model.FindADriverResponse;
 import product.clicklabs.mivevex.retrofit.model.NearbyPickupRegions;
@@ -140,6 +141,8 @@ public class AutoData {
     private int regionFilterMode;
     private ArrayList<FindADriverResponse.RequestLevels> requestLevels;
     private PlaceOrderResponse.ReferralPopupContent referralPopupContent;
+    /** Pictures and videos of the invite page (login "referral_images"); null when none came. */
+    private ArrayList<MediaInfo> referralImages;
     NearbyPickupRegions nearbyPickupRegions;
 
     private String rideCategory;
@@ -728,6 +731,14 @@ public class AutoData {
 
     public void setReferralPopupContent(PlaceOrderResponse.ReferralPopupContent referralPopupContent) {
         this.referralPopupContent = referralPopupContent;
+    }
+
+    public ArrayList<MediaInfo> getReferralImages() {
+        return referralImages;
+    }
+
+    public void setReferralImages(ArrayList<MediaInfo> referralImages) {
+        this.referralImages = referralImages;
     }
 
     public CancelOptionsList getCancelOptions() {

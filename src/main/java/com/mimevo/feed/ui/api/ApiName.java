@@ -21,7 +21,8 @@ public enum ApiName {
 	FEED_MARK_NOTIFICATION_READ("/feed/mark_notification_read"),
 	ANYWHERE_FETCH_DATA("/feed/anywhere/fetch_data"),
 	ANYWHERE_APPLY_PROMO("/feed/anywhere/apply_promo"),
-	ANYWHERE_PLACE_ORDER("/feed/anywhere/place_order");
+	ANYWHERE_PLACE_ORDER("/feed/anywhere/place_order"),
+	REFERRAL_TRANSACTIONS("/get_referral_transactions");
 
 	private final String path;
 

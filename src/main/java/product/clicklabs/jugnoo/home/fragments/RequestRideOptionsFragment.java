@@ -464,10 +464,10 @@ public class RequestRideOptionsFragment extends Fragment {
                 @Override
                 public void onInviteFriends() {
                     if(Utils.isAppInstalled(homeActivity, "com.whatsapp")){
-                        ReferralActions.shareViaWhatsapp(homeActivity);
+                        ReferralActions.shareOnWhatsApp(homeActivity, null, ReferralActions.getInviteMessage(homeActivity));
                     }
                     else{
-                        ReferralActions.openGenericShare(homeActivity, null, null);
+                        ReferralActions.shareGeneric(homeActivity, null, null, ReferralActions.getInviteMessage(homeActivity), null);
                     }
 
                     GAUtils.trackEvent("Rides ", "No Offer Referral Dialog ", "Invite Friends Clicked ");

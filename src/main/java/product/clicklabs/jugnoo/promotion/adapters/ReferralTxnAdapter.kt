@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.list_item_show_more.view.*
 
 import production.tryprides.customer.R
 import product.clicklabs.mivevex.promotion.models.ReferralTxn
-import product.clicklabs.jugnoo.promotion.models.ReferralUser
+import product.clicklabs.mivevex.promotion.models.ReferralUser
 import product.clicklabs.mivevex.utils.DateOperations
 import product.clicklabs.mivevex.utils.Fonts
 import product.clicklabs.mivevex.utils.Utils
@@ -74,9 +74,9 @@ class ReferralTxnAdapter(private val context: Context, private val currency: Str
             // Items are untyped: ReferralTxn and ReferralUser rows share one layout, and any other
             // type leaves the recycled views showing their previous text.
             if (referralTxn is ReferralTxn) {
-                (itemView.findViewById<View>(R.id.tvTime) as AppCompatTextView).text = referralTxn.title
-                (itemView.findViewById<View>(R.id.tvInfo) as AppCompatTextView).text = DateOperations.formatTime(DateOperations.utcToLocal(referralTxn.date))
-                (itemView.findViewById<View>(R.id.tvDate) as AppCompatTextView).text = DateOperations.formatDate(DateOperations.utcToLocal(referralTxn.date))
+                (itemView.findViewById<View>(R.id.tvTime) as AppCompatTextView).text = referralTxn.text
+                (itemView.findViewById<View>(R.id.tvInfo) as AppCompatTextView).text = DateOperations.formatTime(DateOperations.utcToLocal(referralTxn.creditedOn))
+                (itemView.findViewById<View>(R.id.tvDate) as AppCompatTextView).text = DateOperations.formatDate(DateOperations.utcToLocal(referralTxn.creditedOn))
                 (itemView.findViewById<View>(R.id.tvAmount) as AppCompatTextView).text = Utils.formatCurrencyAmount(currency, referralTxn.amount!!)
             } else if (referralTxn is ReferralUser) {
                 (itemView.findViewById<View>(R.id.tvTime) as AppCompatTextView).text = referralTxn.name

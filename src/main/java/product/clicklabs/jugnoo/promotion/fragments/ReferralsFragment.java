@@ -8,21 +8,37 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mimevo.feed.ui.api.APICommonCallback;
+import com.mimevo.feed.ui.api.ApiCommon;
+import com.mimevo.feed.ui.api.ApiName;
 
 import dagger.android.support.DaggerFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import javax.inject.Inject;
 
 import product.clicklabs.jugnoo.promotion.ReferralActions;
 import product.clicklabs.jugnoo.promotion.ShareActivity;
+import product.clicklabs.jugnoo.promotion.adapters.MediaInfoFragmentAdapter;
+import product.clicklabs.jugnoo.promotion.adapters.ReferralTxnAdapter;
+import product.clicklabs.jugnoo.promotion.dialogs.QrCodeDialog;
+import product.clicklabs.jugnoo.retrofit.model.MediaInfo;
 import product.clicklabs.mivevex.Data;
+import product.clicklabs.mivevex.promotion.models.ReferralTxnResponse;
 import product.clicklabs.mivevex.utils.Fonts;
 
 import production.tryprides.customer.R;
 
 /**
- * The invite page of ShareActivity: the user's referral code and the invite text, sharing it on
- * WhatsApp or through any app, and the ways to the user's referral stats and the leaderboard.
+ * The invite page of ShareActivity: the invite pictures, the user's referral code and the invite
+ * text, sharing it on WhatsApp, through any app or as a QR code of the referral link, the ways to
+ * the user's referral stats and the leaderboard, and the user's referral earnings.
  * A Dagger fragment: on attach it is injected through ShareActivity's fragment injector, which sets
  * viewModelFactory (ReferralsFragment_MembersInjector).
  */
@@ -30,6 +46,8 @@ public class ReferralsFragment extends DaggerFragment {
 
 	@Inject
 	ViewModelProvider.Factory viewModelFactory;
+
+	private ReferralTxnAdapter referralTxnAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,7 +73,7 @@ public class ReferralsFragment extends DaggerFragment {
 		whatsAppButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ReferralActions.shareViaWhatsapp(shareActivity);
+				ReferralActions.shareOnWhatsApp(shareActivity, null, ReferralActions.getInviteMessage(shareActivity));
 			}
 		});
 
@@ -64,7 +82,18 @@ public class ReferralsFragment extends DaggerFragment {
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ReferralActions.openGenericShare(shareActivity, null, null);
+				ReferralActions.shareGeneric(shareActivity, null, null, ReferralActions.getInviteMessage(shareActivity), null);
+			}
+		});
+
+		Button qrCodeButton = (Button) rootView.findViewById(R.id.bShowQrCode);
+		qrCodeButton.setTypeface(Fonts.buttonFont(shareActivity));
+		qrCodeButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				QrCodeDialog.Companion.newInstance(Data.userData.referralUrl, Data.userData.userName,
+						QrCodeDialog.QRShareType.REFER_CUSTOMER.getType(), ReferralActions.getInviteMessage(shareActivity))
+						.show(getChildFragmentManager(), QrCodeDialog.class.getName());
 			}
 		});
 
@@ -86,6 +115,42 @@ public class ReferralsFragment extends DaggerFragment {
 			}
 		});
 
+		ArrayList<MediaInfo> referralImages = Data.autoData == null ? null : Data.autoData.getReferralImages();
+		if (referralImages != null && !referralImages.isEmpty()) {
+			ViewPager imagesPager = (ViewPager) rootView.findViewById(R.id.vpReferralImages);
+			imagesPager.setVisibility(View.VISIBLE);
+			imagesPager.setAdapter(new MediaInfoFragmentAdapter(getChildFragmentManager(), referralImages));
+		}
+
+		((TextView) rootView.findViewById(R.id.tvReferralEarnings)).setTypeface(Fonts.headingFont(shareActivity));
+		RecyclerView earningsList = (RecyclerView) rootView.findViewById(R.id.rvReferralEarnings);
+		earningsList.setLayoutManager(new LinearLayoutManager(shareActivity));
+		referralTxnAdapter = new ReferralTxnAdapter(shareActivity,
+				Data.autoData == null ? "" : Data.autoData.getCurrency(), new ReferralTxnAdapter.Callback() {
+			@Override
+			public void onShowMore() {
+				fetchReferralTxns();
+			}
+		});
+		earningsList.setAdapter(referralTxnAdapter);
+		fetchReferralTxns();
+
 		return rootView;
+	}
+
+	/**
+	 * The user's referral earnings from the server, into the earnings list.
+	 */
+	private void fetchReferralTxns() {
+		new ApiCommon<ReferralTxnResponse>(getActivity()).execute(new HashMap<String, String>(),
+				ApiName.REFERRAL_TRANSACTIONS, new APICommonCallback<ReferralTxnResponse>() {
+			@Override
+			public void onSuccess(ReferralTxnResponse response, String message, int flag) {
+				if (response.getData() != null && getView() != null) {
+					referralTxnAdapter.setItems(response.getData().getTxns() == null ? null
+							: new ArrayList<Object>(response.getData().getTxns()), 1);
+				}
+			}
+		});
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import com.google.gson.annotations.SerializedName
 
-internal class MediaInfo {
+class MediaInfo {
 
     @SerializedName("is_video")
     val isVideo: Int? = null
