@@ -131,6 +131,7 @@ public class ApiStandInServer {
 	public ApiStandInServer() {
 		area(new StarArea());
 		area(new WalletArea());
+		area(new BroadcastArea());
 	}
 
 	/** The demo user every start signs in as. */

@@ -60,8 +60,8 @@ public class BroadcastDetailAdapter extends
         if (progressBarDisplayRunnable == null) {
             progressBarDisplayRunnable = new ProgressBarDisplayRunnable(this);
         }
-        progressBarDisplayRunnable.setLoadMoreDisplay(loadMoreDisplay);
-        progressBarDisplayRunnable.setListSize(listSize);
+        progressBarDisplayRunnable.setVisible(loadMoreDisplay);
+        progressBarDisplayRunnable.setPosition(listSize);
         return progressBarDisplayRunnable;
     }
 

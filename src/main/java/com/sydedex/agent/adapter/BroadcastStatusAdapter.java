@@ -50,7 +50,7 @@ public class BroadcastStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (progressBarRunnable == null) {
             progressBarRunnable = new ProgressBarDisplayRunnable(this);
         }
-        progressBarRunnable.setShow(isLoading);
+        progressBarRunnable.setVisible(isLoading);
         progressBarRunnable.setPosition(size);
         return progressBarRunnable;
     }

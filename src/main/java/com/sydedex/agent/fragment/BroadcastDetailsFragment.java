@@ -99,8 +99,8 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
         super.onViewCreated(view, savedInstanceState);
         broadcastListener = new BroadcastListenerHelper();
         activity = (AgentBroadcastActivity) getActivity();
-        activity.p1(getResources().getString(R.string.hippo_broadcast_detail));
-        colorConfig = CommonData.r();
+        activity.setToolbarTitle(getResources().getString(R.string.hippo_broadcast_detail));
+        colorConfig = CommonData.getColorConfig();
         broadcastListener = new BroadcastListenerHelper();
 
         scrollView = view.findViewById(R.id.nestedScrollView);
@@ -110,24 +110,24 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
         // initViews reads colorConfig, so colorConfig must be assigned before this call.
         initViews(view);
 
-        fromValue.setText(objectModel.f());
-        String statusDateStr = DateUtils.i().c(objectModel.d(), inputDateFormat, outputDateFormat);
+        fromValue.setText(objectModel.getFullName());
+        String statusDateStr = DateUtils.getInstance().convertDateFormat(objectModel.getCreatedAt(), inputDateFormat, outputDateFormat);
         dateValue.setText(statusDateStr);
 
-        titleValue.setText(objectModel.a());
-        Utils.b(getActivity(), msgValue, objectModel.g());
+        titleValue.setText(objectModel.getBroadcastTitle());
+        Utils.setMessageText(getActivity(), msgValue, objectModel.getMessage());
         // The fallback row shows only for a non-empty value.
-        if (!TextUtils.isEmpty(objectModel.e())) {
-            fallbackValue.setText(objectModel.e());
+        if (!TextUtils.isEmpty(objectModel.getFallbackText())) {
+            fallbackValue.setText(objectModel.getFallbackText());
             fallbackLayout.setVisibility(View.VISIBLE);
         } else {
             fallbackLayout.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(objectModel.b())) {
+        if (!TextUtils.isEmpty(objectModel.getBroadcastType())) {
             typeLayout.setVisibility(View.VISIBLE);
             // Any other non-empty value, compared case-insensitively against "email", is labelled
             // "In App".
-            if (objectModel.b().equalsIgnoreCase("email")) {
+            if (objectModel.getBroadcastType().equalsIgnoreCase("email")) {
                 typeValue.setText("Email");
             } else {
                 typeValue.setText("In App");
@@ -138,7 +138,7 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
 
         adapter = new BroadcastDetailAdapter(recyclerView, this);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.S2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         loadPage(0);
@@ -146,16 +146,16 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
         //Pagination for nested scroll view
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Fires only on a downward scroll that reaches the end of the last child: scrollY
                 // >= childHeight - viewportHeight. For example, with a child of 2000 and a
                 // viewport of 800, it fires from scrollY 1200.
                 if (v.getChildAt(v.getChildCount() - 1) != null) {
                     if (scrollY >= v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight() &&
                             scrollY > oldScrollY) {
-                        firstVisibleItem = layoutManager.W();
-                        totalItemCount = layoutManager.m0();
-                        visibleItemCount = layoutManager.n2();
+                        firstVisibleItem = layoutManager.getChildCount();
+                        totalItemCount = layoutManager.getItemCount();
+                        visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                         // isLoading blocks a second request while a later page is in flight.
                         // hasMore stops requests once a short page has arrived.
                         if (!isLoading) {
@@ -179,9 +179,9 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls (dy > 0) can request more.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.W();
-                    totalItemCount = layoutManager.m0();
-                    visibleItemCount = layoutManager.n2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     if (!isLoading) {
                         if (hasMore) {
                             if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
@@ -200,7 +200,7 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
         // Reapplies the broadcast-detail string whenever the fragment becomes visible again, as
         // onViewCreated does.
         if (!hidden)
-            activity.p1(getResources().getString(R.string.hippo_broadcast_detail));
+            activity.setToolbarTitle(getResources().getString(R.string.hippo_broadcast_detail));
     }
 
     public void onDestroyView() {
@@ -210,29 +210,29 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
 
     /**
      * The first load (page 0) shows the blocking LoadingBox. Later pages set isLoading and show
-     * the adapter's load-more row. pageOffset is kept so Q knows whether to replace or append.
+     * the adapter's load-more row. pageOffset is kept so onBroadcastStatusLoaded knows whether to replace or append.
      */
     private void loadPage(int page) {
         pageOffset = page;
         // Fetched once, then reused for every later page.
         if (userData == null)
-            userData = AgentCommonData.C();
+            userData = AgentCommonData.getUserData();
 
-        String accessToken = userData.a();
+        String accessToken = userData.getAccessToken();
         if (page != 0) {
             this.isLoading = true;
             adapter.toggleLoadMore(true, true);
         } else {
-            LoadingBox.b(getActivity());
+            LoadingBox.show(getActivity());
         }
 
         CommonParams.Builder builder = new CommonParams.Builder();
-        builder.a("access_token", accessToken);
-        builder.a("channel_id", objectModel.c());
-        builder.a("page_offset", page);
+        builder.add("access_token", accessToken);
+        builder.add("channel_id", objectModel.getChannelId());
+        builder.add("page_offset", page);
 
-        CommonParams params = builder.c();
-        broadcastListener.r(params.a(), this);
+        CommonParams params = builder.build();
+        broadcastListener.r(params.getMap(), this);
     }
 
     private void initViews(View view) {
@@ -249,32 +249,32 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
         fallbackValue = view.findViewById(R.id.textViewFallbackValue);
         typeValue = view.findViewById(R.id.textViewTypeValue);
 
-        fromLabel.setTextColor(colorConfig.c0());
-        dateLabel.setTextColor(colorConfig.c0());
-        titleLabel.setTextColor(colorConfig.c0());
-        msgLabel.setTextColor(colorConfig.c0());
-        fallbackLabel.setTextColor(colorConfig.c0());
-        typeLabel.setTextColor(colorConfig.c0());
-        fromValue.setTextColor(colorConfig.b0());
-        dateValue.setTextColor(colorConfig.b0());
-        titleValue.setTextColor(colorConfig.b0());
-        msgValue.setTextColor(colorConfig.b0());
-        fallbackValue.setTextColor(colorConfig.b0());
-        typeValue.setTextColor(colorConfig.b0());
+        fromLabel.setTextColor(colorConfig.getLabelTextColor());
+        dateLabel.setTextColor(colorConfig.getLabelTextColor());
+        titleLabel.setTextColor(colorConfig.getLabelTextColor());
+        msgLabel.setTextColor(colorConfig.getLabelTextColor());
+        fallbackLabel.setTextColor(colorConfig.getLabelTextColor());
+        typeLabel.setTextColor(colorConfig.getLabelTextColor());
+        fromValue.setTextColor(colorConfig.getValueTextColor());
+        dateValue.setTextColor(colorConfig.getValueTextColor());
+        titleValue.setTextColor(colorConfig.getValueTextColor());
+        msgValue.setTextColor(colorConfig.getValueTextColor());
+        fallbackValue.setTextColor(colorConfig.getValueTextColor());
+        typeValue.setTextColor(colorConfig.getValueTextColor());
     }
 
     @Override
-    public void T(int code, String errorMessage) {
-
-    }
-
-    @Override
-    public void u(BroadcastModel broadcastModel) {
+    public void onBroadcastError(int code, String errorMessage) {
 
     }
 
     @Override
-    public void H(BroadcastResponseModel broadcastResponseModel) {
+    public void onBroadcastDetailLoaded(BroadcastModel broadcastModel) {
+
+    }
+
+    @Override
+    public void onBroadcastSubmitted(BroadcastResponseModel broadcastResponseModel) {
 
     }
 
@@ -282,8 +282,8 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
      * Clears the load state that matches how loadPage began, then merges the page.
      */
     @Override
-    public void Q(BroadcastResponseModel broadcastResponseModel) {
-        LoadingBox.a();
+    public void onBroadcastStatusLoaded(BroadcastResponseModel broadcastResponseModel) {
+        LoadingBox.hide();
         if (pageOffset != 0) {
             isLoading = false;
             adapter.toggleLoadMore(false, true);
@@ -294,15 +294,15 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
         if (pageOffset == 0)
             broadcastUsers.clear();
 
-        broadcastUsers.addAll(broadcastResponseModel.a().a());
+        broadcastUsers.addAll(broadcastResponseModel.getData().a());
         adapter.setUsers(broadcastUsers);
-        // hasMore stays true only when this page's size equals broadcastResponseModel.a().c(); a
+        // hasMore stays true only when this page's size equals broadcastResponseModel.getData().getPageSize(); a
         // shorter page ends pagination.
-        hasMore = broadcastResponseModel.a().a().size() == broadcastResponseModel.a().c();
+        hasMore = broadcastResponseModel.getData().a().size() == broadcastResponseModel.getData().getPageSize();
     }
 
     @Override
-    public void v(BroadcastResponseModel broadcastResponseModel) {
+    public void onBroadcastListUpdated(BroadcastResponseModel broadcastResponseModel) {
     }
 
     /**
@@ -310,7 +310,7 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
      * non-numeric id throws NumberFormatException.
      */
     @Override
-    public void B(int position) {
+    public void onItemClick(int position) {
         String id = broadcastUsers.get(position).c();
         if (!TextUtils.isEmpty(id)) {
             Conversation conversation = new Conversation();
@@ -321,7 +321,7 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
             Intent intent = new Intent(activity, AgentChatActivity.class);
             // The Conversation travels as a JSON string under "conversation", started with request
             // code 100.
-            intent.putExtra("conversation", new Gson().u(conversation, Conversation.class));
+            intent.putExtra("conversation", new Gson().toJson(conversation, Conversation.class));
             startActivityForResult(intent, 100);
         }
     }

@@ -67,7 +67,7 @@ public class BroadcastStatusFragment extends BaseFragment implements SwipeRefres
         recyclerView=(RecyclerView)view.findViewById(R.id.list_view);
         adapter=new BroadcastStatusAdapter(recyclerView,this);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.S2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The first page uses the full-screen loading box rather than the inline loading row.
@@ -82,9 +82,9 @@ public class BroadcastStatusFragment extends BaseFragment implements SwipeRefres
                 // starts paging.
                 if (dy > 0)
                 {
-                    visibleItemCount = layoutManager.W();
-                    totalItemCount = layoutManager.m0();
-                    firstVisibleItem = layoutManager.n2();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // The loading flag blocks a second request while a page is in flight, and
                     // hasMore stops requests after the last page.
                     if (!loading && hasMore)
@@ -116,11 +116,11 @@ public class BroadcastStatusFragment extends BaseFragment implements SwipeRefres
             // must stay in step.
             bundle.putSerializable("objectModel", (BroadCastObjectModel) broadcastList.get(position));
             fragment.setArguments(bundle);
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
-            transaction.c(R.id.main_layout, fragment, BroadcastDetailsFragment.class.getName());
-            transaction.f(BroadcastDetailsFragment.class.getName());
-            transaction.o(getActivity().getSupportFragmentManager().d(getActivity().getSupportFragmentManager().e(getActivity().getSupportFragmentManager().f() - 1).getName()));
-            transaction.i();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.main_layout, fragment, BroadcastDetailsFragment.class.getName());
+            transaction.addToBackStack(BroadcastDetailsFragment.class.getName());
+            transaction.hide(getActivity().getSupportFragmentManager().findFragmentByTag(getActivity().getSupportFragmentManager().getBackStackEntryAt(getActivity().getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
