@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
@@ -94,7 +95,7 @@ public class SupportChatAgentTest {
 		list.findViewHolderForAdapterPosition(0).itemView.performClick();
 		StartApp.follow(activity);
 		screen = StartApp.screenText(activity.findViewById(R.id.main_layout));
-		assertEquals("Broadcast Details", ((android.widget.TextView) activity.findViewById(R.id.tvToolbarTitle)).getText().toString());
+		assertEquals("Broadcast Details", ((TextView) activity.findViewById(R.id.tvToolbarTitle)).getText().toString());
 		assertTrue(screen, screen.contains("Weekend offer 12") && screen.contains("In App") && screen.contains("Asha Verma") && !screen.contains("Rider 6"));
 		RecyclerView recipients = activity.findViewById(R.id.recyclerView);
 		assertEquals(5, recipients.getAdapter().getItemCount());
