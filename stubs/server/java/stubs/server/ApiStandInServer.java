@@ -135,6 +135,7 @@ public class ApiStandInServer {
 		area(new WalletArea());
 		area(new PlacesArea());
 		area(new ReferralsArea());
+		area(new BroadcastArea());
 	}
 
 	/** The demo user every start signs in as. */
