@@ -16,13 +16,20 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mimevo.adapters.FreshCategoryItemsAdapter;
 import com.mimevo.analytics.GAUtils;
+import com.mimevo.bus.SortSelection;
 import com.mimevo.bus.SwipeCheckout;
 import com.mimevo.home.FreshActivity;
 import com.mimevo.retrofit.model.SubItem;
+import com.mimevo.retrofit.model.SubItemCompareAtoZ;
+import com.mimevo.retrofit.model.SubItemComparePriceHighToLow;
+import com.mimevo.retrofit.model.SubItemComparePriceLowToHigh;
+import com.mimevo.retrofit.model.SubItemComparePriority;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.utils.ASSL;
@@ -152,6 +159,7 @@ public class FreshCategoryItemsFragment extends Fragment implements SwipeRefresh
 					}
 				},1,"Home ",1,this);
 				recyclerView.setAdapter(adapter);
+				sortItems(activity.getFreshSortPosition());
 			}
 		}
 		catch (Exception e) {
@@ -209,6 +217,24 @@ public class FreshCategoryItemsFragment extends Fragment implements SwipeRefresh
 	    if(swipeCheckout.position == 1)
 		    swipeContainer.setRefreshing(false);
     }
+
+	/**
+	 * Sorts the items by the sort chosen (an index in R.array.fresh_activity_sort_options).
+	 */
+	@Subscribe
+	public void onSortSelected(SortSelection sortSelection) {
+		sortItems(sortSelection.sortType);
+	}
+
+	private void sortItems(int sortType) {
+		Comparator<SubItem>[] comparators = new Comparator[]{new SubItemComparePriority(), new SubItemCompareAtoZ(),
+				new SubItemComparePriceLowToHigh(), new SubItemComparePriceHighToLow()};
+		if (sortType >= 0 && sortType < comparators.length) {
+			Collections.sort(activity.getProductsResponse().getCategories().get(getArguments().getInt("category_position"))
+					.getSubItems(), comparators[sortType]);
+			adapter.notifyDataSetChanged();
+		}
+	}
 
 	@Override
 	public void onRefresh() {

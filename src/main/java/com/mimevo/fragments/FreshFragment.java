@@ -21,8 +21,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.mimevo.adapters.FreshCategoryFragmentsAdapter;
+import com.mimevo.adapters.FreshSortingAdapter;
 import com.mimevo.adapters.MealAdapter;
 import com.mimevo.analytics.GAUtils;
+import com.mimevo.bus.SortSelection;
 import com.mimevo.bus.SwipeCheckout;
 import com.mimevo.bus.UpdateMainList;
 import com.mimevo.home.FreshActivity;
@@ -30,6 +32,7 @@ import com.mimevo.home.FreshNoDeliveriesDialog;
 import com.mimevo.home.FreshOrderCompleteDialog;
 import com.mimevo.retrofit.model.DeliveryStore;
 import com.mimevo.retrofit.model.ProductsResponse;
+import com.mimevo.retrofit.model.SortResponseModel;
 import com.mimevo.retrofit.model.SubItem;
 import com.mimevo.retrofit.model.SuperCategoriesData;
 import com.mimevo.utils.PushDialog;
@@ -67,7 +70,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
 
-public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTabClickListener, PushDialog.Callback, SwipeRefreshLayout.OnRefreshListener {
+public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTabClickListener, PushDialog.Callback, SwipeRefreshLayout.OnRefreshListener,
+		FreshSortingAdapter.Callback {
 	private final String TAG = FreshFragment.class.getSimpleName();
 	
 	private View rootView;
@@ -691,5 +695,15 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 	@Override
 	public void onRefresh() {
 		loadProducts(false, activity.getSelectedLatLng());
+	}
+
+	/**
+	 * The sort chosen in the top bar's sort choices: kept by the activity and told to the
+	 * category pages, which sort their items by it.
+	 */
+	@Override
+	public void onSortSelected(int position, SortResponseModel sortResponseModel) {
+		activity.setFreshSortPosition(position);
+		bus.post(new SortSelection(position));
 	}
 }

@@ -294,6 +294,8 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 	private boolean refreshCart, refreshCartNeeded, refreshHome, reloadProductsNeeded;
 	private boolean popupShown, topBarUpdated, menuLoading;
 	public boolean pendingAction, pendingRefresh, reloadBlocked;
+	private int freshSortPosition = -1;
+	private FreshSortDialog freshSortDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -813,12 +815,15 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 	// =====================================================================================
 
 	/**
-	 * Opens the search of the screen on top: the item search inside a restaurant menu, else the
-	 * search of the vertical.
+	 * Opens the search of the screen on top: the item search inside a restaurant menu, the
+	 * product search inside a store, else the search of the vertical.
 	 */
 	public void onSearchClicked() {
 		if (currentFragment instanceof VendorMenuFragment) {
 			transactionUtils.showMenusSearch(this, relativeLayoutContainer);
+		} else if (currentFragment instanceof FreshFragment) {
+			// the open store's products, every category of it
+			transactionUtils.showFreshSearch(this, relativeLayoutContainer, -1, 0);
 		} else {
 			Bundle bundle = null;
 			if (categoryOpened != null) {
@@ -882,10 +887,30 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 			String[] names = getResources().getStringArray(R.array.fresh_activity_sort_options);
 			ArrayList<SortResponseModel> sortList = new ArrayList<>();
 			for (int i = 0; i < names.length; i++) {
-				sortList.add(new SortResponseModel(i, names[i], false));
+				sortList.add(new SortResponseModel(i, names[i], i == freshSortPosition));
 			}
-			new FreshSortDialog((FreshSortingAdapter.Callback) currentFragment, android.R.style.Theme_Translucent_NoTitleBar,
-					this, sortList).showAt(topBar.freshSortLayout);
+			freshSortDialog = new FreshSortDialog((FreshSortingAdapter.Callback) currentFragment,
+					android.R.style.Theme_Translucent_NoTitleBar, this, sortList);
+			freshSortDialog.showAt(topBar.freshSortLayout);
+		}
+	}
+
+	/**
+	 * The index in R.array.fresh_activity_sort_options of the sort chosen for the store's items;
+	 * -1 while none is.
+	 */
+	public int getFreshSortPosition() {
+		return freshSortPosition;
+	}
+
+	/**
+	 * Keeps the sort chosen in the sort choices, which then close.
+	 */
+	public void setFreshSortPosition(int position) {
+		freshSortPosition = position;
+		if (freshSortDialog != null) {
+			freshSortDialog.dismiss();
+			freshSortDialog = null;
 		}
 	}
 

@@ -99,6 +99,8 @@ public class JSONParser {
 		Data.userData.setPayEnabled(userData.optInt("pay_enabled", 0));
 		Data.userData.setFeedEnabled(userData.optInt("feed_enabled", 0));
 		Data.userData.setProsEnabled(userData.optInt("pros_enabled", 0));
+		Data.userData.setOffersPopupShown(userData.optInt("offers_popup_shown", 0));
+		Data.userData.setOffersPopupMessage(userData.optString("offers_popup_message", ""));
 		Data.userData.updateBalances(userData, true);
 		MyApplication.getInstance().getWalletCore().parsePaymentModeConfigs(userData);
 		if (loginResponse != null) {
