@@ -136,6 +136,7 @@ public class ApiStandInServer {
 		area(new PlacesArea());
 		area(new ReferralsArea());
 		area(new BroadcastArea());
+		area(new FreshArea());
 	}
 
 	/** The demo user every start signs in as. */

@@ -104,6 +104,8 @@ public class JSONParser {
 		Data.userData.setMivevexCashTopupMessage(userData.optString("topup_card_message", ""));
 		Data.userData.setTopupCardTerms(userData.optString("topup_card_terms", ""));
 		Data.userData.setReferralCode(userData.optString("referral_code", ""));
+		Data.userData.setOffersPopupShown(userData.optInt("offers_popup_shown", 0));
+		Data.userData.setOffersPopupMessage(userData.optString("offers_popup_message", ""));
 		Data.userData.updateBalances(userData, true);
 		MyApplication.getInstance().getWalletCore().parsePaymentModeConfigs(userData);
 		if (loginResponse != null) {
