@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -65,13 +66,13 @@ public class StartApp {
 	}
 
 	/**
-	 * Lets the app run until it has been quiet for a while, starting each activity it asks for;
-	 * returns the one in front.
+	 * Lets the app run until it has been quiet for a while, its clock moving as a device's would, starting
+	 * each activity it asks for; returns the one in front.
 	 */
 	public static Activity follow(Activity activity) throws Exception {
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() - quietSince < 1500) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
 				activity = Robolectric.buildActivity(resolve(next), next).setup().get();
