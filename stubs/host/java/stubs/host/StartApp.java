@@ -2,9 +2,11 @@ package stubs.host;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,6 +26,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 
 import product.clicklabs.mivevex.utils.Prefs;
@@ -34,12 +41,16 @@ import static org.robolectric.Shadows.shadowOf;
  * STAND-IN for the device that hosts the app (README: the start command). Under Robolectric it
  * does what the host does and no more: with the API stand-in running, it signs the demo user in
  * as a device that signed in before would have, launches the manifest's launcher activity, starts
- * each activity the app asks for, then prints what the screen shows and writes it to
+ * each activity the app asks for (answering permission requests and contact picks as the device
+ * would, with its address book: {@link AddressBook}), then prints what the screen shows and writes it to
  * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+	/** The activities on the screen's stack, the front one first. */
+	private static final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<>();
 
 	@Test
 	public void start() throws Exception {
@@ -58,25 +69,92 @@ public class StartApp {
 
 	/** Starts the intent's activity and then every activity it or its successors start. */
 	public static Activity run(Intent intent) throws Exception {
-		return follow(Robolectric.buildActivity(resolve(intent), intent).setup().get());
+		AddressBook.device();
+		shown.clear();
+		shown.push(Robolectric.buildActivity(resolve(intent), intent).setup());
+		return follow(shown.peek().get());
 	}
 
 	/**
-	 * Lets the app run until it has been quiet for a while, starting each activity it asks for;
-	 * returns the one in front.
+	 * Lets the app run until it has been quiet for a while, starting each activity it asks for
+	 * (the one it leaves pauses and stops) and, when the one in front finishes, bringing back the
+	 * one below it; returns the one in front.
 	 */
 	public static Activity follow(Activity activity) throws Exception {
+		if (shown.stream().noneMatch(shownOne -> shownOne.get() == activity)) {
+			shown.clear();
+		}
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() - quietSince < 1500) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Activity front = shown.isEmpty() ? activity : shown.peek().get();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
-				activity = Robolectric.buildActivity(resolve(next), next).setup().get();
+			if (next != null && next.getComponent() == null) {
+				answer(front, next);
+				quietSince = System.currentTimeMillis();
+			} else if (next != null) {
+				if (!shown.isEmpty()) {
+					shown.peek().pause().stop();
+				}
+				shown.push(Robolectric.buildActivity(resolve(next), next).setup());
+				quietSince = System.currentTimeMillis();
+			} else if (closeFinished()) {
 				quietSince = System.currentTimeMillis();
 			}
 			Thread.sleep(20);
 		}
-		return activity;
+		return shown.isEmpty() ? activity : shown.peek().get();
+	}
+
+	/**
+	 * Destroys the shown activities that finished (the last one stays) and brings the new front one
+	 * back; whether any closed.
+	 */
+	private static boolean closeFinished() {
+		ActivityController<? extends Activity> top = shown.peek();
+		boolean closed = false;
+		for (Iterator<ActivityController<? extends Activity>> it = shown.iterator(); it.hasNext() && shown.size() > 1; ) {
+			ActivityController<? extends Activity> controller = it.next();
+			if (controller.get().isFinishing()) {
+				it.remove();
+				(controller == top ? controller.pause().stop() : controller).destroy();
+				closed = true;
+			}
+		}
+		if (shown.peek() != top) {
+			shown.peek().restart().resume();
+		}
+		return closed;
+	}
+
+	/**
+	 * Answers, as the device would, an intent for no activity of the app: a permission request is
+	 * granted for the permissions the manifest asks for (the user allows), and the address book's
+	 * picker answers a contact pick.
+	 */
+	private static void answer(Activity activity, Intent intent) throws Exception {
+		if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+			String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+			String[] declared = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+					PackageManager.GET_PERMISSIONS).requestedPermissions;
+			int[] results = new int[names.length];
+			for (int i = 0; i < names.length; i++) {
+				boolean allowed = declared != null && Arrays.asList(declared).contains(names[i]);
+				if (allowed) {
+					shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names[i]);
+				}
+				results[i] = allowed ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+			}
+			shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent()
+					.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+					.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+		} else if (Intent.ACTION_PICK.equals(intent.getAction()) && AddressBook.picks(intent)) {
+			Uri picked = AddressBook.device().pick(intent);
+			shadowOf(activity).receiveResult(intent, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+					picked == null ? null : new Intent().setData(picked));
+		} else {
+			throw new IllegalStateException("Nothing on this device answers " + intent);
+		}
 	}
 
 	/** The manifest's launcher activity, as the home screen would start it. */

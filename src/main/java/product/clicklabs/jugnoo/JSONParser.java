@@ -97,6 +97,7 @@ public class JSONParser {
 		Data.userData.setGroceryEnabled(userData.optInt("grocery_enabled", 0));
 		Data.userData.setDeliveryCustomerEnabled(userData.optInt("delivery_customer_enabled", 0));
 		Data.userData.setPayEnabled(userData.optInt("pay_enabled", 0));
+		Data.userData.setIntegratedMivevexEnabled(userData.optInt("integrated_mivevex_enabled", 0));
 		Data.userData.setFeedEnabled(userData.optInt("feed_enabled", 0));
 		Data.userData.setProsEnabled(userData.optInt("pros_enabled", 0));
 		Data.userData.updateBalances(userData, true);

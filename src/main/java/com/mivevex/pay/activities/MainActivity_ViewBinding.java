@@ -25,8 +25,6 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The toolbar id comes from the io.intercom R class and the others from the app R class, so
-    // that id must exist in the inflated layout.
     target.mToolBar = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.toolbar, "field 'mToolBar'", Toolbar.class);
     target.drawer = Utils.findRequiredViewAsType(source, production.tryprides.customer.R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
     view = Utils.findRequiredView(source, production.tryprides.customer.R.id.back_btn, "method 'backBtnClicked'");

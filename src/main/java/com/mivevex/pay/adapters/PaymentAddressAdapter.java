@@ -166,8 +166,6 @@ public class PaymentAddressAdapter extends RecyclerView.Adapter<PaymentAddressAd
 
         public MyViewHolder(View view) {
             super(view);
-            // The container id comes from another library's R class, so the layout must use that
-            // exact id or this lookup returns null.
             container = (LinearLayout) view.findViewById(R.id.container);
             nameTxt = (TextView) view.findViewById(R.id.contact_name_txt);
             nameTxt.setTypeface(Fonts.listItemFont(activity));

@@ -12,6 +12,10 @@ public class PayAccount {
     @SerializedName("status")
     private int status;
 
+    public PayAccount(int status) {
+        this.status = status;
+    }
+
     public int getStatus() {
         return status;
     }

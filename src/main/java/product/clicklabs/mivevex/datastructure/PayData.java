@@ -16,6 +16,7 @@ public class PayData {
 
     public PayData(LoginResponse.Pay pay) {
         this.pay = pay;
+        this.payAccount = new com.mivevex.pay.models.PayAccount(pay.getEnabled());
     }
 
     public LoginResponse.Pay getPay() {
@@ -27,8 +28,8 @@ public class PayData {
     }
 
     /**
-     * The user's account on the pay server (status 1 = active); null while it is not known. The
-     * login's "pay" section carries no account yet, so nothing fills it so far.
+     * The user's account on the pay server (status 1 = active), as the login's "pay" section tells
+     * it: enabled 1 is an account set up.
      */
     private com.mivevex.pay.models.PayAccount payAccount;
 
