@@ -62,7 +62,11 @@ public class PayTest {
 	private Activity openSelectContact(int homeButton) throws Exception {
 		Activity home = StartApp.run(StartApp.launcherIntent());
 		RecyclerView menu = home.findViewById(R.id.rvMenuItems);
-		menu.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linearLayoutSubPay).performClick();
+		View header = menu.findViewHolderForAdapterPosition(0).itemView;
+		View payEntry = header.findViewById(R.id.linearLayoutSubPay);
+		assertTrue(header.findViewById(R.id.linearLayoutSubCategories).getVisibility() == View.VISIBLE
+				&& payEntry.getVisibility() == View.VISIBLE);
+		payEntry.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		Activity payHome = StartApp.follow(home);
 		assertTrue(payHome instanceof MainActivity);
@@ -156,7 +160,9 @@ public class PayTest {
 			}
 		}
 		Activity wallet = StartApp.follow(home);
-		wallet.findViewById(R.id.relativeLayoutPayTransactions).performClick();
+		View payTransactions = wallet.findViewById(R.id.relativeLayoutPayTransactions);
+		assertEquals(View.VISIBLE, payTransactions.getVisibility());
+		payTransactions.performClick();
 		StartApp.follow(wallet);
 		row(wallet, R.id.recyclerViewWalletTransactions, "Meera Shop").findViewById(R.id.relative).performClick();
 		Activity receipt = StartApp.follow(wallet);
