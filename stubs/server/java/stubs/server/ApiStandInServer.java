@@ -132,6 +132,7 @@ public class ApiStandInServer {
 		area(new HistoryArea());
 		area(new SupportArea());
 		area(new StarArea());
+		area(new PayArea());
 		area(new WalletArea());
 		area(new PlacesArea());
 		area(new ReferralsArea());
