@@ -90,14 +90,19 @@ public class StartApp {
 
 	/** Taps the drawer item showing that name on the home screen, and returns the home screen. */
 	public static Activity tapDrawer(Activity home, String name) throws Exception {
+		drawerRow(home, name).performClick();
+		return home;
+	}
+
+	/** The drawer's row showing that name on the home screen, laid out. */
+	public static View drawerRow(Activity home, String name) {
 		RecyclerView menu = home.findViewById(R.id.rvMenuItems);
 		for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
 			menu.scrollToPosition(i);
 			layout(menu);
 			RecyclerView.ViewHolder holder = menu.findViewHolderForAdapterPosition(i);
 			if (holder != null && screenText(holder.itemView).startsWith(name + "\n")) {
-				holder.itemView.performClick();
-				return home;
+				return holder.itemView;
 			}
 		}
 		throw new AssertionError("no drawer item " + name);

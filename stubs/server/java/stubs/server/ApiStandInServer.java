@@ -134,6 +134,7 @@ public class ApiStandInServer {
 		area(new StarArea());
 		area(new WalletArea());
 		area(new PlacesArea());
+		area(new OnboardingArea());
 	}
 
 	/** The demo user every start signs in as. */
@@ -143,7 +144,8 @@ public class ApiStandInServer {
 				.menuItem("wallet", "Wallet").menuItem("offers", "Offers").menuItem("history", "History")
 				.menuItem("scheduled_rides", "Upcoming rides").menuItem("support", "Support")
 				.menuItem("email_support", "Email support").menuItem("call_support", "Call support")
-				.menuItem("about", "About").menuItem("mivevex_star", "Star");
+				.menuItem("about", "About").menuItem("mivevex_star", "Star")
+				.menuItem("signup_tutorial", "Complete profile");
 	}
 
 	public ApiStandInServer area(Area area) {

@@ -111,6 +111,7 @@ public class JSONParser {
 			}
 			if (loginResponse.getUserData() != null) {
 				Data.userData.setSubscriptionData(loginResponse.getUserData().getSubscriptionData());
+				Data.userData.setSignupTutorial(loginResponse.getUserData().getSignupTutorial());
 				Prefs.with(activity).save("customer_support_number", loginResponse.getUserData().getSupportNumber());
 			}
 			Data.setFreshData(loginResponse.getFresh());

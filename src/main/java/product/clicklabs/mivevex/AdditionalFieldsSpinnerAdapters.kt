@@ -22,11 +22,11 @@ class AdditionalFieldsSpinnerAdapters(context: Context, private val layoutResour
 
        // The heading check comes first, so an item that is both heading and indicator gets heading
        // colours.
-       if (items[pos].isCountryHeading) {
+       if (items[pos].isCountryHeading()) {
             tvSpinnerText.setBackgroundColor(ContextCompat.getColor(tvSpinnerText.context, R.color.theme_color))
             tvSpinnerText.setTextColor(ContextCompat.getColor(tvSpinnerText.context, R.color.white))
         }
-       else if(items[pos].isIndicator) {
+       else if(items[pos].isIndicator()) {
             tvSpinnerText.setBackgroundColor(ContextCompat.getColor(parent?.context!!, R.color.white))
             tvSpinnerText.setTextColor(ContextCompat.getColor(tvSpinnerText.context, R.color.grey_light_more))
         }

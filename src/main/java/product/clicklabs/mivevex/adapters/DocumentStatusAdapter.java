@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import product.clicklabs.mivevex.fragments.DocumentUploadFragment;
+import product.clicklabs.mivevex.Constants$DocStatuses;
 import product.clicklabs.mivevex.retrofit.model.DocumentData;
 import product.clicklabs.mivevex.utils.Fonts;
 
@@ -42,15 +42,15 @@ public class DocumentStatusAdapter extends RecyclerView.Adapter<DocumentStatusAd
         holder.documentName.setText(documents.get(position).getDocumentName());
         // The status is compared with each DocStatus code in turn. A status that matches none of
         // them leaves the icon unchanged.
-        if (documents.get(position).getStatus() == DocumentUploadFragment.DocStatus.NOT_UPLOADED.getI()) {
+        if (documents.get(position).getStatus() == Constants$DocStatuses.NOT_UPLOADED.getStatus()) {
             holder.statusIcon.setImageResource(R.drawable.ic_upload_button);
-        } else if (documents.get(position).getStatus() == DocumentUploadFragment.DocStatus.VERIFIED.getI()) {
+        } else if (documents.get(position).getStatus() == Constants$DocStatuses.VERIFIED.getStatus()) {
             holder.statusIcon.setImageResource(R.drawable.ic_checked);
-        } else if (documents.get(position).getStatus() == DocumentUploadFragment.DocStatus.APPROVAL_PENDING.getI()) {
+        } else if (documents.get(position).getStatus() == Constants$DocStatuses.APPROVAL_PENDING.getStatus()) {
             holder.statusIcon.setImageResource(R.drawable.ic_sand_glass);
-        } else if (documents.get(position).getStatus() == DocumentUploadFragment.DocStatus.REJECTED.getI()) {
+        } else if (documents.get(position).getStatus() == Constants$DocStatuses.REJECTED.getStatus()) {
             holder.statusIcon.setImageResource(R.drawable.ic_cancel_red);
-        } else if (documents.get(position).getStatus() == DocumentUploadFragment.DocStatus.UPLOADED.getI()) {
+        } else if (documents.get(position).getStatus() == Constants$DocStatuses.UPLOADED.getStatus()) {
             holder.statusIcon.setImageResource(R.drawable.ic_info_yellow);
         }
     }
