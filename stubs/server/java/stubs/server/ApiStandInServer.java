@@ -138,6 +138,7 @@ public class ApiStandInServer {
 		area(new ReferralsArea());
 		area(new BroadcastArea());
 		area(new FreshArea());
+		area(new OnboardingArea());
 	}
 
 	/** The demo user every start signs in as. */
@@ -148,7 +149,8 @@ public class ApiStandInServer {
 				.menuItem("refer_a_driver", "Refer a driver").menuItem("history", "History")
 				.menuItem("scheduled_rides", "Upcoming rides").menuItem("support", "Support")
 				.menuItem("email_support", "Email support").menuItem("call_support", "Call support")
-				.menuItem("about", "About").menuItem("mivevex_star", "Star");
+				.menuItem("about", "About").menuItem("mivevex_star", "Star")
+				.menuItem("signup_tutorial", "Complete profile");
 	}
 
 	public ApiStandInServer area(Area area) {
