@@ -120,6 +120,10 @@ public class ItemDetailFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * The item of the open menu with that id; it learns which category of the menu holds it (the
+	 * customize screen finds it by position).
+	 */
 	private Item findItem(int itemId) {
 		VendorMenuResponse menu = activity.getVendorMenuResponse();
 		if (menu == null || menu.getCategories() == null) {
@@ -129,6 +133,7 @@ public class ItemDetailFragment extends Fragment {
 			if (category.getItems() != null) {
 				for (Item item : category.getItems()) {
 					if (item.getItemId() != null && item.getItemId() == itemId) {
+						item.setCategoryIndex(menu.getCategories().indexOf(category));
 						return item;
 					}
 				}
@@ -140,6 +145,7 @@ public class ItemDetailFragment extends Fragment {
 					}
 					for (Item item : subcategory.getItems()) {
 						if (item.getItemId() != null && item.getItemId() == itemId) {
+							item.setCategoryIndex(menu.getCategories().indexOf(category));
 							return item;
 						}
 					}

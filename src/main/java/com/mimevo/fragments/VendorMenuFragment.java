@@ -14,10 +14,13 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.mimevo.adapters.DisplayOffersAdapter;
 import com.mimevo.analytics.GAUtils;
 import com.mimevo.bus.SwipeCheckout;
 import com.mimevo.bus.UpdateMainList;
@@ -55,9 +58,9 @@ import retrofit.mime.TypedByteArray;
 
 /**
  * One restaurant's menu: a header with the restaurant's picture, name, cuisines, rating, delivery
- * info and offer, then a tab per menu category, each tab listing its items with + and - (see
- * MenusCategoryItemsFragment). The menu is fetched for the restaurant id argument; a search hit
- * that opened it (the activity's VendorDirectSearch) selects its category and scrolls to the
+ * info and offer (a tap on it shows its terms), then a tab per menu category, each tab listing
+ * its items with + and - (see MenusCategoryItemsFragment). The menu is fetched for the restaurant
+ * id argument; a search hit that opened it (the activity's VendorDirectSearch) selects its category and scrolls to the
  * item. The header opens the picture, the reviews and the merchant info.
  */
 public class VendorMenuFragment extends Fragment {
@@ -73,6 +76,7 @@ public class VendorMenuFragment extends Fragment {
 	private ImageView ivVendorImage;
 	private TextView tvVendorName, tvVendorCuisines, tvVendorRating, tvVendorDeliveryInfo, tvVendorClosed,
 			tvVendorOffer, tvVendorReviews, tvMenuError;
+	private RecyclerView rvVendorOfferTerms;
 	private TabLayout tabLayout;
 	private ViewPager viewPager;
 	private CategoriesPagerAdapter pagerAdapter;
@@ -96,6 +100,8 @@ public class VendorMenuFragment extends Fragment {
 		tvVendorClosed = rootView.findViewById(R.id.tvVendorClosed);
 		tvVendorOffer = rootView.findViewById(R.id.tvVendorOffer);
 		tvVendorReviews = rootView.findViewById(R.id.tvVendorReviews);
+		rvVendorOfferTerms = rootView.findViewById(R.id.rvVendorOfferTerms);
+		rvVendorOfferTerms.setLayoutManager(new LinearLayoutManager(activity));
 		tabLayout = rootView.findViewById(R.id.tabLayoutMenu);
 		viewPager = rootView.findViewById(R.id.viewPagerMenu);
 		llMenuError = rootView.findViewById(R.id.llMenuError);
@@ -339,6 +345,16 @@ public class VendorMenuFragment extends Fragment {
 		}
 		tvVendorOffer.setText(offer);
 		tvVendorOffer.setVisibility(TextUtils.isEmpty(offer) ? View.GONE : View.VISIBLE);
+		// a tap on the offer shows or hides its terms
+		if (menu != null && menu.getPromotionInfo() != null && !TextUtils.isEmpty(menu.getPromotionInfo().getPromotionTnc())) {
+			rvVendorOfferTerms.setAdapter(new DisplayOffersAdapter(activity, true, menu.getPromotionInfo().getPromotionTnc()));
+			tvVendorOffer.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					rvVendorOfferTerms.setVisibility(rvVendorOfferTerms.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+				}
+			});
+		}
 
 		if (TextUtils.isEmpty(vendor.getImage())) {
 			ivVendorImage.setImageResource(R.drawable.ic_fresh_item_placeholder);

@@ -41,6 +41,7 @@ import com.mimevo.fragments.DeliveryStoresFragment;
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
 import com.mimevo.fragments.FreshFragment;
 import com.mimevo.fragments.FreshHomeFragment;
+import com.mimevo.fragments.ItemDetailFragment;
 import com.mimevo.fragments.MealAddonItemsFragment;
 import com.mimevo.fragments.MealFragment;
 import com.mimevo.fragments.MenusFilterFragment;
@@ -629,12 +630,12 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 	}
 
 	/**
-	 * The search screen sets up the top bar itself and reports here that it is on top; the top
-	 * bar search box then feeds it.
+	 * The search screen reports here that it is on top (then sets up the top bar itself): the bars
+	 * are fitted to it and the top bar search box feeds it.
 	 */
 	public void setTabbedSearchFragment(TabbedSearchFragment tabbedSearchFragment) {
 		this.tabbedSearchFragment = tabbedSearchFragment;
-		this.currentFragment = tabbedSearchFragment;
+		setupFragmentUI(tabbedSearchFragment);
 	}
 
 	/**
@@ -669,7 +670,8 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 			topBar.titleText.setText(R.string.fresh_activity_reviews);
 		} else if (fragment instanceof RestaurantAddReviewFragment) {
 			topBar.titleText.setText(R.string.fresh_activity_write_review);
-		} else if (fragment instanceof VendorMenuFragment && selectedVendor != null && selectedVendor.getName() != null) {
+		} else if ((fragment instanceof VendorMenuFragment || fragment instanceof ItemDetailFragment)
+				&& selectedVendor != null && selectedVendor.getName() != null) {
 			topBar.titleText.setText(selectedVendor.getName());
 		}
 
