@@ -227,7 +227,8 @@ public class MenusArea implements ApiStandInServer.Area {
 		sorts.add(new ApiStandInServer.Reply().put("key", "distance").put("value", "Distance").json);
 		sorts.add(new ApiStandInServer.Reply().put("key", "rating").put("value", "Rating").json);
 		return new ApiStandInServer.Reply().put("flag", ApiStandInServer.ACTION_COMPLETE).put("vendors", vendors)
-				.put("category_map", categoryMap).put("filters_generic", filters).put("sort_generic", sorts).put("is_complete", (page + 1) * PAGE_SIZE >= found.size() ? 1 : 0);
+				.put("category_map", categoryMap).put("filters_generic", filters).put("sort_generic", sorts)
+				.put("is_complete", (page + 1) * PAGE_SIZE >= found.size() ? 1 : 0);
 	}
 
 	private ApiStandInServer.Reply fetchVendorMenu(ApiStandInServer.Request request) {
