@@ -139,6 +139,7 @@ public class ApiStandInServer {
 		area(new BroadcastArea());
 		area(new FreshArea());
 		area(new OnboardingArea());
+		area(new MenusArea());
 	}
 
 	/** The demo user every start signs in as. */
