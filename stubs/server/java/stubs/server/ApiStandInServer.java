@@ -136,6 +136,7 @@ public class ApiStandInServer {
 		area(new PlacesArea());
 		area(new ReferralsArea());
 		area(new BroadcastArea());
+		area(new InboxArea());
 	}
 
 	/** The demo user every start signs in as. */
@@ -146,7 +147,7 @@ public class ApiStandInServer {
 				.menuItem("refer_a_driver", "Refer a driver").menuItem("history", "History")
 				.menuItem("scheduled_rides", "Upcoming rides").menuItem("support", "Support")
 				.menuItem("email_support", "Email support").menuItem("call_support", "Call support")
-				.menuItem("about", "About").menuItem("mivevex_star", "Star");
+				.menuItem("about", "About").menuItem("mivevex_star", "Star").menuItem("inbox", "Inbox");
 	}
 
 	public ApiStandInServer area(Area area) {

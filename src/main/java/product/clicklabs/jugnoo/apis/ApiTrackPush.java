@@ -66,7 +66,7 @@ public class ApiTrackPush {
                 HashMap<String, String> loggedParams = new HashMap<>(params);
                 loggedParams.remove("access_token");
                 Log.info("params", "=" + loggedParams.toString());
-                new HomeUtil().putCommonParams(params);
+                new HomeUtil().putDefaultParams(params);
                 // Both outcomes are ignored; the caller learns nothing of success or failure.
                 RestClient.getApiService().trackPush(params, new Callback<SettleUserDebt>() {
                     @Override

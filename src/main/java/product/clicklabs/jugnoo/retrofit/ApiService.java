@@ -122,6 +122,11 @@ public interface ApiService {
 	@POST("/update_notification_preference")
 	void updateNotificationPreference(@FieldMap Map<String, String> params, Callback<product.clicklabs.mivevex.retrofit.model.NotificationInboxResponse> callback);
 
+	/** Reports a push campaign's status ("campaign_id", "status" 0 received / 1 opened). */
+	@FormUrlEncoded
+	@POST("/track_push")
+	void trackPush(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
 	/** The user's upcoming scheduled rides ("data": UpcomingRide list); read from the raw body. */
 	@FormUrlEncoded
 	@POST("/get_scheduled_rides")
