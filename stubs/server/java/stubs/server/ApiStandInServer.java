@@ -140,6 +140,7 @@ public class ApiStandInServer {
 		area(new FreshArea());
 		area(new OnboardingArea());
 		area(new MenusArea());
+		area(new InboxArea());
 	}
 
 	/** The demo user every start signs in as. */
@@ -152,6 +153,7 @@ public class ApiStandInServer {
 				.menuItem("email_support", "Email support").menuItem("call_support", "Call support")
 				.menuItem("about", "About").menuItem("mivevex_star", "Star")
 				.menuItem("signup_tutorial", "Complete profile");
+				.menuItem("about", "About").menuItem("mivevex_star", "Star").menuItem("inbox", "Inbox");
 	}
 
 	public ApiStandInServer area(Area area) {
