@@ -152,8 +152,7 @@ public class ApiStandInServer {
 				.menuItem("scheduled_rides", "Upcoming rides").menuItem("support", "Support")
 				.menuItem("email_support", "Email support").menuItem("call_support", "Call support")
 				.menuItem("about", "About").menuItem("mivevex_star", "Star")
-				.menuItem("signup_tutorial", "Complete profile");
-				.menuItem("about", "About").menuItem("mivevex_star", "Star").menuItem("inbox", "Inbox");
+				.menuItem("signup_tutorial", "Complete profile").menuItem("inbox", "Inbox");
 	}
 
 	public ApiStandInServer area(Area area) {

@@ -30,10 +30,7 @@ import static org.junit.Assert.assertEquals;
 public class SharedHelpersTest {
 
 	private final TimeZone zone = TimeZone.getDefault();
-<<<<<<< HEAD
-=======
 	/** The run's server setting (the build's -Dcustomer.server.url), for the test classes after this one. */
->>>>>>> i24
 	private final String serverUrl = System.getProperty(Config.SERVER_URL_PROPERTY);
 
 	@After
