@@ -50,20 +50,21 @@ public class OnboardingArea implements ApiStandInServer.Area {
 		return referredBy.get(phone);
 	}
 
-	/** The user's code: the one they saved, else made from their name and phone. */
+	/** The user's code: the one they saved, else the referral code made from their name and phone. */
 	synchronized String codeOf(User user) {
 		Map<String, String> profile = profiles.get(user.phone);
 		if (profile != null && !profile.get("user_code").isEmpty()) {
 			return profile.get("user_code");
 		}
-		return firstName(user.name) + user.phone.substring(Math.max(0, user.phone.length() - 4));
+		return ReferralsArea.referralCode(user);
 	}
 
 	@Override
 	public synchronized void login(User user, Reply userData, Reply login) {
 		Map<String, String> profile = profiles.get(user.phone);
 		if (profile != null) {
-			userData.put("user_name", profile.get("name")).put("full_name", profile.get("name")).put("email", profile.get("email"));
+			userData.put("user_name", profile.get("name")).put("full_name", profile.get("name")).put("email", profile.get("email"))
+					.put("referral_code", codeOf(user));
 		}
 		if (signedUp.contains(user.phone)) {
 			boolean walletLinked = false;
