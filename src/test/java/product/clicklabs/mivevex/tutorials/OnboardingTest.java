@@ -64,7 +64,7 @@ public class OnboardingTest {
 		assertEquals("Asha Verma", text(flow, R.id.etName));
 		EditText userCode = flow.findViewById(R.id.etUserCode);
 
-		userCode.setText("ravi0002");
+		userCode.setText("ravi002");
 		StartApp.follow(flow);
 		assertEquals(R.drawable.ic_cancel_red, endIcon(userCode));
 		assertEquals(View.VISIBLE, flow.findViewById(R.id.llUserCodeSuggestion).getVisibility());
@@ -97,7 +97,7 @@ public class OnboardingTest {
 		assertTrue(current(flow) instanceof NewUserReferralFragment);
 		assertEquals(flow.getString(R.string.referral_code), text(flow, R.id.tvTitle));
 
-		((EditText) flow.findViewById(R.id.etReferralCode)).setText("asha0001");
+		((EditText) flow.findViewById(R.id.etReferralCode)).setText("asha001");
 		flow.findViewById(R.id.bApply).performClick();
 		StartApp.follow(flow);
 		assertEquals(ASHA, server.area(OnboardingArea.class).referredBy(RAVI));
@@ -125,7 +125,7 @@ public class OnboardingTest {
 
 		flow.findViewById(R.id.bApply).performClick();
 		assertEquals("Please enter a referral code", text(flow, R.id.tvReferralAlert));
-		((EditText) flow.findViewById(R.id.etReferralCode)).setText("RAVI0002");
+		((EditText) flow.findViewById(R.id.etReferralCode)).setText("RAVI002");
 		flow.findViewById(R.id.bApply).performClick();
 		StartApp.follow(flow);
 		assertEquals("You can't apply your own referral code", text(flow, R.id.tvReferralAlert));
