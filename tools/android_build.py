@@ -4,7 +4,8 @@
   android_build.py <basedir> <aar-classpath-file> <excluded files> <AAR file names to jetify>
 
 1. Unpacks every AAR dependency (support-library ones first rewritten to AndroidX by tools/Jetify.java): its classes.jar and libs/*.jar go into target/classes, its res/ into
-   target/aar-res/<name> with the aapt2-only idioms rewritten for Debian's aapt v1.
+   target/aar-res/<name> with the aapt2-only idioms rewritten for Debian's aapt v1. Library classes that a stand-in
+   under stubs/java replaces (same name, e.g. the maps renderer's) are left out.
 2. Runs aapt once over the app's res and every AAR's res: R.java for the app, R.txt and resources.ap_.
 3. Writes one R.java per library package holding the symbols of that AAR's R.txt with the final ids.
 4. Links every source file under src/main/java that is not in the excluded list, and the stand-ins under
@@ -20,10 +21,25 @@ gen = os.path.join(target, "generated-sources", "r")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 
+def stand_in_classes():
+    """Class names (path less .class) of the stand-ins under stubs/java: they replace a library's class of that name."""
+    names = set()
+    for root, _, files in os.walk(os.path.join(base, "stubs", "java")):
+        for name in files:
+            if name.endswith((".java", ".kt")):
+                names.add(os.path.relpath(os.path.join(root, name), os.path.join(base, "stubs", "java")).rsplit(".", 1)[0])
+    return names
+
+
+STAND_INS = stand_in_classes()
+
+
 def unpack_jar(data_or_path, dest):
     with zipfile.ZipFile(data_or_path) as jar:
         for entry in jar.namelist():
             if entry.endswith("/") or re.match(r"META-INF/.*\.(SF|RSA|DSA)$", entry):
+                continue
+            if entry.endswith(".class") and re.sub(r"(\$.*)?\.class$", "", entry) in STAND_INS:
                 continue
             if entry.startswith("META-INF/") and not entry.startswith("META-INF/services/"):
                 continue

@@ -27,15 +27,16 @@ import java.util.List;
 
 import product.clicklabs.mivevex.utils.Prefs;
 import stubs.server.ApiStandInServer;
+import stubs.server.RidesArea;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * STAND-IN for the device that hosts the app (README: the start command). Under Robolectric it
  * does what the host does and no more: with the API stand-in running, it signs the demo user in
- * as a device that signed in before would have, launches the manifest's launcher activity, starts
- * each activity the app asks for, then prints what the screen shows and writes it to
- * target/start.png.
+ * as a device that signed in before would have (with a saved location fix), launches the
+ * manifest's launcher activity, starts each activity the app asks for, then prints what the
+ * screen shows and writes it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +47,7 @@ public class StartApp {
 		ApiStandInServer server = new ApiStandInServer().addUser(ApiStandInServer.demoUser()).start();
 		try {
 			Prefs.with(RuntimeEnvironment.getApplication()).save("access_token", signIn("9876500001", "secret"));
+			lastLocation(RidesArea.CITY_LATITUDE, RidesArea.CITY_LONGITUDE);
 			Activity activity = run(launcherIntent());
 			System.out.println("Screen: " + activity.getClass().getSimpleName());
 			System.out.println(screenText(activity.getWindow().getDecorView()).trim());
@@ -90,6 +92,12 @@ public class StartApp {
 	@SuppressWarnings("unchecked")
 	private static Class<? extends Activity> resolve(Intent intent) throws ClassNotFoundException {
 		return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+	}
+
+	/** Gives the device the last location fix it keeps (LocationFetcher's), as one that had a fix before would have. */
+	public static void lastLocation(double latitude, double longitude) {
+		Prefs.with(RuntimeEnvironment.getApplication()).save("sp_last_latitude", String.valueOf(latitude));
+		Prefs.with(RuntimeEnvironment.getApplication()).save("sp_last_longitude", String.valueOf(longitude));
 	}
 
 	/** Signs in at the stand-in and returns the access token it issued. */

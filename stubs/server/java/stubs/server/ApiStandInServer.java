@@ -129,6 +129,7 @@ public class ApiStandInServer {
 
 	/** A server with every area's endpoints. */
 	public ApiStandInServer() {
+		area(new RidesArea());
 	}
 
 	/** The demo user every start signs in as. */

@@ -1,21 +1,23 @@
 package product.clicklabs.jugnoo;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.RestClient;
-import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
+import product.clicklabs.jugnoo.retrofit.model.FareDetailsResponse;
+import product.clicklabs.jugnoo.retrofit.model.Region;
 import product.clicklabs.mivevex.BaseAppCompatActivity;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.utils.DialogPopup;
@@ -31,8 +33,8 @@ import retrofit.mime.TypedByteArray;
 
 /**
  * Fares of the vehicles offered at a place (side menu FARE_DETAILS, extras "latitude" and
- * "longitude" of the user's current location): for each vehicle the base fare with the distance
- * it covers, the rate per distance unit and the rate per minute, fetched from the server.
+ * "longitude" of the user's current location): for each vehicle the base fare, the rate per
+ * distance unit and the rate per minute, fetched from the server (FareDetailsResponse).
  */
 public class FareDetailsActivity extends BaseAppCompatActivity {
 
@@ -86,17 +88,17 @@ public class FareDetailsActivity extends BaseAppCompatActivity {
 		params.put("latitude", String.valueOf(latitude));
 		params.put("longitude", String.valueOf(longitude));
 		HomeUtil.putDefaultParams(params);
-		RestClient.getApiService().getFareDetails(params, new Callback<SettleUserDebt>() {
+		RestClient.getApiService().getFareDetails(params, new Callback<FareDetailsResponse>() {
 			@Override
-			public void success(SettleUserDebt settleUserDebt, Response response) {
+			public void success(FareDetailsResponse fareDetailsResponse, Response response) {
 				DialogPopup.dismissProgressDialog();
 				try {
 					String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
 					JSONObject jObj = new JSONObject(responseStr);
 					if (SplashNewActivity.checkIfTrivialAPIErrors(FareDetailsActivity.this, jObj)) {
 						showMessage(getString(R.string.no_fare_details));
-					} else if (jObj.optInt("flag") == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-						showFares(jObj.optJSONArray("fare_details"));
+					} else if (fareDetailsResponse.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+						showFares(fareDetailsResponse);
 					} else {
 						showMessage(jObj.optString("error", getString(R.string.connection_lost_please_try_again)));
 					}
@@ -120,49 +122,53 @@ public class FareDetailsActivity extends BaseAppCompatActivity {
 		messageText.setText(message);
 	}
 
-	private void showFares(JSONArray fares) {
-		if (fares == null || fares.length() == 0) {
+	/**
+	 * One row per vehicle: base fare, rate per distance unit and per minute, in the reply's
+	 * currency and unit; the rate card note, when sent, below them.
+	 */
+	private void showFares(FareDetailsResponse fareDetails) {
+		List<Region> regions = fareDetails.getRegions();
+		if (regions == null || regions.isEmpty()) {
 			showMessage(getString(R.string.no_fare_details));
 			return;
 		}
 		messageText.setVisibility(View.GONE);
 		faresLayout.removeAllViews();
+		String currency = fareDetails.getCurrency();
+		String distanceUnit = Utils.resolveDistanceUnit(fareDetails.getDistanceUnit());
 		LayoutInflater inflater = LayoutInflater.from(this);
-		for (int i = 0; i < fares.length(); i++) {
-			JSONObject fare = fares.optJSONObject(i);
-			if (fare == null) {
+		for (Region region : regions) {
+			if (region.getFare() == null) {
 				continue;
 			}
-			String currency = fare.optString("currency");
-			String distanceUnit = Utils.resolveDistanceUnit(fare.optString("distance_unit"));
 			View row = inflater.inflate(R.layout.list_item_fare_detail, faresLayout, false);
 
 			TextView vehicleName = (TextView) row.findViewById(R.id.tvVehicleName);
 			vehicleName.setTypeface(Fonts.headingFont(this));
-			vehicleName.setText(fare.optString("vehicle_name"));
+			vehicleName.setText(region.getRegionName());
 
 			TextView baseFare = (TextView) row.findViewById(R.id.tvBaseFare);
 			baseFare.setTypeface(Fonts.bodyFont(this));
-			String baseFareText = getString(R.string.base_fare_value_format,
-					Utils.formatCurrencyAmount(currency, fare.optDouble("fare_fixed", 0)));
-			double thresholdDistance = fare.optDouble("fare_threshold_distance", 0);
-			if (thresholdDistance > 0) {
-				baseFareText = baseFareText + " " + getString(R.string.for_first_distance_format,
-						Utils.getDecimalFormat().format(thresholdDistance), distanceUnit);
-			}
-			baseFare.setText(baseFareText);
+			baseFare.setText(getString(R.string.base_fare_value_format,
+					Utils.formatCurrencyAmount(currency, region.getFare().getFareFixed())));
 
 			TextView perDistance = (TextView) row.findViewById(R.id.tvFarePerDistance);
 			perDistance.setTypeface(Fonts.bodyFont(this));
 			perDistance.setText(getString(R.string.fare_per_unit_format, distanceUnit,
-					Utils.formatCurrencyAmount(currency, fare.optDouble("fare_per_km", 0), false)));
+					Utils.formatCurrencyAmount(currency, region.getFare().getFarePerKm(), false)));
 
 			TextView perMinute = (TextView) row.findViewById(R.id.tvFarePerMinute);
 			perMinute.setTypeface(Fonts.bodyFont(this));
 			perMinute.setText(getString(R.string.fare_per_unit_format, getString(R.string.min),
-					Utils.formatCurrencyAmount(currency, fare.optDouble("fare_per_min", 0), false)));
+					Utils.formatCurrencyAmount(currency, region.getFare().getFarePerMin(), false)));
 
 			faresLayout.addView(row);
+		}
+		if (!TextUtils.isEmpty(fareDetails.getRateCardInfo())) {
+			TextView rateCardInfo = new TextView(this);
+			rateCardInfo.setTypeface(Fonts.regular(this));
+			rateCardInfo.setText(fareDetails.getRateCardInfo());
+			faresLayout.addView(rateCardInfo);
 		}
 	}
 }

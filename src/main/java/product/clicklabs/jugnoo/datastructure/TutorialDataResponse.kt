@@ -2,6 +2,7 @@ package product.clicklabs.jugnoo.datastructure
 
 import com.google.gson.annotations.SerializedName
 import com.mimevo.feed.models.FeedCommonResponse
+import product.clicklabs.mivevex.datastructure.PagerInfo
 
 class TutorialDataResponse : FeedCommonResponse() {
     /**

@@ -25,7 +25,7 @@ import product.clicklabs.mivevex.home.models.Region;
 import product.clicklabs.jugnoo.home.models.RideTypeValue;
 import product.clicklabs.mivevex.utils.ASSL;
 import product.clicklabs.mivevex.utils.Fonts;
-import product.clicklabs.jugnoo.widgets.PagerSlidingTabStrip;
+import com.mimevo.widgets.PagerSlidingTabStrip;
 
 import production.tryprides.customer.R;
 
@@ -173,7 +173,7 @@ public class SlidingBottomPanelV4 {
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
         // The tab colours are passed as resource ids, not resolved colour values.
-        tabStrip.setTabTextColors(R.color.theme_color, R.color.grey_dark);
+        tabStrip.setTextColorResources(R.color.theme_color, R.color.grey_dark);
         
         // Without this flag the pager gets no adapter, so the page switching in onOptionClick
         // affects an empty pager.

@@ -90,7 +90,7 @@ public class TopBar{
                 case R.id.imageViewScheduleRide:
                     // Opens the schedule screen for the service type currently selected in
                     // autoData.
-                    showScheduleRide(Data.autoData.getServiceTypeSelected(),true);
+                    showScheduleRide(Data.autoData.getServiceType(),true);
                     break;
                 case R.id.tvCancel:
                     if(activity instanceof HomeActivity){
@@ -100,7 +100,7 @@ public class TopBar{
                 case R.id.imageViewMenu:
                     // This drawer call is made on the start (left) gravity, the side tied to the
                     // menu icon.
-                    drawerLayout.K(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                     GAUtils.trackEvent("Ridego ","Rides Home ","Left Menu Icon Clicked ");
                     break;
                 case R.id.imageViewHelp:

@@ -146,10 +146,10 @@ public interface ApiService {
 	@POST("/get_coupons_and_promotions")
 	void getCouponsAndPromotions(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 
-	/** The fares of the vehicles at "latitude"/"longitude" ("fare_details"); read from the raw body. */
+	/** The fares of the vehicles at "latitude"/"longitude" (FareDetailsResponse: "data", "currency", "distance_unit", "rate_card_info"). */
 	@FormUrlEncoded
 	@POST("/get_fare_details")
-	void getFareDetails(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+	void getFareDetails(@FieldMap Map<String, String> params, Callback<product.clicklabs.jugnoo.retrofit.model.FareDetailsResponse> callback);
 
 	/** The referral leaderboard (LeaderboardResponse); read from the raw body. */
 	@FormUrlEncoded
@@ -175,4 +175,21 @@ public interface ApiService {
 	@FormUrlEncoded
 	@POST("/settle_user_debt")
 	void settleUserDebt(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	// Ride booking (HomeActivity): added by the booking helper.
+
+	/** What serves the pickup at "latitude"/"longitude": regions, fare cards ("fare_structure", raw body), drivers, offers. */
+	@FormUrlEncoded
+	@POST("/find_a_driver")
+	void findADriverCall(@FieldMap Map<String, String> params, Callback<product.clicklabs.mivevex.retrofit.model.FindADriverResponse> callback);
+
+	/** Requests a ride from the pickup with the chosen region, offer and payment; the reply carries "session_id". */
+	@FormUrlEncoded
+	@POST("/request_ride")
+	void requestRide(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	/** The pages of an info pager for a place and "section" (10: toll info), read at once (TutorialDataResponse). */
+	@FormUrlEncoded
+	@POST("/get_tutorial_data")
+	retrofit.client.Response getTutorialData(@FieldMap Map<String, String> params);
 }

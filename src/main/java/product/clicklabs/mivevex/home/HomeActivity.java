@@ -5,44 +5,80 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.mimevo.home.CallbackPaymentOptionSelector;
+import com.mimevo.home.TransactionUtils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
 
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.SplashNewActivity;
+import product.clicklabs.jugnoo.apis.ApiFindADriver;
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.CouponInfo;
+import product.clicklabs.jugnoo.datastructure.DriverInfo;
 import product.clicklabs.jugnoo.datastructure.LatLngCoordinates;
+import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.home.MenuBar;
 import product.clicklabs.jugnoo.home.SlidingBottomPanelV4;
+import product.clicklabs.jugnoo.home.TopBar;
+import product.clicklabs.jugnoo.home.dialogs.RideConfirmationDialog;
 import product.clicklabs.jugnoo.home.fragments.RequestRideOptionsFragment;
+import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.CouponType;
+import product.clicklabs.jugnoo.retrofit.model.RequestRideConfirm;
+import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import product.clicklabs.mivevex.BaseAppCompatActivity;
 import product.clicklabs.mivevex.Data;
+import product.clicklabs.mivevex.datastructure.AutoData;
 import product.clicklabs.mivevex.datastructure.PassengerScreenMode;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.datastructure.PromoCoupon;
+import product.clicklabs.mivevex.datastructure.PromotionInfo;
+import product.clicklabs.mivevex.home.dialogs.TutorialInfoDialog;
 import product.clicklabs.mivevex.home.dialogs.VehicleFareEstimateDialog;
 import product.clicklabs.mivevex.home.models.Region;
+import product.clicklabs.mivevex.support.SupportActivity;
 import product.clicklabs.mivevex.utils.ASSL;
+import product.clicklabs.mivevex.utils.DialogPopup;
+import product.clicklabs.mivevex.utils.MapStateListener;
 import product.clicklabs.mivevex.utils.MapUtils;
+import product.clicklabs.mivevex.utils.TouchableMapFragment;
 
 import production.tryprides.customer.R;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
+
 /**
- * The ride home screen: the side menu, the ride-options bottom panel (vehicle tabs, fare, payment
- * and offer) and the info message above it. It keeps the ride-request state the panel's fragments
- * and dialogs read: the screen mode, the chosen ride type, the payment option selector. The map
- * and the request flow itself are not part of it.
+ * The ride home screen: the side menu and top bar, the map whose centre is the pickup, the
+ * ride-options bottom panel (vehicle tabs, fare, payment and offer) and the info message above it.
+ * When the map comes to rest the vehicles serving its centre are fetched (find a driver); the
+ * request button (or Continue in the offers dialog) checks the choice, shows it for confirmation
+ * and requests the ride. It keeps the ride-request state the panel's fragments and dialogs read:
+ * the screen mode, the chosen ride type, the payment option selector.
  */
-public class HomeActivity extends BaseAppCompatActivity {
+public class HomeActivity extends BaseAppCompatActivity implements RideConfirmationDialog.RideRequestConfirmListener {
 
 	/**
 	 * Where the customer is in the ride flow; P_INITIAL while a ride is being set up.
@@ -69,6 +105,24 @@ public class HomeActivity extends BaseAppCompatActivity {
 	 */
 	public boolean mapReady = false;
 
+	/**
+	 * The map, once its fragment hands it over; null until then.
+	 */
+	public GoogleMap map;
+
+	/**
+	 * Holds the schedule screen, shown over the booking screen while it is open.
+	 */
+	public RelativeLayout scheduleRideContainer;
+
+	/** Zoom of the map around the pickup. */
+	private static final float MAP_ZOOM = 15f;
+
+	private TopBar topBar;
+	private final TransactionUtils transactionUtils = new TransactionUtils();
+	private TouchableMapFragment mapFragment;
+	private MapStateListener mapStateListener;
+	private final ArrayList<Marker> driverMarkers = new ArrayList<>();
 	private MenuBar menuBar;
 	private View panelAnchorView;
 	private InfoPanel infoPanel;
@@ -139,6 +193,116 @@ public class HomeActivity extends BaseAppCompatActivity {
 		panelOverlayView = findViewById(R.id.viewPanelOverlay);
 		panelAnchorView = findViewById(R.id.viewPanelAnchor);
 		infoPanel = new InfoPanel((TextView) findViewById(R.id.textViewInfoMessage));
+
+		topBar = new TopBar(this, drawerLayout);
+		scheduleRideContainer = findViewById(R.id.scheduleRideContainer);
+		if (Data.autoData != null) {
+			slidingBottomPanel = new SlidingBottomPanelV4(this, findViewById(R.id.slidingLayout));
+		}
+		findViewById(R.id.buttonRequestRide).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				continueRequestRide();
+			}
+		});
+		findViewById(R.id.tvIncludeToll).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				TutorialInfoDialog.INSTANCE.showAddToll(HomeActivity.this, getPickupLatLng());
+			}
+		});
+
+		mapFragment = (TouchableMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+		mapFragment.getMapAsync(new OnMapReadyCallback() {
+			@Override
+			public void onMapReady(GoogleMap googleMap) {
+				onMapReadyForBooking(googleMap);
+			}
+		});
+	}
+
+	/**
+	 * The map opens at the last pickup (or the device's location) and the vehicles there are
+	 * fetched at once; after that, each time the user leaves the map at rest on another point.
+	 */
+	private void onMapReadyForBooking(GoogleMap googleMap) {
+		map = googleMap;
+		LatLng start = getPickupLatLng();
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(start, MAP_ZOOM));
+		mapStateListener = new MapStateListener(map, mapFragment, this) {
+			@Override
+			public void onIdle() {
+				LatLng target = map.getCameraPosition().target;
+				if (!target.equals(Data.autoData == null ? null : Data.autoData.getPickupLatLng())) {
+					findADriver(target);
+				}
+			}
+
+			@Override
+			public void onResume() {
+			}
+
+			@Override
+			public void onMoveStart() {
+			}
+
+			@Override
+			public void onCameraMove(CameraPosition cameraPosition) {
+			}
+
+			@Override
+			public void onMoveEnd() {
+			}
+
+			@Override
+			public void onGestureStart() {
+			}
+		};
+		findADriver(start);
+	}
+
+	/**
+	 * The pickup of the ride being booked: the point the vehicles were last fetched for, else the
+	 * device's last location.
+	 */
+	public LatLng getPickupLatLng() {
+		if (Data.autoData != null && Data.autoData.getPickupLatLng() != null) {
+			return Data.autoData.getPickupLatLng();
+		}
+		return getCurrentLatLng();
+	}
+
+	/**
+	 * Fetches what serves the pickup; the panel then shows its vehicles and fares, or says that
+	 * none serve it.
+	 */
+	private void findADriver(LatLng pickup) {
+		new ApiFindADriver(this, new ApiFindADriver.Callback() {
+			@Override
+			public void onCompleteFindADriver() {
+				showDriverMarkers();
+				if (slidingBottomPanel != null) {
+					slidingBottomPanel.refresh();
+				}
+			}
+
+			@Override
+			public void onFailure() {
+			}
+		}).findADriver(pickup);
+	}
+
+	private void showDriverMarkers() {
+		for (Marker marker : driverMarkers) {
+			marker.remove();
+		}
+		driverMarkers.clear();
+		if (map == null) {
+			return;
+		}
+		for (DriverInfo driverInfo : Data.autoData.getDrivers()) {
+			driverMarkers.add(map.addMarker(new MarkerOptions().position(driverInfo.location).title(driverInfo.driverId)));
+		}
 	}
 
 	@Override
@@ -386,6 +550,162 @@ public class HomeActivity extends BaseAppCompatActivity {
 			return;
 		}
 		slidingBottomPanel.getSlidingPanel().setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+		if (Data.autoData.getRegions().isEmpty()) {
+			handleNoRegions();
+			return;
+		}
+		RideConfirmationDialog.create(buildRequestRideConfirm(rideOptionsFragment.getSelectedRegion()))
+				.show(getSupportFragmentManager(), RideConfirmationDialog.class.getSimpleName());
+	}
+
+	/**
+	 * What the confirmation shows: pickup and drop, the chosen vehicle with its fare (or fare
+	 * range), the pickup note, and the tip field when the first request level allows a tip.
+	 */
+	private RequestRideConfirm buildRequestRideConfirm(Region region) {
+		Region.RegionFare fare = region.getRegionFare();
+		boolean tipEnabled = !Data.autoData.getRequestLevels().isEmpty()
+				&& Data.autoData.getRequestLevels().get(0).getTipEnabled() == 1;
+		return new RequestRideConfirm(getPickupAddress(), Data.autoData.getDropAddress(), region.getRegionName(),
+				region.getImages() == null ? null : region.getImages().getTabHighlighted(),
+				fare == null ? 0 : fare.getFare(), fare == null ? 0 : fare.getMinFare(), fare == null ? 0 : fare.getMaxFare(),
+				Data.autoData.getCurrency(), Data.autoData.getPickupNote(), tipEnabled);
+	}
+
+	/**
+	 * The pickup's address when one is known, else its coordinates.
+	 */
+	private String getPickupAddress() {
+		if (!TextUtils.isEmpty(Data.autoData.getPickupAddress())) {
+			return Data.autoData.getPickupAddress();
+		}
+		LatLng pickup = getPickupLatLng();
+		return String.format(Locale.ENGLISH, "%.5f, %.5f", pickup.latitude, pickup.longitude);
+	}
+
+	@Override
+	public void onConfirmed(boolean isFareRange) {
+		requestRide();
+	}
+
+	@Override
+	public void onCancelled(boolean isFareRange) {
+	}
+
+	/**
+	 * Requests the confirmed ride: the pickup, the drop and stops when set, the chosen vehicle,
+	 * the applied offer (a coupon or a promotion), the payment option and the tip. Once the server
+	 * takes it, the screen waits for a driver (P_ASSIGNING).
+	 */
+	private void requestRide() {
+		RequestRideOptionsFragment rideOptionsFragment = getRideOptionsFragment();
+		if (rideOptionsFragment == null || Data.userData == null) {
+			return;
+		}
+		Region region = rideOptionsFragment.getSelectedRegion();
+		LatLng pickup = getPickupLatLng();
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", Data.userData.accessToken);
+		params.put("latitude", String.valueOf(pickup.latitude));
+		params.put("longitude", String.valueOf(pickup.longitude));
+		params.put("pickup_location_address", getPickupAddress());
+		params.put("region_id", String.valueOf(region.getRegionId()));
+		params.put("vehicle_type", String.valueOf(region.getVehicleType()));
+		params.put("ride_type", String.valueOf(region.getRideType()));
+		params.put("preferred_payment_mode", String.valueOf(Data.autoData.getPickupPaymentOption()));
+		params.put("additional_fare", String.valueOf(Data.autoData.getAdditionalFare()));
+		PromoCoupon coupon = rideOptionsFragment.getAppliedCoupon();
+		if (coupon != null && coupon.getAccountId() > 0) {
+			params.put(coupon instanceof PromotionInfo ? "promo_to_apply" : "coupon_to_apply", String.valueOf(coupon.getAccountId()));
+		}
+		if (Data.autoData.getDestination() != null) {
+			params.put("op_drop_latitude", String.valueOf(Data.autoData.getDestination().latitude));
+			params.put("op_drop_longitude", String.valueOf(Data.autoData.getDestination().longitude));
+			params.put("drop_location_address", Data.autoData.getDropAddress() == null ? "" : Data.autoData.getDropAddress());
+			JSONArray stops = new JSONArray();
+			try {
+				for (AutoData.MultiDestData stop : Data.autoData.getMultiDestinations()) {
+					stops.put(new JSONObject().put("latitude", stop.getLatLng().latitude)
+							.put("longitude", stop.getLatLng().longitude).put("address", stop.getAddress()));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			params.put("stops", stops.toString());
+		}
+		HomeUtil.putDefaultParams(params);
+		DialogPopup.showLoadingDialog(this, getString(R.string.loading));
+		RestClient.getApiService().requestRide(params, new Callback<SettleUserDebt>() {
+			@Override
+			public void success(SettleUserDebt settleUserDebt, Response response) {
+				DialogPopup.dismissProgressDialog();
+				try {
+					JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
+					if (!SplashNewActivity.checkIfTrivialAPIErrors(HomeActivity.this, jObj)) {
+						if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == jObj.getInt("flag")) {
+							Data.autoData.setcSessionId(jObj.optString("session_id"));
+							passengerScreenMode = PassengerScreenMode.P_ASSIGNING;
+							topBar.updateHeader(true, null);
+							showInfoMessage(getString(R.string.requesting_ride));
+						} else {
+							DialogPopup.alertPopup(HomeActivity.this, "", jObj.optString("error", getString(R.string.connection_lost_please_try_again)));
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					DialogPopup.alertPopup(HomeActivity.this, "", getString(R.string.connection_lost_please_try_again));
+				}
+			}
+
+			@Override
+			public void failure(RetrofitError error) {
+				DialogPopup.dismissProgressDialog();
+				DialogPopup.alertPopup(HomeActivity.this, "", getString(R.string.connection_lost_please_try_again));
+			}
+		});
+	}
+
+	public TopBar getTopBar() {
+		return topBar;
+	}
+
+	public TransactionUtils getTransactionUtils() {
+		return transactionUtils;
+	}
+
+	/**
+	 * The top bar's back: closes the schedule screen and brings back the rides header.
+	 */
+	public void onTopBarBack() {
+		if (scheduleRideContainer.getVisibility() == View.VISIBLE) {
+			getSupportFragmentManager().popBackStackImmediate();
+			scheduleRideContainer.setVisibility(View.GONE);
+			topBar.updateHeader(true, null);
+		}
+	}
+
+	/**
+	 * The top bar's Cancel stands for leaving the screen open over the booking: the schedule
+	 * screen.
+	 */
+	public void onCancelClicked() {
+		onTopBarBack();
+	}
+
+	/**
+	 * Help on the ride opens support.
+	 */
+	public void onHelpClicked(Activity activity) {
+		activity.startActivity(new Intent(activity, SupportActivity.class));
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (scheduleRideContainer != null && scheduleRideContainer.getVisibility() == View.VISIBLE) {
+			onTopBarBack();
+		} else {
+			super.onBackPressed();
+		}
 	}
 
 	/**

@@ -107,7 +107,7 @@ object TutorialInfoDialog {
             // The section id is sent as the string "10".
             params["section"] = 10.toString()
 
-            HomeUtil.addCommonParams(params)
+            HomeUtil.putDefaultParams(params)
 
 
             val response = RestClient.getApiService().getTutorialData(params)

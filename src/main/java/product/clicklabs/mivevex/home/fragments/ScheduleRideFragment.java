@@ -36,6 +36,7 @@ import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.home.HomeActivity;
+import product.clicklabs.mivevex.adapters.RentalPackagesAdapter;
 import product.clicklabs.mivevex.home.adapters.ScheduleRideVehicleListAdapter;
 import product.clicklabs.mivevex.home.models.Region;
 import product.clicklabs.mivevex.retrofit.model.Package;
@@ -55,10 +56,12 @@ import retrofit.mime.TypedByteArray;
 /**
  * Schedules a ride for later (HomeActivity's schedule icon, through TopBar.showScheduleRide and
  * TransactionUtils.showScheduleRide): the current pickup and drop, a pickup date and time the
- * user picks, and the vehicles of the chosen service (ScheduleRideVehicleListAdapter). Scheduling
+ * user picks, and the vehicles of the chosen service (ScheduleRideVehicleListAdapter) with the
+ * packages of a rental or outstation vehicle (RentalPackagesAdapter). Scheduling
  * sends the ride to the server and goes back to the home screen.
  */
-public class ScheduleRideFragment extends Fragment implements ScheduleRideVehicleListAdapter.OnSelectedCallback {
+public class ScheduleRideFragment extends Fragment implements ScheduleRideVehicleListAdapter.OnSelectedCallback,
+		RentalPackagesAdapter.OnSelectedCallback {
 
 	private static final String KEY_SERVICE_TYPE = "service_type";
 	private static final String KEY_SHOW_REFER_A_FRIEND = "show_refer_a_friend";
@@ -86,7 +89,9 @@ public class ScheduleRideFragment extends Fragment implements ScheduleRideVehicl
 
 	private final Calendar pickupTime = Calendar.getInstance();
 	private Region selectedRegion;
+	private Package selectedPackage;
 	private TextView dateView, timeView;
+	private RecyclerView vehiclesList, packagesList;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -160,9 +165,12 @@ public class ScheduleRideFragment extends Fragment implements ScheduleRideVehicl
 			homeActivity.appState = selectedRegion.getRideType();
 			homeActivity.selectedRegion = selectedRegion;
 		}
-		RecyclerView vehiclesList = (RecyclerView) rootView.findViewById(R.id.rvVehicles);
+		vehiclesList = (RecyclerView) rootView.findViewById(R.id.rvVehicles);
 		vehiclesList.setLayoutManager(new LinearLayoutManager(homeActivity));
 		vehiclesList.setAdapter(new ScheduleRideVehicleListAdapter(homeActivity, regions, this));
+		packagesList = (RecyclerView) rootView.findViewById(R.id.rvPackages);
+		packagesList.setLayoutManager(new LinearLayoutManager(homeActivity));
+		showPackages();
 
 		Button scheduleButton = (Button) rootView.findViewById(R.id.bScheduleRide);
 		scheduleButton.setTypeface(Fonts.buttonFont(homeActivity));
@@ -184,14 +192,48 @@ public class ScheduleRideFragment extends Fragment implements ScheduleRideVehicl
 	@Override
 	public void onVehicleSelected(Region region) {
 		selectedRegion = region;
+		showPackages();
 	}
 
 	/**
-	 * No package is picked on this screen; the list shows a rental region's first package.
+	 * A rental or outstation vehicle is booked for one of its packages, listed below the vehicles
+	 * with the first one picked until the user picks another; other vehicles have none.
+	 */
+	private void showPackages() {
+		selectedPackage = null;
+		ArrayList<Package> packages = selectedRegion == null || !isPackageRide(selectedRegion) ? null : selectedRegion.getPackages();
+		if (packages == null || packages.isEmpty()) {
+			packagesList.setVisibility(View.GONE);
+			return;
+		}
+		for (Package rentalPackage : packages) {
+			rentalPackage.setFlagged(false);
+		}
+		packages.get(0).setFlagged(true);
+		selectedPackage = packages.get(0);
+		packagesList.setVisibility(View.VISIBLE);
+		packagesList.setAdapter(new RentalPackagesAdapter(getActivity(), packages, null,
+				getString(R.string.package_time_distance_format), packagesList, Fonts.regular(getActivity()), this));
+	}
+
+	private static boolean isPackageRide(Region region) {
+		return Integer.valueOf(ServiceTypeValue.RENTAL.getType()).equals(region.getRideType())
+				|| Integer.valueOf(ServiceTypeValue.OUTSTATION.getType()).equals(region.getRideType());
+	}
+
+	@Override
+	public void onPackageSelected(Package rentalPackage) {
+		selectedPackage = rentalPackage;
+		vehiclesList.getAdapter().notifyDataSetChanged();
+	}
+
+	/**
+	 * The package picked in the list (the vehicle list shows its fares); null for a vehicle
+	 * without packages.
 	 */
 	@Override
 	public Package getSelectedPackage() {
-		return null;
+		return selectedPackage;
 	}
 
 	private void scheduleRide() {
@@ -228,10 +270,8 @@ public class ScheduleRideFragment extends Fragment implements ScheduleRideVehicl
 		params.put("region_id", String.valueOf(selectedRegion.getRegionId()));
 		params.put("vehicle_type", String.valueOf(selectedRegion.getVehicleType()));
 		params.put("ride_type", String.valueOf(selectedRegion.getRideType()));
-		if (selectedRegion.getPackages() != null && !selectedRegion.getPackages().isEmpty()
-				&& (Integer.valueOf(ServiceTypeValue.RENTAL.getType()).equals(selectedRegion.getRideType())
-				|| Integer.valueOf(ServiceTypeValue.OUTSTATION.getType()).equals(selectedRegion.getRideType()))) {
-			params.put("package_id", String.valueOf(selectedRegion.getPackages().get(0).getPackageId()));
+		if (selectedPackage != null) {
+			params.put("package_id", String.valueOf(selectedPackage.getPackageId()));
 		}
 		HomeUtil.putDefaultParams(params);
 

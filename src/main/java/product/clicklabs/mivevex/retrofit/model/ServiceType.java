@@ -71,6 +71,10 @@ public class ServiceType {
 		return name;
 	}
 
+	public int getId() {
+		return id;
+	}
+
 	public ArrayList<Integer> getSupportedRideTypes() {
 		return supportedRideTypes;
 	}
