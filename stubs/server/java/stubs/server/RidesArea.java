@@ -97,11 +97,15 @@ public class RidesArea implements ApiStandInServer.Area {
 				return fareDetails(request);
 			case "/insert_pickup_schedule":
 				return schedule(request, user);
-			case "/get_tutorial_data":
-				return tutorialData(request);
 			default:
 				return null;
 		}
+	}
+
+	/** The toll info pages are the same for everyone at a place: the app asks without a session. */
+	@Override
+	public synchronized ApiStandInServer.Reply answerWithoutSession(ApiStandInServer.Request request) {
+		return "/get_tutorial_data".equals(request.path) ? tutorialData(request) : null;
 	}
 
 	static double distanceKm(double lat1, double lng1, double lat2, double lng2) {

@@ -136,6 +136,7 @@ public class JSONParser {
 		autoData.setCurrency(autos.getCurrency());
 		autoData.setSurgeFactor(autos.getFareFactor() == null ? 1d : autos.getFareFactor());
 		autoData.setPickupPaymentOption(PaymentOption.CASH.getOrdinal());
+		autoData.setFareStructure(getDefaultFareStructure());
 		return autoData;
 	}
 }
