@@ -59,7 +59,7 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
         RelativeLayout dropContainer = (RelativeLayout) findViewById(R.id.rlDropParent);
 
         pickupView = (TextView) findViewById(R.id.tvPickup);
-        pickupView.setText(Data.autoData.getPickupLocation().getAddress(this));
+        pickupView.setText(Data.autoData.getPickupAddress());
         pickupView.setTypeface(Fonts.regular(MultiStopsActivity.this));
 
         dropView = (TextView) findViewById(R.id.tvDrop);
@@ -143,12 +143,12 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
         bundle.putString("search_field_text", "");
         // The tapped stop's position goes into the bundle along with empty search text.
         bundle.putInt("stop_pressed_position", position);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right
                 , R.anim.slide_in_left, R.anim.slide_out_right);
-        fragmentTransaction.r(placeSearchContainer.getId(), PlaceSearchListFragment.newInstance(bundle), PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH);
-        fragmentTransaction.f(null);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(placeSearchContainer.getId(), PlaceSearchListFragment.newInstance(bundle), PlaceSearchListFragment.class.getSimpleName() + PassengerScreenMode.P_SEARCH);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -345,7 +345,7 @@ public class MultiStopsActivity extends BaseAppCompatActivity implements SearchL
 
     @Override
     public void onSearchResultPicked(SearchResult searchResult, PlaceSearchListFragment.PlaceSearchMode placeSearchMode) {
-        getSupportFragmentManager().n();
+        getSupportFragmentManager().popBackStack();
         // updateStop does not notify the adapter, so the refresh happens here after a place is
         // picked.
         stopsAdapter.notifyDataSetChanged();
