@@ -128,10 +128,10 @@ class ScheduleRideVehicleListAdapter constructor(val activity: HomeActivity, val
                     text = activity.getString(R.string.base_fare_format, " ${Utils.formatCurrencyText(vehicleList[i].fareStructure.currency, vehicleList[i].fareStructure.getFareText(activity))}")
                 }
                 itemView.findViewById<TextView>(id.tvFarePerMinute)?.run {
-                    text = "${activity.getString(R.string.nl_per_min)}: ${Utils.formatCurrencyAmount(vehicleList[i].fareStructure.currency, vehicleList[i].fareStructure.perKmRate, false)}"
+                    text = "${activity.getString(R.string.nl_per_min)}: ${Utils.formatCurrencyAmount(vehicleList[i].fareStructure.currency, vehicleList[i].fareStructure.perMinuteRate, false)}"
                 }
                 itemView.findViewById<TextView>(id.tvFarePerMile)?.run {
-                    text = "${activity.getString(R.string.per_format, Utils.resolveDistanceUnit(vehicleList[i].fareStructure.distanceUnit))}: ${Utils.formatCurrencyAmount(vehicleList[i].fareStructure.currency, vehicleList[i].fareStructure.perMinuteRate, false)}"
+                    text = "${activity.getString(R.string.per_format, Utils.resolveDistanceUnit(vehicleList[i].fareStructure.distanceUnit))}: ${Utils.formatCurrencyAmount(vehicleList[i].fareStructure.currency, vehicleList[i].fareStructure.perKmRate, false)}"
                 }
             }
             Picasso.with(activity).load(vehicleList[i].images.tabHighlighted).into(itemView.findViewById<ImageView>(id.ivVehicleImage))
