@@ -132,6 +132,8 @@ public class ApiStandInServer {
 		area(new StarArea());
 		area(new WalletArea());
 		area(new PlacesArea());
+		area(new WebPagesArea());
+		area(new TrackingLogArea());
 	}
 
 	/** The demo user every start signs in as. */
@@ -140,7 +142,7 @@ public class ApiStandInServer {
 				.offering("autos_enabled").offering("meals_enabled").offering("fresh_enabled").offering("menus_enabled")
 				.menuItem("wallet", "Wallet").menuItem("offers", "Offers").menuItem("history", "History")
 				.menuItem("support", "Support").menuItem("about", "About")
-				.menuItem("mivevex_star", "Star");
+				.menuItem("mivevex_star", "Star").menuItem("game", "Game");
 	}
 
 	public ApiStandInServer area(Area area) {

@@ -6,6 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import production.tryprides.customer.R;
 
@@ -55,6 +59,10 @@ public class Database {
 				"dlat REAL NOT NULL," +
 				"dlng REAL NOT NULL);");
 		db.execSQL(" CREATE TABLE IF NOT EXISTS table_branch_referring_links (link TEXT NOT NULL, time INTEGER NOT NULL);");
+		db.execSQL(" CREATE TABLE IF NOT EXISTS table_tracking_logs (engagement_id INTEGER NOT NULL, mode TEXT NOT NULL," +
+				"lat REAL NOT NULL, lng REAL NOT NULL, time INTEGER NOT NULL);");
+		db.execSQL(" CREATE TABLE IF NOT EXISTS table_driver_locations (engagement_id INTEGER NOT NULL," +
+				"lat REAL NOT NULL, lng REAL NOT NULL, time INTEGER NOT NULL);");
 	}
 
 
@@ -138,6 +146,69 @@ public class Database {
 			cursor.close();
 		}
 		return items;
+	}
+
+	/**
+	 * The rides (engagement ids) with tracking log rows saved, oldest first.
+	 */
+	public List<Integer> getTrackingEngagementIds() {
+		List<Integer> ids = new ArrayList<>();
+		Cursor cursor = database.rawQuery("SELECT DISTINCT engagement_id FROM table_tracking_logs ORDER BY rowid", null);
+		try {
+			while (cursor.moveToNext()) {
+				ids.add(cursor.getInt(0));
+			}
+		} finally {
+			cursor.close();
+		}
+		return ids;
+	}
+
+	/**
+	 * A ride's tracking log (what the ride screen did with the driver's marker: mode, position,
+	 * time), in the order saved, as JSON objects.
+	 */
+	public JSONArray getTrackingLogs(int engagementId) throws Exception {
+		return readRows("SELECT mode, lat, lng, time FROM table_tracking_logs WHERE engagement_id = ? ORDER BY rowid", engagementId);
+	}
+
+	public void deleteTrackingLogs(int engagementId) {
+		database.delete("table_tracking_logs", "engagement_id = ?", new String[]{String.valueOf(engagementId)});
+	}
+
+	/**
+	 * The driver positions received during a ride (position, time), in the order saved, as JSON
+	 * objects.
+	 */
+	public JSONArray getDriverLocations(int engagementId) throws Exception {
+		return readRows("SELECT lat, lng, time FROM table_driver_locations WHERE engagement_id = ? ORDER BY rowid", engagementId);
+	}
+
+	public void deleteDriverLocations(int engagementId) {
+		database.delete("table_driver_locations", "engagement_id = ?", new String[]{String.valueOf(engagementId)});
+	}
+
+	private JSONArray readRows(String sql, int engagementId) throws Exception {
+		JSONArray rows = new JSONArray();
+		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(engagementId)});
+		try {
+			while (cursor.moveToNext()) {
+				JSONObject row = new JSONObject();
+				for (int i = 0; i < cursor.getColumnCount(); i++) {
+					if (cursor.getType(i) == Cursor.FIELD_TYPE_INTEGER) {
+						row.put(cursor.getColumnName(i), cursor.getLong(i));
+					} else if (cursor.getType(i) == Cursor.FIELD_TYPE_FLOAT) {
+						row.put(cursor.getColumnName(i), cursor.getDouble(i));
+					} else {
+						row.put(cursor.getColumnName(i), cursor.getString(i));
+					}
+				}
+				rows.put(row);
+			}
+		} finally {
+			cursor.close();
+		}
+		return rows;
 	}
 
 }

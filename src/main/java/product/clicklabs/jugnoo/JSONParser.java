@@ -103,6 +103,11 @@ public class JSONParser {
 		Data.userData.setMivevexCashTopupEnabled(userData.optInt("topup_card_enabled", 0));
 		Data.userData.setMivevexCashTopupMessage(userData.optString("topup_card_message", ""));
 		Data.userData.setTopupCardTerms(userData.optString("topup_card_terms", ""));
+		Data.userData.setGameEnabled(userData.optInt("game_enabled", 0));
+		Data.userData.setGameName(userData.optString("game_name", ""));
+		Data.userData.setGameInfo(userData.optString("game_info", ""));
+		Data.userData.setGameNewText(userData.optString("game_new_text", ""));
+		Data.userData.setGameIconUrl(userData.optString("game_icon_url", ""));
 		Data.userData.updateBalances(userData, true);
 		MyApplication.getInstance().getWalletCore().parsePaymentModeConfigs(userData);
 		if (loginResponse != null) {

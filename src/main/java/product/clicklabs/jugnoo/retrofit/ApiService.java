@@ -5,13 +5,19 @@ import java.util.Map;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import product.clicklabs.mivevex.retrofit.model.LoginResponse;
 import retrofit.Callback;
+import retrofit.client.Response;
 import retrofit.http.FieldMap;
 import retrofit.http.FormUrlEncoded;
+import retrofit.http.Multipart;
 import retrofit.http.POST;
+import retrofit.http.Part;
+import retrofit.http.PartMap;
+import retrofit.mime.TypedFile;
 
 /**
  * The app's main server API (Retrofit 1), reached through RestClient.getApiService(). Every call
- * is an asynchronous form post whose result arrives through the callback.
+ * is an asynchronous form post whose result arrives through the callback, except the tracking-log
+ * upload (a blocking multipart post).
  */
 public interface ApiService {
 
@@ -186,4 +192,12 @@ public interface ApiService {
 	@POST("/add_home_and_work_address")
 	void addHomeAndWorkAddress(@FieldMap Map<String, String> params,
 			Callback<product.clicklabs.mivevex.retrofit.model.FetchUserAddressResponse> callback);
+
+	/**
+	 * Uploads one ride's tracking log file (TrackingLogHelper) with "access_token", "engagement_id"
+	 * and "client_id"; blocks, and the reply's flag says whether the server took it.
+	 */
+	@Multipart
+	@POST("/upload_tracking_log")
+	Response uploadTrackingLog(@Part("log_file") TypedFile logFile, @PartMap Map<String, String> params);
 }

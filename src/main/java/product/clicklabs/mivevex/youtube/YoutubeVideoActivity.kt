@@ -28,30 +28,30 @@ class YoutubeVideoActivity : YouTubeFailureRecoveryActivity() {
     override fun onInitializationSuccess(provider: YouTubePlayer.Provider, player: YouTubePlayer, wasRestored : Boolean) {
         // A restored player keeps its own video, so the cue happens only on first load.
         if (!wasRestored && !TextUtils.isEmpty(videoId)) {
-            player.c(videoId)
+            player.cueVideo(videoId)
             player.setPlayerStateChangeListener(object : YouTubePlayer.PlayerStateChangeListener {
 
 
-                override fun a() {
+                override fun onLoading() {
                 }
 
                 override fun onLoaded(s: String) {
 
                 }
 
-                override fun c() {
+                override fun onAdStarted() {
 
                 }
 
                 // Shuts the screen by the same path as the skip link, 1.5 seconds after this
                 // callback, so the skipped flag is saved.
-                override fun d() {
+                override fun onVideoEnded() {
                     findViewById<TextView>(R.id.tvSkip).postDelayed({
                         findViewById<TextView>(R.id.tvSkip).performClick()
                     }, 1500)
                 }
 
-                override fun e() {
+                override fun onVideoStarted() {
 
                 }
 

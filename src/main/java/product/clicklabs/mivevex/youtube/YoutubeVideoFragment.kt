@@ -16,8 +16,8 @@ class YoutubeVideoFragment : YouTubePlayerFragment(), YouTubePlayer.OnInitialize
         this.player = player
         // Skips cueing on restore, and while no video id has been set yet.
         if (!wasRestored && videoId != null) {
-            player.c(videoId)
-            player.b(false)
+            player.cueVideo(videoId)
+            player.setShowFullscreenButton(false)
         }
     }
 
@@ -47,7 +47,7 @@ class YoutubeVideoFragment : YouTubePlayerFragment(), YouTubePlayer.OnInitialize
         if (videoId != null && videoId != this.videoId) {
             this.videoId = videoId
             if (null != player) {
-                player!!.c(videoId)
+                player!!.cueVideo(videoId)
             }
         }
     }}

@@ -35,9 +35,9 @@ public class CustomBorderViewFinder extends ViewfinderView {
      */
     @Override
     public void onDraw(Canvas canvas) {
-        b();
-        Rect framingRect = q;
-        Rect previewFrame = r;
+        refreshSizes();
+        Rect framingRect = this.framingRect;
+        Rect previewFrame = previewFramingRect;
         // Nothing is drawn until both rectangles are available.
         if (framingRect == null || previewFrame == null) {
             return;
@@ -47,9 +47,9 @@ public class CustomBorderViewFinder extends ViewfinderView {
         int height = getHeight();
 
 //        draw mask color
-        maskPaint.setColor(h != null ? j : i);
-        // The mask colour depends on whether h is set. The four bands cover everything except the
-        // framing rect. The +1 keeps the frame's right and bottom edges uncovered.
+        maskPaint.setColor(resultBitmap != null ? resultColor : maskColor);
+        // The mask colour depends on whether resultBitmap is set. The four bands cover everything
+        // except the framing rect. The +1 keeps the frame's right and bottom edges uncovered.
         canvas.drawRect(0, 0, width, framingRect.top, maskPaint);
         canvas.drawRect(0, framingRect.top, framingRect.left, framingRect.bottom + 1, maskPaint);
         canvas.drawRect(framingRect.right + 1, framingRect.top, width, framingRect.bottom + 1, maskPaint);
@@ -73,16 +73,16 @@ public class CustomBorderViewFinder extends ViewfinderView {
         canvas.drawRect(framingRect.right - borderLengthVertical, framingRect.bottom, framingRect.right + 10, framingRect.bottom + 10, borderPaint);
         canvas.drawRect(framingRect.right, framingRect.bottom - borderLengthVertical, framingRect.right + 10, framingRect.bottom, borderPaint);
 
-        // When h is set, it is drawn into the frame at alpha 160, with no line, no points and no
-        // further redraw posted.
-        if (h != null) {
+        // When resultBitmap is set, it is drawn into the frame at alpha 160, with no line, no
+        // points and no further redraw posted.
+        if (resultBitmap != null) {
             maskPaint.setAlpha(160);
-            canvas.drawBitmap(h, null, framingRect, maskPaint);
+            canvas.drawBitmap(resultBitmap, null, framingRect, maskPaint);
         } else {
-            maskPaint.setColor(k);
-            // Each frame takes the next alpha from s, and the modulo wraps the index back to 0.
-            maskPaint.setAlpha(s[m]);
-            m = (m + 1) % s.length;
+            maskPaint.setColor(laserColor);
+            // Each frame takes the next alpha from SCANNER_ALPHA, and the modulo wraps the index back to 0.
+            maskPaint.setAlpha(SCANNER_ALPHA[scannerAlpha]);
+            scannerAlpha = (scannerAlpha + 1) % SCANNER_ALPHA.length;
             int middle = framingRect.height() / 2 + framingRect.top;
             // This draws a 3 px band centred on the frame's vertical middle.
             canvas.drawRect(framingRect.left + 2, middle - 1, framingRect.right - 1, middle + 2, maskPaint);
@@ -91,31 +91,31 @@ public class CustomBorderViewFinder extends ViewfinderView {
             float scaleX = framingRect.width() / (float) previewFrame.width();
             float scaleY = framingRect.height() / (float) previewFrame.height();
 
-            List<ResultPoint> currentPossible = n;
-            List<ResultPoint> currentLast = o;
+            List<ResultPoint> currentPossible = possibleResultPoints;
+            List<ResultPoint> currentLast = lastPossibleResultPoints;
             int frameLeft = framingRect.left;
             int frameTop = framingRect.top;
-            // This frame's points become next frame's older set. n gets a fresh list so new points
-            // collect separately. Current points draw at radius 6 and alpha 160, older ones at
-            // radius 3 and alpha 80.
+            // This frame's points become next frame's older set. possibleResultPoints gets a fresh
+            // list so new points collect separately. Current points draw at radius 6 and alpha 160,
+            // older ones at radius 3 and alpha 80.
             if (currentPossible.isEmpty()) {
-                o = null;
+                lastPossibleResultPoints = null;
             } else {
-                n = new ArrayList<>(5);
-                o = currentPossible;
+                possibleResultPoints = new ArrayList<>(5);
+                lastPossibleResultPoints = currentPossible;
                 maskPaint.setAlpha(160);
-                maskPaint.setColor(l);
+                maskPaint.setColor(resultPointColor);
                 for (ResultPoint point : currentPossible) {
-                    canvas.drawCircle(frameLeft + (int) (point.c() * scaleX), frameTop
-                            + (int) (point.d() * scaleY), 6.0f, maskPaint);
+                    canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX), frameTop
+                            + (int) (point.getY() * scaleY), 6.0f, maskPaint);
                 }
             }
             if (currentLast != null) {
                 maskPaint.setAlpha(80);
-                maskPaint.setColor(l);
+                maskPaint.setColor(resultPointColor);
                 for (ResultPoint point : currentLast) {
-                    canvas.drawCircle(frameLeft + (int) (point.c() * scaleX), frameTop
-                            + (int) (point.d() * scaleY), 3.0f, maskPaint);
+                    canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX), frameTop
+                            + (int) (point.getY() * scaleY), 3.0f, maskPaint);
                 }
             }
 
