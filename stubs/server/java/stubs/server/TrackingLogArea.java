@@ -25,7 +25,7 @@ import stubs.server.ApiStandInServer.User;
  * more JSON objects written one after another, each with the ride's engagement_id, its
  * driver_locations and tracking_logs. It is taken only for a ride of the user's own and when
  * every object in it belongs to that ride; otherwise it is refused with an error message. The
- * logs taken are kept per user and ride.
+ * logs taken are kept per user and ride, and the uploads refused are counted.
  */
 public class TrackingLogArea implements ApiStandInServer.Area {
 
@@ -33,6 +33,7 @@ public class TrackingLogArea implements ApiStandInServer.Area {
 	private final Map<String, Set<Integer>> rides = new HashMap<>();
 	/** The log objects taken, by user and ride. */
 	private final Map<String, Map<Integer, List<JsonObject>>> logs = new HashMap<>();
+	private final Map<String, Integer> refusals = new HashMap<>();
 
 	/** Records a ride the user took (the ride screens are not in the build, so a test adds it). */
 	public synchronized void addRide(User user, int engagementId) {
@@ -45,11 +46,24 @@ public class TrackingLogArea implements ApiStandInServer.Area {
 				.getOrDefault(engagementId, new ArrayList<>()));
 	}
 
+	/** How many of the user's uploads were refused. */
+	public synchronized int refusals(User user) {
+		return refusals.getOrDefault(user.phone, 0);
+	}
+
 	@Override
 	public synchronized Reply answer(Request request, User user) {
 		if (!request.path.equals("/upload_tracking_log")) {
 			return null;
 		}
+		Reply reply = upload(request, user);
+		if (reply.json.get("flag").getAsInt() != ApiStandInServer.ACTION_COMPLETE) {
+			refusals.merge(user.phone, 1, Integer::sum);
+		}
+		return reply;
+	}
+
+	private Reply upload(Request request, User user) {
 		byte[] file = request.files.get("log_file");
 		int engagementId;
 		try {
