@@ -30,11 +30,17 @@ import static org.junit.Assert.assertEquals;
 public class SharedHelpersTest {
 
 	private final TimeZone zone = TimeZone.getDefault();
+	/** The run's server setting, put back after each test (later test classes start the stand-in there). */
+	private final String serverUrl = System.getProperty(Config.SERVER_URL_PROPERTY);
 
 	@After
 	public void tearDown() {
 		TimeZone.setDefault(zone);
-		System.clearProperty(Config.SERVER_URL_PROPERTY);
+		if (serverUrl == null) {
+			System.clearProperty(Config.SERVER_URL_PROPERTY);
+		} else {
+			System.setProperty(Config.SERVER_URL_PROPERTY, serverUrl);
+		}
 		Data.userData = null;
 	}
 
@@ -53,6 +59,7 @@ public class SharedHelpersTest {
 
 	@Test
 	public void serverUrlComesFromTheSettingAndDefaultsToThisMachine() {
+		System.clearProperty(Config.SERVER_URL_PROPERTY);
 		assertEquals("http://127.0.0.1:8700", Config.getServerUrl());
 		System.setProperty(Config.SERVER_URL_PROPERTY, "http://127.0.0.1:9911");
 		assertEquals("http://127.0.0.1:9911", Config.getServerUrl());
