@@ -142,6 +142,8 @@ public class ApiStandInServer {
 		area(new MenusArea());
 		area(new InboxArea());
 		area(new RidesArea());
+		area(new WebPagesArea());
+		area(new TrackingLogArea());
 	}
 
 	/** The demo user every start signs in as. */
@@ -153,7 +155,8 @@ public class ApiStandInServer {
 				.menuItem("scheduled_rides", "Upcoming rides").menuItem("support", "Support")
 				.menuItem("email_support", "Email support").menuItem("call_support", "Call support")
 				.menuItem("about", "About").menuItem("mivevex_star", "Star")
-				.menuItem("signup_tutorial", "Complete profile").menuItem("inbox", "Inbox");
+				.menuItem("signup_tutorial", "Complete profile").menuItem("inbox", "Inbox")
+				.menuItem("game", "Game");
 	}
 
 	public ApiStandInServer area(Area area) {

@@ -107,6 +107,11 @@ public class JSONParser {
 		Data.userData.setReferralCode(userData.optString("referral_code", ""));
 		Data.userData.setOffersPopupShown(userData.optInt("offers_popup_shown", 0));
 		Data.userData.setOffersPopupMessage(userData.optString("offers_popup_message", ""));
+		Data.userData.setGameEnabled(userData.optInt("game_enabled", 0));
+		Data.userData.setGameName(userData.optString("game_name", ""));
+		Data.userData.setGameInfo(userData.optString("game_info", ""));
+		Data.userData.setGameNewText(userData.optString("game_new_text", ""));
+		Data.userData.setGameIconUrl(userData.optString("game_icon_url", ""));
 		Data.userData.updateBalances(userData, true);
 		MyApplication.getInstance().getWalletCore().parsePaymentModeConfigs(userData);
 		if (loginResponse != null) {
