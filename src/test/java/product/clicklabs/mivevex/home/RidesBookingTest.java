@@ -190,14 +190,7 @@ public class RidesBookingTest {
 	@Test
 	public void fareDetailsListTheFaresServedAtThePlace() throws Exception {
 		HomeActivity activity = openRides();
-		RecyclerView menu = activity.findViewById(R.id.rvMenuItems);
-		for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-			View row = menu.findViewHolderForAdapterPosition(i).itemView;
-			if (StartApp.screenText(row).contains("Fare details")) {
-				row.performClick();
-				break;
-			}
-		}
+		StartApp.tapDrawer(activity, "Fare details");
 		Activity fareDetails = StartApp.follow(activity);
 
 		assertTrue(fareDetails instanceof FareDetailsActivity);
