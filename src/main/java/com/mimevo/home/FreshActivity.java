@@ -52,6 +52,7 @@ import com.mimevo.fragments.RestaurantAddReviewFragment;
 import com.mimevo.fragments.RestaurantReviewsListFragment;
 import com.mimevo.fragments.TabbedSearchFragment;
 import com.mimevo.fragments.VendorMenuFragment;
+import com.mimevo.pros.ui.fragments.ProsHomeFragment;
 import com.mimevo.retrofit.model.Category;
 import com.mimevo.retrofit.model.DeliveryStore;
 import com.mimevo.retrofit.model.PlaceOrderResponse;
@@ -508,7 +509,7 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 	// =====================================================================================
 
 	/**
-	 * The vertical's first screen, or null for a vertical without one (Pros).
+	 * The vertical's first screen.
 	 */
 	private Fragment createHomeFragment() {
 		switch (appType) {
@@ -522,6 +523,8 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 				return new MenusFragment();
 			case APP_TYPE_FEED:
 				return new AnywhereHomeFragment();
+			case APP_TYPE_PROS:
+				return new ProsHomeFragment();
 			default:
 				return null;
 		}
@@ -547,7 +550,8 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 
 	private boolean isHomeFragment(Fragment fragment) {
 		return fragment instanceof FreshHomeFragment || fragment instanceof MealFragment
-				|| fragment instanceof MenusFragment || fragment instanceof AnywhereHomeFragment;
+				|| fragment instanceof MenusFragment || fragment instanceof AnywhereHomeFragment
+				|| fragment instanceof ProsHomeFragment;
 	}
 
 	/**

@@ -1,14 +1,18 @@
 package com.mimevo.pros.ui.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimevo.pros.models.ProsCatalogueData;
 import com.mimevo.pros.models.ProsOrderStatus;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -66,6 +70,16 @@ public class ProsCatalogueAdapter extends RecyclerView.Adapter<ProsCatalogueAdap
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
+		ProsCatalogueData.ProsCatalogueDatum datum = catalogue.get(position);
+		holder.name.setText(datum.getName());
+		holder.description.setText(datum.getDescription());
+		holder.description.setVisibility(TextUtils.isEmpty(datum.getDescription()) ? View.GONE : View.VISIBLE);
+		if (!TextUtils.isEmpty(datum.getImageUrl())) {
+			Picasso.with(context).load(datum.getImageUrl()).placeholder(R.drawable.ic_pros_grey)
+					.error(R.drawable.ic_pros_grey).into(holder.image);
+		} else {
+			holder.image.setImageResource(R.drawable.ic_pros_grey);
+		}
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -99,8 +113,14 @@ public class ProsCatalogueAdapter extends RecyclerView.Adapter<ProsCatalogueAdap
 	}
 
 	static class ViewHolder extends RecyclerView.ViewHolder {
+		final ImageView image;
+		final TextView name, description;
+
 		ViewHolder(View itemView) {
 			super(itemView);
+			image = itemView.findViewById(R.id.ivProsCatalogue);
+			name = itemView.findViewById(R.id.tvProsCatalogueName);
+			description = itemView.findViewById(R.id.tvProsCatalogueDescription);
 		}
 	}
 }
