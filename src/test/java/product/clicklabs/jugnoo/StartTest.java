@@ -79,14 +79,12 @@ public class StartTest {
 	@Test
 	public void drawerListsTheMenuFromTheLoginThenLogout() throws Exception {
 		Activity activity = startSignedIn();
-		RecyclerView menu = activity.findViewById(R.id.rvMenuItems);
-		String items = StartApp.screenText(menu);
 		for (String name : new String[]{"Wallet", "Offers", "History", "Support", "About", "Logout"}) {
-			assertTrue(items, items.contains(name));
+			StartApp.drawerRow(activity, name);
 		}
 		String token = Data.userData.accessToken;
 
-		menu.findViewHolderForAdapterPosition(menu.getAdapter().getItemCount() - 1).itemView.performClick();
+		StartApp.drawerRow(activity, "Logout").performClick();
 		StartApp.follow(activity);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 		Activity after = StartApp.follow(activity);
