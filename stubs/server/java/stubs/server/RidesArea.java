@@ -155,6 +155,7 @@ public class RidesArea implements ApiStandInServer.Area {
 				regions.add(new ApiStandInServer.Reply().put("region_id", vehicle.regionId).put("region_name", vehicle.name)
 						.put("vehicle_type", vehicle.vehicleType).put("ride_type", vehicle.rideType).put("icon_set", vehicle.iconSet)
 						.put("eta", vehicle.eta).put("max_people", 3).put("operator_id", 0).put("customer_fare_factor", 1.0)
+						.put("multiple_destinations_enabled", vehicle.rideType == RIDE_NORMAL ? 1 : 0)
 						.put("packages", packages)
 						.put("region_fare", new ApiStandInServer.Reply().put("fare", vehicle.fareFixed)
 								.put("fare_text", CURRENCY + " " + (int) vehicle.fareFixed).put("currency", CURRENCY).json).json);

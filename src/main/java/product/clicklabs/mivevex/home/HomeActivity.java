@@ -48,6 +48,7 @@ import product.clicklabs.jugnoo.retrofit.model.RequestRideConfirm;
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import product.clicklabs.mivevex.BaseAppCompatActivity;
 import product.clicklabs.mivevex.Data;
+import product.clicklabs.mivevex.MultiStopsActivity;
 import product.clicklabs.mivevex.datastructure.AutoData;
 import product.clicklabs.mivevex.datastructure.PassengerScreenMode;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
@@ -117,6 +118,7 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 
 	/** Zoom of the map around the pickup. */
 	private static final float MAP_ZOOM = 15f;
+	private static final int REQUEST_CODE_MULTI_STOPS = 1;
 
 	private TopBar topBar;
 	private final TransactionUtils transactionUtils = new TransactionUtils();
@@ -211,6 +213,12 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 				TutorialInfoDialog.INSTANCE.showAddToll(HomeActivity.this, getPickupLatLng());
 			}
 		});
+		findViewById(R.id.tvMultipleStops).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(HomeActivity.this, MultiStopsActivity.class), REQUEST_CODE_MULTI_STOPS);
+			}
+		});
 
 		mapFragment = (TouchableMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 		mapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -281,6 +289,8 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 			@Override
 			public void onCompleteFindADriver() {
 				showDriverMarkers();
+				// Stops can be added where a vehicle here takes several drops.
+				findViewById(R.id.tvMultipleStops).setVisibility(Data.autoData.isMultipleDestinationsEnabled() ? View.VISIBLE : View.GONE);
 				if (slidingBottomPanel != null) {
 					slidingBottomPanel.refresh();
 				}
@@ -302,6 +312,15 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 		}
 		for (DriverInfo driverInfo : Data.autoData.getDrivers()) {
 			driverMarkers.add(map.addMarker(new MarkerOptions().position(driverInfo.location).title(driverInfo.driverId)));
+		}
+	}
+
+	/** The stops were confirmed: the last one is now the drop, so the panel is redrawn for it. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CODE_MULTI_STOPS && resultCode == RESULT_OK && slidingBottomPanel != null) {
+			slidingBottomPanel.refresh();
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import java.util.Map;
 
 import product.clicklabs.jugnoo.FareDetailsActivity;
 import product.clicklabs.mivevex.Data;
+import product.clicklabs.mivevex.MultiStopsActivity;
 import product.clicklabs.mivevex.datastructure.PassengerScreenMode;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.utils.Prefs;
@@ -44,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Booking a ride from the start: Rides opens the map with the vehicles and fares the stand-in
  * serves at the pickup; vehicle, offer, payment and OK request the ride; a pickup outside the city
- * has no vehicles; fare details, schedule with a rental package and the toll info pager.
+ * has no vehicles; a stop picked on the stops screen becomes the drop; fare details, schedule with
+ * a rental package and the toll info pager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RidesBookingTest {
@@ -185,6 +188,39 @@ public class RidesBookingTest {
 		assertEquals(1, schedules.size());
 		assertEquals("3", schedules.get(0).get("region_id"));
 		assertEquals("12", schedules.get(0).get("package_id"));
+	}
+
+	@Test
+	public void aStopPickedOnTheStopsScreenBecomesTheDropAndGoesWithTheRequest() throws Exception {
+		HomeActivity activity = openRides();
+
+		View addStops = activity.findViewById(R.id.tvMultipleStops);
+		assertEquals(View.VISIBLE, addStops.getVisibility());
+		addStops.performClick();
+		Activity stops = StartApp.follow(activity);
+		assertTrue(stops instanceof MultiStopsActivity);
+		RecyclerView stopList = stops.findViewById(R.id.rvStops);
+		stopList.findViewHolderForAdapterPosition(0).itemView.performClick();
+		StartApp.follow(stops);
+		((EditText) stops.findViewById(R.id.editTextSearch)).setText("sukhna");
+		StartApp.follow(stops);
+		((ListView) stops.findViewById(R.id.listViewSearch)).getChildAt(0).performClick();
+		StartApp.follow(stops);
+		assertTrue(StartApp.screenText(stopList).contains("Sukhna Lake, Sector 1, Chandigarh"));
+		stops.findViewById(R.id.btnConfirmRequestMultiStops).performClick();
+		StartApp.follow(stops);
+		assertTrue(stops.isFinishing());
+		shadowOf(activity).receiveResult(stops.getIntent(), shadowOf(stops).getResultCode(), shadowOf(stops).getResultIntent());
+		StartApp.follow(activity);
+
+		assertEquals("Sukhna Lake, Sector 1, Chandigarh", Data.autoData.getDropAddress());
+		activity.findViewById(R.id.buttonRequestRide).performClick();
+		StartApp.follow(activity);
+		confirm(activity);
+		Map<String, String> request = onlyRequest(server);
+		assertEquals("Sukhna Lake, Sector 1, Chandigarh", request.get("drop_location_address"));
+		assertEquals("30.7421", request.get("op_drop_latitude"));
+		assertEquals("[]", request.get("stops"));
 	}
 
 	@Test
