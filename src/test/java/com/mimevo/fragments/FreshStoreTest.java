@@ -102,7 +102,7 @@ public class FreshStoreTest {
 		return text.toString();
 	}
 
-	private static Activity openStore(String superCategory) throws Exception {
+	public static Activity openStore(String superCategory) throws Exception {
 		Activity activity = openOffering("Fatafat", 30.7333, 76.7794);
 		row(activity.findViewById(R.id.rvFreshSuper), superCategory).findViewById(R.id.llRoot).performClick();
 		return settle(activity);

@@ -1,10 +1,12 @@
 package product.clicklabs.mivevex;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+
+import com.mimevo.fragments.FreshStoreTest;
 
 import product.clicklabs.jugnoo.apis.ApiTrackPush;
 import product.clicklabs.mivevex.support.SupportActivity;
@@ -27,12 +32,14 @@ import stubs.server.ApiStandInServer;
 import stubs.server.InboxArea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The drawer's notification inbox (pages, show more, a tap following its screen or link), its
- * push preferences, and the push campaign reports, against the API stand-in.
+ * push preferences, the push campaign reports, and the push popup of the grocery home, against the
+ * API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -148,5 +155,21 @@ public class NotificationsTest {
 		StartApp.follow(home);
 		assertEquals(Arrays.asList(7), Arrays.asList(inbox.campaigns(PHONE).keySet().toArray()));
 		assertEquals(0, inbox.reportsWithoutSession());
+	}
+
+	@Test
+	public void theLoginsPushPopupShowsOnTheGroceryHomeAndItsButtonConsumesIt() throws Exception {
+		inbox.setPushDialog(PHONE, "Mango week", "Alphonso mangoes at half price");
+
+		Activity activity = FreshStoreTest.openStore("Fruits & Vegetables");
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertTrue(popup.isShowing());
+		assertEquals("Mango week", ((TextView) popup.findViewById(R.id.textViewTitle)).getText().toString());
+		assertEquals("Alphonso mangoes at half price", ((TextView) popup.findViewById(R.id.textViewMessage)).getText().toString());
+
+		popup.findViewById(R.id.button).performClick();
+		StartApp.follow(activity);
+		assertFalse(popup.isShowing());
+		assertEquals("{}", Prefs.with(activity).getString("push_dialog_content", ""));
 	}
 }
