@@ -133,8 +133,8 @@ public class StartApp {
 
 	/**
 	 * Answers, as the device would, an intent for no activity of the app: a permission request is
-	 * granted for the permissions the manifest asks for (the user allows), and the address book's
-	 * picker answers a contact pick.
+	 * granted for the permissions the manifest asks for (the user allows), the address book's
+	 * picker answers a contact pick and the gallery an image pick ({@link Gallery}).
 	 */
 	private static void answer(Activity activity, Intent intent) throws Exception {
 		if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
@@ -156,6 +156,9 @@ public class StartApp {
 			Uri picked = AddressBook.device().pick(intent);
 			shadowOf(activity).receiveResult(intent, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
 					picked == null ? null : new Intent().setData(picked));
+		} else if (Gallery.picks(intent)) {
+			Intent picked = Gallery.pick();
+			shadowOf(activity).receiveResult(intent, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picked);
 		} else {
 			throw new IllegalStateException("Nothing on this device answers " + intent);
 		}

@@ -141,18 +141,21 @@ public class ApiStandInServer {
 		area(new OnboardingArea());
 		area(new MenusArea());
 		area(new InboxArea());
+		area(new FeedArea());
 	}
 
 	/** The demo user every start signs in as. */
 	public static User demoUser() {
 		return new User("9876500001", "secret", "Asha Verma", "asha@example.com", 250)
 				.offering("autos_enabled").offering("meals_enabled").offering("fresh_enabled").offering("menus_enabled")
+				.offering("feed_enabled")
 				.menuItem("wallet", "Wallet").menuItem("offers", "Offers").menuItem("free_rides", "Free rides")
 				.menuItem("refer_a_driver", "Refer a driver").menuItem("history", "History")
 				.menuItem("scheduled_rides", "Upcoming rides").menuItem("support", "Support")
 				.menuItem("email_support", "Email support").menuItem("call_support", "Call support")
 				.menuItem("about", "About").menuItem("mivevex_star", "Star")
-				.menuItem("signup_tutorial", "Complete profile").menuItem("inbox", "Inbox");
+				.menuItem("signup_tutorial", "Complete profile").menuItem("inbox", "Inbox")
+				.menuItem("feed", "Feed");
 	}
 
 	public ApiStandInServer area(Area area) {

@@ -36,6 +36,10 @@ import com.mimevo.datastructure.PopupData;
 import com.mimevo.datastructure.VendorDirectSearch;
 import com.mimevo.dialogs.FreshSortDialog;
 import com.mimevo.feed.ui.fragments.FeedAddPostFragment;
+import com.mimevo.feed.ui.fragments.FeedClaimHandleFragment;
+import com.mimevo.feed.ui.fragments.FeedHomeFragment;
+import com.mimevo.feed.ui.fragments.FeedReserveSpotFragment;
+import com.mimevo.feed.ui.fragments.FeedSpotReservedSharingFragment;
 import com.mimevo.fragments.AnywhereHomeFragment;
 import com.mimevo.fragments.DeliveryStoresFragment;
 import com.mimevo.fragments.FreshCheckoutMergedFragment;
@@ -480,7 +484,7 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 			case APP_TYPE_MENUS:
 				return getString(R.string.menus);
 			case APP_TYPE_FEED:
-				return Data.getAnywhereTitle(this);
+				return currentFragment instanceof FeedHomeFragment ? Data.getFeedData().getFeedName() : Data.getAnywhereTitle(this);
 			case APP_TYPE_PROS:
 				return getString(R.string.pros);
 			case APP_TYPE_DELIVERY_CUSTOMER:
@@ -508,7 +512,10 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 	// =====================================================================================
 
 	/**
-	 * The vertical's first screen, or null for a vertical without one (Pros).
+	 * The vertical's first screen, or null for a vertical without one (Pros). The Feed client opens
+	 * the Feed when the login's feed is active for the user (else Anywhere): its home once the user
+	 * has a handle; without one, claiming a handle when the server asks for one, else the spot
+	 * reserved with its sharing once the user has a rank, and reserving a spot before that.
 	 */
 	private Fragment createHomeFragment() {
 		switch (appType) {
@@ -521,7 +528,17 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 			case APP_TYPE_DELIVERY_CUSTOMER:
 				return new MenusFragment();
 			case APP_TYPE_FEED:
-				return new AnywhereHomeFragment();
+				LoginResponse.Feed feed = Data.getFeedData();
+				if (feed == null || !feed.isFeedActive()) {
+					return new AnywhereHomeFragment();
+				} else if (feed.hasHandle()) {
+					return new FeedHomeFragment();
+				} else if (feed.isShowCreateHandle()) {
+					return new FeedClaimHandleFragment();
+				} else if (feed.getFeedRank() != null && feed.getFeedRank() > 0) {
+					return new FeedSpotReservedSharingFragment();
+				}
+				return new FeedReserveSpotFragment();
 			default:
 				return null;
 		}
@@ -547,7 +564,8 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 
 	private boolean isHomeFragment(Fragment fragment) {
 		return fragment instanceof FreshHomeFragment || fragment instanceof MealFragment
-				|| fragment instanceof MenusFragment || fragment instanceof AnywhereHomeFragment;
+				|| fragment instanceof MenusFragment || fragment instanceof AnywhereHomeFragment
+				|| fragment instanceof FeedHomeFragment;
 	}
 
 	/**
@@ -688,7 +706,7 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 		topBar.freshSortLayout.setVisibility(fragment instanceof FreshSortingAdapter.Callback ? View.VISIBLE : View.GONE);
 		topBar.freshCallLayout.setVisibility(fragment instanceof VendorMenuFragment
 				&& !TextUtils.isEmpty(getVendorPhoneNumber()) ? View.VISIBLE : View.GONE);
-		topBar.tutorialLayout.setVisibility(home && appType == APP_TYPE_FEED ? View.VISIBLE : View.GONE);
+		topBar.tutorialLayout.setVisibility(fragment instanceof AnywhereHomeFragment ? View.VISIBLE : View.GONE);
 		topBar.getSearchCartContainer().setVisibility(View.GONE);
 
 		llPayViewContainer.setVisibility(fragment instanceof FreshCheckoutMergedFragment ? View.VISIBLE : View.GONE);

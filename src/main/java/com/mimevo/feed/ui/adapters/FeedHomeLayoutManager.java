@@ -23,6 +23,15 @@ public class FeedHomeLayoutManager extends LinearLayoutManager {
         super(null);
     }
 
+    /**
+     * The feed home's list in activity, whose app bar it watches.
+     */
+    public FeedHomeLayoutManager(FreshActivity activity) {
+        super(activity);
+        this.activity = activity;
+        this.visibleRect = new Rect();
+    }
+
     @Override
     public boolean canScrollVertically() {
         View view = null;

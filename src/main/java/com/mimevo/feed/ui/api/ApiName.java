@@ -19,6 +19,8 @@ public enum ApiName {
 	FEED_LIKE_POST("/feed/like_post"),
 	FEED_COMMENT_POST("/feed/comment_post"),
 	FEED_MARK_NOTIFICATION_READ("/feed/mark_notification_read"),
+	FEED_GENERATE_FEED("/feed/generate_feed"),
+	FEED_COUNT_NOTIFICATION("/feed/count_notification"),
 	ANYWHERE_FETCH_DATA("/feed/anywhere/fetch_data"),
 	ANYWHERE_APPLY_PROMO("/feed/anywhere/apply_promo"),
 	ANYWHERE_PLACE_ORDER("/feed/anywhere/place_order"),

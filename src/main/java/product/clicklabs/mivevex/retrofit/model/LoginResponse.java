@@ -1153,6 +1153,14 @@ public class LoginResponse{
 			this.hasHandle = hasHandle;
 		}
 
+		public boolean isFeedActive() {
+			return feedActive == 1;
+		}
+
+		public boolean hasHandle() {
+			return hasHandle == 1;
+		}
+
 		public boolean isShowCreateHandle() {
 			return showCreateHandle == 1;
 		}
