@@ -84,7 +84,7 @@ public class UserContactAdapter extends RecyclerView.Adapter<UserContactAdapter.
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable =
                             RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                    circularBitmapDrawable.e(true);
+                    circularBitmapDrawable.setCircular(true);
                     holder.imageView.setImageDrawable(circularBitmapDrawable);
                 }
             });

@@ -43,9 +43,10 @@ import java.util.HashMap;
 import product.clicklabs.mivevex.BaseAppCompatActivity;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.driver.intercom.IntercomImpl;
+import product.clicklabs.jugnoo.emergency.ContactsFetchAsync;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.retrofit.CreateChatResponse;
-import product.clicklabs.jugnoo.utils.ContactBean;
+import product.clicklabs.jugnoo.emergency.models.ContactBean;
 import product.clicklabs.mivevex.utils.Fonts;
 import product.clicklabs.mivevex.utils.Utils;
 import product.clicklabs.jugnoo.utils.typekit.TypekitContextWrapper;
@@ -82,12 +83,12 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
                 // Address-book entries without a name are skipped, so a contact they would match
                 // keeps its server-side name.
                 if (object.getName() != null) {
-                    if (currentPhno.equals(object.getPhoneNo())) {
+                    if (currentPhno.equals(object.getPhoneNumber())) {
                         userContactObject.setUserName(object.getName());
-                    } else if (currentPhno.length() >= 10 && object.getPhoneNo().length() >= 10) {
+                    } else if (currentPhno.length() >= 10 && object.getPhoneNumber().length() >= 10) {
                         // numbers may differ in country code or prefix, so compare the last 10 digits
                         String last10digitMivevexNumber = userContactObject.getPhoneNo().substring(userContactObject.getPhoneNo().length() - 10);
-                        String last10digitContact = object.getPhoneNo().substring(object.getPhoneNo().length() - 10);
+                        String last10digitContact = object.getPhoneNumber().substring(object.getPhoneNumber().length() - 10);
                         if (last10digitMivevexNumber.equals(last10digitContact)) {
                             userContactObject.setUserName(object.getName());
                         }
@@ -278,9 +279,33 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
         // loading-complete broadcast instead.
         if (allContacts != null) {
             fetchContacts(false);
+        } else {
+            loadAddressBook();
         }
 
         new HomeUtil().applyLocale(NewConversationActivity.this);
+    }
+
+    /**
+     * Reads the device address book once; the loading-complete broadcast (to this app only) hands
+     * its contacts to the receiver.
+     */
+    private void loadAddressBook() {
+        new ContactsFetchAsync(this, new ArrayList<ContactBean>(), new ContactsFetchAsync.Callback() {
+            @Override
+            public void onFetchStarted() {
+            }
+
+            @Override
+            public void onContactsFetched(ArrayList<ContactBean> contactBeans) {
+                sendBroadcast(new Intent("production.tryprides.customer.ACTION_LOADING_COMPLETE")
+                        .setPackage(getPackageName()).putParcelableArrayListExtra("contacts_list", contactBeans));
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).execute();
     }
 
     private void setupViews() {
@@ -327,7 +352,7 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
                     if (intent.getAction().equals("production.tryprides.customer.ACTION_LOADING_COMPLETE")) {
                         // allContacts is replaced here on the main thread. The background write
                         // below reads this field, not a copy of it.
-                        allContacts = (ArrayList<ContactBean>) intent.getParcelableArrayListExtra("contacts_list");
+                        allContacts = (ArrayList<ContactBean>) intent.<ContactBean>getParcelableArrayListExtra("contacts_list");
 
                         if (!isFinishing()) {
                             new Thread(new Runnable() {
@@ -348,7 +373,7 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("production.tryprides.customer.ACTION_LOADING_COMPLETE");
-        ContextCompat.registerReceiver(this, loadingReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(loadingReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

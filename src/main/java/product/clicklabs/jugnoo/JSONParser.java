@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import product.clicklabs.jugnoo.datastructure.FareStructure;
 import product.clicklabs.jugnoo.datastructure.LoginVia;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.datastructure.AutoData;
+import product.clicklabs.mivevex.datastructure.EmergencyContact;
 import product.clicklabs.mivevex.datastructure.PayData;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.datastructure.UserData;
@@ -89,6 +91,15 @@ public class JSONParser {
 				userData.optInt("promo_usage_count", 0), userData.optString("session_key", ""), userData.optInt("delivery_count", 0),
 				userData.optInt("pricing_version", 0));
 		Data.userData.userId = userData.optString("user_id", "");
+		Data.userData.userIdentifier = userData.optString("user_identifier", "");
+		ArrayList<EmergencyContact> emergencyContacts = new ArrayList<>();
+		JSONArray contacts = userData.optJSONArray("emergency_contacts");
+		for (int i = 0; contacts != null && i < contacts.length(); i++) {
+			JSONObject contact = contacts.getJSONObject(i);
+			emergencyContacts.add(new EmergencyContact(contact.optString("name"), contact.optString("phone_no"),
+					contact.optString("country_code")));
+		}
+		Data.userData.setEmergencyContacts(emergencyContacts);
 		Data.userData.setAutosEnabled(userData.optInt("autos_enabled", 0));
 		Data.userData.setMealsEnabled(userData.optInt("meals_enabled", 0));
 		Data.userData.setFreshEnabled(userData.optInt("fresh_enabled", 0));

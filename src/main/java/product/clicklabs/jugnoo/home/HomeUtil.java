@@ -177,4 +177,12 @@ public class HomeUtil {
 		}
 		return null;
 	}
+
+	/** Shows the screen's strings in the app's chosen language (LocaleHelper) from now on. */
+	public void applyLocale(Activity activity) {
+		Context localized = product.clicklabs.mivevex.utils.LocaleHelper.setLocale(activity,
+				product.clicklabs.mivevex.utils.LocaleHelper.getLanguage(activity));
+		activity.getResources().updateConfiguration(localized.getResources().getConfiguration(),
+				activity.getResources().getDisplayMetrics());
+	}
 }

@@ -191,4 +191,19 @@ public interface ApiService {
 	@POST("/add_home_and_work_address")
 	void addHomeAndWorkAddress(@FieldMap Map<String, String> params,
 			Callback<product.clicklabs.mivevex.retrofit.model.FetchUserAddressResponse> callback);
+
+	/** Emergency: saves the contacts in "emergency_contacts" (a JSON array of name, phone_no, country_code). */
+	@FormUrlEncoded
+	@POST("/emergency/contacts/add")
+	void addEmergencyContacts(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	/** Emergency: raises the SOS alert of ride "engagement_id" at "latitude"/"longitude". */
+	@FormUrlEncoded
+	@POST("/emergency/alert")
+	void emergencyAlert(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	/** Emergency: ends the SOS alert of ride "engagement_id". */
+	@FormUrlEncoded
+	@POST("/emergency/disable")
+	void emergencyDisable(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 }

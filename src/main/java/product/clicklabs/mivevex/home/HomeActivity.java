@@ -2,6 +2,7 @@ package product.clicklabs.mivevex.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,6 +49,12 @@ public class HomeActivity extends BaseAppCompatActivity {
 	 * Where the customer is in the ride flow; P_INITIAL while a ride is being set up.
 	 */
 	public static PassengerScreenMode passengerScreenMode = PassengerScreenMode.P_INITIAL;
+
+	/** The last device location the ride screens shared; null before the first fix. */
+	public static Location lastLocation;
+
+	/** The ride type chosen for the next request (emergency mode sets the normal one, 1). */
+	public static int selectedRideTypeId;
 
 	/**
 	 * The ride-options bottom panel; null until the booking screen builds it.

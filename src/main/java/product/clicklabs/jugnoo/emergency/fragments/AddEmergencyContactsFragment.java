@@ -162,7 +162,7 @@ public class AddEmergencyContactsFragment extends Fragment {
 
                 Log.error("params", "=" + contactsJSON);
 
-                new HomeUtil().addCommonParams(params);
+                new HomeUtil().putDefaultParams(params);
 
                 RestClient.getApiService().addEmergencyContacts(params, new Callback<SettleUserDebt>() {
                     @Override
@@ -174,10 +174,10 @@ public class AddEmergencyContactsFragment extends Fragment {
                         DialogPopup.dismissProgressDialog();
                         try {
                             JSONObject jObj = new JSONObject(result);
-                            String message = JSONParser.getMessage(jObj);
-                            // When handleCommonFlags returns true, the response was already
+                            String message = JSONParser.getServerMessage(jObj);
+                            // When checkIfTrivialAPIErrors returns true, the response was already
                             // handled there and the flag checks are skipped.
-                            if (!SplashNewActivity.handleCommonFlags(activity, jObj)) {
+                            if (!SplashNewActivity.checkIfTrivialAPIErrors(activity, jObj)) {
                                 int flag = jObj.getInt("flag");
 
                                 // Both the failed and the completed flag show the banner and leave
@@ -351,7 +351,7 @@ public class AddEmergencyContactsFragment extends Fragment {
                     contactBean.setSelected(false);
                     contactsAdapter.refresh();
                     try{
-                        contactsView.P(contactBean);
+                        contactsView.removeObject(contactBean);
                     } catch(Exception e){
 
                     }
@@ -425,7 +425,7 @@ public class AddEmergencyContactsFragment extends Fragment {
                     showConfirmDialog(activity, activity.getString(R.string.confirm) + " " + activity.getString(R.string.emergency_contacts),
                             "", false, contactBean);
                 } else {
-                    contactsView.P(contactBean);
+                    contactsView.addObject(contactBean);
                 }
             }
 
@@ -471,7 +471,7 @@ public class AddEmergencyContactsFragment extends Fragment {
             }
         };
         contactsView.setAdapter(suggestionAdapter);
-        contactsView.u(false);
+        contactsView.allowCollapse(false);
         // The token field refuses tokens beyond EmergencyActivity.MAX_CONTACTS.
         contactsView.setTokenLimit(EmergencyActivity.MAX_CONTACTS);
         contactsView.setTokenListener(new TokenCompleteTextView.TokenListener<ContactBean>() {
