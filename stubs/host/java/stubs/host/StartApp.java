@@ -32,8 +32,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import product.clicklabs.mivevex.utils.Prefs;
 import production.tryprides.customer.R;
@@ -55,6 +57,8 @@ public class StartApp {
 
 	/** The activities on the screen's stack, the front one first. */
 	private static final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<>();
+	/** Permissions the user denies when the app next asks for them. */
+	private static final Set<String> refused = new HashSet<>();
 
 	@Test
 	public void start() throws Exception {
@@ -133,8 +137,8 @@ public class StartApp {
 
 	/**
 	 * Answers, as the device would, an intent for no activity of the app: a permission request is
-	 * granted for the permissions the manifest asks for (the user allows), and the address book's
-	 * picker answers a contact pick.
+	 * granted for the permissions the manifest asks for (the user allows, but for those a test said
+	 * the user refuses), and the address book's picker answers a contact pick.
 	 */
 	private static void answer(Activity activity, Intent intent) throws Exception {
 		if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
@@ -143,7 +147,7 @@ public class StartApp {
 					PackageManager.GET_PERMISSIONS).requestedPermissions;
 			int[] results = new int[names.length];
 			for (int i = 0; i < names.length; i++) {
-				boolean allowed = declared != null && Arrays.asList(declared).contains(names[i]);
+				boolean allowed = declared != null && Arrays.asList(declared).contains(names[i]) && !refused.remove(names[i]);
 				if (allowed) {
 					shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names[i]);
 				}
@@ -159,6 +163,11 @@ public class StartApp {
 		} else {
 			throw new IllegalStateException("Nothing on this device answers " + intent);
 		}
+	}
+
+	/** The user will deny these permissions when the app next asks for them. */
+	public static void refuse(String... permissions) {
+		refused.addAll(Arrays.asList(permissions));
 	}
 
 	/** The device signed in before as that user: starts the app from its launcher and returns the screen in front. */

@@ -141,6 +141,8 @@ public class ApiStandInServer {
 		area(new OnboardingArea());
 		area(new MenusArea());
 		area(new InboxArea());
+		area(new EmergencyArea());
+		area(new ChatPayArea());
 	}
 
 	/** The demo user every start signs in as. */
@@ -301,7 +303,7 @@ public class ApiStandInServer {
 
 	private static void userData(User user, String accessToken, Reply userData) {
 		userData.put("access_token", accessToken).put("user_name", user.name)
-				.put("full_name", user.name).put("phone_number", user.phone).put("email", user.email)
+				.put("full_name", user.name).put("phone_number", user.phone).put("country_code", "+91").put("email", user.email)
 				.put("mivevex_balance", user.walletBalance);
 		for (Map.Entry<String, Integer> offering : user.offerings.entrySet()) {
 			userData.put(offering.getKey(), offering.getValue());
