@@ -373,7 +373,11 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("production.tryprides.customer.ACTION_LOADING_COMPLETE");
-        registerReceiver(loadingReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(loadingReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loadingReceiver, filter);
+        }
     }
 
     @Override
