@@ -221,4 +221,19 @@ public interface ApiService {
 	@Multipart
 	@POST("/upload_tracking_log")
 	Response uploadTrackingLog(@Part("log_file") TypedFile logFile, @PartMap Map<String, String> params);
+
+	/** Emergency: saves the contacts in "emergency_contacts" (a JSON array of name, phone_no, country_code). */
+	@FormUrlEncoded
+	@POST("/emergency/contacts/add")
+	void addEmergencyContacts(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	/** Emergency: raises the SOS alert of ride "engagement_id" at "latitude"/"longitude". */
+	@FormUrlEncoded
+	@POST("/emergency/alert")
+	void emergencyAlert(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	/** Emergency: ends the SOS alert of ride "engagement_id". */
+	@FormUrlEncoded
+	@POST("/emergency/disable")
+	void emergencyDisable(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 }
