@@ -141,6 +141,7 @@ public class ApiStandInServer {
 		area(new OnboardingArea());
 		area(new MenusArea());
 		area(new InboxArea());
+		area(new CheckoutArea());
 	}
 
 	/** The demo user every start signs in as. */

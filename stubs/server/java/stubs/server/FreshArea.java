@@ -163,6 +163,7 @@ public class FreshArea implements ApiStandInServer.Area {
 		public final double amount;
 		/** An index into ORDER_STATUSES. */
 		public int status;
+		public boolean cancelled;
 
 		public Order(int orderId, String clientId, String restaurantName, double amount) {
 			this.orderId = orderId;
@@ -257,7 +258,8 @@ public class FreshArea implements ApiStandInServer.Area {
 		userData.put("offers_popup_shown", 1);
 	}
 
-	private City cityAt(ApiStandInServer.Request request) {
+	/** The city serving the request's point (latitude, longitude), null when none does. */
+	City cityAt(ApiStandInServer.Request request) {
 		double lat = Double.parseDouble(request.params.getOrDefault("latitude", "0"));
 		double lng = Double.parseDouble(request.params.getOrDefault("longitude", "0"));
 		for (City city : cities) {
@@ -364,7 +366,7 @@ public class FreshArea implements ApiStandInServer.Area {
 		categories.add(new ApiStandInServer.Reply().put("category_id", 2).put("category_name", "Add ons").put("sub_items", addOns).json);
 		JsonArray recentOrders = new JsonArray();
 		for (Order order : orders(user.phone)) {
-			if (MEALS_CLIENT_ID.equals(order.clientId) && order.status < ORDER_STATUSES.length - 1) {
+			if (MEALS_CLIENT_ID.equals(order.clientId) && order.status < ORDER_STATUSES.length - 1 && !order.cancelled) {
 				recentOrders.add(new ApiStandInServer.Reply().put("order_id", order.orderId).put("status", order.status)
 						.put("order_status_text", ORDER_STATUSES[order.status]).put("restaurant_name", order.restaurantName)
 						.put("order_amount", order.amount).put("product_type", 2).json);

@@ -232,12 +232,7 @@ public class MenusArea implements ApiStandInServer.Area {
 	}
 
 	private ApiStandInServer.Reply fetchVendorMenu(ApiStandInServer.Request request) {
-		Restaurant restaurant = null;
-		for (Restaurant candidate : restaurants) {
-			if (String.valueOf(candidate.id).equals(request.get("restaurant_id"))) {
-				restaurant = candidate;
-			}
-		}
+		Restaurant restaurant = restaurant(request.get("restaurant_id"));
 		if (restaurant == null) {
 			return new ApiStandInServer.Reply().put("flag", ApiStandInServer.SHOW_ERROR_MESSAGE)
 					.put("message", "This restaurant is not on the menu");
@@ -258,14 +253,9 @@ public class MenusArea implements ApiStandInServer.Area {
 			}
 			categories.add(json.json);
 		}
-		JsonArray charges = new JsonArray();
-		charges.add(new ApiStandInServer.Reply().put("id", 1).put("name", "Packing charges").put("type", 0)
-				.put("value", "20").put("is_percent", 0).json);
-		charges.add(new ApiStandInServer.Reply().put("id", 2).put("name", "GST").put("type", 0)
-				.put("value", "5").put("is_percent", 1).json);
 		ApiStandInServer.Reply reply = new ApiStandInServer.Reply().put("flag", ApiStandInServer.ACTION_COMPLETE)
 				.put("currency", "INR").put("currency_code", "INR").put("categories", categories)
-				.put("restaurant_info", vendor(restaurant, request)).put("charges", charges)
+				.put("restaurant_info", vendor(restaurant, request)).put("charges", charges())
 				.put("delivery_info", new ApiStandInServer.Reply().put("minimum_order_amount", restaurant.minimumOrder)
 						.put("delivery_charges_before_threshold", 30).put("delivery_charges_after_threshold", 0).json);
 		if (restaurant.offer != null) {
@@ -273,6 +263,26 @@ public class MenusArea implements ApiStandInServer.Area {
 					.put("promotion_tnc", restaurant.offerTerms).json);
 		}
 		return reply;
+	}
+
+	/** The restaurant of that id (as the request names it), null when there is none. */
+	Restaurant restaurant(String id) {
+		for (Restaurant candidate : restaurants) {
+			if (String.valueOf(candidate.id).equals(id)) {
+				return candidate;
+			}
+		}
+		return null;
+	}
+
+	/** The charges every restaurant adds to an order: packing, and GST in percent of the items. */
+	static JsonArray charges() {
+		JsonArray charges = new JsonArray();
+		charges.add(new ApiStandInServer.Reply().put("id", 1).put("name", "Packing charges").put("type", 0)
+				.put("value", "20").put("is_percent", 0).json);
+		charges.add(new ApiStandInServer.Reply().put("id", 2).put("name", "GST").put("type", 0)
+				.put("value", "5").put("is_percent", 1).json);
+		return charges;
 	}
 
 	private static JsonArray items(MenuCategory category) {

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import butterknife.Unbinder;
+import product.clicklabs.jugnoo.apis.ApiFetchUserAddress;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.datastructure.SearchResult;
 import product.clicklabs.mivevex.utils.Fonts;
@@ -81,6 +82,9 @@ public class DeliveryAddressesFragment extends Fragment {
 		rlMain.setVisibility(View.GONE);
 
 		addSavedPlaces(inflater);
+		if (Data.userData != null && Data.userData.getSearchResults() != null && Data.userData.getSearchResults().isEmpty()) {
+			fetchSavedPlaces(inflater);
+		}
 
 		llSetAnywhere.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -138,6 +142,37 @@ public class DeliveryAddressesFragment extends Fragment {
 			});
 			llLocationsContainer.addView(row);
 		}
+	}
+
+	/**
+	 * The saved places are fetched from the server when none were loaded yet, then listed.
+	 */
+	private void fetchSavedPlaces(final LayoutInflater inflater) {
+		new ApiFetchUserAddress(activity, new ApiFetchUserAddress.Callback() {
+			@Override
+			public void onSuccess() {
+				if (isAdded()) {
+					addSavedPlaces(inflater);
+				}
+			}
+
+			@Override
+			public void onFailure() {
+			}
+
+			@Override
+			public void onFinish() {
+			}
+
+			@Override
+			public void onPositiveClick(View v) {
+				fetchSavedPlaces(inflater);
+			}
+
+			@Override
+			public void onNegativeClick(View v) {
+			}
+		}).fetchAddresses(false);
 	}
 
 	private void showMap() {

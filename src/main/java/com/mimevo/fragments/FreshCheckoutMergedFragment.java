@@ -51,6 +51,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.mimevo.adapters.BecomeStarAdapter;
 import com.mimevo.adapters.CheckoutChargesAdapter;
+import com.razorpay.PaymentData;
+import com.razorpay.PaymentResultWithDataListener;
 import com.mimevo.adapters.DeliverySlotsAdapter;
 import com.mimevo.adapters.FreshCartItemsAdapter;
 import com.mimevo.adapters.MenusCartItemsAdapter;
@@ -167,7 +169,8 @@ import retrofit.mime.TypedByteArray;
  * views, and refreshes itself on wallet and payment-status broadcasts.
  */
 public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlotsAdapter.Callback,
-		FreshCartItemsAdapter.Callback, PromoCouponDialog.Callback, MenusCartItemsAdapter.Callback {
+		FreshCartItemsAdapter.Callback, PromoCouponDialog.Callback, MenusCartItemsAdapter.Callback,
+		PaymentResultWithDataListener {
 	/**
 	 * The action string must match the one the ICICI payment status broadcast is sent with, or the
 	 * receiver never fires.
@@ -3613,6 +3616,17 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout ", "Cart Item Increased ");
 	}
 
+	/** Razorpay's result for the order's payment: the server settles the order or reports it unpaid. */
+	@Override
+	public void onPaymentSuccess(String razorpayPaymentId, PaymentData paymentData) {
+		placeOrderWithMessage(null);
+	}
+
+	@Override
+	public void onPaymentError(int code, String description, PaymentData paymentData) {
+		placeOrderWithMessage(null);
+	}
+
 	public void placeOrderWithMessage(final MessageRequest message) {
 		try {
 			if (MyApplication.getInstance().isOnline()) {
@@ -5007,15 +5021,15 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 										// first and coupons after, so positions in
 										// loadPromoCoupons follow that order.
 										if (checkoutType == 2) {
-											if (Data.getFreshData().getPromoCoupons() == null) {
-												Data.getFreshData().setPromoCoupons(new ArrayList<>());
+											if (Data.getMealsData().getPromoCoupons() == null) {
+												Data.getMealsData().setPromoCoupons(new ArrayList<>());
 											}
-											Data.getFreshData().getPromoCoupons().clear();
+											Data.getMealsData().getPromoCoupons().clear();
 											if (checkoutResponse1.getPromotions() != null) {
-												Data.getFreshData().getPromoCoupons().addAll(checkoutResponse1.getPromotions());
+												Data.getMealsData().getPromoCoupons().addAll(checkoutResponse1.getPromotions());
 											}
 											if (checkoutResponse1.getCoupons() != null) {
-												Data.getFreshData().getPromoCoupons().addAll(checkoutResponse1.getCoupons());
+												Data.getMealsData().getPromoCoupons().addAll(checkoutResponse1.getCoupons());
 											}
 											boolean pnsMode = checkoutResponse1.getPnsInfo() != null && checkoutResponse1.getPnsInfo().isEnabled();
 											// A PNS mode change shows a popup unless skipPopup is
@@ -5064,15 +5078,15 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 												Data.getDeliveryCustomerData().getPromoCoupons().addAll(checkoutResponse1.getCoupons());
 											}
 										} else {
-											if (Data.getMenusData().getPromoCoupons() == null) {
-												Data.getMenusData().setPromoCoupons(new ArrayList<>());
+											if (Data.getFreshData().getPromoCoupons() == null) {
+												Data.getFreshData().setPromoCoupons(new ArrayList<>());
 											}
-											Data.getMenusData().getPromoCoupons().clear();
+											Data.getFreshData().getPromoCoupons().clear();
 											if (checkoutResponse1.getPromotions() != null) {
-												Data.getMenusData().getPromoCoupons().addAll(checkoutResponse1.getPromotions());
+												Data.getFreshData().getPromoCoupons().addAll(checkoutResponse1.getPromotions());
 											}
 											if (checkoutResponse1.getCoupons() != null) {
-												Data.getMenusData().getPromoCoupons().addAll(checkoutResponse1.getCoupons());
+												Data.getFreshData().getPromoCoupons().addAll(checkoutResponse1.getCoupons());
 											}
 										}
 

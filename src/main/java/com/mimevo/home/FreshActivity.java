@@ -67,8 +67,6 @@ import com.mimevo.retrofit.model.menus.MenusResponse;
 import com.mimevo.retrofit.model.menus.Subcategory;
 import com.mimevo.retrofit.model.menus.VendorMenuResponse;
 import com.razorpay.Checkout;
-import com.razorpay.PaymentData;
-import com.razorpay.PaymentResultWithDataListener;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
@@ -83,7 +81,7 @@ import java.util.Map;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.config.Config;
 import product.clicklabs.jugnoo.home.MenuBar;
-import product.clicklabs.mivevex.BaseAppCompatActivity;
+import product.clicklabs.jugnoo.RazorpayBaseActivity;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.datastructure.PromoCoupon;
@@ -110,7 +108,7 @@ import production.tryprides.customer.R;
  * optionally, the deep link as the intent's data and extra arguments for the home screen. A pending
  * restaurant deep link is read from the preference sp_restaurant_id_to_deep_link.
  */
-public class FreshActivity extends BaseAppCompatActivity implements PaymentResultWithDataListener {
+public class FreshActivity extends RazorpayBaseActivity {
 
 	private static final String TAG = FreshActivity.class.getSimpleName();
 
@@ -1986,7 +1984,7 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 
 	/**
 	 * Opens Razorpay's checkout for a placed order with the payment object the server sent; with
-	 * upi the UPI method is preselected. The result arrives in onPaymentSuccess/onPaymentError.
+	 * upi the UPI method is preselected. The result goes to the checkout (RazorpayBaseActivity).
 	 */
 	public void startRazorpayPayment(JSONObject paymentObject, boolean upi) {
 		try {
@@ -2009,20 +2007,6 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 			Log.e(TAG, "razorpay checkout failed: " + e);
 			Utils.showToast(this, getString(R.string.fresh_activity_payment_failed));
 		}
-	}
-
-	@Override
-	public void onPaymentSuccess(String razorpayPaymentId, PaymentData paymentData) {
-		orderPlaced = true;
-		Data.clearPlaceOrderResponse(appType);
-		clearCart(appType);
-		Utils.showToast(this, getString(R.string.fresh_activity_payment_done));
-		resetDeliverySelection();
-	}
-
-	@Override
-	public void onPaymentError(int code, String description, PaymentData paymentData) {
-		Utils.showToast(this, TextUtils.isEmpty(description) ? getString(R.string.fresh_activity_payment_failed) : description);
 	}
 
 	// =====================================================================================

@@ -102,14 +102,14 @@ public class FreshStoreTest {
 		return text.toString();
 	}
 
-	private static Activity openStore(String superCategory) throws Exception {
+	static Activity openStore(String superCategory) throws Exception {
 		Activity activity = openOffering("Fatafat", 30.7333, 76.7794);
 		row(activity.findViewById(R.id.rvFreshSuper), superCategory).findViewById(R.id.llRoot).performClick();
 		return settle(activity);
 	}
 
 	/** The item list of the store's open tab. */
-	private static RecyclerView items(Activity activity) {
+	static RecyclerView items(Activity activity) {
 		FreshFragment store = ((FreshActivity) activity).getFreshFragment();
 		RecyclerView pager = null;
 		androidx.viewpager.widget.ViewPager viewPager = store.getView().findViewById(R.id.viewPager);
