@@ -2267,9 +2267,10 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 	private void updatePaymentOptionViews() {
 		try {
-			// The current option is first replaced by the payment helper's valid option. Card
-			// selections are then cleared so only the branch below re-marks one.
-			freshActivity.setPaymentOption(MyApplication.getInstance().getWalletCore().toPaymentOption(MyApplication.getInstance().getWalletCore().resolveIciciUpi(freshActivity.getPaymentOption().getOrdinal())));
+			// The current option is first replaced by the payment helper's valid option (ICICI UPI
+			// is one of this screen's own options, so it stays). Card selections are then cleared
+			// so only the branch below re-marks one.
+			freshActivity.setPaymentOption(MyApplication.getInstance().getWalletCore().toPaymentOption(freshActivity.getPaymentOption().getOrdinal()));
 			if (stripeCardAdapter != null) {
 				stripeCardAdapter.clearSelection();
 			}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import stubs.server.CheckoutArea;
 import stubs.server.FreshArea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,120 +63,175 @@ public class CheckoutTest {
 		FreshStoreTest.row(FreshStoreTest.items(activity), "Apple").findViewById(R.id.ivPlus).performClick();
 		FreshStoreTest.row(FreshStoreTest.items(activity), "Apple").findViewById(R.id.ivPlus).performClick();
 		FreshStoreTest.settle(activity);
+		return reopenCart((FreshActivity) activity);
+	}
+
+	private static FreshActivity reopenCart(FreshActivity activity) throws Exception {
 		activity.findViewById(R.id.llCartBar).performClick();
 		FreshStoreTest.settle(activity);
 		StartApp.layout(activity.findViewById(R.id.llCartBar));
-		return (FreshActivity) activity;
+		return activity;
 	}
 
 	/** Picks the saved home address on the delivery-address screen the checkout opens. */
 	private static void deliverHome(FreshActivity activity) throws Exception {
 		activity.findViewById(R.id.relativeLayoutDeliveryAddress).performClick();
 		FreshStoreTest.settle(activity);
-		System.out.println("ADDRESSES\n" + StartApp.screenText(activity.getWindow().getDecorView()));
-		android.widget.LinearLayout places = activity.findViewById(R.id.llLocationsContainer);
-		places.getChildAt(0).performClick();
+		LinearLayout places = activity.findViewById(R.id.llLocationsContainer);
+		for (int i = 0; i < places.getChildCount(); i++) {
+			if (StartApp.screenText(places.getChildAt(i)).startsWith("home")) {
+				places.getChildAt(i).performClick();
+			}
+		}
 		FreshStoreTest.settle(activity);
 		StartApp.layout(activity.findViewById(R.id.llCartBar));
+	}
+
+	/** Chooses the payment row (and for ICICI UPI types the VPA), then places the order. */
+	private static void placeOrder(FreshActivity activity, int paymentRow) throws Exception {
+		activity.findViewById(paymentRow).performClick();
+		FreshStoreTest.settle(activity);
+		if (paymentRow == R.id.rlIciciUpi) {
+			((EditText) activity.findViewById(R.id.edtIciciVpa)).setText("asha@icici");
+		}
+		activity.buttonPlaceOrder.performClick();
+		FreshStoreTest.settle(activity);
 	}
 
 	private static String pay(FreshActivity activity) {
 		return activity.buttonPlaceOrder.getText().toString();
 	}
 
-	private static void placeOrder(FreshActivity activity) throws Exception {
-		activity.buttonPlaceOrder.performClick();
-		FreshStoreTest.settle(activity);
+	private CheckoutArea.Placed order() {
+		List<CheckoutArea.Placed> orders = server.area(CheckoutArea.class).placed(server, PHONE);
+		assertEquals(1, orders.size());
+		return orders.get(0);
 	}
 
 	@Test
-	public void checkoutShowsTheStandInsChargesAndTipAndCouponChangeWhatIsToPay() throws Exception {
+	public void checkoutShowsTheStandInsSlotsAndChargesAndTipAndCouponChangeWhatIsToPay() throws Exception {
 		FreshActivity activity = openCheckout();
-		System.out.println("SCREEN\n" + StartApp.screenText(activity.getWindow().getDecorView()));
-		System.out.println("PAY " + pay(activity));
+
+		assertTrue(activity.getCurrentFragment() instanceof FreshCheckoutMergedFragment);
+		String slots = FreshStoreTest.allText(activity.findViewById(R.id.recyclerViewDeliverySlots));
+		assertTrue(slots, slots.contains("4:00 PM") && slots.contains("8:00 PM"));
+		String charges = StartApp.screenText(activity.findViewById(R.id.listViewCharges));
+		assertTrue(charges, charges.contains("Sub total\n360") && charges.contains("Delivery charges\n0"));
+		// 360, less the 250 of the user's cash balance, and the first tip (10) chosen for the user
+		assertEquals("Pay ₹120", pay(activity));
 
 		FreshStoreTest.row(activity.findViewById(R.id.rvTipValues), "₹50").performClick();
 		FreshStoreTest.settle(activity);
-		System.out.println("PAY after tip " + pay(activity));
+		assertEquals("Pay ₹160", pay(activity));
 
 		FreshStoreTest.row(activity.findViewById(R.id.listViewOffers), "Flat 50").performClick();
 		FreshStoreTest.settle(activity);
-		System.out.println("PAY after coupon " + pay(activity));
-		System.out.println("SCREEN2\n" + StartApp.screenText(activity.getWindow().getDecorView()));
+		assertEquals("Pay ₹110", pay(activity));
+		assertTrue(StartApp.screenText(activity.findViewById(R.id.listViewCharges)).contains("Discount\n50"));
 	}
 
 	@Test
-	public void cashOrderIsKeptAndTheCompletedOrderLeavesAnEmptyCart() throws Exception {
+	public void cashOrderIsKeptAndClosingTheCompletedOrderLeavesAnEmptyCart() throws Exception {
 		FreshActivity activity = openCheckout();
 		deliverHome(activity);
 		RecyclerView slots = activity.findViewById(R.id.recyclerViewDeliverySlots);
-		System.out.println("SLOTS " + FreshStoreTest.allText(slots));
 		FreshStoreTest.rowAt(slots, slots.getAdapter().getItemCount() - 1).performClick();
-		activity.findViewById(R.id.relativeLayoutCash).performClick();
 		FreshStoreTest.settle(activity);
-		System.out.println("SCREEN\n" + StartApp.screenText(activity.getWindow().getDecorView()));
-		placeOrder(activity);
+		String toPay = pay(activity);
+		placeOrder(activity, R.id.relativeLayoutCash);
 
-		List<CheckoutArea.Placed> orders = server.area(CheckoutArea.class).placed(server, PHONE);
-		System.out.println("ORDERS " + orders.size() + " toast " + ShadowToast.getTextOfLatestToast());
-		CheckoutArea.Placed order = orders.get(0);
-		System.out.println("ORDER " + order.items + " " + order.slotId + " " + order.deliveryAddress + " " + order.paymentMode + " " + order.amount);
+		CheckoutArea.Placed order = order();
+		assertEquals("[{\"sub_item_id\":1002,\"quantity\":2}]", order.items);
+		assertEquals(216, order.slotId); // tomorrow, 16:00 to 20:00: the last slot
+		assertEquals("Sector 17 Plaza, Sector 17, Chandigarh", order.deliveryAddress);
+		assertEquals(1, order.paymentMode);
+		assertEquals(toPay, "Pay ₹" + Math.round(order.amount));
 		Dialog done = ShadowDialog.getLatestDialog();
-		System.out.println("DIALOG " + StartApp.screenText(done.getWindow().getDecorView()));
+		assertTrue(StartApp.screenText(done.getWindow().getDecorView()).contains("ORD" + order.orderId));
+
 		done.findViewById(R.id.bOk).performClick();
 		FreshStoreTest.settle(activity);
-		System.out.println("AFTER " + activity.getCurrentFragment() + "\n" + StartApp.screenText(activity.getWindow().getDecorView()));
-	}
-
-	@Test
-	public void upiOrderStaysUnpaidShowingTheRequestAndAskingForItsStatus() throws Exception {
-		FreshActivity activity = openCheckout();
-		deliverHome(activity);
-		activity.findViewById(R.id.rlIciciUpi).performClick();
-		FreshStoreTest.settle(activity);
-		((EditText) activity.findViewById(R.id.edtIciciVpa)).setText("asha@icici");
-		placeOrder(activity);
-
-		System.out.println("ORDERS " + server.area(CheckoutArea.class).placed(server, PHONE).size() + " toast " + ShadowToast.getTextOfLatestToast());
-		Dialog request = ShadowDialog.getLatestDialog();
-		System.out.println("DIALOG " + request.isShowing() + " " + StartApp.screenText(request.getWindow().getDecorView()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-		FreshStoreTest.settle(activity);
-		List<Map<String, String>> polls = server.area(FreshArea.class).requests(PHONE, "/fresh/get_icici_payment_status");
-		System.out.println("POLLS " + polls);
+		// back at Fatafat's home: the super categories, no store, no cart
+		assertEquals(null, activity.getFreshFragment());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rvFreshSuper).getVisibility());
+		assertEquals(0, activity.getCartTotal(), 0);
+		assertEquals(View.GONE, activity.findViewById(R.id.llCartBar).getVisibility());
 	}
 
 	@Test
 	public void razorpayOrderTheGatewayRefusedEndsUnpaid() throws Exception {
 		FreshActivity activity = openCheckout();
 		deliverHome(activity);
-		activity.findViewById(R.id.rlOtherModesToPay).performClick();
-		FreshStoreTest.settle(activity);
-		placeOrder(activity);
-		FreshStoreTest.settle(activity);
-		System.out.println("RZP ORDERS " + server.area(CheckoutArea.class).placed(server, PHONE).size() + " toast " + ShadowToast.getTextOfLatestToast());
-		System.out.println("RZP CALLBACKS " + server.area(FreshArea.class).requests(PHONE, "/fresh/order_payment_callback"));
+		placeOrder(activity, R.id.rlOtherModesToPay);
+
+		CheckoutArea.Placed order = order();
+		assertEquals(6, order.paymentMode);
+		assertFalse(order.paid);
+		assertEquals(String.valueOf(order.orderId),
+				server.area(FreshArea.class).requests(PHONE, "/fresh/order_payment_callback").get(0).get("order_id"));
 		Dialog failure = ShadowDialog.getLatestDialog();
-		System.out.println("RZP DIALOG " + failure.isShowing() + " " + StartApp.screenText(failure.getWindow().getDecorView()));
+		assertTrue(failure.isShowing());
+		assertTrue(StartApp.screenText(failure.getWindow().getDecorView()).contains("We did not receive the payment for your order"));
+		assertTrue(activity.getCartTotal() > 0);
+	}
+
+	@Test
+	public void upiOrderStaysUnpaidShowingTheRequestAndAskingForItsStatus() throws Exception {
+		FreshActivity activity = openCheckout();
+		deliverHome(activity);
+		placeOrder(activity, R.id.rlIciciUpi);
+
+		CheckoutArea.Placed order = order();
+		assertEquals(8, order.paymentMode);
+		Dialog request = ShadowDialog.getLatestDialog();
+		assertTrue(request.isShowing());
+		assertTrue(StartApp.screenText(request.getWindow().getDecorView()).contains(String.valueOf(order.orderId)));
+		assertTrue(server.area(FreshArea.class).requests(PHONE, "/fresh/get_icici_payment_status").isEmpty());
+
+		// the status is asked for once the polling interval has passed; it is still pending
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		FreshStoreTest.settle(activity);
+		List<Map<String, String>> polls = server.area(FreshArea.class).requests(PHONE, "/fresh/get_icici_payment_status");
+		assertEquals(String.valueOf(order.orderId), polls.get(0).get("order_id"));
+		assertFalse(order.paid);
+		assertTrue(activity.getCartTotal() > 0);
 	}
 
 	@Test
 	public void cancellingTheUpiRequestWithAReasonCancelsTheOrder() throws Exception {
 		FreshActivity activity = openCheckout();
 		deliverHome(activity);
-		activity.findViewById(R.id.rlIciciUpi).performClick();
-		FreshStoreTest.settle(activity);
-		((EditText) activity.findViewById(R.id.edtIciciVpa)).setText("asha@icici");
-		placeOrder(activity);
+		placeOrder(activity, R.id.rlIciciUpi);
 		Dialog request = ShadowDialog.getLatestDialog();
+
 		request.findViewById(R.id.dismiss_view).performClick();
 		RecyclerView reasons = request.findViewById(R.id.recycler_cancellation_reasons);
 		StartApp.layout(reasons);
-		System.out.println("REASONS " + FreshStoreTest.allText(reasons));
 		FreshStoreTest.row(reasons, "I changed my mind").findViewById(R.id.rb_reason).performClick();
 		request.findViewById(R.id.btn_submit).performClick();
 		FreshStoreTest.settle(activity);
-		CheckoutArea.Placed order = server.area(CheckoutArea.class).placed(server, PHONE).get(0);
-		System.out.println("CANCEL " + order.cancelled + " " + order.cancelReason + " showing " + request.isShowing() + " toast " + ShadowToast.getTextOfLatestToast());
+
+		assertTrue(order().cancelled);
+		assertEquals("I changed my mind", order().cancelReason);
+		assertFalse(request.isShowing());
+		assertEquals("Your order has been cancelled", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anOrderNeedsADeliverySlotAndADeliveryAddress() throws Exception {
+		server.area(CheckoutArea.class).slotHours(8, 8);
+		FreshActivity activity = openCheckout();
+		activity.buttonPlaceOrder.performClick();
+		FreshStoreTest.settle(activity);
+		assertEquals("Please select a delivery slot", ShadowToast.getTextOfLatestToast());
+
+		server.area(CheckoutArea.class).slotHours(8, 20);
+		activity.onBackPressed();
+		FreshStoreTest.settle(activity);
+		reopenCart(activity);
+		activity.buttonPlaceOrder.performClick();
+		FreshStoreTest.settle(activity);
+		assertEquals("Please select a delivery address", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.area(CheckoutArea.class).placed(server, PHONE).isEmpty());
 	}
 }
