@@ -35,7 +35,7 @@ public class CheckoutArea implements ApiStandInServer.Area {
 	/** The ICICI status codes: of a grocery or meals order, and of a restaurant order. */
 	static final int UPI_PENDING = 10, UPI_PAID = 1, UPI_CANCELLED = 3, UPI_EXPIRED = -1;
 	static final int MENUS_UPI_PENDING = -8, MENUS_UPI_EXPIRED = -7;
-	static final long UPI_TIMEOUT_MS = 5 * 60 * 1000, UPI_POLLING_MS = 10 * 1000;
+	static final long UPI_TIMEOUT_MS = 5 * 60 * 1000, UPI_POLLING_MS = 30 * 1000;
 	static final double[] TIPS = {10, 20, 50};
 
 	/** A coupon every user holds: off a flat amount or a percent (up to a cap), from a minimum order. */
@@ -149,13 +149,14 @@ public class CheckoutArea implements ApiStandInServer.Area {
 		}
 	}
 
-	/** The cart priced: each line's unit price (0 for what is not sold), name and unit; null when nothing is sold there. */
+	/** A cart priced: its lines as the checkout shows them (price 0 for what is not sold), totals and seller. */
 	private static class Cart {
 		final JsonArray lines = new JsonArray();
 		double subtotal, deliveryCharges, charges;
 		String seller = "";
 	}
 
+	/** Prices the request's cart at its restaurant or in the city of its point; null when neither is served. */
 	private Cart price(Request request, String base) {
 		Cart cart = new Cart();
 		JsonArray asked = JsonParser.parseString(String.valueOf(request.get("cart"))).getAsJsonArray();
@@ -428,7 +429,7 @@ public class CheckoutArea implements ApiStandInServer.Area {
 			status = UPI_CANCELLED;
 			message = "Your order has been cancelled";
 		} else if (order.paid) {
-			status = menus ? 1 : UPI_PAID;
+			status = UPI_PAID;
 			message = "Payment received";
 		} else if (System.currentTimeMillis() > order.requestTime + UPI_TIMEOUT_MS) {
 			status = menus ? MENUS_UPI_EXPIRED : UPI_EXPIRED;

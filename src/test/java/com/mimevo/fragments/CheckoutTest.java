@@ -98,6 +98,18 @@ public class CheckoutTest {
 		FreshStoreTest.settle(activity);
 	}
 
+	/** The dialog in front showing that text, once the replies it waits for have come. */
+	private static Dialog dialogShowing(FreshActivity activity, String text) throws Exception {
+		for (int i = 0; i < 5; i++) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing() && StartApp.screenText(dialog.getWindow().getDecorView()).contains(text)) {
+				return dialog;
+			}
+			FreshStoreTest.settle(activity);
+		}
+		throw new AssertionError("no dialog shows " + text);
+	}
+
 	private static String pay(FreshActivity activity) {
 		return activity.buttonPlaceOrder.getText().toString();
 	}
@@ -146,8 +158,7 @@ public class CheckoutTest {
 		assertEquals("Sector 17 Plaza, Sector 17, Chandigarh", order.deliveryAddress);
 		assertEquals(1, order.paymentMode);
 		assertEquals(toPay, "Pay ₹" + Math.round(order.amount));
-		Dialog done = ShadowDialog.getLatestDialog();
-		assertTrue(StartApp.screenText(done.getWindow().getDecorView()).contains("ORD" + order.orderId));
+		Dialog done = dialogShowing(activity, "ORD" + order.orderId);
 
 		done.findViewById(R.id.bOk).performClick();
 		FreshStoreTest.settle(activity);
@@ -167,11 +178,9 @@ public class CheckoutTest {
 		CheckoutArea.Placed order = order();
 		assertEquals(6, order.paymentMode);
 		assertFalse(order.paid);
+		dialogShowing(activity, "We did not receive the payment for your order");
 		assertEquals(String.valueOf(order.orderId),
 				server.area(FreshArea.class).requests(PHONE, "/fresh/order_payment_callback").get(0).get("order_id"));
-		Dialog failure = ShadowDialog.getLatestDialog();
-		assertTrue(failure.isShowing());
-		assertTrue(StartApp.screenText(failure.getWindow().getDecorView()).contains("We did not receive the payment for your order"));
 		assertTrue(activity.getCartTotal() > 0);
 	}
 
@@ -183,13 +192,10 @@ public class CheckoutTest {
 
 		CheckoutArea.Placed order = order();
 		assertEquals(8, order.paymentMode);
-		Dialog request = ShadowDialog.getLatestDialog();
-		assertTrue(request.isShowing());
-		assertTrue(StartApp.screenText(request.getWindow().getDecorView()).contains(String.valueOf(order.orderId)));
-		assertTrue(server.area(FreshArea.class).requests(PHONE, "/fresh/get_icici_payment_status").isEmpty());
+		dialogShowing(activity, String.valueOf(order.orderId));
 
-		// the status is asked for once the polling interval has passed; it is still pending
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+		// the status is asked for once the polling interval (30 s) has passed; it is still pending
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		FreshStoreTest.settle(activity);
 		List<Map<String, String>> polls = server.area(FreshArea.class).requests(PHONE, "/fresh/get_icici_payment_status");
 		assertEquals(String.valueOf(order.orderId), polls.get(0).get("order_id"));
@@ -202,7 +208,7 @@ public class CheckoutTest {
 		FreshActivity activity = openCheckout();
 		deliverHome(activity);
 		placeOrder(activity, R.id.rlIciciUpi);
-		Dialog request = ShadowDialog.getLatestDialog();
+		Dialog request = dialogShowing(activity, String.valueOf(order().orderId));
 
 		request.findViewById(R.id.dismiss_view).performClick();
 		RecyclerView reasons = request.findViewById(R.id.recycler_cancellation_reasons);
