@@ -109,7 +109,7 @@ public class FreshStoreTest {
 	}
 
 	/** The item list of the store's open tab. */
-	private static RecyclerView items(Activity activity) {
+	static RecyclerView items(Activity activity) {
 		FreshFragment store = ((FreshActivity) activity).getFreshFragment();
 		RecyclerView pager = null;
 		androidx.viewpager.widget.ViewPager viewPager = store.getView().findViewById(R.id.viewPager);
