@@ -46,9 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  * STAND-IN for the device that hosts the app (README: the start command). Under Robolectric it
  * does what the host does and no more: with the API stand-in running, it signs the demo user in
  * as a device that signed in before would have (with a saved location fix), launches the manifest's
- * launcher activity, starts each activity the app asks for (answering permission requests and contact
- * picks as the device would, with its address book: {@link AddressBook}), then prints what the screen
- * shows and writes it to target/start.png.
+ * launcher activity, starts each activity the app asks for (answering permission requests, contact
+ * and image picks as the device would, with its address book {@link AddressBook} and {@link Gallery}),
+ * then prints what the screen shows and writes it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,8 +139,8 @@ public class StartApp {
 
 	/**
 	 * Answers, as the device would, an intent for no activity of the app: a permission request is
-	 * granted for the permissions the manifest asks for (the user allows), and the address book's
-	 * picker answers a contact pick.
+	 * granted for the permissions the manifest asks for (the user allows), the address book's
+	 * picker answers a contact pick and the gallery an image pick.
 	 */
 	private static void answer(Activity activity, Intent intent) throws Exception {
 		if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
@@ -162,6 +162,9 @@ public class StartApp {
 			Uri picked = AddressBook.device().pick(intent);
 			shadowOf(activity).receiveResult(intent, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
 					picked == null ? null : new Intent().setData(picked));
+		} else if (Gallery.picks(intent)) {
+			Intent picked = Gallery.pick(intent);
+			shadowOf(activity).receiveResult(intent, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picked);
 		} else {
 			throw new IllegalStateException("Nothing on this device answers " + intent);
 		}

@@ -144,6 +144,7 @@ public class ApiStandInServer {
 		area(new RidesArea());
 		area(new WebPagesArea());
 		area(new TrackingLogArea());
+		area(new AnywhereArea());
 	}
 
 	/** The demo user every start signs in as. */

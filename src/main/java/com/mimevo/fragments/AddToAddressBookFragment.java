@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.mimevo.analytics.GAUtils;
+import com.mimevo.bus.AddressAdded;
 import com.mimevo.home.FreshActivity;
 
-import java.util.Iterator;
-
+import product.clicklabs.jugnoo.apis.ApiAddHomeWorkAddress;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.datastructure.SearchResult;
 import product.clicklabs.mivevex.utils.Fonts;
@@ -26,8 +26,8 @@ import product.clicklabs.mivevex.utils.Utils;
 import production.tryprides.customer.R;
 
 /**
- * Saves a spot picked for delivery among the user's places, as Home, Work or under a name of
- * the user's own, and delivers there. The spot (its address text, which the user may correct,
+ * Saves a spot picked for delivery among the user's places at the server, as Home, Work or under
+ * a name of the user's own, and delivers there. The spot (its address text, which the user may correct,
  * and its coordinates) comes in the arguments or through {@link #refreshWithBundle(Bundle)}.
  */
 public class AddToAddressBookFragment extends Fragment {
@@ -103,7 +103,7 @@ public class AddToAddressBookFragment extends Fragment {
 		String name;
 		int checked = typeGroup.getCheckedRadioButtonId();
 		if (checked == R.id.rbWork) {
-			name = getString(R.string.freshmeals_work);
+			name = "work";
 		} else if (checked == R.id.rbOther) {
 			name = otherNameText.getText().toString().trim();
 			if (TextUtils.isEmpty(name)) {
@@ -111,31 +111,53 @@ public class AddToAddressBookFragment extends Fragment {
 				return;
 			}
 		} else {
-			name = getString(R.string.freshmeals_home);
+			name = "home";
 		}
 		if (latLng == null) {
 			latLng = new LatLng(Data.latitude, Data.longitude);
 		}
 
-		// a place saved under a name replaces the one saved before under that name
-		if (Data.userData != null) {
-			Iterator<SearchResult> it = Data.userData.getSearchResults().iterator();
-			while (it.hasNext()) {
-				if (name.equalsIgnoreCase(it.next().getName())) {
-					it.remove();
-				}
+		// saved at the server like the address book's places; a new home or work replaces the old one
+		new ApiAddHomeWorkAddress(activity, new ApiAddHomeWorkAddress.Callback() {
+			@Override
+			public void onSuccess(SearchResult searchResult, String message, boolean refreshSavedPlaces, String errorMessage) {
+				onSaved(searchResult);
 			}
-			Data.userData.getSearchResults().add(new SearchResult(name, address, "", latLng.latitude, latLng.longitude));
-		}
 
+			@Override
+			public void onFailure() {
+			}
+
+			@Override
+			public void onPositiveClick(View v) {
+			}
+
+			@Override
+			public void onNegativeClick(View v) {
+			}
+		}).saveAddress(new SearchResult(name, address, "", latLng.latitude, latLng.longitude), false, 0, false, 0);
+	}
+
+	/**
+	 * The saved place becomes where the vertical delivers; the screens showing the address hear of
+	 * it on the bus.
+	 */
+	private void onSaved(SearchResult saved) {
+		int addressId = 0;
+		for (SearchResult place : Data.userData.getSearchResults()) {
+			if (saved.getName().equalsIgnoreCase(place.getName()) && saved.getAddress().equals(place.getAddress())) {
+				addressId = place.getId();
+			}
+		}
 		activity.setCurrentLatLng(latLng);
 		activity.setSelectedLatLng(latLng);
-		activity.setSelectedAddress(address);
-		activity.setSelectedAddressType(name);
-		activity.setSelectedAddressId(0);
+		activity.setSelectedAddress(saved.getAddress());
+		activity.setSelectedAddressType(saved.getName());
+		activity.setSelectedAddressId(addressId);
 		activity.setAddressChanged(true);
+		activity.getBus().post(new AddressAdded(true));
 		Utils.showToast(activity, getString(R.string.freshmeals_address_saved));
-		GAUtils.trackEvent(activity.getGaCategory(), "Add Address ", "Address Saved " + name);
+		GAUtils.trackEvent(activity.getGaCategory(), "Add Address ", "Address Saved " + saved.getName());
 
 		// back past the address picker this form was opened from
 		boolean fromPicker = activity.getSupportFragmentManager()

@@ -57,6 +57,7 @@ import java.util.Locale;
 import butterknife.Unbinder;
 
 import product.clicklabs.mivevex.Data;
+import product.clicklabs.mivevex.retrofit.model.LoginResponse;
 import product.clicklabs.mivevex.utils.DialogPopup;
 import product.clicklabs.mivevex.utils.Prefs;
 import product.clicklabs.mivevex.utils.Utils;
@@ -67,8 +68,9 @@ import production.tryprides.customer.R;
  * The home of the Anywhere vertical: "get anything delivered from anywhere". The user describes
  * the task, may set where to pick up from (else anywhere) and sets where to deliver (the
  * vertical's delivery address by default), chooses as soon as possible or a scheduled time, may
- * apply a promo code, attach photos, pick a vehicle and add a tip, and places the task. The
- * vehicles, an offer line and the delivery-charges text come from the server for the location.
+ * apply a promo code (when the login's feed offers the promo box), attach photos, pick a vehicle
+ * and add a tip, and places the task. The vehicles and the delivery-charges text come from the
+ * server for the location; the offer line and the photos line from the login's feed.
  * The "how it works" tutorial shows on the first visit and from the top bar's tutorial button.
  */
 public class AnywhereHomeFragment extends Fragment {
@@ -169,7 +171,14 @@ public class AnywhereHomeFragment extends Fragment {
 
 		relativeLayout.setVisibility(View.GONE);
 		tvPromoError.setVisibility(View.GONE);
-		tvOffer.setVisibility(View.GONE);
+		LoginResponse.Feed feed = Data.getFeedData();
+		rootView.findViewById(R.id.cv_promo).setVisibility(feed != null && feed.isShowPromoBox() ? View.VISIBLE : View.GONE);
+		String offer = feed == null || feed.getBottomStrip() == null ? null : feed.getBottomStrip().getMessage();
+		tvOffer.setText(offer);
+		tvOffer.setVisibility(TextUtils.isEmpty(offer) ? View.GONE : View.VISIBLE);
+		if (feed != null && feed.getUploadImageInfo() != null && !TextUtils.isEmpty(feed.getUploadImageInfo().getText())) {
+			((TextView) rootView.findViewById(R.id.tvUploadImages)).setText(feed.getUploadImageInfo().getText());
+		}
 		ibClearTipAmount.setVisibility(View.GONE);
 		etTipAmount.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -436,8 +445,6 @@ public class AnywhereHomeFragment extends Fragment {
 							return;
 						}
 						deliveryChargesInfo = response.getDeliveryChargesInfo();
-						tvOffer.setText(response.getOfferText());
-						tvOffer.setVisibility(TextUtils.isEmpty(response.getOfferText()) ? View.GONE : View.VISIBLE);
 						vehicles.clear();
 						if (response.getVehicles() != null) {
 							vehicles.addAll(response.getVehicles());

@@ -1,7 +1,5 @@
 package com.mimevo.fragments;
 
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,24 +18,28 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.mimevo.analytics.GAUtils;
+import com.mimevo.datastructure.GoogleGeocodeResponse;
 import com.mimevo.home.FreshActivity;
 
-import java.util.List;
 import java.util.Locale;
 
 import butterknife.Unbinder;
+import product.clicklabs.jugnoo.apis.ApiFetchUserAddress;
 import product.clicklabs.mivevex.Data;
+import product.clicklabs.mivevex.apis.GeocodeCachingCallback;
+import product.clicklabs.mivevex.apis.GoogleJungleCaching;
 import product.clicklabs.mivevex.datastructure.SearchResult;
 import product.clicklabs.mivevex.utils.Fonts;
+import product.clicklabs.mivevex.utils.MapUtils;
 
 import production.tryprides.customer.R;
 
 /**
- * Chooses where the vertical delivers. It lists the user's saved places (a tap delivers there),
- * "set anywhere" (deliver to where the user is now) and "set location on map", which shows a map
- * with a pin in its middle: the map is moved under the pin, "my location" brings it back to
- * where the user is, and "next" takes the pinned spot, first to the form that saves it in the
- * address book when the screen was opened with showAddToMyAddress, else straight away.
+ * Chooses where the vertical delivers. It lists the user's saved places, fetched from the server
+ * (a tap delivers there), "set anywhere" (deliver to where the user is now) and "set location on
+ * map", which shows a map with a pin in its middle: the map is moved under the pin (its address
+ * looked up by Google's geocoding), "my location" brings it back to where the user is, and "next"
+ * takes the pinned spot to the form that saves it in the address book.
  */
 public class DeliveryAddressesFragment extends Fragment {
 
@@ -67,7 +69,7 @@ public class DeliveryAddressesFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_delivery_addresses, container, false);
 		unbinder = new DeliveryAddressesFragment_ViewBinding(this, rootView);
 		activity = (FreshActivity) getActivity();
@@ -81,6 +83,30 @@ public class DeliveryAddressesFragment extends Fragment {
 		rlMain.setVisibility(View.GONE);
 
 		addSavedPlaces(inflater);
+		new ApiFetchUserAddress(activity, new ApiFetchUserAddress.Callback() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onFailure() {
+			}
+
+			@Override
+			public void onFinish() {
+				if (getView() != null) {
+					addSavedPlaces(inflater);
+				}
+			}
+
+			@Override
+			public void onPositiveClick(View v) {
+			}
+
+			@Override
+			public void onNegativeClick(View v) {
+			}
+		}).fetchAddresses(false);
 
 		llSetAnywhere.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -181,23 +207,19 @@ public class DeliveryAddressesFragment extends Fragment {
 	}
 
 	/**
-	 * Takes the pinned spot: to the address-book form first when asked for, else straight away.
+	 * Takes the pinned spot to the address-book form.
 	 */
 	void goToAddAddressFragment() {
-		if (getArguments() != null && getArguments().getBoolean(KEY_SHOW_ADD_TO_MY_ADDRESS, false)) {
-			Bundle bundle = new Bundle();
-			bundle.putString(AddToAddressBookFragment.KEY_ADDRESS, pinnedAddress);
-			bundle.putDouble(AddToAddressBookFragment.KEY_LATITUDE, pinnedLatLng.latitude);
-			bundle.putDouble(AddToAddressBookFragment.KEY_LONGITUDE, pinnedLatLng.longitude);
-			activity.getTransactionUtils().showAddToAddressBook(activity, activity.getRelativeLayoutContainer(), bundle);
-		} else {
-			deliverTo(pinnedLatLng, pinnedAddress, "", 0);
-		}
+		Bundle bundle = new Bundle();
+		bundle.putString(AddToAddressBookFragment.KEY_ADDRESS, pinnedAddress);
+		bundle.putDouble(AddToAddressBookFragment.KEY_LATITUDE, pinnedLatLng.latitude);
+		bundle.putDouble(AddToAddressBookFragment.KEY_LONGITUDE, pinnedLatLng.longitude);
+		activity.getTransactionUtils().showAddToAddressBook(activity, activity.getRelativeLayoutContainer(), bundle);
 	}
 
 	/**
 	 * Shows a spot as pinned. Without an address, it is shown by its coordinates and then looked
-	 * up by the device's geocoder.
+	 * up by Google's geocoding.
 	 */
 	private void setPinned(final LatLng latLng, String address) {
 		pinnedLatLng = latLng;
@@ -208,48 +230,17 @@ public class DeliveryAddressesFragment extends Fragment {
 		}
 		pinnedAddress = String.format(Locale.US, "%.6f, %.6f", latLng.latitude, latLng.longitude);
 		pinnedAddressText.setText(pinnedAddress);
-		new Thread(new Runnable() {
+		GoogleJungleCaching.INSTANCE.hitGeocode(latLng, new GeocodeCachingCallback() {
 			@Override
-			public void run() {
-				final String found = geocode(latLng);
-				if (found == null || !isAdded()) {
+			public void onGeocodeResult(GoogleGeocodeResponse geocodeResponse, String failureMessage) {
+				// the pin may have moved on while the lookup ran
+				if (geocodeResponse == null || getView() == null || !latLng.equals(pinnedLatLng)) {
 					return;
 				}
-				activity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						// the pin may have moved on while the lookup ran
-						if (latLng.equals(pinnedLatLng) && pinnedAddressText != null) {
-							pinnedAddress = found;
-							pinnedAddressText.setText(found);
-						}
-					}
-				});
+				pinnedAddress = MapUtils.formatGeocodeAddress(geocodeResponse).getSearchableAddress();
+				pinnedAddressText.setText(pinnedAddress);
 			}
-		}).start();
-	}
-
-	private String geocode(LatLng latLng) {
-		try {
-			if (!Geocoder.isPresent()) {
-				return null;
-			}
-			List<Address> addresses = new Geocoder(activity, Locale.getDefault()).getFromLocation(latLng.latitude, latLng.longitude, 1);
-			if (addresses == null || addresses.isEmpty()) {
-				return null;
-			}
-			Address address = addresses.get(0);
-			StringBuilder line = new StringBuilder();
-			for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
-				if (line.length() > 0) {
-					line.append(", ");
-				}
-				line.append(address.getAddressLine(i));
-			}
-			return line.length() > 0 ? line.toString() : null;
-		} catch (Exception e) {
-			return null;
-		}
+		});
 	}
 
 	/**

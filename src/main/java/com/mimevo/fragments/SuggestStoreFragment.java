@@ -3,7 +3,6 @@ package com.mimevo.fragments;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,14 +23,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mimevo.adapters.FatafatImageAdapter;
 import com.mimevo.analytics.GAUtils;
 import com.mimevo.home.FreshActivity;
 import com.mimevo.retrofit.model.SuperCategoriesData;
+import com.picker.image.model.ImageEntry;
+import com.picker.image.util.Picker;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -57,8 +56,8 @@ import retrofit.mime.TypedString;
 
 /**
  * A form to suggest a store the app should bring on: the business name, its address (the
- * location the user is looking at), its category, phone, opening hours, up to five photos from
- * the gallery and a note. Submitting sends it to the server and goes back.
+ * location the user is looking at), its category, phone, opening hours, up to five photos (the
+ * image picker) and a note. Submitting sends it to the server and goes back.
  */
 public class SuggestStoreFragment extends Fragment {
 
@@ -82,8 +81,9 @@ public class SuggestStoreFragment extends Fragment {
 
 	private FreshActivity activity;
 	private Unbinder unbinder;
-	private final ArrayList<Uri> images = new ArrayList<>();
-	private ImagesAdapter imagesAdapter;
+	private final ArrayList<ImageEntry> images = new ArrayList<>();
+	private FatafatImageAdapter imagesAdapter;
+	private Picker picker;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,7 +97,18 @@ public class SuggestStoreFragment extends Fragment {
 		categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spCategory.setAdapter(categoryAdapter);
 
-		imagesAdapter = new ImagesAdapter();
+		imagesAdapter = new FatafatImageAdapter(activity, images, new FatafatImageAdapter.Callback() {
+			@Override
+			public void onDelete(Object object) {
+				// the adapter shows this list and animates the removal itself
+				images.remove(object);
+				updateImagesViews();
+			}
+
+			@Override
+			public void onImageClick(Object object) {
+			}
+		}, rvImages);
 		rvImages.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 		rvImages.setAdapter(imagesAdapter);
 		updateImagesViews();
@@ -172,18 +183,24 @@ public class SuggestStoreFragment extends Fragment {
 			Utils.showToast(activity, getString(R.string.freshmeals_max_images, MAX_IMAGES));
 			return;
 		}
-		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setType("image/*");
-		startActivityForResult(Intent.createChooser(intent, getString(R.string.freshmeals_choose_photo)), REQUEST_PICK_IMAGE);
+		if (picker == null) {
+			picker = new Picker.Builder(activity, R.style.AppThemePicker_NoActionBar)
+					.setPickMode(Picker.PickMode.MULTIPLE_IMAGES)
+					.build();
+		}
+		picker.setLimit(MAX_IMAGES - images.size());
+		picker.startActivity(this, activity, REQUEST_PICK_IMAGE);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-			images.add(data.getData());
-			imagesAdapter.notifyDataSetChanged();
+		if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null
+				&& data.getSerializableExtra(Picker.EXTRA_IMAGES_LIST) != null) {
+			images.addAll((ArrayList<ImageEntry>) data.getSerializableExtra(Picker.EXTRA_IMAGES_LIST));
+			imagesAdapter.setList(images);
 			updateImagesViews();
+			svImages.fullScroll(View.FOCUS_RIGHT);
 		}
 	}
 
@@ -219,11 +236,8 @@ public class SuggestStoreFragment extends Fragment {
 		output.addPart("phone_no", new TypedString(edtPhone.getText().toString().trim()));
 		output.addPart("timings", new TypedString(edtTimings.getText().toString().trim()));
 		output.addPart("notes", new TypedString(edtNotes.getText().toString().trim()));
-		for (int i = 0; i < images.size(); i++) {
-			File file = copyToCache(images.get(i), i);
-			if (file != null) {
-				output.addPart("images", new TypedFile("image/*", file));
-			}
+		for (ImageEntry image : images) {
+			output.addPart("images", new TypedFile("image/*", new File(image.path)));
 		}
 
 		final ProgressDialog progressDialog = DialogPopup.showLoadingDialog(activity, getString(R.string.loading));
@@ -251,69 +265,5 @@ public class SuggestStoreFragment extends Fragment {
 				DialogPopup.showErrorDialog(activity, DialogErrorType.CONNECTION_LOST, null);
 			}
 		});
-	}
-
-	/**
-	 * A copy of a picked photo in the cache, to upload as a file; null when it cannot be read.
-	 */
-	private File copyToCache(Uri uri, int index) {
-		File file = new File(activity.getCacheDir(), "suggest_store_" + index + ".jpg");
-		try (InputStream in = activity.getContentResolver().openInputStream(uri);
-			 OutputStream out = new FileOutputStream(file)) {
-			if (in == null) {
-				return null;
-			}
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			return file;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
-	}
-
-	/**
-	 * The picked photos; tapping one removes it.
-	 */
-	private class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ViewHolderImage> {
-
-		@Override
-		public int getItemCount() {
-			return images.size();
-		}
-
-		@Override
-		public ViewHolderImage onCreateViewHolder(ViewGroup parent, int viewType) {
-			View view = LayoutInflater.from(activity).inflate(R.layout.list_item_suggest_store_image, parent, false);
-			return new ViewHolderImage(view);
-		}
-
-		@Override
-		public void onBindViewHolder(ViewHolderImage holder, int position) {
-			holder.image.setImageURI(images.get(position));
-		}
-
-		class ViewHolderImage extends RecyclerView.ViewHolder {
-			final ImageView image;
-
-			ViewHolderImage(View view) {
-				super(view);
-				image = (ImageView) view.findViewById(R.id.ivImage);
-				view.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						int position = getAdapterPosition();
-						if (position != RecyclerView.NO_POSITION) {
-							images.remove(position);
-							notifyDataSetChanged();
-							updateImagesViews();
-						}
-					}
-				});
-			}
-		}
 	}
 }

@@ -7,8 +7,8 @@ import com.mimevo.retrofit.model.feed.VehicleInfo;
 import java.util.ArrayList;
 
 /**
- * Reply of the Anywhere home's data call for a location: the vehicles a task can go by, an offer
- * line and the text that explains the delivery charges.
+ * Reply of the Anywhere home's data call for a location: the vehicles a task can go by and the
+ * text that explains the delivery charges.
  */
 public class AnywhereDataResponse extends FeedCommonResponse {
 
@@ -17,19 +17,11 @@ public class AnywhereDataResponse extends FeedCommonResponse {
 	private ArrayList<VehicleInfo> vehicles;
 
 	@Expose
-	@SerializedName("offer_text")
-	private String offerText;
-
-	@Expose
 	@SerializedName("delivery_charges_info")
 	private String deliveryChargesInfo;
 
 	public ArrayList<VehicleInfo> getVehicles() {
 		return vehicles;
-	}
-
-	public String getOfferText() {
-		return offerText;
 	}
 
 	public String getDeliveryChargesInfo() {
