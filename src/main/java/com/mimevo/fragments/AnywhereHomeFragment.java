@@ -292,7 +292,7 @@ public class AnywhereHomeFragment extends Fragment {
 
 	/**
 	 * Back from the address picker: the address it left as the vertical's address fills the slot
-	 * that was tapped.
+	 * that was tapped; a new delivery point reloads the vehicles.
 	 */
 	private void takePickedAddress() {
 		if (addressTarget == ADDRESS_NONE) {
@@ -306,6 +306,8 @@ public class AnywhereHomeFragment extends Fragment {
 			} else {
 				deliveryAddress = address;
 				deliveryLatLng = activity.getCurrentLatLng();
+				// the vehicles are those that take tasks at the new delivery point
+				fetchAnywhereData();
 			}
 		}
 		addressTarget = ADDRESS_NONE;
