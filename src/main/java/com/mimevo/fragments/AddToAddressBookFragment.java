@@ -27,8 +27,8 @@ import production.tryprides.customer.R;
 
 /**
  * Saves a spot picked for delivery among the user's places at the server, as Home, Work or under
- * a name of the user's own, and delivers there. The spot (its address text, which the user may correct,
- * and its coordinates) comes in the arguments or through {@link #refreshWithBundle(Bundle)}.
+ * a name of the user's own, and delivers there. The spot (its address text, which the user may
+ * correct, and its coordinates) comes in the arguments or through {@link #refreshWithBundle(Bundle)}.
  */
 public class AddToAddressBookFragment extends Fragment {
 
