@@ -149,6 +149,7 @@ public class ApiStandInServer {
 		area(new EmergencyArea());
 		area(new ChatPayArea());
 		area(new CheckoutArea());
+		area(new AnywhereArea());
 	}
 
 	/** The demo user every start signs in as. */
