@@ -56,7 +56,9 @@ public class AnywhereTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new ApiStandInServer().addUser(ApiStandInServer.demoUser()).start();
+		// The demo user without the feed: for a user active on the feed its client opens the feed instead.
+		server = new ApiStandInServer().addUser(new ApiStandInServer.User("9876500001", "secret", "Asha Verma",
+				"asha@example.com", 250).offering("autos_enabled").offering("fresh_enabled")).start();
 	}
 
 	@After
