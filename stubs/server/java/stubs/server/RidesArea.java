@@ -90,7 +90,10 @@ public class RidesArea implements ApiStandInServer.Area {
 	public synchronized ApiStandInServer.Reply answer(ApiStandInServer.Request request, ApiStandInServer.User user) {
 		switch (request.path) {
 			case "/find_a_driver":
-				return findADriver(request);
+				// The reply carries the user's offering flags too (the app stores them from it).
+				ApiStandInServer.Reply reply = findADriver(request);
+				user.offerings.forEach(reply::put);
+				return reply;
 			case "/request_ride":
 				return requestRide(request, user);
 			case "/get_fare_details":

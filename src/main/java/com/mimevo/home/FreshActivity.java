@@ -82,6 +82,7 @@ import java.util.Map;
 
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.home.FABViewTest;
 import product.clicklabs.jugnoo.home.MenuBar;
 import product.clicklabs.mivevex.BaseAppCompatActivity;
 import product.clicklabs.mivevex.Data;
@@ -211,6 +212,7 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 	private DrawerLayout drawerLayout;
 	private TopBar topBar;
 	private MenuBar menuBar;
+	private FABViewTest fabViewTest;
 	private RelativeLayout relativeLayoutContainer;
 	private LinearLayout checkoutBar;
 	private TextView cartBarCountText, cartBarTotalText;
@@ -376,9 +378,12 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 		reloadDeliveryAddress(true, false);
 		updateDeliveryAddressText();
 		loadStoredCart();
+		fabViewTest = new FABViewTest(this, findViewById(R.id.relativeLayoutFABTest));
 
 		if (savedInstanceState == null) {
 			openHome(intent.getExtras());
+			// The restaurant's menu goes over the home, which must be on the back stack first.
+			getSupportFragmentManager().executePendingTransactions();
 			openRestaurantDeepLink();
 		}
 	}
@@ -1483,6 +1488,9 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 
 	public void setMenusResponse(MenusResponse menusResponse) {
 		this.menusResponse = menusResponse;
+		if (menusResponse != null && menusResponse.getRegionData() != null) {
+			fabViewTest.handleOfferingsUpdate(menusResponse.getRegionData());
+		}
 	}
 
 	public VendorMenuResponse getVendorMenuResponse() {

@@ -121,6 +121,8 @@ public class JSONParser {
 			if (loginResponse.getUserData() != null) {
 				Data.userData.setSubscriptionData(loginResponse.getUserData().getSubscriptionData());
 				Data.userData.setSignupTutorial(loginResponse.getUserData().getSignupTutorial());
+				Data.userData.setExpandJeanie(loginResponse.getUserData().getExpandJeanie());
+				Data.userData.setExpandedGenieText(loginResponse.getUserData().getExpandedGenieText());
 				Prefs.with(activity).save("customer_support_number", loginResponse.getUserData().getSupportNumber());
 			}
 			Data.setFreshData(loginResponse.getFresh());

@@ -48,6 +48,13 @@ public class SplashNewActivity extends AppCompatActivity {
 			}
 		});
 		Data.uniqueDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		// A tapped push opens the app with its data as extras: the screen its "deepindex" names
+		// opens once the ride home shows (DeepLinkAction.handlePendingLink).
+		try {
+			Data.deepLinkIndex = Integer.parseInt(getIntent().getStringExtra("deepindex"));
+		} catch (NumberFormatException e) {
+			Data.deepLinkIndex = -1;
+		}
 		login();
 	}
 

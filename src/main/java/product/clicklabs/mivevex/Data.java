@@ -146,6 +146,17 @@ public class Data {
         Data.hippoNotificationData = hippoNotificationData;
     }
 
+    /** Whether the floating offering menu's help bubble was shown in this run. */
+    private static boolean genieHelpShown;
+
+    public static void J(boolean shown) {
+        genieHelpShown = shown;
+    }
+
+    public static boolean z() {
+        return genieHelpShown;
+    }
+
     /**
      * Name of the feed offering as the server sent it at login (null or empty when it sent none).
      */

@@ -11,6 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.gms.maps.model.LatLng;
 
 import butterknife.Unbinder;
+import product.clicklabs.jugnoo.home.FABViewTest;
 import product.clicklabs.jugnoo.home.MenuBar;
 import product.clicklabs.mivevex.Data;
 import production.tryprides.customer.R;
@@ -49,6 +50,7 @@ public class MainActivity extends BaseActivity {
         backButton.setImageResource(goBack ? R.drawable.ic_back_pay : R.drawable.ic_menu);
 
         menuBar = new MenuBar(this, drawer);
+        new FABViewTest(this, findViewById(R.id.relativeLayoutFABTest));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class Config {
 	private static final String PAY_CLIENT_ID = "PkjfJf27lkUvjKT9";
 	private static final String FEED_CLIENT_ID = "F20A9fb009e282F1";
 	private static final String PROS_CLIENT_ID = "PR03274bbf955caF";
-	private static final String GROCERY_CLIENT_ID = "GroceryClientId1";
+	private static final String GROCERY_CLIENT_ID = "GhQXJfcgeY8zmZT8";
 	private static final String CHAT_CLIENT_ID = "ChatClientId0001";
 
 	private static final String KEY_LAST_OPENED_CLIENT_ID = "last_opened_client_id";

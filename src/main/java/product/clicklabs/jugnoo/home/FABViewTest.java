@@ -80,22 +80,22 @@ public class FABViewTest {
             try {
                 // If the stored coordinates are both 0, the location is filled from Data.l; a
                 // failure there leaves the zeros in place.
-                if (Utils.j(Data.g, 0.0) == 0 && Utils.j(Data.h, 0.0) == 0) {
-                    Data.g = Data.l.O().latitude;
-                    Data.h = Data.l.O().longitude;
+                if (Utils.j(Data.latitude, 0.0) == 0 && Utils.j(Data.longitude, 0.0) == 0) {
+                    Data.latitude = Data.autoData.getPickupLatLng().latitude;
+                    Data.longitude = Data.autoData.getPickupLatLng().longitude;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // This default location is replaced by the host activity's own target when the
             // activity is one of the three known types.
-            LatLng clientTargetLocation = new LatLng(Data.g, Data.h);
+            LatLng clientTargetLocation = new LatLng(Data.latitude, Data.longitude);
             if (activity instanceof HomeActivity) {
-                clientTargetLocation = ((HomeActivity) activity).d6();
+                clientTargetLocation = ((HomeActivity) activity).getCurrentLatLng();
             } else if (activity instanceof FreshActivity) {
-                clientTargetLocation = ((FreshActivity) activity).U2();
+                clientTargetLocation = ((FreshActivity) activity).getSelectedLatLng();
             } else if (activity instanceof MainActivity) {
-                clientTargetLocation = ((MainActivity) activity).O1();
+                clientTargetLocation = ((MainActivity) activity).getCurrentLatLng();
             }
 
             // The menu is closed before the delayed open so the close animation can run during the
@@ -115,7 +115,7 @@ public class FABViewTest {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MyApplication.p().g().k(activity, Config.t(), finalClientTargetLocation, false);
+                            MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getFreshClientId(), finalClientTargetLocation, false);
                         }
                     },300);
                     genieType = "Fresh ";
@@ -126,7 +126,7 @@ public class FABViewTest {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MyApplication.p().g().k(activity, Config.a(), finalClientTargetLocation1, false);
+                            MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getAutosClientId(), finalClientTargetLocation1, false);
                         }
                     },300);
                     break;
@@ -136,7 +136,7 @@ public class FABViewTest {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MyApplication.p().g().k(activity, Config.F(), finalClientTargetLocation2, false);
+                            MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getMealsClientId(), finalClientTargetLocation2, false);
                         }
                     },300);
                     genieType = "Meals ";
@@ -147,7 +147,7 @@ public class FABViewTest {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MyApplication.p().g().k(activity, Config.M(), finalClientTargetLocation3, false);
+                            MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getPayClientId(), finalClientTargetLocation3, false);
                         }
                     },300);
                     genieType = "Pay ";
@@ -158,7 +158,7 @@ public class FABViewTest {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MyApplication.p().g().k(activity, Config.G(), finalClientTargetLocation4, false);
+                            MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getMenusClientId(), finalClientTargetLocation4, false);
                         }
                     },300);
                     genieType = "Menus ";
@@ -169,7 +169,7 @@ public class FABViewTest {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MyApplication.p().g().k(activity, Config.h(), finalClientTargetLocation5, false);
+                            MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getDeliveryCustomerClientId(), finalClientTargetLocation5, false);
                         }
                     },300);
                     genieType = "Delivery Customer ";
@@ -180,7 +180,7 @@ public class FABViewTest {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MyApplication.p().g().k(activity, Config.r(), finalClientTargetLocation6, false);
+                            MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getFeedClientId(), finalClientTargetLocation6, false);
                         }
                     },300);
                     genieType = "Feed ";
@@ -191,7 +191,7 @@ public class FABViewTest {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MyApplication.p().g().k(activity, Config.P(), finalClientTargetLocation7, false);
+                            MyApplication.getInstance().getAppSwitcher().switchApp(activity, Config.getProsClientId(), finalClientTargetLocation7, false);
                         }
                     },300);
                     genieType = "Pros ";
@@ -200,7 +200,7 @@ public class FABViewTest {
             }
 
             // Every click reports one analytics event, with genieType followed by "Selected ".
-            GAUtils.b("Mivevex ", "Genie Open ", genieType.concat("Selected "));
+            GAUtils.trackEvent("Mivevex ", "Genie Open ", genieType.concat("Selected "));
         }
     };
 
@@ -223,31 +223,31 @@ public class FABViewTest {
     };
 
     /**
-     * Config.y() and Config.g() reuse the fresh and autos styling; the map is static, so it is
-     * built once and shared by all instances.
+     * Config.getGroceryClientId() and Config.getDefaultClientId() reuse the fresh and autos
+     * styling; the map is static, so it is built once and shared by all instances.
      */
     private void initToggleModes() {
         toggleModes = new HashMap<>();
-        toggleModes.put(Config.a(),
-                new ToggleModeData(Config.a(), R.drawable.autos_ride_txn_icon, R.color.theme_color, R.color.theme_color_alpha));
-        toggleModes.put(Config.h(),
-                new ToggleModeData(Config.h(), R.drawable.delivery_order_txn_icon, R.color.blue_fresh_fab, R.color.blue_fresh_fab));
-        toggleModes.put(Config.F(),
-                new ToggleModeData(Config.F(), R.drawable.ic_meals, R.color.pink_meals_fab, R.color.pink_meals_fab_pressed));
-        toggleModes.put(Config.t(),
-                new ToggleModeData(Config.t(), R.drawable.ic_groceries_new_vector, R.color.green_fresh_fab, R.color.green_fresh_fab_pressed));
-        toggleModes.put(Config.G(),
-                new ToggleModeData(Config.G(), R.drawable.ic_menus, R.color.purple_menus_fab, R.color.purple_menus_fab_pressed));
-        toggleModes.put(Config.M(),
-                new ToggleModeData(Config.M(), R.drawable.ic_pay, R.color.yellow_pay_fab, R.color.yellow_pay_fab_pressed));
-        toggleModes.put(Config.r(),
-                new ToggleModeData(Config.r(), R.drawable.anywhere_fab_icon, R.color.anywhere_fab_color_normal, R.color.anywhere_fab_color_pressed));
-        toggleModes.put(Config.P(),
-                new ToggleModeData(Config.P(), R.drawable.ic_pros, R.color.orange_pros_fab, R.color.orange_pros_fab_pressed));
-        toggleModes.put(Config.y(),
-                new ToggleModeData(Config.y(), R.drawable.ic_groceries_new_vector, R.color.green_fresh_fab, R.color.green_fresh_fab_pressed));
-        toggleModes.put(Config.g(),
-                new ToggleModeData(Config.g(), R.drawable.autos_ride_txn_icon, R.color.theme_color, R.color.theme_color_alpha));
+        toggleModes.put(Config.getAutosClientId(),
+                new ToggleModeData(Config.getAutosClientId(), R.drawable.autos_ride_txn_icon, R.color.theme_color, R.color.theme_color_alpha));
+        toggleModes.put(Config.getDeliveryCustomerClientId(),
+                new ToggleModeData(Config.getDeliveryCustomerClientId(), R.drawable.delivery_order_txn_icon, R.color.blue_fresh_fab, R.color.blue_fresh_fab));
+        toggleModes.put(Config.getMealsClientId(),
+                new ToggleModeData(Config.getMealsClientId(), R.drawable.ic_meals, R.color.pink_meals_fab, R.color.pink_meals_fab_pressed));
+        toggleModes.put(Config.getFreshClientId(),
+                new ToggleModeData(Config.getFreshClientId(), R.drawable.ic_groceries_new_vector, R.color.green_fresh_fab, R.color.green_fresh_fab_pressed));
+        toggleModes.put(Config.getMenusClientId(),
+                new ToggleModeData(Config.getMenusClientId(), R.drawable.ic_menus, R.color.purple_menus_fab, R.color.purple_menus_fab_pressed));
+        toggleModes.put(Config.getPayClientId(),
+                new ToggleModeData(Config.getPayClientId(), R.drawable.ic_pay, R.color.yellow_pay_fab, R.color.yellow_pay_fab_pressed));
+        toggleModes.put(Config.getFeedClientId(),
+                new ToggleModeData(Config.getFeedClientId(), R.drawable.anywhere_fab_icon, R.color.anywhere_fab_color_normal, R.color.anywhere_fab_color_pressed));
+        toggleModes.put(Config.getProsClientId(),
+                new ToggleModeData(Config.getProsClientId(), R.drawable.ic_pros, R.color.orange_pros_fab, R.color.orange_pros_fab_pressed));
+        toggleModes.put(Config.getGroceryClientId(),
+                new ToggleModeData(Config.getGroceryClientId(), R.drawable.ic_groceries_new_vector, R.color.green_fresh_fab, R.color.green_fresh_fab_pressed));
+        toggleModes.put(Config.getDefaultClientId(),
+                new ToggleModeData(Config.getDefaultClientId(), R.drawable.autos_ride_txn_icon, R.color.theme_color, R.color.theme_color_alpha));
     }
 
     /**
@@ -268,18 +268,18 @@ public class FABViewTest {
             // clientId must be a key added in initToggleModes; an unknown id gives null and the
             // next line throws.
             toggleModeData = getToggleModes().get(clientId);
-            fabMenu.setMenuIcon(ContextCompat.f(activity, toggleModeData.d()));
+            fabMenu.setMenuIcon(ContextCompat.getDrawable(activity, toggleModeData.d()));
             fabMenu.setMenuButtonColorNormal(
-                    ContextCompat.d(activity, toggleModeData.b()));
+                    ContextCompat.getColor(activity, toggleModeData.b()));
             fabMenu.setMenuButtonColorPressed(
-                    ContextCompat.d(activity, toggleModeData.c()));
+                    ContextCompat.getColor(activity, toggleModeData.c()));
             fabMenu.setMenuButtonColorRipple(
-                    ContextCompat.d(activity, toggleModeData.c()));
+                    ContextCompat.getColor(activity, toggleModeData.c()));
         } else {
             toggleModeData = null;
             toggleActive = false;
             fabMenu.setFABToggleModeOn(false);
-            fabMenu.setMenuIcon(ContextCompat.f(activity,
+            fabMenu.setMenuIcon(ContextCompat.getDrawable(activity,
                     fabMenu.u() ? R.drawable.ic_cross_white : R.drawable.ic_delivery_customer_bike));
             fabMenu.setMenuButtonColorNormal(activity.getResources().getColor(
                     R.color.theme_color));
@@ -310,19 +310,19 @@ public class FABViewTest {
         scaleInX.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                // A non-zero Data.k.u() is cleared once and forces the closed icon, overriding the
+                // A non-zero Data.userData.getExpandJeanie() is cleared once and forces the closed icon, overriding the
                 // open/closed choice below.
-                if (Data.k != null && Data.k.u() != 0) {
-                    if(Data.k != null){
-                        Data.k.R0(0);
+                if (Data.userData != null && Data.userData.getExpandJeanie() != 0) {
+                    if(Data.userData != null){
+                        Data.userData.setExpandJeanie(0);
                         fabMenu.getMenuIconView().setImageResource(R.drawable.ic_delivery_customer_bike);
-                        fabMenu.setMenuButtonColorNormal(ContextCompat.d(activity, R.color.theme_color));
+                        fabMenu.setMenuButtonColorNormal(ContextCompat.getColor(activity, R.color.theme_color));
                     }
                 }else {
                     // The icon is picked from the state before the toggle completes, so a closed
                     // menu gets the cross and an open one the bike.
                     fabMenu.getMenuIconView().setImageResource(!fabMenu.u() ? R.drawable.ic_cross_white : R.drawable.ic_delivery_customer_bike);
-                    fabMenu.setMenuButtonColorNormal(ContextCompat.d(activity, R.color.theme_color));
+                    fabMenu.setMenuButtonColorNormal(ContextCompat.getColor(activity, R.color.theme_color));
                 }
                 try {
                     if (activity instanceof HomeActivity) {
@@ -330,7 +330,7 @@ public class FABViewTest {
                             ((HomeActivity) activity).P6().setVisibility(View.GONE);
                         } else {
                             ((HomeActivity) activity).P6().setVisibility(View.VISIBLE);
-                            ((HomeActivity) activity).E6().g().setVisibility(View.GONE);
+                            ((HomeActivity) activity).getSlidingBottomPanel().getExtraImage().setVisibility(View.GONE);
                         }
                     }
                 } catch (Exception e) {
@@ -366,21 +366,21 @@ public class FABViewTest {
             fabMenu.setClosedOnTouchOutside(true);
 
             mealsButton.setLabelTextColor(ContextCompat
-                    .d(activity, R.color.black));
+                    .getColor(activity, R.color.black));
             freshButton.setLabelTextColor(ContextCompat
-                    .d(activity, R.color.black));
+                    .getColor(activity, R.color.black));
             menusButton.setLabelTextColor(ContextCompat
-                    .d(activity, R.color.black));
+                    .getColor(activity, R.color.black));
             deliveryButton.setLabelTextColor(ContextCompat
-                    .d(activity, R.color.black));
+                    .getColor(activity, R.color.black));
             autosButton.setLabelTextColor(ContextCompat
-                    .d(activity, R.color.black));
+                    .getColor(activity, R.color.black));
             payButton.setLabelTextColor(ContextCompat
-                    .d(activity, R.color.black));
+                    .getColor(activity, R.color.black));
             feedButton.setLabelTextColor(ContextCompat
-                    .d(activity, R.color.black));
+                    .getColor(activity, R.color.black));
             prosButton.setLabelTextColor(ContextCompat
-                    .d(activity, R.color.black));
+                    .getColor(activity, R.color.black));
 
             menusButton.setOnClickListener(onFabClickListener);
             deliveryButton.setOnClickListener(onFabClickListener);
@@ -402,8 +402,8 @@ public class FABViewTest {
             expandMessage = (TextView) rootView.findViewById(R.id.tvGenieExpandMessage);
             expandMessage.setVisibility(View.GONE);
 
-            // Gives the feed button the text from Data.j(activity) with the value 14.
-            feedButton.F(Data.j(activity), 14);
+            // Gives the feed button the text from Data.getFeedName(activity) with the value 14.
+            feedButton.F(Data.getFeedName(activity), 14);
 
             setHelpMarginDp(170);
         } catch (Exception e) {
@@ -423,24 +423,24 @@ public class FABViewTest {
 
                     LatLng targetLatLng;
                     try {
-                        if (Utils.j(Data.g, 0.0) == 0 && Utils.j(Data.h, 0.0) == 0) {
-                            Data.g = Data.l.O().latitude;
-                            Data.h = Data.l.O().longitude;
+                        if (Utils.j(Data.latitude, 0.0) == 0 && Utils.j(Data.longitude, 0.0) == 0) {
+                            Data.latitude = Data.autoData.getPickupLatLng().latitude;
+                            Data.longitude = Data.autoData.getPickupLatLng().longitude;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    targetLatLng = new LatLng(Data.g, Data.h);
+                    targetLatLng = new LatLng(Data.latitude, Data.longitude);
                     if (activity instanceof HomeActivity) {
-                        targetLatLng = ((HomeActivity) activity).d6();
+                        targetLatLng = ((HomeActivity) activity).getCurrentLatLng();
                     } else if (activity instanceof FreshActivity) {
-                        targetLatLng = ((FreshActivity) activity).U2();
+                        targetLatLng = ((FreshActivity) activity).getSelectedLatLng();
                     } else if (activity instanceof MainActivity) {
-                        targetLatLng = ((MainActivity) activity).O1();
+                        targetLatLng = ((MainActivity) activity).getCurrentLatLng();
                     }
 
-                    MyApplication.p().g().k(activity, toggleModeData.a(), targetLatLng, false);
-                    GAUtils.b("Mivevex ", "Genie Open ", getClientLabel(toggleModeData.a()).concat("Selected "));
+                    MyApplication.getInstance().getAppSwitcher().switchApp(activity, toggleModeData.a(), targetLatLng, false);
+                    GAUtils.trackEvent("Mivevex ", "Genie Open ", getClientLabel(toggleModeData.a()).concat("Selected "));
                     return;
 
                 } else if (menu) {
@@ -449,28 +449,28 @@ public class FABViewTest {
                     // While the menu is open the HomeActivity control is disabled; closing the
                     // menu enables it again.
                     if (activity instanceof HomeActivity) {
-                        ((HomeActivity) activity).E6().i().setEnabled(false);
+                        ((HomeActivity) activity).getSlidingBottomPanel().getSlidingPanel().setEnabled(false);
                     }
                     // Opening the menu once stores "geanie_help" as 1, so showHelpIfNeeded no
                     // longer schedules the help hint.
-                    Prefs.o(activity).j("geanie_help", 1);
+                    Prefs.with(activity).save("geanie_help", 1);
                     showHelpIfNeeded();
-                    Utils.P(activity, rootLayout);
-                    GAUtils.b("Mivevex ", getClientLabel(null) + "Home ", "Genie Opened ");
-                    GAUtils.d("Genie Open Screen ");
+                    Utils.hideSoftKeyboard(activity, rootLayout);
+                    GAUtils.trackEvent("Mivevex ", getClientLabel(null) + "Home ", "Genie Opened ");
+                    GAUtils.trackScreenView("Genie Open Screen ");
                 } else {
                     menuOpen = false;
                     if (activity instanceof HomeActivity) {
-                        ((HomeActivity) activity).E6().i().setEnabled(true);
+                        ((HomeActivity) activity).getSlidingBottomPanel().getSlidingPanel().setEnabled(true);
                     }
                     helpImage.setVisibility(View.GONE);
                     expandMessage.setVisibility(View.GONE);
-                    GAUtils.b("Mivevex ", getClientLabel(null) + "Home ", "Genie Closed ");
+                    GAUtils.trackEvent("Mivevex ", getClientLabel(null) + "Home ", "Genie Closed ");
                 }
 
                 try {
                     if (activity instanceof HomeActivity) {
-                        ((HomeActivity) activity).E6().h().u0();
+                        ((HomeActivity) activity).getSlidingBottomPanel().getRideOptionsFragment().updateFareEstimateVisibility();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -492,21 +492,21 @@ public class FABViewTest {
     }
 
     /**
-     * True only when all eleven offering flags in Data.k equal those in data; any difference
+     * True only when all eleven offering flags in Data.userData equal those in data; any difference
      * counts as a change.
      */
     private boolean matchesVisibility(OfferingsVisibilityResponse.OfferingsVisibilityData data) {
-        return Data.k.r() == data.b() &&
-            Data.k.e() == data.a() &&
-            Data.k.C() == data.e() &&
-            Data.k.R() == data.h() &&
-            Data.k.s() == data.c() &&
-            Data.k.J() == data.f() &&
-            Data.k.T() == data.i() &&
-            Data.k.Z() == data.j() &&
-            Data.k.x() == data.d() &&
-            Data.k.j0() == data.k() &&
-            Data.k.L() == data.g();
+        return Data.userData.getDeliveryCustomerEnabled() == data.getDeliveryCustomerEnabled() &&
+            Data.userData.getAutosEnabled() == data.getAutosEnabled() &&
+            Data.userData.getFreshEnabled() == data.getFreshEnabled() &&
+            Data.userData.getMealsEnabled() == data.getMealsEnabled() &&
+            Data.userData.getDeliveryEnabled() == data.getDeliveryEnabled() &&
+            Data.userData.getGroceryEnabled() == data.getGroceryEnabled() &&
+            Data.userData.getMenusEnabled() == data.getMenusEnabled() &&
+            Data.userData.getPayEnabled() == data.getPayEnabled() &&
+            Data.userData.getFeedEnabled() == data.getFeedEnabled() &&
+            Data.userData.getProsEnabled() == data.getProsEnabled() &&
+            Data.userData.getIntegratedMivevexEnabled() == data.getIntegratedMivevexEnabled();
     }
 
     /**
@@ -515,28 +515,28 @@ public class FABViewTest {
      */
     private void showEnabledButtons() {
         try {
-            if (Data.k.e() == 1) {
+            if (Data.userData.getAutosEnabled() == 1) {
                 autosButton.setVisibility(View.VISIBLE);
             }
-            if (Data.k.C() == 1) {
+            if (Data.userData.getFreshEnabled() == 1) {
                 freshButton.setVisibility(View.VISIBLE);
             }
-            if (Data.k.R() == 1) {
+            if (Data.userData.getMealsEnabled() == 1) {
                 mealsButton.setVisibility(View.VISIBLE);
             }
-            if (Data.k.T() == 1) {
+            if (Data.userData.getMenusEnabled() == 1) {
                 menusButton.setVisibility(View.VISIBLE);
             }
-            if (Data.k.r() == 1) {
+            if (Data.userData.getDeliveryCustomerEnabled() == 1) {
                 deliveryButton.setVisibility(View.VISIBLE);
             }
-            if (Data.k.Z() == 1) {
+            if (Data.userData.getPayEnabled() == 1) {
                 payButton.setVisibility(View.VISIBLE);
             }
-            if (Data.k.x() == 1) {
+            if (Data.userData.getFeedEnabled() == 1) {
                 feedButton.setVisibility(View.VISIBLE);
             }
-            if (Data.k.j0() == 1) {
+            if (Data.userData.getProsEnabled() == 1) {
                 prosButton.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -549,56 +549,56 @@ public class FABViewTest {
      * a closed menu keeps its buttons as they are.
      */
     private void updateButtonVisibility() {
-        if (Data.k.e() != 1) {
+        if (Data.userData.getAutosEnabled() != 1) {
             autosButton.setVisibility(View.GONE);
         } else {
             if(menuOpen) {
                 autosButton.setVisibility(View.VISIBLE);
             }
         }
-        if (Data.k.C() != 1) {
+        if (Data.userData.getFreshEnabled() != 1) {
             freshButton.setVisibility(View.GONE);
         } else {
             if(menuOpen) {
                 freshButton.setVisibility(View.VISIBLE);
             }
         }
-        if (Data.k.R() != 1) {
+        if (Data.userData.getMealsEnabled() != 1) {
             mealsButton.setVisibility(View.GONE);
         } else {
             if(menuOpen) {
                 mealsButton.setVisibility(View.VISIBLE);
             }
         }
-        if (Data.k.T() != 1) {
+        if (Data.userData.getMenusEnabled() != 1) {
             menusButton.setVisibility(View.GONE);
         } else {
             if(menuOpen) {
                 menusButton.setVisibility(View.VISIBLE);
             }
         }
-        if (Data.k.r() != 1) {
+        if (Data.userData.getDeliveryCustomerEnabled() != 1) {
             deliveryButton.setVisibility(View.GONE);
         } else {
             if(menuOpen) {
                 deliveryButton.setVisibility(View.VISIBLE);
             }
         }
-        if (Data.k.Z() != 1) {
+        if (Data.userData.getPayEnabled() != 1) {
             payButton.setVisibility(View.GONE);
         } else {
             if(menuOpen) {
                 payButton.setVisibility(View.VISIBLE);
             }
         }
-        if (Data.k.x() != 1) {
+        if (Data.userData.getFeedEnabled() != 1) {
             feedButton.setVisibility(View.GONE);
         } else {
             if(menuOpen) {
                 feedButton.setVisibility(View.VISIBLE);
             }
         }
-        if (Data.k.j0() != 1) {
+        if (Data.userData.getProsEnabled() != 1) {
             prosButton.setVisibility(View.GONE);
         } else {
             if(menuOpen) {
@@ -617,11 +617,11 @@ public class FABViewTest {
      */
     public void setBottomPadding(int bottomPadding) {
         if(activity instanceof FreshActivity){
-            fabMenu.setPaddingRelative((int)(40 * ASSL.b()), 0, (int)(40 * ASSL.b()), bottomPadding);
-            setHelpBottomMargin(bottomPadding + (int)(100 * ASSL.c()));
+            fabMenu.setPaddingRelative((int)(40 * ASSL.xScale()), 0, (int)(40 * ASSL.xScale()), bottomPadding);
+            setHelpBottomMargin(bottomPadding + (int)(100 * ASSL.yScale()));
         }else {
-            fabMenu.setPaddingRelative((int)(40 * ASSL.b()), 0, (int)(40 * ASSL.b()), bottomPadding);
-            setHelpBottomMargin(bottomPadding + (int)(100 * ASSL.c()));
+            fabMenu.setPaddingRelative((int)(40 * ASSL.xScale()), 0, (int)(40 * ASSL.xScale()), bottomPadding);
+            setHelpBottomMargin(bottomPadding + (int)(100 * ASSL.yScale()));
         }
     }
 
@@ -642,7 +642,7 @@ public class FABViewTest {
     }
 
     public void setHelpMarginDp(float marginDp) {
-        setHelpBottomMargin((int) (ASSL.c() * marginDp));
+        setHelpBottomMargin((int) (ASSL.yScale() * marginDp));
     }
 
     public void setHelpBottomMargin(int margin) {
@@ -656,13 +656,13 @@ public class FABViewTest {
     }
 
     /**
-     * The hint is scheduled 2000 ms later only when Data.k.t0() is 1, "geanie_help" is still 0 and
+     * The hint is scheduled 2000 ms later only when Data.userData.t0() is 1, "geanie_help" is still 0 and
      * Data.z() is false; otherwise it is hidden and any pending hint is cancelled.
      */
     public void showHelpIfNeeded() {
         try {
-            if (Data.k.t0() == 1 &&
-                    Prefs.o(activity).d("geanie_help", 0) == 0
+            if (Data.userData.t0() == 1 &&
+                    Prefs.with(activity).getInt("geanie_help", 0) == 0
                     && !Data.z()) {
                 handler.postDelayed(hideHelpRunnable, 2000);
             } else {
@@ -702,12 +702,12 @@ public class FABViewTest {
 
     public void showHelpText() {
         try {
-            // A Data.k.u() of 1 opens the menu once and shows the message from Data.k.v() if it
+            // A Data.userData.getExpandJeanie() of 1 opens the menu once and shows the message from Data.userData.getExpandedGenieText() if it
             // has any; the flag is cleared 500 ms later in both branches.
-            if (Data.k != null && Data.k.u() == 1) {
+            if (Data.userData != null && Data.userData.getExpandJeanie() == 1) {
                 getMenu().v(true);
-                if (!TextUtils.isEmpty(Data.k.v())) {
-                    expandMessage.setText(Data.k.v());
+                if (!TextUtils.isEmpty(Data.userData.getExpandedGenieText())) {
+                    expandMessage.setText(Data.userData.getExpandedGenieText());
                     Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
                     animation1.setDuration(500);
                     // The fade does not stay applied after it ends, and the view itself is made
@@ -715,13 +715,13 @@ public class FABViewTest {
                     animation1.setFillAfter(false);
                     expandMessage.setVisibility(View.VISIBLE);
                     expandMessage.startAnimation(animation1);
-                    GAUtils.d("Jeanie Expanded Automatic ");
+                    GAUtils.trackScreenView("Jeanie Expanded Automatic ");
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            Data.k.R0(0);
+                            Data.userData.setExpandJeanie(0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -729,8 +729,8 @@ public class FABViewTest {
                 }, 500);
 
             } else {
-                if(Data.k != null) {
-                    Data.k.R0(0);
+                if(Data.userData != null) {
+                    Data.userData.setExpandJeanie(0);
                 }
             }
         } catch (Exception e) {
@@ -744,46 +744,46 @@ public class FABViewTest {
      */
     private List<String> getEnabledClientIds() {
         List<String> list = new ArrayList<>();
-        if(Data.k.r() == 1){list.add("DC311uhPSZV6tKjT");}
-        if(Data.k.T() == 1){list.add("MEgLeJgyr1gwfv1D");}
-        if(Data.k.R() == 1){list.add("MbxtwTaDolAD7cow");}
-        if(Data.k.C() == 1){list.add("FHkmrtv6zn0KuGcW");}
-        if(Data.k.x() == 1){list.add("F20A9fb009e282F1");}
-        if(Data.k.j0() == 1){list.add("PR03274bbf955caF");}
-        if(Data.k.J() == 1){list.add("GhQXJfcgeY8zmZT8");}
-        if(Data.k.s() == 1){list.add("<needed from server>");}
-        if(Data.k.e() == 1){list.add("EEBUOvQq7RRJBxJm");}
-        if(Data.k.Z() == 1){list.add("PkjfJf27lkUvjKT9");}
+        if(Data.userData.getDeliveryCustomerEnabled() == 1){list.add("DC311uhPSZV6tKjT");}
+        if(Data.userData.getMenusEnabled() == 1){list.add("MEgLeJgyr1gwfv1D");}
+        if(Data.userData.getMealsEnabled() == 1){list.add("MbxtwTaDolAD7cow");}
+        if(Data.userData.getFreshEnabled() == 1){list.add("FHkmrtv6zn0KuGcW");}
+        if(Data.userData.getFeedEnabled() == 1){list.add("F20A9fb009e282F1");}
+        if(Data.userData.getProsEnabled() == 1){list.add("PR03274bbf955caF");}
+        if(Data.userData.getGroceryEnabled() == 1){list.add("GhQXJfcgeY8zmZT8");}
+        if(Data.userData.getDeliveryEnabled() == 1){list.add("<needed from server>");}
+        if(Data.userData.getAutosEnabled() == 1){list.add("EEBUOvQq7RRJBxJm");}
+        if(Data.userData.getPayEnabled() == 1){list.add("PkjfJf27lkUvjKT9");}
         return list;
     }
 
     private String lastClientId;
     /**
      * A null clientId means the last opened client from prefs, read once and cached; the default
-     * is Config.a(). Unmatched ids are labelled "Rides ".
+     * is Config.getAutosClientId(). Unmatched ids are labelled "Rides ".
      */
     private String getClientLabel(String clientId){
         if(lastClientId == null){
-            lastClientId = Prefs.o(activity).g("last_opened_client_id", Config.a());
+            lastClientId = Prefs.with(activity).getString("last_opened_client_id", Config.getAutosClientId());
         }
         if(clientId == null ){
             clientId = lastClientId;
         }
         String label;
 
-        if(clientId.equalsIgnoreCase(Config.t())){
+        if(clientId.equalsIgnoreCase(Config.getFreshClientId())){
             label = "Fresh ";
-        }else if(clientId.equalsIgnoreCase(Config.F())){
+        }else if(clientId.equalsIgnoreCase(Config.getMealsClientId())){
             label = "Meals ";
-        }else if(clientId.equalsIgnoreCase(Config.G())){
+        }else if(clientId.equalsIgnoreCase(Config.getMenusClientId())){
             label = "Menus ";
-        }else if(clientId.equalsIgnoreCase(Config.h())){
+        }else if(clientId.equalsIgnoreCase(Config.getDeliveryCustomerClientId())){
             label = "Delivery Customer ";
-        }else if(clientId.equalsIgnoreCase(Config.M())){
+        }else if(clientId.equalsIgnoreCase(Config.getPayClientId())){
             label = "Pay ";
-        }else if(clientId.equalsIgnoreCase(Config.r())){
+        }else if(clientId.equalsIgnoreCase(Config.getFeedClientId())){
             label = "Feed ";
-        }else if(clientId.equalsIgnoreCase(Config.P())){
+        }else if(clientId.equalsIgnoreCase(Config.getProsClientId())){
             label = "Pros ";
         }else {
             label = "Rides ";
@@ -818,11 +818,11 @@ public class FABViewTest {
             List<String> enabledClientIds = getEnabledClientIds();
             int size = enabledClientIds.size();
             // The menu is hidden when no offering is enabled, when the user preference
-            // "fab_enabled_by_user" is 0 (default 1, so absent means enabled), or when Data.k.L()
+            // "fab_enabled_by_user" is 0 (default 1, so absent means enabled), or when Data.userData.getIntegratedMivevexEnabled()
             // is 0.
             if (size == 0 ||
-                Prefs.o(activity).d("fab_enabled_by_user", 1) == 0 ||
-                Data.k.L() == 0) {
+                Prefs.with(activity).getInt("fab_enabled_by_user", 1) == 0 ||
+                Data.userData.getIntegratedMivevexEnabled() == 0) {
                 // none of the FABs
                 visibility = false;
                 if (!fabVisibilityOnly) {
@@ -835,22 +835,22 @@ public class FABViewTest {
                     showHelpIfNeeded();
                     // in case of fab menu open without any need of button visibility update
                     if (toggleActive == null || toggleActive) {
-                        updateToggleMode(false, Config.a());
+                        updateToggleMode(false, Config.getAutosClientId());
                     }
                     setRootVisibility(View.VISIBLE);
                 }
             } else if (size == 1) {
                 // for FABs that have only 1
                 if (activity instanceof HomeActivity) {
-                    // On HomeActivity a lone Data.k.e() offering is not shown, since that screen
+                    // On HomeActivity a lone Data.userData.getAutosEnabled() offering is not shown, since that screen
                     // already covers it.
-                    visibility = Data.k.e() != 1;
+                    visibility = Data.userData.getAutosEnabled() != 1;
                 } else if (activity instanceof MainActivity) {
-                    visibility = Data.k.Z() != 1;
+                    visibility = Data.userData.getPayEnabled() != 1;
                 } else if (activity instanceof FreshActivity) {
                     // On FreshActivity the single offering is shown unless it is the client
-                    // already open and neither Data.k.e() nor Data.k.Z() is 1.
-                    visibility = Data.k.e() == 1 || Data.k.Z() == 1 || !(((FreshActivity) activity).x2().equals(enabledClientIds.get(0)));
+                    // already open and neither Data.userData.getAutosEnabled() nor Data.userData.getPayEnabled() is 1.
+                    visibility = Data.userData.getAutosEnabled() == 1 || Data.userData.getPayEnabled() == 1 || !(((FreshActivity) activity).getClientId().equals(enabledClientIds.get(0)));
                 } else {
                     visibility = false;
                 }
@@ -871,19 +871,19 @@ public class FABViewTest {
                 String clientIdToBeToggled = null;
                 if (!fabVisibilityOnly) {
                     if (activity instanceof HomeActivity) {
-                        if ((toggle = (Data.k.e() == 1))) {
+                        if ((toggle = (Data.userData.getAutosEnabled() == 1))) {
                             // With exactly two offerings on HomeActivity, the toggle targets
-                            // whichever id is not Config.a(); if neither matches, the first id is
+                            // whichever id is not Config.getAutosClientId(); if neither matches, the first id is
                             // used.
-                            clientIdToBeToggled = enabledClientIds.get(0).equals(Config.a()) ? enabledClientIds.get(1) : enabledClientIds.get(0);
+                            clientIdToBeToggled = enabledClientIds.get(0).equals(Config.getAutosClientId()) ? enabledClientIds.get(1) : enabledClientIds.get(0);
                         }
                     } else if (activity instanceof MainActivity) {
-                        if ((toggle = (Data.k.Z() == 1))) {
-                            // Same rule as on HomeActivity, with Config.M() as the id to skip.
-                            clientIdToBeToggled = enabledClientIds.get(0).equals(Config.M()) ? enabledClientIds.get(1) : enabledClientIds.get(0);
+                        if ((toggle = (Data.userData.getPayEnabled() == 1))) {
+                            // Same rule as on HomeActivity, with Config.getPayClientId() as the id to skip.
+                            clientIdToBeToggled = enabledClientIds.get(0).equals(Config.getPayClientId()) ? enabledClientIds.get(1) : enabledClientIds.get(0);
                         }
                     } else if (activity instanceof FreshActivity) {
-                        String currentClientId = ((FreshActivity) activity).x2();
+                        String currentClientId = ((FreshActivity) activity).getClientId();
                         // On FreshActivity toggle mode is used only when the current client is one
                         // of the two enabled ids; the toggle then points at the other one.
                         if ((toggle = (currentClientId.equals(enabledClientIds.get(0)) || currentClientId.equals(enabledClientIds.get(1))))) {

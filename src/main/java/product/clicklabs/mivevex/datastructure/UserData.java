@@ -1366,6 +1366,33 @@ public class UserData {
         this.paymentGatewayName = paymentGatewayName;
     }
 
+    /** Login "expand_jeanie": 1 when the floating offering menu opens by itself once. */
+    private int expandJeanie;
+    /** Login "expanded_genie_text": shown beside the menu when it opened by itself. */
+    private String expandedGenieText;
+    /** 1 when the floating menu may show its help bubble; no login field sets it, so it stays 0. */
+    private int genieHelpEnabled;
+
+    public int getExpandJeanie() {
+        return expandJeanie;
+    }
+
+    public void setExpandJeanie(int expandJeanie) {
+        this.expandJeanie = expandJeanie;
+    }
+
+    public String getExpandedGenieText() {
+        return expandedGenieText;
+    }
+
+    public void setExpandedGenieText(String expandedGenieText) {
+        this.expandedGenieText = expandedGenieText;
+    }
+
+    public int t0() {
+        return genieHelpEnabled;
+    }
+
     /**
      * The refresh methods bring a wallet balance back to the last balance stored in preferences
      * (the one updateBalances falls back to), or to -1, unknown, when none is stored.

@@ -36,6 +36,7 @@ import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.CouponInfo;
 import product.clicklabs.jugnoo.datastructure.DriverInfo;
 import product.clicklabs.jugnoo.datastructure.LatLngCoordinates;
+import product.clicklabs.jugnoo.home.FABViewTest;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.home.MenuBar;
 import product.clicklabs.jugnoo.home.SlidingBottomPanelV4;
@@ -128,6 +129,7 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 	private InfoPanel infoPanel;
 	private int rideTypeId;
 	private boolean updatingPaymentUi = false;
+	private FABViewTest fabViewTest;
 
 	private final CallbackPaymentOptionSelector paymentOptionSelector = new CallbackPaymentOptionSelector() {
 		@Override
@@ -219,6 +221,7 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 				onMapReadyForBooking(googleMap);
 			}
 		});
+		fabViewTest = new FABViewTest(this, findViewById(R.id.relativeLayoutFABTest));
 	}
 
 	/**
@@ -281,6 +284,7 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 			@Override
 			public void onCompleteFindADriver() {
 				showDriverMarkers();
+				fabViewTest.refreshFabs(false);
 				if (slidingBottomPanel != null) {
 					slidingBottomPanel.refresh();
 				}
@@ -311,6 +315,7 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 		checkAccessToken(this);
 		getLocationFetcher().connect(this, 10000L);
 		menuBar.refresh();
+		DeepLinkAction.handlePendingLink(this, getCurrentLatLng());
 	}
 
 	/**
@@ -782,6 +787,13 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 	public int retryCount;
 	public int appState;
 	public Region selectedRegion;
+
+	/**
+	 * Shown over the screen while the floating offering menu is open.
+	 */
+	public View P6() {
+		return findViewById(R.id.viewFabOverlay);
+	}
 
 	/**
 	 * Opens the chat thread with the driver of the current ride (deep link CHAT_PAGE): the ride's
