@@ -85,6 +85,7 @@ import java.util.Map;
 
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.config.Config;
+import product.clicklabs.jugnoo.home.FABViewTest;
 import product.clicklabs.jugnoo.home.MenuBar;
 import product.clicklabs.jugnoo.RazorpayBaseActivity;
 import product.clicklabs.mivevex.Data;
@@ -214,6 +215,7 @@ public class FreshActivity extends RazorpayBaseActivity {
 	private DrawerLayout drawerLayout;
 	private TopBar topBar;
 	private MenuBar menuBar;
+	private FABViewTest fabViewTest;
 	private RelativeLayout relativeLayoutContainer;
 	private LinearLayout checkoutBar;
 	private TextView cartBarCountText, cartBarTotalText;
@@ -379,9 +381,12 @@ public class FreshActivity extends RazorpayBaseActivity {
 		reloadDeliveryAddress(true, false);
 		updateDeliveryAddressText();
 		loadStoredCart();
+		fabViewTest = new FABViewTest(this, findViewById(R.id.relativeLayoutFABTest));
 
 		if (savedInstanceState == null) {
 			openHome(intent.getExtras());
+			// The restaurant's menu goes over the home, which must be on the back stack first.
+			getSupportFragmentManager().executePendingTransactions();
 			openRestaurantDeepLink();
 		}
 	}
@@ -1502,6 +1507,9 @@ public class FreshActivity extends RazorpayBaseActivity {
 
 	public void setMenusResponse(MenusResponse menusResponse) {
 		this.menusResponse = menusResponse;
+		if (menusResponse != null && menusResponse.getRegionData() != null) {
+			fabViewTest.handleOfferingsUpdate(menusResponse.getRegionData());
+		}
 	}
 
 	public VendorMenuResponse getVendorMenuResponse() {

@@ -37,6 +37,7 @@ import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.CouponInfo;
 import product.clicklabs.jugnoo.datastructure.DriverInfo;
 import product.clicklabs.jugnoo.datastructure.LatLngCoordinates;
+import product.clicklabs.jugnoo.home.FABViewTest;
 import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.jugnoo.home.MenuBar;
 import product.clicklabs.jugnoo.home.SlidingBottomPanelV4;
@@ -137,6 +138,7 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 	private InfoPanel infoPanel;
 	private int rideTypeId;
 	private boolean updatingPaymentUi = false;
+	private FABViewTest fabViewTest;
 
 	private final CallbackPaymentOptionSelector paymentOptionSelector = new CallbackPaymentOptionSelector() {
 		@Override
@@ -234,6 +236,7 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 				onMapReadyForBooking(googleMap);
 			}
 		});
+		fabViewTest = new FABViewTest(this, findViewById(R.id.relativeLayoutFABTest));
 	}
 
 	/**
@@ -298,6 +301,7 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 				showDriverMarkers();
 				// Stops can be added where a vehicle here takes several drops.
 				findViewById(R.id.tvMultipleStops).setVisibility(Data.autoData.isMultipleDestinationsEnabled() ? View.VISIBLE : View.GONE);
+				fabViewTest.refreshFabs(false);
 				if (slidingBottomPanel != null) {
 					slidingBottomPanel.refresh();
 				}
@@ -337,6 +341,7 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 		checkAccessToken(this);
 		getLocationFetcher().connect(this, 10000L);
 		menuBar.refresh();
+		DeepLinkAction.handlePendingLink(this, getCurrentLatLng());
 	}
 
 	/**
@@ -808,6 +813,13 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 	public int retryCount;
 	public int appState;
 	public Region selectedRegion;
+
+	/**
+	 * Shown over the screen while the floating offering menu is open.
+	 */
+	public View P6() {
+		return findViewById(R.id.viewFabOverlay);
+	}
 
 	/**
 	 * Opens the chat thread with the driver of the current ride (deep link CHAT_PAGE): the ride's
