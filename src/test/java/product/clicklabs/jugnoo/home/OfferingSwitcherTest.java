@@ -101,8 +101,9 @@ public class OfferingSwitcherTest {
 		menu.getMenuIconView().performClick();
 		StartApp.follow(home);
 		String shown = StartApp.screenText(menu);
-		assertTrue(shown, shown.contains("Rides") && shown.contains("Fatafat") && shown.contains("Meals") && shown.contains("Menus"));
-		assertFalse(shown, shown.contains("Pay") || shown.contains("Pros") || shown.contains("Delivery"));
+		assertTrue(shown, shown.contains("Rides") && shown.contains("Fatafat") && shown.contains("Meals") && shown.contains("Menus")
+				&& shown.contains("Pros"));
+		assertFalse(shown, shown.contains("Pay") || shown.contains("Delivery"));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.viewFabOverlay).getVisibility());
 
 		home.findViewById(R.id.fabMealsTest).performClick();
