@@ -65,7 +65,7 @@ import product.clicklabs.mivevex.utils.Log;
 import product.clicklabs.mivevex.utils.MapLatLngBoundsCreator;
 import product.clicklabs.mivevex.utils.MapStateListener;
 import product.clicklabs.mivevex.utils.MapUtils;
-import product.clicklabs.jugnoo.utils.MarkerAnimation;
+import product.clicklabs.mivevex.utils.MarkerAnimation;
 import product.clicklabs.mivevex.utils.Prefs;
 import product.clicklabs.jugnoo.utils.TouchableMapFragment;
 import product.clicklabs.mivevex.utils.Utils;
@@ -468,7 +468,7 @@ public class TrackOrderFragment extends BaseFragment {
 												routePoints.clear();
 												routePoints.addAll(latLngs);
 											} else {
-												MarkerAnimation.clearAnimations();
+												MarkerAnimation.clearMarkerAnimation();
 											}
 
 											if (showDeliveryRoute == 1 && route.size() > 0) {
@@ -481,7 +481,7 @@ public class TrackOrderFragment extends BaseFragment {
 										routeDrawn = true;
 										previousLocation = driverLatLng;
 									} else {
-										MarkerAnimation.clearAnimations();
+										MarkerAnimation.clearMarkerAnimation();
 									}
 								}
 							});

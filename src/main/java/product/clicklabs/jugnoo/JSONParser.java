@@ -1,22 +1,36 @@
 package product.clicklabs.jugnoo;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
+import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
+import product.clicklabs.jugnoo.datastructure.DriverInfo;
 import product.clicklabs.jugnoo.datastructure.FareStructure;
+import product.clicklabs.jugnoo.home.HomeUtil;
+import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.jugnoo.datastructure.LoginVia;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.datastructure.AutoData;
+import product.clicklabs.mivevex.datastructure.CancellationCharges;
+import product.clicklabs.mivevex.datastructure.ChatInfo;
+import product.clicklabs.mivevex.datastructure.PassengerScreenMode;
 import product.clicklabs.mivevex.datastructure.PayData;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.datastructure.UserData;
+import product.clicklabs.mivevex.home.HomeActivity;
+import product.clicklabs.mivevex.home.models.RideEndGoodFeedbackViewType;
 import product.clicklabs.mivevex.retrofit.model.LoginResponse;
 import product.clicklabs.mivevex.utils.Prefs;
+
+import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
 
 /**
  * Reads the server's JSON replies into the app's state (Data).
@@ -160,5 +174,84 @@ public class JSONParser {
 		autoData.setPickupPaymentOption(PaymentOption.CASH.getOrdinal());
 		autoData.setReferralImages(autos.getReferralImages());
 		return autoData;
+	}
+
+	/**
+	 * Reads the state of the user's current ride (the request's session) at once, off the main
+	 * thread, and applies it: the driver, the cancellation charge, chat and the ride's end go to
+	 * Data.autoData, and the ride screen's mode follows the ride's status (a request no driver took
+	 * stays assigning with its failure noted for the screen). Returns the reply, or "reject_api"
+	 * when none could be had, so the screen stays as it is.
+	 */
+	public String fetchPassengerStatus(Context context, String accessToken, int currentUserStatus, double latitude, double longitude) {
+		try {
+			HashMap<String, String> params = new HashMap<>();
+			params.put("access_token", accessToken);
+			params.put("current_user_status", String.valueOf(currentUserStatus));
+			params.put("latitude", String.valueOf(latitude));
+			params.put("longitude", String.valueOf(longitude));
+			params.put("session_id", Data.autoData.getcSessionId() == null ? "" : Data.autoData.getcSessionId());
+			HomeUtil.putDefaultParams(params);
+			Response response = RestClient.getApiService().getCurrentUserStatus(params);
+			String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
+			JSONObject jObj = new JSONObject(responseStr);
+			if (jObj.optInt("flag") != ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+				return "reject_api";
+			}
+			parsePassengerStatus(jObj);
+			return responseStr;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "reject_api";
+		}
+	}
+
+	private static void parsePassengerStatus(JSONObject jObj) {
+		String status = jObj.optString("status");
+		Data.autoData.setStatusText(getServerMessage(jObj));
+		JSONObject driver = jObj.optJSONObject("driver");
+		if (driver != null) {
+			DriverInfo driverInfo = new DriverInfo(driver.optString("driver_id"));
+			driverInfo.location = new LatLng(driver.optDouble("latitude"), driver.optDouble("longitude"));
+			driverInfo.name = driver.optString("driver_name");
+			driverInfo.phoneNumber = driver.optString("phone_no");
+			driverInfo.vehicleNumber = driver.optString("vehicle_number");
+			driverInfo.vehicleName = driver.optString("vehicle_name");
+			driverInfo.imageUrl = driver.optString("driver_image");
+			Data.autoData.setDriverInfo(driverInfo);
+		}
+		if (jObj.has("engagement_id")) {
+			Data.autoData.setRideId(jObj.optInt("engagement_id"));
+		}
+		JSONObject charges = jObj.optJSONObject("cancellation_charges");
+		Data.autoData.setCancellationCharges(charges == null ? null : new CancellationCharges(charges.optDouble("amount", 0),
+				charges.optString("currency"), charges.optString("before_pickup_text"), charges.optString("after_pickup_text")));
+		Data.autoData.setChatInfo(new ChatInfo(jObj.optInt("chat_enabled", 0)));
+		Data.autoData.setRideEndGoodFeedbackViewType(jObj.optInt("ride_end_good_feedback_view_type",
+				RideEndGoodFeedbackViewType.RIDE_END_NONE.getOrdinal()));
+		HomeActivity.requestFailureCode = HomeActivity.NO_REQUEST_FAILURE;
+		switch (status) {
+			case "no_drivers":
+				HomeActivity.requestFailureCode = HomeActivity.REQUEST_FAILURE_NO_DRIVERS;
+				HomeActivity.passengerScreenMode = PassengerScreenMode.P_ASSIGNING;
+				break;
+			case "requested":
+				HomeActivity.passengerScreenMode = PassengerScreenMode.P_ASSIGNING;
+				break;
+			case "accepted":
+				HomeActivity.passengerScreenMode = PassengerScreenMode.P_REQUEST_FINAL;
+				break;
+			case "arrived":
+				HomeActivity.passengerScreenMode = PassengerScreenMode.P_DRIVER_ARRIVED;
+				break;
+			case "started":
+				HomeActivity.passengerScreenMode = PassengerScreenMode.P_IN_RIDE;
+				break;
+			case "ended":
+				HomeActivity.passengerScreenMode = PassengerScreenMode.P_RIDE_END;
+				break;
+			default:
+				HomeActivity.passengerScreenMode = PassengerScreenMode.P_INITIAL;
+		}
 	}
 }

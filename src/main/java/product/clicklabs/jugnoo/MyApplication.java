@@ -21,6 +21,7 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
 import product.clicklabs.jugnoo.di.component.DaggerTripComponent;
 import product.clicklabs.jugnoo.di.component.TripComponent;
+import product.clicklabs.jugnoo.wallet.PaymentState;
 import product.clicklabs.jugnoo.wallet.WalletCore;
 import product.clicklabs.mivevex.utils.Prefs;
 
@@ -33,6 +34,7 @@ public class MyApplication extends Application implements HasAndroidInjector {
 	private static MyApplication instance;
 
 	private WalletCore walletCore;
+	private final PaymentState paymentState = new PaymentState();
 	private AppSwitcher appSwitcher;
 	private Activity currentActivity;
 
@@ -105,6 +107,11 @@ public class MyApplication extends Application implements HasAndroidInjector {
 			walletCore = new WalletCore(this);
 		}
 		return walletCore;
+	}
+
+	/** What the user owes, as the last refused ride request told. */
+	public PaymentState getPaymentState() {
+		return paymentState;
 	}
 
 	public AppSwitcher getAppSwitcher() {

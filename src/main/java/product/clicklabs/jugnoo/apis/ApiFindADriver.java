@@ -123,6 +123,12 @@ public class ApiFindADriver {
 			DriverInfo driverInfo = new DriverInfo(driver.getDriverId());
 			driverInfo.location = new LatLng(driver.getLatitude(), driver.getLongitude());
 			driverInfo.vehicleType = String.valueOf(driver.getVehicleType());
+			driverInfo.name = driver.getDriverName();
+			driverInfo.phoneNumber = driver.getPhoneNo();
+			driverInfo.imageUrl = driver.getDriverImage();
+			driverInfo.operatorId = driver.getOperatorId();
+			driverInfo.regionIds = driver.getRegionIds();
+			driverInfo.paymentMethod = driver.getPaymentMethod();
 			Data.autoData.getDrivers().add(driverInfo);
 		}
 		l(response);

@@ -40,6 +40,12 @@ public class DriverInfo {
 	 */
 	public String driverId, phoneNumber, vehicleNumber, vehicleName, imageUrl, vehicleType, promoMessage = "No Promo Code applied", category, tripType, brandingStatus;
 	public LatLng location;
+	/** The driver's name, the operator the driver drives for and the vehicle regions served. */
+	public String name;
+	public int operatorId;
+	public ArrayList<Integer> regionIds = new ArrayList<>();
+	/** The payments the driver takes: a PaymentMethod ordinal, 0 when not told. */
+	public int paymentMethod;
 	private double distance;
 	private String vehicleColor, vehicleGroup;
 	private int waitingTime, ratingCount, tripCount, seatCount, rideCount, fareType, acceptanceRate, promoDiscount, surgeLevel;

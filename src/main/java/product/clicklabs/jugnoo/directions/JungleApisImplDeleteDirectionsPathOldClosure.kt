@@ -9,7 +9,7 @@ internal class JungleApisImplDeleteDirectionsPathOldClosure : suspend (Coroutine
     override suspend fun invoke(scope: CoroutineScope) {
         with(JungleApisImpl.database!!) {
             // removes paths stored more than 30 days ago
-            directionsPathDao().deleteOlderThan(System.currentTimeMillis() - (30 * 24 * 60 * 60 * 1000L))
+            directionsPathDao().deleteOldPathsWithPoints(System.currentTimeMillis() - (30 * 24 * 60 * 60 * 1000L))
         }
     }
 }

@@ -22,18 +22,18 @@ internal class JungleApisImplGetDirectionsPathClosure(
             // the same signal for either.
             val result = JungleApisImpl.getDirectionsResult(origin = origin, destination = destination, mode = mode, reg = region, withoutJungleApi = true, isSaveInDb = saveInDatabase)
             if (result != null) {
-                // Callbacks are launched on a separate dispatcher rather than the current one; a
-                // null callback quietly drops the result.
-                scope.launch(Dispatchers.c()) {
+                // Callbacks are launched on the main thread rather than the current one; a null
+                // callback quietly drops the result.
+                scope.launch(Dispatchers.Main) {
                     callback?.onDirectionsSuccess(result.latLngs, result.path)
                 }
             } else {
-                scope.launch(Dispatchers.c()) {
+                scope.launch(Dispatchers.Main) {
                     callback?.onDirectionsFailure()
                 }
             }
         } catch (e: Exception) {
-            scope.launch(Dispatchers.c()) {
+            scope.launch(Dispatchers.Main) {
                 callback?.onDirectionsFailure()
             }
         }

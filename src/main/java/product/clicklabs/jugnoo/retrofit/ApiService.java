@@ -221,4 +221,31 @@ public interface ApiService {
 	@Multipart
 	@POST("/upload_tracking_log")
 	Response uploadTrackingLog(@Part("log_file") TypedFile logFile, @PartMap Map<String, String> params);
+
+	// After the ride request (HomeActivity, DriverCallDialog).
+
+	/** The state of the user's current ride ("session_id"), read at once: its status, driver and charges. */
+	@FormUrlEncoded
+	@POST("/get_current_user_status")
+	Response getCurrentUserStatus(@FieldMap Map<String, String> params);
+
+	/** Withdraws the request of "session_id" while no driver has taken it. */
+	@FormUrlEncoded
+	@POST("/cancel_the_request")
+	void cancelTheRequest(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	/** Cancels the ride "engagement_id" a driver took, at the charge the status told. */
+	@FormUrlEncoded
+	@POST("/cancel_ride_by_customer")
+	void cancelRideByCustomer(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	/** Rates the driver of the ended ride "engagement_id" ("given_rating", "feedback"). */
+	@FormUrlEncoded
+	@POST("/rate_the_driver")
+	void rateTheDriver(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+
+	/** Notes that the user called "driver_id" about the request "session_id" no driver took. */
+	@FormUrlEncoded
+	@POST("/log_driver_call")
+	void logDriverCall(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 }

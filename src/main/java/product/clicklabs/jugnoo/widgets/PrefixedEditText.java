@@ -35,6 +35,11 @@ public class PrefixedEditText extends AppCompatEditText {
 		setCompoundDrawables(textDrawable, null, null, null);
 	}
 
+	/** The prefix shown, null until one is set. */
+	public String getPrefix() {
+		return textDrawable == null ? null : textDrawable.text;
+	}
+
 	/** The prefix drawable, null until a prefix is set. */
 	public Drawable getTextDrawable() {
 		return textDrawable;

@@ -1148,4 +1148,32 @@ public class AutoData {
     public void setChatInfo(ChatInfo chatInfo) {
         this.chatInfo = chatInfo;
     }
+
+    /**
+     * What cancelling the current ride costs, from the last status reply; null before a driver
+     * took it.
+     */
+    private CancellationCharges cancellationCharges;
+
+    /**
+     * What the rating screen shows once a good rating is taken (a RideEndGoodFeedbackViewType
+     * ordinal), from the ride's end.
+     */
+    private int rideEndGoodFeedbackViewType;
+
+    public CancellationCharges getCancellationCharges() {
+        return cancellationCharges;
+    }
+
+    public void setCancellationCharges(CancellationCharges cancellationCharges) {
+        this.cancellationCharges = cancellationCharges;
+    }
+
+    public int getRideEndGoodFeedbackViewType() {
+        return rideEndGoodFeedbackViewType;
+    }
+
+    public void setRideEndGoodFeedbackViewType(int rideEndGoodFeedbackViewType) {
+        this.rideEndGoodFeedbackViewType = rideEndGoodFeedbackViewType;
+    }
 }

@@ -1,13 +1,19 @@
 package product.clicklabs.mivevex.home;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -17,6 +23,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.mimevo.home.CallbackPaymentOptionSelector;
 import com.mimevo.home.TransactionUtils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -27,8 +35,10 @@ import org.json.JSONObject;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
+import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.SplashNewActivity;
 import product.clicklabs.jugnoo.apis.ApiFindADriver;
@@ -49,19 +59,25 @@ import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt;
 import product.clicklabs.mivevex.BaseAppCompatActivity;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.datastructure.AutoData;
+import product.clicklabs.mivevex.datastructure.CancellationCharges;
 import product.clicklabs.mivevex.datastructure.PassengerScreenMode;
 import product.clicklabs.mivevex.datastructure.PaymentOption;
 import product.clicklabs.mivevex.datastructure.PromoCoupon;
 import product.clicklabs.mivevex.datastructure.PromotionInfo;
+import product.clicklabs.mivevex.home.dialogs.CancellationChargesDialog;
+import product.clicklabs.mivevex.home.dialogs.DriverCallDialog;
 import product.clicklabs.mivevex.home.dialogs.TutorialInfoDialog;
 import product.clicklabs.mivevex.home.dialogs.VehicleFareEstimateDialog;
 import product.clicklabs.mivevex.home.models.Region;
+import product.clicklabs.mivevex.home.models.RideEndGoodFeedbackViewType;
 import product.clicklabs.mivevex.support.SupportActivity;
 import product.clicklabs.mivevex.utils.ASSL;
 import product.clicklabs.mivevex.utils.DialogPopup;
 import product.clicklabs.mivevex.utils.MapStateListener;
 import product.clicklabs.mivevex.utils.MapUtils;
+import product.clicklabs.mivevex.utils.MarkerAnimation;
 import product.clicklabs.mivevex.utils.TouchableMapFragment;
+import product.clicklabs.mivevex.utils.Utils;
 
 import production.tryprides.customer.R;
 
@@ -76,9 +92,11 @@ import retrofit.mime.TypedByteArray;
  * When the map comes to rest the vehicles serving its centre are fetched (find a driver); the
  * request button (or Continue in the offers dialog) checks the choice, shows it for confirmation
  * and requests the ride. It keeps the ride-request state the panel's fragments and dialogs read:
- * the screen mode, the chosen ride type, the payment option selector.
+ * the screen mode, the chosen ride type, the payment option selector. After the request the screen
+ * follows the ride's status (see "The ride after its request" below).
  */
-public class HomeActivity extends BaseAppCompatActivity implements RideConfirmationDialog.RideRequestConfirmListener {
+public class HomeActivity extends BaseAppCompatActivity implements RideConfirmationDialog.RideRequestConfirmListener,
+		DriverCallDialog.CallDriverListener {
 
 	/**
 	 * Where the customer is in the ride flow; P_INITIAL while a ride is being set up.
@@ -212,6 +230,8 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 			}
 		});
 
+		setupRideViews();
+
 		mapFragment = (TouchableMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 		mapFragment.getMapAsync(new OnMapReadyCallback() {
 			@Override
@@ -311,6 +331,13 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 		checkAccessToken(this);
 		getLocationFetcher().connect(this, 10000L);
 		menuBar.refresh();
+		resumeRideState();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		pauseRideState();
 	}
 
 	/**
@@ -554,7 +581,8 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 			handleNoRegions();
 			return;
 		}
-		RideConfirmationDialog.create(buildRequestRideConfirm(rideOptionsFragment.getSelectedRegion()))
+		lastRequestRideConfirm = buildRequestRideConfirm(rideOptionsFragment.getSelectedRegion());
+		RideConfirmationDialog.create(lastRequestRideConfirm)
 				.show(getSupportFragmentManager(), RideConfirmationDialog.class.getSimpleName());
 	}
 
@@ -594,12 +622,13 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 
 	/**
 	 * Requests the confirmed ride: the pickup, the drop and stops when set, the chosen vehicle,
-	 * the applied offer (a coupon or a promotion), the payment option and the tip. Once the server
-	 * takes it, the screen waits for a driver (P_ASSIGNING).
+	 * the applied offer (a coupon or a promotion), the payment option and the tip. The screen waits
+	 * for a driver (P_ASSIGNING) while the server takes it; a refusal (or a debt to settle first)
+	 * brings it back to the booking.
 	 */
 	private void requestRide() {
 		RequestRideOptionsFragment rideOptionsFragment = getRideOptionsFragment();
-		if (rideOptionsFragment == null || Data.userData == null) {
+		if (rideOptionsFragment == null || Data.userData == null || rideRequestInProgress) {
 			return;
 		}
 		Region region = rideOptionsFragment.getSelectedRegion();
@@ -614,6 +643,7 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 		params.put("ride_type", String.valueOf(region.getRideType()));
 		params.put("preferred_payment_mode", String.valueOf(Data.autoData.getPickupPaymentOption()));
 		params.put("additional_fare", String.valueOf(Data.autoData.getAdditionalFare()));
+		params.put("tip_amount", String.valueOf(Data.autoData.getTipAmount()));
 		PromoCoupon coupon = rideOptionsFragment.getAppliedCoupon();
 		if (coupon != null && coupon.getAccountId() > 0) {
 			params.put(coupon instanceof PromotionInfo ? "promo_to_apply" : "coupon_to_apply", String.valueOf(coupon.getAccountId()));
@@ -634,6 +664,8 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 			params.put("stops", stops.toString());
 		}
 		HomeUtil.putDefaultParams(params);
+		rideRequestInProgress = true;
+		switchPassengerScreen(PassengerScreenMode.P_ASSIGNING);
 		DialogPopup.showLoadingDialog(this, getString(R.string.loading));
 		RestClient.getApiService().requestRide(params, new Callback<SettleUserDebt>() {
 			@Override
@@ -642,25 +674,37 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 				try {
 					JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
 					if (!SplashNewActivity.checkIfTrivialAPIErrors(HomeActivity.this, jObj)) {
-						if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == jObj.getInt("flag")) {
+						int flag = jObj.getInt("flag");
+						if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == flag) {
 							Data.autoData.setcSessionId(jObj.optString("session_id"));
-							passengerScreenMode = PassengerScreenMode.P_ASSIGNING;
 							topBar.updateHeader(true, null);
 							showInfoMessage(getString(R.string.requesting_ride));
+							handler.removeCallbacks(requestTimeout);
+							handler.postDelayed(requestTimeout, REQUEST_TIMEOUT_MILLIS);
+							scheduleStatusPoll();
+						} else if (ApiResponseFlags.USER_IN_DEBT.getOrdinal() == flag) {
+							double debt = jObj.optDouble("debt", 0);
+							MyApplication.getInstance().getPaymentState().setPendingDebt(debt);
+							rideRequestInProgress = false;
+							handler.post(new HomeActivityClosure156x5(HomeActivity.this, debt, jObj.optString("message")));
 						} else {
-							DialogPopup.alertPopup(HomeActivity.this, "", jObj.optString("error", getString(R.string.connection_lost_please_try_again)));
+							rideRequestInProgress = false;
+							handler.post(new HomeActivityClosure156x2(HomeActivity.this,
+									jObj.optString("error", getString(R.string.connection_lost_please_try_again))));
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					DialogPopup.alertPopup(HomeActivity.this, "", getString(R.string.connection_lost_please_try_again));
+					handler.post(new HomeActivityClosure156x4(HomeActivity.this, REQUEST_FAILURE_CONNECTION,
+							getString(R.string.connection_lost_please_try_again)));
 				}
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
 				DialogPopup.dismissProgressDialog();
-				DialogPopup.alertPopup(HomeActivity.this, "", getString(R.string.connection_lost_please_try_again));
+				handler.post(new HomeActivityClosure156x4(HomeActivity.this, REQUEST_FAILURE_CONNECTION,
+						getString(R.string.connection_lost_please_try_again)));
 			}
 		});
 	}
@@ -685,9 +729,10 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 	}
 
 	/**
-	 * The top bar's Cancel stands for leaving the screen open over the booking: the schedule
-	 * screen.
+	 * The top bar's Cancel (and the call-driver dialog's, once a request no driver took is given
+	 * up) stands for leaving the screen open over the booking: the schedule screen.
 	 */
+	@Override
 	public void onCancelClicked() {
 		onTopBarBack();
 	}
@@ -796,5 +841,489 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 		}
 		startActivity(intent);
 		overridePendingTransition(R.anim.right_in, R.anim.right_out);
+	}
+
+	// ---- The ride after its request: the request's outcome, the driver on the map, the ride, its
+	// rating. The status is fetched every STATUS_POLL_MILLIS while the screen shows (see
+	// HomeActivityClosure167) and the screen follows it.
+
+	/** A request failure that is none; no driver took the request; the request did not get through. */
+	public static final int NO_REQUEST_FAILURE = -1, REQUEST_FAILURE_NO_DRIVERS = 0, REQUEST_FAILURE_CONNECTION = 1;
+	/** How often the ride's status is asked for; how long a request may wait for a driver. */
+	static final long STATUS_POLL_MILLIS = 5000L, REQUEST_TIMEOUT_MILLIS = 3 * 60 * 1000L;
+
+	/** The failure the last status told of for the request (a REQUEST_FAILURE code), until shown. */
+	public static int requestFailureCode = NO_REQUEST_FAILURE;
+
+	/** The driver's marker and path on the map; null while no driver is assigned. */
+	public Marker driverMarker;
+	public PolylineOptions driverPathOptions;
+	public Polyline driverPathPolyline;
+	public float pathZIndex = 1f;
+	/** Whether a route for the driver was found since the driver was assigned. */
+	public boolean driverPathFetched = false;
+	/** The rating screen, shown once the ride ended. */
+	public View feedbackLayout;
+	/** Set while the screen is not shown; status replies are then left alone. */
+	public boolean activityPaused = false;
+	/** Set while the screen is redrawn from a status reply. */
+	public boolean refreshingScreen = false;
+	/** Set between the request and its outcome, so a second request is not sent meanwhile. */
+	public boolean rideRequestInProgress = false;
+	/** While set (the screen is not shown) a request failure is kept to be shown on return. */
+	public boolean deferRequestFailure = false;
+	public String pendingFailureMessage;
+	public int pendingFailureCode = NO_REQUEST_FAILURE;
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable statusPoll = new HomeActivityClosure156x3(this);
+	private final Runnable requestTimeout = new HomeActivityClosure156x1(this);
+	private final StreamClient streamClient = new StreamClient();
+	private RequestRideConfirm lastRequestRideConfirm;
+	private LatLng lastDriverLatLng;
+	private View rideLayout;
+
+	private final MarkerAnimation.CallbackAnim pathAnimationCallback = new MarkerAnimation.CallbackAnim() {
+		@Override
+		public void onAnimationFinished() {
+		}
+
+		@Override
+		public void onAnimationCancelled() {
+		}
+
+		@Override
+		public void onSegmentStart(LatLng latLng, double duration) {
+		}
+
+		@Override
+		public void onRouteChanged(List<LatLng> polylineList) {
+		}
+	};
+
+	public Handler getHandler() {
+		return handler;
+	}
+
+	public double getCurrentLatitude() {
+		return Data.latitude;
+	}
+
+	public double getCurrentLongitude() {
+		return Data.longitude;
+	}
+
+	private void setupRideViews() {
+		rideLayout = findViewById(R.id.linearLayoutRide);
+		feedbackLayout = findViewById(R.id.linearLayoutFeedback);
+		findViewById(R.id.buttonCancelRide).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				cancelRide();
+			}
+		});
+		findViewById(R.id.buttonChat).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openChat();
+			}
+		});
+		findViewById(R.id.buttonCallDriver).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (Data.autoData.getDriverInfo() != null) {
+					Utils.openCallIntent(HomeActivity.this, Data.autoData.getDriverInfo().phoneNumber);
+				}
+			}
+		});
+		findViewById(R.id.buttonSubmitFeedback).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				submitFeedback();
+			}
+		});
+	}
+
+	/** Back on the screen: a failure kept meanwhile is shown, and the ride's status is asked again. */
+	private void resumeRideState() {
+		activityPaused = false;
+		deferRequestFailure = false;
+		if (pendingFailureMessage != null) {
+			showRequestFailure(this, true, pendingFailureMessage, pendingFailureCode);
+		}
+		if (passengerScreenMode != PassengerScreenMode.P_INITIAL && Data.autoData != null
+				&& !TextUtils.isEmpty(Data.autoData.getcSessionId())) {
+			refreshRideStatus();
+		}
+	}
+
+	private void pauseRideState() {
+		activityPaused = true;
+		deferRequestFailure = true;
+		handler.removeCallbacks(statusPoll);
+		streamClient.disposeRequest();
+	}
+
+	/** Asks for the ride's status off the main thread; the screen follows the reply. */
+	public void refreshRideStatus() {
+		new Thread(new HomeActivityClosure167(this, false)).start();
+	}
+
+	private void scheduleStatusPoll() {
+		handler.removeCallbacks(statusPoll);
+		if (!activityPaused && passengerScreenMode != PassengerScreenMode.P_INITIAL
+				&& passengerScreenMode != PassengerScreenMode.P_RIDE_END) {
+			handler.postDelayed(statusPoll, STATUS_POLL_MILLIS);
+		}
+	}
+
+	/**
+	 * Redraws the screen for the status just read; a request no driver took is given up (and the
+	 * call-driver dialog offered).
+	 */
+	public void refreshPassengerScreen() {
+		if (passengerScreenMode == PassengerScreenMode.P_ASSIGNING && requestFailureCode != NO_REQUEST_FAILURE) {
+			int code = requestFailureCode;
+			requestFailureCode = NO_REQUEST_FAILURE;
+			handler.post(new HomeActivityClosure156x4(this, code, Data.autoData.getStatusText()));
+			return;
+		}
+		switchPassengerScreen(passengerScreenMode);
+	}
+
+	/**
+	 * Shows the screen of mode: the booking (initial), waiting for a driver, the driver on the
+	 * way, arrived, the ride, and the rating once it ended.
+	 */
+	public void switchPassengerScreen(PassengerScreenMode mode) {
+		passengerScreenMode = mode;
+		boolean booking = mode == PassengerScreenMode.P_INITIAL;
+		boolean driverAssigned = mode == PassengerScreenMode.P_REQUEST_FINAL || mode == PassengerScreenMode.P_DRIVER_ARRIVED
+				|| mode == PassengerScreenMode.P_IN_RIDE;
+		RequestRideOptionsFragment rideOptionsFragment = getRideOptionsFragment();
+		if (rideOptionsFragment != null && rideOptionsFragment.getView() != null) {
+			rideOptionsFragment.getView().setVisibility(booking ? View.VISIBLE : View.GONE);
+		}
+		findViewById(R.id.buttonRequestRide).setVisibility(booking ? View.VISIBLE : View.GONE);
+		findViewById(R.id.imageViewCenterPin).setVisibility(booking ? View.VISIBLE : View.GONE);
+		rideLayout.setVisibility(booking || mode == PassengerScreenMode.P_RIDE_END ? View.GONE : View.VISIBLE);
+		feedbackLayout.setVisibility(mode == PassengerScreenMode.P_RIDE_END ? View.VISIBLE : View.GONE);
+		findViewById(R.id.linearLayoutDriver).setVisibility(driverAssigned ? View.VISIBLE : View.GONE);
+		findViewById(R.id.buttonCallDriver).setVisibility(driverAssigned ? View.VISIBLE : View.GONE);
+		findViewById(R.id.buttonChat).setVisibility(driverAssigned && Data.autoData.getChatInfo() != null
+				&& Data.autoData.getChatInfo().getChatEnabled() == 1 ? View.VISIBLE : View.GONE);
+		findViewById(R.id.buttonCancelRide).setVisibility(mode == PassengerScreenMode.P_ASSIGNING
+				|| mode == PassengerScreenMode.P_REQUEST_FINAL || mode == PassengerScreenMode.P_DRIVER_ARRIVED ? View.VISIBLE : View.GONE);
+		((TextView) findViewById(R.id.textViewRideStatus)).setText(rideStatusText(mode));
+		if (mode != PassengerScreenMode.P_ASSIGNING) {
+			handler.removeCallbacks(requestTimeout);
+			showInfoMessage("");
+		}
+		if (booking) {
+			rideRequestInProgress = false;
+			Data.autoData.setTipAmount(0);
+		}
+		if (driverAssigned && Data.autoData.getDriverInfo() != null) {
+			DriverInfo driverInfo = Data.autoData.getDriverInfo();
+			((TextView) findViewById(R.id.textViewDriverName)).setText(driverInfo.name);
+			((TextView) findViewById(R.id.textViewDriverCarNumber)).setText(TextUtils.isEmpty(driverInfo.vehicleName)
+					? driverInfo.vehicleNumber : driverInfo.vehicleName + " " + driverInfo.vehicleNumber);
+			updateDriverLocation(driverInfo.location);
+			startDriverLocationStream();
+		} else {
+			clearDriverOnMap();
+		}
+		if (mode == PassengerScreenMode.P_RIDE_END) {
+			showFeedback();
+		}
+		scheduleStatusPoll();
+	}
+
+	private String rideStatusText(PassengerScreenMode mode) {
+		String serverText = Data.autoData == null ? "" : Data.autoData.getStatusText();
+		if (mode == PassengerScreenMode.P_ASSIGNING) {
+			return getString(R.string.requesting_ride);
+		} else if (!TextUtils.isEmpty(serverText)) {
+			return serverText;
+		} else if (mode == PassengerScreenMode.P_REQUEST_FINAL) {
+			return getString(R.string.driver_on_the_way);
+		} else if (mode == PassengerScreenMode.P_DRIVER_ARRIVED) {
+			return getString(R.string.driver_arrived);
+		}
+		return getString(R.string.ride_in_progress);
+	}
+
+	/**
+	 * Shows why the request failed: when no driver took it, the call-driver dialog (drivers nearby
+	 * and a tip to ask again with); else the message, or a plain "no driver" one. deferred says it
+	 * was kept while the screen was away.
+	 */
+	public void showRequestFailure(Activity activity, boolean deferred, String message, int code) {
+		if (deferred) {
+			pendingFailureMessage = null;
+			pendingFailureCode = NO_REQUEST_FAILURE;
+		}
+		if (code == REQUEST_FAILURE_NO_DRIVERS && lastRequestRideConfirm != null) {
+			DriverCallDialog.newInstance(lastRequestRideConfirm).show(getSupportFragmentManager(), DriverCallDialog.class.getSimpleName());
+		} else {
+			DialogPopup.alertPopup(activity, "", TextUtils.isEmpty(message) ? getString(R.string.no_driver_available_now) : message);
+		}
+	}
+
+	/** The call-driver dialog's OK with a tip: the same ride is asked for again, with the tip. */
+	@Override
+	public void onFareConfirmed() {
+		requestRide();
+	}
+
+	/** The debt that stopped the request is settled: the ride is asked for again. */
+	public void onUserDebtCleared() {
+		requestRide();
+	}
+
+	// The driver on the map.
+
+	public boolean shouldShowDriverPath() {
+		return passengerScreenMode == PassengerScreenMode.P_REQUEST_FINAL || passengerScreenMode == PassengerScreenMode.P_DRIVER_ARRIVED
+				|| passengerScreenMode == PassengerScreenMode.P_IN_RIDE;
+	}
+
+	/** The ride's stops, in order, through which the driver's route goes. */
+	public List<LatLng> getStopsWaypoints() {
+		List<LatLng> waypoints = new ArrayList<>();
+		for (AutoData.MultiDestData stop : Data.autoData.getMultiDestinations()) {
+			waypoints.add(stop.getLatLng());
+		}
+		return waypoints;
+	}
+
+	/** The time the driver's marker takes to go through the points of one location update. */
+	public long getPathAnimationSettings() {
+		return STATUS_POLL_MILLIS;
+	}
+
+	public MarkerAnimation.CallbackAnim getPathAnimationCallback() {
+		return pathAnimationCallback;
+	}
+
+	/**
+	 * The driver was at latLng: the marker moves there from the last point and the route from
+	 * there to the drop is fetched and drawn (HomeActivityClosure142).
+	 */
+	private void updateDriverLocation(LatLng latLng) {
+		if (map == null || latLng == null) {
+			return;
+		}
+		if (driverMarker == null) {
+			driverMarker = map.addMarker(new MarkerOptions().position(latLng).title(getString(R.string.driver)));
+		}
+		List<LatLng> waypoints = new ArrayList<>();
+		if (lastDriverLatLng != null && !lastDriverLatLng.equals(latLng)) {
+			waypoints.add(lastDriverLatLng);
+		}
+		waypoints.add(latLng);
+		lastDriverLatLng = latLng;
+		new Thread(new HomeActivityClosure142(this, latLng, waypoints, !driverPathFetched)).start();
+	}
+
+	/** Draws path from startIndex on as the driver's path, the marker at driverLatLng. */
+	public void drawDriverPath(LatLng driverLatLng, List<LatLng> path, int startIndex) {
+		if (driverMarker != null && driverLatLng != null) {
+			driverMarker.setPosition(driverLatLng);
+		}
+		if (map == null || !shouldShowDriverPath() || path.size() - startIndex < 2) {
+			return;
+		}
+		driverPathOptions = new PolylineOptions().width(5 * ASSL.getMinRatio())
+				.color(ContextCompat.getColor(this, R.color.google_path_polyline_color)).geodesic(true).zIndex(pathZIndex)
+				.addAll(path.subList(startIndex, path.size()));
+		if (driverPathPolyline != null) {
+			driverPathPolyline.remove();
+		}
+		driverPathPolyline = map.addPolyline(driverPathOptions);
+	}
+
+	/** Draws the route point by point (R.bool.show_path_anim): its polyline grows over a second. */
+	public void animateDriverPath(final List<LatLng> route, final PolylineOptions options) {
+		final List<LatLng> points = new ArrayList<>(options.getPoints());
+		driverPathPolyline = map.addPolyline(new PolylineOptions().width(options.getWidth()).color(options.getColor())
+				.geodesic(true).zIndex(options.getZIndex()));
+		final Polyline polyline = driverPathPolyline;
+		ValueAnimator animator = ValueAnimator.ofInt(1, points.size());
+		animator.setDuration(1000L);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator animation) {
+				polyline.setPoints(points.subList(0, (int) animation.getAnimatedValue()));
+			}
+		});
+		animator.start();
+	}
+
+	private void clearDriverOnMap() {
+		MarkerAnimation.clearMarkerAnimation();
+		streamClient.disposeRequest();
+		if (driverMarker != null) {
+			driverMarker.remove();
+			driverMarker = null;
+		}
+		if (driverPathPolyline != null) {
+			driverPathPolyline.remove();
+			driverPathPolyline = null;
+		}
+		lastDriverLatLng = null;
+		driverPathFetched = false;
+	}
+
+	/** The driver's live location for the ride; each location read moves the driver. */
+	private void startDriverLocationStream() {
+		streamClient.startLocationStream(driverStreamParams(), new StreamClient.LocationStreamCallback() {
+			@Override
+			public void onLocation(String location) {
+				try {
+					JSONObject jObj = new JSONObject(location);
+					final LatLng latLng = new LatLng(jObj.getDouble("latitude"), jObj.getDouble("longitude"));
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (shouldShowDriverPath()) {
+								updateDriverLocation(latLng);
+							}
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public HashMap<String, String> getParams() {
+				return driverStreamParams();
+			}
+		});
+	}
+
+	private HashMap<String, String> driverStreamParams() {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", Data.userData == null ? "" : Data.userData.accessToken);
+		params.put("session_id", String.valueOf(Data.autoData.getcSessionId()));
+		params.put("engagement_id", String.valueOf(Data.autoData.getRideId()));
+		return params;
+	}
+
+	// Cancelling.
+
+	/**
+	 * Cancels the request, or the ride a driver took: then the charge is shown first
+	 * (CancellationChargesDialog) and the ride is cancelled on Yes.
+	 */
+	private void cancelRide() {
+		if (passengerScreenMode == PassengerScreenMode.P_ASSIGNING) {
+			sendCancel(false);
+			return;
+		}
+		CancellationCharges charges = Data.autoData.getCancellationCharges();
+		new CancellationChargesDialog(this, new CancellationChargesDialog.Callback() {
+			@Override
+			public void onDismiss() {
+			}
+
+			@Override
+			public void onNo() {
+			}
+
+			@Override
+			public void onYes() {
+				sendCancel(true);
+			}
+		}).showDialog(charges == null ? "" : charges.getBeforePickupText(), charges == null ? "" : charges.getAfterPickupText());
+	}
+
+	private void sendCancel(boolean afterAcceptance) {
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", Data.userData.accessToken);
+		params.put("session_id", String.valueOf(Data.autoData.getcSessionId()));
+		params.put("engagement_id", String.valueOf(Data.autoData.getRideId()));
+		HomeUtil.putDefaultParams(params);
+		Callback<SettleUserDebt> callback = new Callback<SettleUserDebt>() {
+			@Override
+			public void success(SettleUserDebt settleUserDebt, Response response) {
+				DialogPopup.dismissProgressDialog();
+				try {
+					JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
+					if (!SplashNewActivity.checkIfTrivialAPIErrors(HomeActivity.this, jObj)) {
+						if (ApiResponseFlags.ACTION_COMPLETE.getOrdinal() == jObj.getInt("flag")) {
+							switchPassengerScreen(PassengerScreenMode.P_INITIAL);
+							DialogPopup.alertPopup(HomeActivity.this, "", jObj.optString("message", getString(R.string.ride_cancelled)));
+						} else {
+							DialogPopup.alertPopup(HomeActivity.this, "", JSONParser.getServerMessage(jObj));
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					DialogPopup.alertPopup(HomeActivity.this, "", getString(R.string.connection_lost_please_try_again));
+				}
+			}
+
+			@Override
+			public void failure(RetrofitError error) {
+				DialogPopup.dismissProgressDialog();
+				DialogPopup.alertPopup(HomeActivity.this, "", getString(R.string.connection_lost_please_try_again));
+			}
+		};
+		DialogPopup.showLoadingDialog(this, getString(R.string.loading));
+		if (afterAcceptance) {
+			RestClient.getApiService().cancelRideByCustomer(params, callback);
+		} else {
+			RestClient.getApiService().cancelTheRequest(params, callback);
+		}
+	}
+
+	// Rating.
+
+	private void showFeedback() {
+		DriverInfo driverInfo = Data.autoData.getDriverInfo();
+		((TextView) findViewById(R.id.textViewRideEnd)).setText(TextUtils.isEmpty(Data.autoData.getStatusText())
+				? getString(R.string.ride_ended) : Data.autoData.getStatusText());
+		((TextView) findViewById(R.id.textViewRateDriver)).setText(getString(R.string.rate_your_ride_with_format,
+				driverInfo == null || TextUtils.isEmpty(driverInfo.name) ? getString(R.string.driver) : driverInfo.name));
+		findViewById(R.id.textViewFeedbackThanks).setVisibility(View.GONE);
+		((TextView) findViewById(R.id.buttonSubmitFeedback)).setText(R.string.submit);
+	}
+
+	/**
+	 * Sends the rating and comment. A rating of four or five is a good one (mode 0): with the
+	 * image view the thanks shows and Done moves on; a lower one (mode 1) moves on once taken.
+	 */
+	private void submitFeedback() {
+		if (findViewById(R.id.textViewFeedbackThanks).getVisibility() == View.VISIBLE) {
+			onRatingSubmitted(0);
+			return;
+		}
+		int rating = (int) ((RatingBar) findViewById(R.id.ratingBarFeedback)).getRating();
+		if (rating <= 0) {
+			Utils.showToast(this, getString(R.string.please_rate_ride));
+			return;
+		}
+		int mode = rating >= 4 ? 0 : 1;
+		if (mode == 0 && Data.autoData.getRideEndGoodFeedbackViewType() == RideEndGoodFeedbackViewType.RIDE_END_IMAGE_1.getOrdinal()) {
+			findViewById(R.id.textViewFeedbackThanks).setVisibility(View.VISIBLE);
+			((TextView) findViewById(R.id.buttonSubmitFeedback)).setText(R.string.done);
+		}
+		HashMap<String, String> params = new HashMap<>();
+		params.put("access_token", Data.userData.accessToken);
+		params.put("engagement_id", String.valueOf(Data.autoData.getRideId()));
+		params.put("given_rating", String.valueOf(rating));
+		params.put("feedback", ((EditText) findViewById(R.id.editTextFeedback)).getText().toString());
+		HomeUtil.putDefaultParams(params);
+		DialogPopup.showLoadingDialog(this, getString(R.string.loading));
+		RestClient.getApiService().rateTheDriver(params, new HomeActivityClosure175(this, this, mode));
+	}
+
+	/** The rating was taken: back to booking. */
+	public void onRatingSubmitted(int mode) {
+		((RatingBar) findViewById(R.id.ratingBarFeedback)).setRating(0);
+		((EditText) findViewById(R.id.editTextFeedback)).setText("");
+		switchPassengerScreen(PassengerScreenMode.P_INITIAL);
 	}
 }

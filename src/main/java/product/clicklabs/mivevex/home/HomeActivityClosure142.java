@@ -43,7 +43,7 @@ class HomeActivityClosure142 implements Runnable {
         try {
             // The route is fetched only when online with both ends known; otherwise list stays
             // null and only the marker step below runs.
-            if (MyApplication.getInstance().isOnline() && Data.rideData.getDropLatLng() != null && origin != null) {
+            if (MyApplication.getInstance().isOnline() && Data.autoData.getDestination() != null && origin != null) {
                 boolean enableDrivingRoute = activity.shouldShowDriverPath();
 
                 JungleApisImpl.DirectionsResult result = null;
@@ -51,15 +51,15 @@ class HomeActivityClosure142 implements Runnable {
                 if (enableDrivingRoute) {
                     // With stops set, the route passes through them in order; without stops it
                     // goes straight from origin to drop.
-                    result = !Data.rideData.getStops().isEmpty() ?
+                    result = !Data.autoData.getMultiDestinations().isEmpty() ?
                             JungleApisImpl.INSTANCE.getDirectionsWithWaypoints(
                                     origin, activity.getStopsWaypoints(),
-                                    Data.rideData.getDropLatLng(), "metric", "c_dr2d",
+                                    Data.autoData.getDestination(), "metric", "c_dr2d",
                                     false,
                                     false
                             )
                             : JungleApisImpl.INSTANCE.getDirections(
-                            origin, Data.rideData.getDropLatLng(), "metric", "c_dr2d",
+                            origin, Data.autoData.getDestination(), "metric", "c_dr2d",
                             false,
                             false
                     );
@@ -123,7 +123,7 @@ class HomeActivityClosure142 implements Runnable {
                         if (activity.driverMarker != null && waypoints != null && waypoints.size() > 1) {
                             int strokeColor;
 
-                            if (Data.rideData.getDropLatLng() != null) {
+                            if (Data.autoData.getDestination() != null) {
                                 strokeColor = activity.getResources().getColor(R.color.google_path_polyline_color);
                             } else {
                                 // With no drop point the covered path is drawn transparent, so the
@@ -157,7 +157,7 @@ class HomeActivityClosure142 implements Runnable {
                                     finalPath.addAll(finalRoute);
                                 }
 
-                                activity.drawDriverPath(Data.rideData.getAssignedDriverInfo().latLng, finalPath, 0);
+                                activity.drawDriverPath(Data.autoData.getDriverInfo().location, finalPath, 0);
                             }
                         }
                     } catch (Exception e) {

@@ -49,7 +49,7 @@ class HomeActivityClosure167 implements Runnable {
                             if (!activity.activityPaused) {
                                 if (product.clicklabs.mivevex.datastructure.PassengerScreenMode.P_IN_RIDE != passengerScreenModeOld) {
                                     if (product.clicklabs.mivevex.datastructure.PassengerScreenMode.P_IN_RIDE == HomeActivity.passengerScreenMode) {
-                                        Data.rideData.getDropLatLng();
+                                        Data.autoData.getDestination();
                                     }
                                 }
                                 // A "reject_api" response leaves the screen unchanged.

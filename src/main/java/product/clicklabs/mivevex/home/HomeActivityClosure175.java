@@ -50,7 +50,7 @@ class HomeActivityClosure175 implements Callback<SettleUserDebt> {
                     // What follows depends on the feedback view type: with the GIF view the
                     // callback runs 3000 ms later, with no view at once, and otherwise only when
                     // mode is 1.
-                    if (Data.rideData.getRideEndGoodFeedbackViewType() == RideEndGoodFeedbackViewType.RIDE_END_GIF.getOrdinal()) {
+                    if (Data.autoData.getRideEndGoodFeedbackViewType() == RideEndGoodFeedbackViewType.RIDE_END_GIF.getOrdinal()) {
 
                         // Lets the feedback animation play before moving on
                         homeActivity.getHandler().postDelayed(new Runnable() {
@@ -61,7 +61,7 @@ class HomeActivityClosure175 implements Callback<SettleUserDebt> {
                         }, 3000L);
 
 
-                    } else if (Data.rideData.getRideEndGoodFeedbackViewType() == RideEndGoodFeedbackViewType.RIDE_END_NONE.getOrdinal()) {
+                    } else if (Data.autoData.getRideEndGoodFeedbackViewType() == RideEndGoodFeedbackViewType.RIDE_END_NONE.getOrdinal()) {
                         homeActivity.onRatingSubmitted(mode);
                     } else if (mode == 1) {
                         homeActivity.onRatingSubmitted(mode);
@@ -69,7 +69,7 @@ class HomeActivityClosure175 implements Callback<SettleUserDebt> {
                     // A failure to clear the reasons does not undo the submission; it only hides
                     // the feedback layout.
                     try {
-                        Data.rideData.getFeedbackReasons().clear();
+                        Data.autoData.getFeedbackReasons().clear();
                     } catch (Exception e) {
                         e.printStackTrace();
                         homeActivity.feedbackLayout.setVisibility(View.GONE);

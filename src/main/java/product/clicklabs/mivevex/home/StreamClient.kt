@@ -56,7 +56,7 @@ class StreamClient{
                     }
                 }else{if(!subscriber.isDisposed) {
 
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
                 }
 
@@ -79,7 +79,7 @@ class StreamClient{
         disposeRequest()
         handler.postDelayed({
             Log.error(tag, "reconnect startLocationStream callback=$callback")
-            startLocationStream(callback.params, callback)
+            startLocationStream(callback.getParams(), callback)
         }, 5000)
     }
 
@@ -89,9 +89,9 @@ class StreamClient{
      */
     fun startLocationStream(params: HashMap<String, String>, callback: LocationStreamCallback) {
         if (disposable == null) {
-            disposable =  RestClient2.getApiStreamService().getLocationStream(params)
-                .j(Schedulers.a())
-                .e {
+            disposable =  RestClient2.apiStreamService.getDriverCurrentLocation(params)
+                .subscribeOn(Schedulers.io())
+                .flatMap {
 
                     val source = it.source()
                     createObservable(source)

@@ -64,7 +64,7 @@ class DriverListAdapter(
             val distanceAutoRide =
                 MapUtils.distanceMeters(
                     Data.autoData.pickupLatLng,
-                    driverInfo.latLng
+                    driverInfo.location
                 ) * 1.4 / 1000
 
 
@@ -80,8 +80,8 @@ class DriverListAdapter(
 
             // Null or empty image URLs go straight to the placeholder instead of a Picasso
             // request.
-            if(driverInfo.image.isNullOrEmpty().not()) {
-                Picasso.with(activity).load(driverInfo.image)
+            if(driverInfo.imageUrl.isNullOrEmpty().not()) {
+                Picasso.with(activity).load(driverInfo.imageUrl)
                     .placeholder(
                         ContextCompat.getDrawable(
                             itemView.findViewById<ImageView>(MivevexR.id.ivDriverImage).context,

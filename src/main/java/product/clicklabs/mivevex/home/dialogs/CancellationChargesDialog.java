@@ -136,8 +136,8 @@ public class CancellationChargesDialog {
 	private String formatAmount(String content){
 		try {
 			if (content.contains("{amount}")) {
-				if(Data.rideData.getCancellationCharges().getAmount() > 0){
-					content = content.replace("{amount}", Utils.formatCurrencyAmount(Data.rideData.getCancellationCharges().getCurrency(), Data.rideData.getCancellationCharges().getAmount()));
+				if(Data.autoData.getCancellationCharges().getAmount() > 0){
+					content = content.replace("{amount}", Utils.formatCurrencyAmount(Data.autoData.getCancellationCharges().getCurrency(), Data.autoData.getCancellationCharges().getAmount()));
 				}
 			}
 		} catch(Exception e){

@@ -28,7 +28,7 @@ import product.clicklabs.mivevex.home.HomeActivity
 import product.clicklabs.jugnoo.home.HomeUtil
 import product.clicklabs.mivevex.home.adapters.DriverListAdapter
 import product.clicklabs.jugnoo.retrofit.RestClient
-import product.clicklabs.mivevex.retrofit.model.RequestRideConfirm
+import product.clicklabs.jugnoo.retrofit.model.RequestRideConfirm
 import product.clicklabs.jugnoo.retrofit.model.SettleUserDebt
 import product.clicklabs.mivevex.utils.Fonts
 import product.clicklabs.mivevex.utils.Utils
@@ -134,7 +134,7 @@ class DriverCallDialog : DialogFragment() {
                     // number.
                     if (driverInfo.phoneNumber != null && driverInfo.phoneNumber!!.isNotEmpty()) {
                         Utils.openCallIntent(activity, driverInfo.phoneNumber)
-                        logDriverCall(driverInfo.userId)
+                        logDriverCall(driverInfo.driverId)
                     }
 
                 }
@@ -268,7 +268,7 @@ class DriverCallDialog : DialogFragment() {
             params["access_token"] = Data.userData.accessToken
             params["session_id"] = Data.autoData.getcSessionId()
             params["driver_id"] = driverId
-            HomeUtil.addCommonParams(params)
+            HomeUtil.putDefaultParams(params)
             RestClient.getApiService().logDriverCall(params, object : Callback<SettleUserDebt> {
                 override fun success(settleUserDebt: SettleUserDebt?, response: Response?) {
                 }

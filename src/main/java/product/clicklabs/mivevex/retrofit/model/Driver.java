@@ -40,4 +40,52 @@ public class Driver {
 	public int getVehicleType() {
 		return vehicleType;
 	}
+
+	@Expose
+	@SerializedName("driver_name")
+	private String driverName;
+
+	@Expose
+	@SerializedName("phone_no")
+	private String phoneNo;
+
+	@Expose
+	@SerializedName("driver_image")
+	private String driverImage;
+
+	@Expose
+	@SerializedName("operator_id")
+	private int operatorId;
+
+	@Expose
+	@SerializedName("region_ids")
+	private java.util.ArrayList<Integer> regionIds;
+
+	@Expose
+	@SerializedName("payment_method")
+	private int paymentMethod;
+
+	public String getDriverName() {
+		return driverName;
+	}
+
+	public String getPhoneNo() {
+		return phoneNo;
+	}
+
+	public String getDriverImage() {
+		return driverImage;
+	}
+
+	public int getOperatorId() {
+		return operatorId;
+	}
+
+	public java.util.ArrayList<Integer> getRegionIds() {
+		return regionIds == null ? new java.util.ArrayList<Integer>() : regionIds;
+	}
+
+	public int getPaymentMethod() {
+		return paymentMethod;
+	}
 }

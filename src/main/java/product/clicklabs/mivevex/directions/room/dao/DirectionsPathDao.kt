@@ -12,23 +12,26 @@ import product.clicklabs.mivevex.directions.room.model.Point
 interface DirectionsPathDao {
     /**
      * Runs the lookup and all deletes as one unit. Rows are deleted by timeStamp, so every path
-     * sharing a matched timestamp goes, not only the routeId row.
+     * sharing the timestamp goes, with the points of each.
      */
     @Transaction
-    fun clearRouteWithPoints(routeId: Long) {
-        val routePaths = findRoutePaths(routeId)
-        // A null or empty result deletes no paths.
-        routePaths?.forEach { deletePathByTimestamp(it.timeStamp) }
+    fun deletePathWithPoints(timeStamp: Long) {
+        val paths = findPathsByTimeStamp(timeStamp)
+        // A null or empty result deletes no points.
+        paths?.forEach { deletePointsByPathId(it.id) }
 
-        deleteRoutePoints(routeId)
+        deletePathByTimeStamp(timeStamp)
     }
 
+    /**
+     * The paths stored before timeStamp go with their points, in one unit.
+     */
     @Transaction
-    fun clearRouteWithRecord(routeId: Long) {
-        val routePaths = findPathsByRoute(routeId)
-        routePaths?.forEach { deletePathByTimestamp(it.timeStamp) }
+    fun deleteOldPathsWithPoints(timeStamp: Long) {
+        val paths = findPathsBefore(timeStamp)
+        paths?.forEach { deletePointsByPathId(it.id) }
 
-        deleteRouteRecord(routeId)
+        deletePathsOlderThan(timeStamp)
     }
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -37,56 +40,30 @@ interface DirectionsPathDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertPoints(points: List<Point>)
 
-    /**
-     * The comparison is strict, so a path stamped exactly at timestamp is kept.
-     */
-    @Query("DELETE FROM paths WHERE timeStamp < :timestamp")
-    fun deletePathsOlderThan(timestamp: Long)
-
-    @Query("DELETE FROM paths WHERE timeStamp = :timeStamp")
-    fun deletePathByTimestamp(timeStamp: Long)
-
-    @Query("DELETE FROM points WHERE pathId = :pathId")
+    @Query("DELETE FROM tb_point WHERE pathId = :pathId")
     fun deletePointsByPathId(pathId: Long)
 
-    @Query("DELETE FROM points WHERE pathId IN (SELECT rowId FROM paths WHERE rowId = :routeId)")
-    fun deleteRoutePoints(routeId: Long)
+    @Query("DELETE FROM tb_path WHERE timeStamp = :timeStamp")
+    fun deletePathByTimeStamp(timeStamp: Long)
 
-    @Query("DELETE FROM paths WHERE rowId = :routeId")
-    fun deleteRouteRecord(routeId: Long)
+    /**
+     * The comparison is strict, so a path stamped exactly at timeStamp is kept.
+     */
+    @Query("DELETE FROM tb_path WHERE timeStamp < :timeStamp")
+    fun deletePathsOlderThan(timeStamp: Long)
 
-    @Query("SELECT * FROM paths WHERE rowId = :routeId")
-    fun findRoutePaths(routeId: Long): List<Path>?
-
-    @Query("SELECT * FROM points WHERE pathId = :pathId")
+    @Query("SELECT * FROM tb_point WHERE pathId = :pathId")
     fun findPointsByPathId(pathId: Long): List<Point>?
 
-    @Query("""
-        SELECT * FROM paths WHERE rowId = :routeId
-    """)
-    fun findPathsByRoute(routeId: Long): List<Path>?
+    @Query("SELECT * FROM tb_path WHERE timeStamp = :timeStamp")
+    fun findPathsByTimeStamp(timeStamp: Long): List<Path>?
 
-    @Query(
-        """
-        SELECT DISTINCT paths.* FROM paths
-        WHERE
-        ((pLat BETWEEN :minLat AND :maxLat AND pLng BETWEEN :minLng AND :maxLng)
-        OR
-        (dLat BETWEEN :minLat AND :maxLat AND dLng BETWEEN :minLng AND :maxLng))
-        AND timeStamp != :timestamp
-        ORDER BY timeStamp DESC, rowId DESC
-    """
-    )
+    @Query("SELECT * FROM tb_path WHERE timeStamp < :timeStamp")
+    fun findPathsBefore(timeStamp: Long): List<Path>?
+
     /**
-     * A path matches when its pickup or its drop lies in the box. BETWEEN includes both ends, and
-     * a box with min above max matches nothing. The path with the given timestamp is left out.
-     * Results come newest first, with rowId breaking ties.
+     * The paths stored at or after timeStamp from exactly that pickup to exactly that drop.
      */
-    fun findPathsInBounds(
-        minLat: Double,
-        minLng: Double,
-        maxLat: Double,
-        maxLng: Double,
-        timestamp: Long
-    ): List<Path>?
+    @Query("SELECT * FROM tb_path WHERE pLat = :pLat AND pLng = :pLng AND dLat = :dLat AND dLng = :dLng AND timeStamp >= :timeStamp")
+    fun findPathsInRange(pLat: Double, pLng: Double, dLat: Double, dLng: Double, timeStamp: Long): List<Path>?
 }

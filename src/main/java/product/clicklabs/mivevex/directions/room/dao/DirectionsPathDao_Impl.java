@@ -38,7 +38,7 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
     this.__db = __db;
     this.__insertionAdapterOfPoint = new EntityInsertionAdapter<Point>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so SQLite assigns the next AUTOINCREMENT id; any
         // nonzero id replaces the row with that id.
         return "INSERT OR REPLACE INTO `tb_point` (`id`,`pathId`,`lat`,`lng`) VALUES (nullif(?, 0),?,?,?)";
@@ -54,7 +54,7 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
     };
     this.__insertionAdapterOfPath = new EntityInsertionAdapter<Path>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Same id rule as for points: id 0 means a new row. Rows are never merged by route or
         // timestamp, so saving the same route twice stores two paths.
         return "INSERT OR REPLACE INTO `tb_path` (`id`,`pLat`,`pLng`,`dLat`,`dLng`,`distance`,`time`,`timeStamp`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
@@ -74,21 +74,21 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
     };
     this.__preparedStmtOfDeletePointsByPathId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM tb_point WHERE pathId = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeletePathByTimeStamp = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM tb_path WHERE timeStamp = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeletePathsOlderThan = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM tb_path WHERE timeStamp < ?";
         return _query;
       }
@@ -97,46 +97,46 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
 
   @Override
   public void insertPath(Path path) {
-    // b() and c() come before the write and h() always runs in finally; s() is reached only on
-    // success, so a throwing insert leaves nothing committed.
-    __db.b();
-    __db.c();
+    // The transaction is begun before the write and always ended in finally; it is marked
+    // successful only after the write, so a throwing insert leaves nothing committed.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfPath.i(path);
-      __db.s();
+      __insertionAdapterOfPath.insert(path);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertPoints(List<Point> points) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The whole list is written in one transaction, so either all points are stored or none are;
       // an empty list writes nothing.
-      __insertionAdapterOfPoint.h(points);
-      __db.s();
+      __insertionAdapterOfPoint.insert(points);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deletePointsByPathId(long pathId) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The shared statement is reused between calls and must be given back through release in
     // finally, even when the delete throws.
-    SupportSQLiteStatement _stmt = __preparedStmtOfDeletePointsByPathId.a();
+    SupportSQLiteStatement _stmt = __preparedStmtOfDeletePointsByPathId.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, pathId);
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.D();
-      __db.s();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __preparedStmtOfDeletePointsByPathId.release(_stmt);
     }
   }
@@ -144,63 +144,63 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
   // Runs the interface's default implementation inside a transaction.
   @Override
   public void deletePathWithPoints(long timeStamp) {
-    // No b() check here; the default implementation calls other DAO methods, and those check
-    // before they open their nested transactions.
-    __db.c();
+    // No suspending-transaction check here; the default implementation calls other DAO methods,
+    // and those check before they open their nested transactions.
+    __db.beginTransaction();
     try {
       // Both deletes run in this one transaction, so a failure partway through keeps a path and
       // its points together.
       DirectionsPathDao.DefaultImpls.deletePathWithPoints(this, timeStamp);
-      __db.s();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   // Runs the interface's default implementation inside a transaction.
   @Override
   public void deleteOldPathsWithPoints(long timeStamp) {
-    __db.c();
+    __db.beginTransaction();
     try {
       DirectionsPathDao.DefaultImpls.deleteOldPathsWithPoints(this, timeStamp);
-      __db.s();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deletePathByTimeStamp(long timeStamp) {
-    __db.b();
-    SupportSQLiteStatement _stmt = __preparedStmtOfDeletePathByTimeStamp.a();
+    __db.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = __preparedStmtOfDeletePathByTimeStamp.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, timeStamp);
-    __db.c();
+    __db.beginTransaction();
     try {
       // Deletes every path with exactly this timestamp, which may be more than one row, since
       // timeStamp is not unique.
-      _stmt.D();
-      __db.s();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __preparedStmtOfDeletePathByTimeStamp.release(_stmt);
     }
   }
 
   @Override
   public void deletePathsOlderThan(long timeStamp) {
-    __db.b();
-    SupportSQLiteStatement _stmt = __preparedStmtOfDeletePathsOlderThan.a();
+    __db.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = __preparedStmtOfDeletePathsOlderThan.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, timeStamp);
-    __db.c();
+    __db.beginTransaction();
     try {
       // Strictly older: a path whose timestamp equals the argument is kept. For example, with
       // argument 1000, 999 is deleted and 1000 stays.
-      _stmt.D();
-      __db.s();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __preparedStmtOfDeletePathsOlderThan.release(_stmt);
     }
   }
@@ -213,13 +213,13 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, pathId);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfPathId = CursorUtil.b(_cursor, "pathId");
-      final int _cursorIndexOfLat = CursorUtil.b(_cursor, "lat");
-      final int _cursorIndexOfLng = CursorUtil.b(_cursor, "lng");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPathId = CursorUtil.getColumnIndexOrThrow(_cursor, "pathId");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfLng = CursorUtil.getColumnIndexOrThrow(_cursor, "lng");
       // Returns an empty list, never null, when no point has this pathId; rows come back in
       // whatever order SQLite returns them.
       final List<Point> _result = new ArrayList<Point>(_cursor.getCount());
@@ -243,7 +243,7 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
     } finally {
       _cursor.close();
       // The query object is released back to Room's shared pool and must not be used after this.
-      _statement.H();
+      _statement.release();
     }
   }
 
@@ -253,17 +253,17 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timeStamp);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfPLat = CursorUtil.b(_cursor, "pLat");
-      final int _cursorIndexOfPLng = CursorUtil.b(_cursor, "pLng");
-      final int _cursorIndexOfDLat = CursorUtil.b(_cursor, "dLat");
-      final int _cursorIndexOfDLng = CursorUtil.b(_cursor, "dLng");
-      final int _cursorIndexOfDistance = CursorUtil.b(_cursor, "distance");
-      final int _cursorIndexOfTime = CursorUtil.b(_cursor, "time");
-      final int _cursorIndexOfTimeStamp = CursorUtil.b(_cursor, "timeStamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPLat = CursorUtil.getColumnIndexOrThrow(_cursor, "pLat");
+      final int _cursorIndexOfPLng = CursorUtil.getColumnIndexOrThrow(_cursor, "pLng");
+      final int _cursorIndexOfDLat = CursorUtil.getColumnIndexOrThrow(_cursor, "dLat");
+      final int _cursorIndexOfDLng = CursorUtil.getColumnIndexOrThrow(_cursor, "dLng");
+      final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
       final List<Path> _result = new ArrayList<Path>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final double _item_1;
@@ -289,7 +289,7 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.H();
+      _statement.release();
     }
   }
 
@@ -301,17 +301,17 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timeStamp);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfPLat = CursorUtil.b(_cursor, "pLat");
-      final int _cursorIndexOfPLng = CursorUtil.b(_cursor, "pLng");
-      final int _cursorIndexOfDLat = CursorUtil.b(_cursor, "dLat");
-      final int _cursorIndexOfDLng = CursorUtil.b(_cursor, "dLng");
-      final int _cursorIndexOfDistance = CursorUtil.b(_cursor, "distance");
-      final int _cursorIndexOfTime = CursorUtil.b(_cursor, "time");
-      final int _cursorIndexOfTimeStamp = CursorUtil.b(_cursor, "timeStamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPLat = CursorUtil.getColumnIndexOrThrow(_cursor, "pLat");
+      final int _cursorIndexOfPLng = CursorUtil.getColumnIndexOrThrow(_cursor, "pLng");
+      final int _cursorIndexOfDLat = CursorUtil.getColumnIndexOrThrow(_cursor, "dLat");
+      final int _cursorIndexOfDLng = CursorUtil.getColumnIndexOrThrow(_cursor, "dLng");
+      final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
       final List<Path> _result = new ArrayList<Path>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final double _item_1;
@@ -337,7 +337,7 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.H();
+      _statement.release();
     }
   }
 
@@ -360,17 +360,17 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
     _statement.bindDouble(_argIndex, dLng);
     _argIndex = 5;
     _statement.bindLong(_argIndex, timeStamp);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfPLat = CursorUtil.b(_cursor, "pLat");
-      final int _cursorIndexOfPLng = CursorUtil.b(_cursor, "pLng");
-      final int _cursorIndexOfDLat = CursorUtil.b(_cursor, "dLat");
-      final int _cursorIndexOfDLng = CursorUtil.b(_cursor, "dLng");
-      final int _cursorIndexOfDistance = CursorUtil.b(_cursor, "distance");
-      final int _cursorIndexOfTime = CursorUtil.b(_cursor, "time");
-      final int _cursorIndexOfTimeStamp = CursorUtil.b(_cursor, "timeStamp");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPLat = CursorUtil.getColumnIndexOrThrow(_cursor, "pLat");
+      final int _cursorIndexOfPLng = CursorUtil.getColumnIndexOrThrow(_cursor, "pLng");
+      final int _cursorIndexOfDLat = CursorUtil.getColumnIndexOrThrow(_cursor, "dLat");
+      final int _cursorIndexOfDLng = CursorUtil.getColumnIndexOrThrow(_cursor, "dLng");
+      final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
       final List<Path> _result = new ArrayList<Path>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final double _item_1;
@@ -396,7 +396,7 @@ public final class DirectionsPathDao_Impl implements DirectionsPathDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.H();
+      _statement.release();
     }
   }
 }

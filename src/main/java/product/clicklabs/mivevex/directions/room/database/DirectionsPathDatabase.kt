@@ -9,7 +9,7 @@ import product.clicklabs.mivevex.directions.room.dao.DirectionsPathDao
 import product.clicklabs.mivevex.directions.room.model.Path
 import product.clicklabs.mivevex.directions.room.model.Point
 
-@Database(entities = [Point::class, Path::class], version = 1, exportSchema = false)
+@Database(entities = [Point::class, Path::class], version = 3, exportSchema = false)
 abstract class DirectionsPathDatabase : RoomDatabase() {
 
     companion object {
@@ -55,6 +55,6 @@ abstract class DirectionsPathDatabase : RoomDatabase() {
         }
     }
 
-    abstract fun getDirectionsPathDao(): DirectionsPathDao
+    abstract fun directionsPathDao(): DirectionsPathDao
 
 }

@@ -19,65 +19,65 @@ public final class DirectionsPathDatabase_Impl extends DirectionsPathDatabase {
   private volatile DirectionsPathDao _directionsPathDao;
 
   @Override
-  protected SupportSQLiteOpenHelper g(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 3. The two hashes must match the identity written into room_master_table, or
     // Room will refuse to open the file.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        _db.A("CREATE TABLE IF NOT EXISTS `tb_point` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pathId` INTEGER NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL)");
-        _db.A("CREATE TABLE IF NOT EXISTS `tb_path` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pLat` REAL NOT NULL, `pLng` REAL NOT NULL, `dLat` REAL NOT NULL, `dLng` REAL NOT NULL, `distance` REAL NOT NULL, `time` REAL NOT NULL, `timeStamp` INTEGER NOT NULL)");
-        _db.A("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `tb_point` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pathId` INTEGER NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `tb_path` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pLat` REAL NOT NULL, `pLng` REAL NOT NULL, `dLat` REAL NOT NULL, `dLng` REAL NOT NULL, `distance` REAL NOT NULL, `time` REAL NOT NULL, `timeStamp` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The row with id 42 holds the schema identity hash that Room checks on every open.
-        _db.A("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '801f23f9214d7f662d4c48d8244e17b1')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '801f23f9214d7f662d4c48d8244e17b1')");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Runs on a destructive migration: both tables are dropped and all cached paths and points
         // are lost, then registered callbacks are notified.
-        _db.A("DROP TABLE IF EXISTS `tb_point`");
-        _db.A("DROP TABLE IF EXISTS `tb_path`");
+        _db.execSQL("DROP TABLE IF EXISTS `tb_point`");
+        _db.execSQL("DROP TABLE IF EXISTS `tb_path`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase has to be set before the invalidation tracker starts, since the tracker reads
         // it.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsTbPoint = new HashMap<String, TableInfo.Column>(4);
         // The fourth Column argument is the position in the primary key: 1 for id, 0 for every
         // other column.
@@ -126,12 +126,30 @@ public final class DirectionsPathDatabase_Impl extends DirectionsPathDatabase {
   }
 
   @Override
-  protected InvalidationTracker f() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only these two tables are watched for change notifications; a new table has to be added here
     // as well.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "tb_point","tb_path");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `tb_point`");
+      _db.execSQL("DELETE FROM `tb_path`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

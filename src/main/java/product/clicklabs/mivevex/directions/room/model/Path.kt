@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.text.DecimalFormat
 
-@Entity(tableName = "paths")
+@Entity(tableName = "tb_path")
 data class Path(
         val pLat: Double,
         val pLng: Double,
@@ -15,10 +15,10 @@ data class Path(
         val timeStamp: Long
 ) {
     /**
-     * rowId is outside the constructor, so equals, hashCode and copy ignore it.
+     * id is outside the constructor, so equals, hashCode and copy ignore it.
      */
     @PrimaryKey(autoGenerate = true)
-    var rowId: Long = 0
+    var id: Long = 0
 
 
     fun getDistanceText(): String {
