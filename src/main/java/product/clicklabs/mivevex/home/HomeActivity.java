@@ -1097,9 +1097,12 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 		return waypoints;
 	}
 
-	/** The time the driver's marker takes to go through the points of one location update. */
+	/**
+	 * The time the driver's marker takes to go through the points of one location update: within
+	 * the poll interval, so it is there before the next update comes.
+	 */
 	public long getPathAnimationSettings() {
-		return STATUS_POLL_MILLIS;
+		return STATUS_POLL_MILLIS * 3 / 5;
 	}
 
 	public MarkerAnimation.CallbackAnim getPathAnimationCallback() {

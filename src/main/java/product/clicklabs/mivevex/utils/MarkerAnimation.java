@@ -37,6 +37,9 @@ public final class MarkerAnimation {
 	}
 
 	private static ValueAnimator animator;
+	/** The marker the running animation moves and the point it ends at. */
+	private static Marker runningMarker;
+	private static LatLng runningEnd;
 	private static final List<Polyline> trails = new ArrayList<>();
 	private static Polyline remainingTrail;
 
@@ -133,6 +136,8 @@ public final class MarkerAnimation {
 			}
 		});
 		animator = valueAnimator;
+		runningMarker = marker;
+		runningEnd = points.get(points.size() - 1);
 		valueAnimator.start();
 	}
 
@@ -144,7 +149,10 @@ public final class MarkerAnimation {
 		if (animator != null) {
 			ValueAnimator running = animator;
 			animator = null;
-			running.end();
+			running.cancel();
+			if (runningMarker != null) {
+				runningMarker.setPosition(runningEnd);
+			}
 		}
 		removeRemainingTrail();
 	}
