@@ -77,9 +77,6 @@ public class StartApp {
 		}
 	}
 
-	/** What the screen draws each frame into (drawing runs the views' animations, as on a device). */
-	private static final Canvas FRAME = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-
 	/** Starts the intent's activity and then every activity it or its successors start. */
 	public static Activity run(Intent intent) throws Exception {
 		AddressBook.device();
@@ -101,7 +98,8 @@ public class StartApp {
 		while (System.currentTimeMillis() - quietSince < 1500) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Activity front = shown.isEmpty() ? activity : shown.peek().get();
-			front.getWindow().getDecorView().draw(FRAME);
+			// Each frame is drawn (into a fresh canvas), which runs the views' animations as on a device.
+			front.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() == null) {
 				answer(front, next);
