@@ -148,6 +148,7 @@ public class ApiStandInServer {
 		area(new FeedArea());
 		area(new EmergencyArea());
 		area(new ChatPayArea());
+		area(new ReviewsArea(area(HistoryArea.class)));
 	}
 
 	/** The demo user every start signs in as. */

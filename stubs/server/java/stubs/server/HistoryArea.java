@@ -16,7 +16,7 @@ import stubs.server.ApiStandInServer.User;
 /**
  * STAND-IN (part of the API stand-in) for the history endpoints: each user's rides and orders
  * with their status, product type and amounts, paged newest first (/get_recent_rides), one order
- * in full (/order_history), cancelling an order under the fresh, menus and fatafat bases
+ * in full (/order_history, with its rating while pending), cancelling an order under the fresh, menus and fatafat bases
  * (/cancel_order), and the user's scheduled rides (/get_scheduled_rides, /remove_pickup_schedule).
  * Rides, orders and scheduled rides are added with {@link #addRide}, {@link #addOrder} and
  * {@link #addScheduledRide}.
@@ -63,7 +63,7 @@ public class HistoryArea implements ApiStandInServer.Area {
 		final Map<String, Double> items = new java.util.LinkedHashMap<>();
 		final double deliveryCharges;
 		String status;
-		boolean cancellable;
+		boolean cancellable, pendingFeedback;
 
 		public Order(int orderId, int productType, String storeName, String storeAddress, String deliveryAddress,
 					 String orderTime, double deliveryCharges, String status, boolean cancellable) {
@@ -80,6 +80,12 @@ public class HistoryArea implements ApiStandInServer.Area {
 
 		public Order item(String name, double amount) {
 			items.put(name, amount);
+			return this;
+		}
+
+		/** The user has yet to rate this order (ReviewsArea records the rating). */
+		public Order feedbackPending() {
+			pendingFeedback = true;
 			return this;
 		}
 
@@ -289,7 +295,7 @@ public class HistoryArea implements ApiStandInServer.Area {
 		}
 		JsonArray bill = new JsonArray();
 		bill.add(new Reply().put("key", "Delivery charges").put("value", order.deliveryCharges).json);
-		return new Reply().put("product_type", order.productType).put("order_id", order.orderId)
+		Reply json = new Reply().put("product_type", order.productType).put("order_id", order.orderId)
 				.put("order_status", order.status).put("cancellable", order.cancellable ? 1 : 0)
 				.put("restaurant_name", order.storeName).put("restaurant_address", order.storeAddress)
 				.put("delivery_address", order.deliveryAddress).put("order_time", order.orderTime)
@@ -298,7 +304,15 @@ public class HistoryArea implements ApiStandInServer.Area {
 				.put("discounted_amount", order.amount()).put("payable_amount", order.amount())
 				.put("currency", "INR").put("currency_code", "INR").put("payment_mode", 1 /* cash */)
 				.put("custom_params", new Reply().put("self_pickup", 0).json).put("order_items", items)
-				.put("bill_summary", bill).put("support_category", ORDER_ISSUES_PANEL).put("can_reorder", 0).json;
+				.put("bill_summary", bill).put("support_category", ORDER_ISSUES_PANEL).put("can_reorder", 0)
+				.put("pending_feedback", order.pendingFeedback ? 1 : 0);
+		if (order.pendingFeedback) {
+			json.put("feedback_info", new Reply().put("feedback_order_id", String.valueOf(order.orderId))
+					.put("restaurant_name", order.storeName).put("pending_feedback", 1).put("feedback_view_type", 2 /* none */)
+					.put("feedback_order_amount", order.amount()).put("feedback_order_currency", "INR")
+					.put("feedback_delivery_date", order.orderTime.substring(0, 10)).json);
+		}
+		return json.json;
 	}
 
 	static int parseId(String id) {

@@ -34,7 +34,7 @@ public class MenusArea implements ApiStandInServer.Area {
 		final int deliveryTime;
 		final List<String> cuisines;
 		final List<MenuCategory> menu = new ArrayList<>();
-		String offer, offerTerms;
+		String offer, offerTerms, address;
 
 		Restaurant(int id, String name, double latitude, double longitude, int categoryId, double rating,
 				   double minimumOrder, int deliveryTime, String... cuisines) {
@@ -128,6 +128,7 @@ public class MenusArea implements ApiStandInServer.Area {
 		breads.item(1202, "Tandoori Roti", 20, 1);
 		tandoori.offer = "20% off on orders above 400";
 		tandoori.offerTerms = "Valid on orders above 400 till the end of the month. Discount up to 100.";
+		tandoori.address = "SCO 24, Sector 17-C, Chandigarh";
 		restaurants.add(tandoori);
 
 		Restaurant pizza = new Restaurant(102, "Pizza Planet", 30.7250, 76.7680, 2, 4.1, 200, 30,
@@ -344,7 +345,7 @@ public class MenusArea implements ApiStandInServer.Area {
 		restaurant.cuisines.forEach(cuisines::add);
 		ApiStandInServer.Reply vendor = new ApiStandInServer.Reply().put("restaurant_id", restaurant.id)
 				.put("name", restaurant.name).put("latitude", restaurant.latitude).put("longitude", restaurant.longitude)
-				.put("cuisines", cuisines).put("rating", restaurant.rating).put("review_count", 12)
+				.put("cuisines", cuisines).put("rating", restaurant.rating).put("rating_color", "#8BC34A").put("review_count", 12)
 				.put("minimum_order_amount", restaurant.minimumOrder)
 				.put("min_order_text", "Min order INR " + Math.round(restaurant.minimumOrder))
 				.put("delivery_time", restaurant.deliveryTime).put("delivery_time_text", restaurant.deliveryTime + " mins")
@@ -354,6 +355,9 @@ public class MenusArea implements ApiStandInServer.Area {
 				.put("applicable_payment_mode", 3).put("delivery_info", new ApiStandInServer.Reply().put("delivery_type", 0).json);
 		if (restaurant.offer != null) {
 			vendor.put("offer_text", restaurant.offer);
+		}
+		if (restaurant.address != null) {
+			vendor.put("address", restaurant.address);
 		}
 		return vendor.json;
 	}

@@ -40,7 +40,7 @@ import retrofit.client.Response;
  * The reviews of one restaurant: a header row with the page's title and subtitle (left out in
  * compact mode), then one row per review with the writer, date, stars, text, photos and likes.
  * A tap on a photo opens the photo viewer; the heart likes or unlikes the review on the server.
- * The user's own review (the page's feedback id) offers an edit link.
+ * The user's own review (the page's feedback id) offers an edit link, handed to onReviewClicked.
  */
 public class RestaurantReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -177,15 +177,6 @@ public class RestaurantReviewsAdapter extends RecyclerView.Adapter<RecyclerView.
 		boolean own = review.getFeedbackId() > 0 && review.getFeedbackId() == callback.getFeedbackId();
 		row.tvEdit.setVisibility(own ? View.VISIBLE : View.GONE);
 		row.tvEdit.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				activity.setReview(review);
-				activity.getTransactionUtils().showRestaurantAddReview(activity, activity.getRelativeLayoutContainer(),
-						callback.getRestaurantId(), review.getRating() == null ? null : review.getRating().floatValue());
-			}
-		});
-
-		row.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callback.onReviewClicked(review);

@@ -385,6 +385,7 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 		if (savedInstanceState == null) {
 			openHome(intent.getExtras());
 			openRestaurantDeepLink();
+			openPendingFeedback();
 		}
 	}
 
@@ -589,6 +590,18 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 		}
 	}
 
+	/**
+	 * The vertical's order still to be rated (its login data's pending feedback) opens the rating
+	 * screen over the home.
+	 */
+	private void openPendingFeedback() {
+		LoginResponse.FeedbackData feedbackData = Data.getAppData(appType);
+		if (feedbackData != null && feedbackData.getPendingFeedback() == 1) {
+			getSupportFragmentManager().executePendingTransactions();
+			transactionUtils.showFeedback(this, relativeLayoutContainer, clientId, feedbackData, false);
+		}
+	}
+
 	public TransactionUtils getTransactionUtils() {
 		return transactionUtils;
 	}
@@ -754,11 +767,15 @@ public class FreshActivity extends BaseAppCompatActivity implements PaymentResul
 	}
 
 	/**
-	 * Shows (true) or hides (false) the cart bar, moved down by translationY pixels.
+	 * Opens the review form of the selected restaurant from its reviews list: the review held by
+	 * setReview to edit (true), or a new one (false: the held review is dropped), starting at
+	 * rating stars (0 for none).
 	 */
-	public void updateCartBar(boolean show, float translationY) {
-		checkoutBar.setTranslationY(translationY);
-		setBottomBarVisibility(show ? View.VISIBLE : View.GONE);
+	public void updateCartBar(boolean editReview, float rating) {
+		if (!editReview) {
+			setReview(null);
+		}
+		transactionUtils.showRestaurantAddReview(this, relativeLayoutContainer, selectedVendor.getRestaurantId(), rating);
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class MenusTest {
 	}
 
 	/** Starts signed in on a device last located in Chandigarh and taps "Menus" on the home switcher. */
-	private FreshActivity openMenus() throws Exception {
+	static FreshActivity openMenus() throws Exception {
 		Prefs.with(RuntimeEnvironment.getApplication()).save("sp_last_latitude", "30.7333");
 		Prefs.with(RuntimeEnvironment.getApplication()).save("sp_last_longitude", "76.7794");
 		Prefs.with(RuntimeEnvironment.getApplication()).save("access_token", StartApp.signIn(PHONE, "secret"));
@@ -72,7 +72,7 @@ public class MenusTest {
 		return (FreshActivity) StartApp.follow(activity);
 	}
 
-	private static FreshActivity openRestaurant(FreshActivity activity, String name) throws Exception {
+	static FreshActivity openRestaurant(FreshActivity activity, String name) throws Exception {
 		rowWithText(activity.getWindow().getDecorView(), name).findViewById(R.id.rlVendor).performClick();
 		settle(activity);
 		return activity;
@@ -93,7 +93,7 @@ public class MenusTest {
 	 * Runs the app's clock on, drawing the window each frame as the display would, so that
 	 * animations (a drawer sliding open or closed) finish.
 	 */
-	private static void settle(Activity activity) throws Exception {
+	static void settle(Activity activity) throws Exception {
 		View window = activity.getWindow().getDecorView();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1), Bitmap.Config.ARGB_8888));
 		for (int frame = 0; frame < 60; frame++) {
@@ -104,7 +104,7 @@ public class MenusTest {
 	}
 
 	/** The shown row of a list under root whose text holds the text. */
-	private static View rowWithText(View root, String text) {
+	static View rowWithText(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {
 			return null;
 		}

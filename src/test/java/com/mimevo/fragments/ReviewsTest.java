@@ -1,0 +1,198 @@
+package com.mimevo.fragments;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mimevo.home.FreshActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import product.clicklabs.mivevex.Data;
+import product.clicklabs.mivevex.RideTransactionsActivity;
+import production.tryprides.customer.R;
+import stubs.host.Gallery;
+import stubs.host.StartApp;
+import stubs.server.ApiStandInServer;
+import stubs.server.HistoryArea;
+import stubs.server.ReviewsArea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Restaurant reviews (list, add with a photo, edit), the merchant info page with its quick review,
+ * and rating a delivered order, from the start against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReviewsTest {
+
+	private static final String PHONE = "9876500001";
+
+	private ApiStandInServer server;
+	private ReviewsArea reviews;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new ApiStandInServer().addUser(ApiStandInServer.demoUser()).start();
+		reviews = server.area(ReviewsArea.class);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void tap(FreshActivity activity, View view) throws Exception {
+		view.performClick();
+		MenusTest.settle(activity);
+	}
+
+	/** Taps the stars-th star of a rating bar. */
+	private static void rate(View ratingBar, int stars) {
+		((ViewGroup) ratingBar).getChildAt(stars - 1).performClick();
+	}
+
+	private static View screen(FreshActivity activity) {
+		return activity.getCurrentFragment().getView();
+	}
+
+	@Test
+	public void reviewsListTheRestaurantsAndOnesOwnIsAddedWithAPhotoThenEdited() throws Exception {
+		FreshActivity activity = MenusTest.openRestaurant(MenusTest.openMenus(), "Tandoori Nights");
+		tap(activity, activity.findViewById(R.id.tvVendorReviews));
+		assertTrue(activity.getCurrentFragment() instanceof RestaurantReviewsListFragment);
+		RecyclerView list = screen(activity).findViewById(R.id.recyclerViewReviews);
+		String shown = StartApp.screenText(list);
+		assertTrue(shown, shown.contains("Neha Singh") && shown.contains("Soft butter naans and a rich dal.")
+				&& shown.contains("Ravi Kumar") && !shown.contains("Thin crust"));
+
+		tap(activity, screen(activity).findViewById(R.id.bAddReview));
+		assertTrue(activity.getCurrentFragment() instanceof RestaurantAddReviewFragment);
+		rate(screen(activity).findViewById(R.id.rating_bar), 4);
+		((EditText) screen(activity).findViewById(R.id.etFeedback)).setText("Great kebabs, quick delivery.");
+		File photo = new File(activity.getCacheDir(), "kebabs.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Gallery.choose(photo);
+		tap(activity, screen(activity).findViewById(R.id.ib_access_camera));
+		tap(activity, screen(activity).findViewById(R.id.btnSubmit));
+
+		assertTrue(activity.getCurrentFragment() instanceof RestaurantReviewsListFragment);
+		View own = list.getChildAt(0);
+		assertTrue(StartApp.screenText(own), StartApp.screenText(own).contains("Asha Verma\n")
+				&& StartApp.screenText(own).contains("Great kebabs, quick delivery."));
+		assertEquals(View.VISIBLE, own.findViewById(R.id.rvReviewImages).getVisibility());
+		assertEquals(View.GONE, screen(activity).findViewById(R.id.bAddReview).getVisibility());
+		List<byte[]> photos = reviews.photos(PHONE, 101);
+		assertEquals(1, photos.size());
+		Bitmap kept = BitmapFactory.decodeByteArray(photos.get(0), 0, photos.get(0).length);
+		assertEquals(40, kept.getWidth());
+
+		tap(activity, own.findViewById(R.id.tvReviewEdit));
+		EditText text = screen(activity).findViewById(R.id.etFeedback);
+		assertEquals("Great kebabs, quick delivery.", text.getText().toString());
+		text.setText("Great kebabs, and the naans were soft.");
+		tap(activity, screen(activity).findViewById(R.id.btnSubmit));
+
+		assertTrue(activity.getCurrentFragment() instanceof RestaurantReviewsListFragment);
+		assertTrue(StartApp.screenText(list.getChildAt(0)).contains("Great kebabs, and the naans were soft."));
+		assertEquals("Asha Verma: 4: Great kebabs, and the naans were soft.", reviews.reviews(101).get(0));
+		assertEquals(4, reviews.reviews(101).size());
+		assertEquals(1, reviews.photos(PHONE, 101).size());
+	}
+
+	@Test
+	public void merchantInfoShowsTheRestaurantAndRecordsAQuickReviewOnlyWithStars() throws Exception {
+		FreshActivity activity = MenusTest.openRestaurant(MenusTest.openMenus(), "Tandoori Nights");
+		tap(activity, activity.findViewById(R.id.llVendorHeader));
+		assertTrue(activity.getCurrentFragment() instanceof MerchantInfoFragment);
+		View info = screen(activity);
+		assertEquals("Tandoori Nights", ((TextView) info.findViewById(R.id.tvMerchantName)).getText().toString());
+		assertEquals("SCO 24, Sector 17-C, Chandigarh", ((TextView) info.findViewById(R.id.tvMerchantAddress)).getText().toString());
+		assertEquals("4.3", ((TextView) info.findViewById(R.id.tvRestaurantRating)).getText().toString());
+
+		((EditText) info.findViewById(R.id.etReview)).setText("Loved the dal.");
+		tap(activity, info.findViewById(R.id.tvSubmitReview));
+		assertEquals("Please give a rating", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, reviews.reviews(101).size());
+
+		rate(info.findViewById(R.id.ratingBarReview), 5);
+		tap(activity, info.findViewById(R.id.tvSubmitReview));
+
+		assertEquals("Asha Verma: 5: Loved the dal.", reviews.reviews(101).get(0));
+		assertEquals(View.GONE, info.findViewById(R.id.etReview).getVisibility());
+		assertEquals(View.VISIBLE, info.findViewById(R.id.llMyReview).getVisibility());
+		assertTrue(StartApp.screenText(info.findViewById(R.id.llMyReview)).contains("Loved the dal."));
+		assertEquals("4.5", ((TextView) info.findViewById(R.id.tvRestaurantRating)).getText().toString());
+	}
+
+	@Test
+	public void aGoodRatingOfAnOrderFromHistoryIsRecordedAndTheRatingCloses() throws Exception {
+		server.area(HistoryArea.class).addOrder(PHONE, new HistoryArea.Order(705, 4, "Spice Hub", "Church Street",
+				"12 Park Street", "2024-05-04 13:00:00", 30, "Delivered", false).item("Thali", 250).feedbackPending());
+		Activity activity = StartApp.follow(StartApp.tapDrawer(StartApp.startSignedIn(PHONE, "secret"), "History"));
+		assertTrue(activity instanceof RideTransactionsActivity);
+		RecyclerView history = activity.findViewById(R.id.recyclerViewHistory);
+		StartApp.layout(history);
+		history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relative).performClick();
+		StartApp.follow(activity);
+		View rate = activity.findViewById(R.id.btRateOrder);
+		assertEquals(View.VISIBLE, rate.getVisibility());
+
+		rate.performClick();
+		StartApp.follow(activity);
+		assertEquals("Spice Hub", ((TextView) activity.findViewById(R.id.textViewStore)).getText().toString());
+		activity.findViewById(R.id.buttonGood).performClick();
+		StartApp.follow(activity);
+
+		List<Map<String, String>> given = reviews.orderFeedback(PHONE);
+		assertEquals(1, given.size());
+		assertEquals(Arrays.asList("705", "1"), Arrays.asList(given.get(0).get("order_id"), given.get(0).get("feedback_status")));
+		assertNull(((RideTransactionsActivity) activity).getSupportFragmentManager().findFragmentByTag(FeedbackFragment.class.getName()));
+		assertEquals(View.GONE, activity.findViewById(R.id.btRateOrder).getVisibility());
+	}
+
+	@Test
+	public void anOrderLeftToRateOpensItsRatingWithTheRestaurants() throws Exception {
+		server.area(HistoryArea.class).addOrder(PHONE, new HistoryArea.Order(706, 4, "Pizza Planet", "Sector 9",
+				"12 Park Street", "2024-05-06 20:00:00", 30, "Delivered", false).item("Margherita", 199).feedbackPending());
+		FreshActivity activity = MenusTest.openMenus();
+		Fragment rating = activity.getSupportFragmentManager().findFragmentByTag(FeedbackFragment.class.getName());
+		assertTrue(rating != null && rating.isVisible());
+		assertEquals("Pizza Planet", ((TextView) rating.getView().findViewById(R.id.textViewStore)).getText().toString());
+
+		((EditText) rating.getView().findViewById(R.id.editTextComment)).setText("Arrived cold");
+		tap(activity, rating.getView().findViewById(R.id.buttonBad));
+
+		Map<String, String> given = reviews.orderFeedback(PHONE).get(0);
+		assertEquals(Arrays.asList("706", "0", "Arrived cold"),
+				Arrays.asList(given.get("order_id"), given.get("feedback_status"), given.get("comment")));
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag(FeedbackFragment.class.getName()));
+		assertEquals(0, Data.getMenusData().getPendingFeedback());
+	}
+}
