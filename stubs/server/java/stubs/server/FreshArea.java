@@ -367,7 +367,8 @@ public class FreshArea implements ApiStandInServer.Area {
 			if (MEALS_CLIENT_ID.equals(order.clientId) && order.status < ORDER_STATUSES.length - 1) {
 				recentOrders.add(new ApiStandInServer.Reply().put("order_id", order.orderId).put("status", order.status)
 						.put("order_status_text", ORDER_STATUSES[order.status]).put("restaurant_name", order.restaurantName)
-						.put("order_amount", order.amount).put("product_type", 2).json);
+						.put("order_amount", order.amount).put("product_type", 2)
+						.put("show_live_tracking", order.status == 2 /* out for delivery */ ? 1 : 0).json);
 			}
 		}
 		JsonArray possibleStatus = new JsonArray();

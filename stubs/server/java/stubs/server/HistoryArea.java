@@ -16,7 +16,7 @@ import stubs.server.ApiStandInServer.User;
 /**
  * STAND-IN (part of the API stand-in) for the history endpoints: each user's rides and orders
  * with their status, product type and amounts, paged newest first (/get_recent_rides), one order
- * in full (/order_history, with its rating while pending), cancelling an order under the fresh, menus and fatafat bases
+ * in full (/order_history, with its rating while pending and its live tracking while on its way), cancelling an order under the fresh, menus and fatafat bases
  * (/cancel_order), and the user's scheduled rides (/get_scheduled_rides, /remove_pickup_schedule).
  * Rides, orders and scheduled rides are added with {@link #addRide}, {@link #addOrder} and
  * {@link #addScheduledRide}.
@@ -64,6 +64,9 @@ public class HistoryArea implements ApiStandInServer.Area {
 		final double deliveryCharges;
 		String status;
 		boolean cancellable, pendingFeedback;
+		/** Its delivery on the way (0: none), from the pickup to the delivery point (latitude, longitude each). */
+		int deliveryId;
+		double[] route;
 
 		public Order(int orderId, int productType, String storeName, String storeAddress, String deliveryAddress,
 					 String orderTime, double deliveryCharges, String status, boolean cancellable) {
@@ -80,6 +83,14 @@ public class HistoryArea implements ApiStandInServer.Area {
 
 		public Order item(String name, double amount) {
 			items.put(name, amount);
+			return this;
+		}
+
+		/** The order is on its way: its delivery, tracked live (ReviewsArea moves the driver). */
+		public Order tracked(int deliveryId, double pickupLatitude, double pickupLongitude, double deliveryLatitude,
+							 double deliveryLongitude) {
+			this.deliveryId = deliveryId;
+			this.route = new double[]{pickupLatitude, pickupLongitude, deliveryLatitude, deliveryLongitude};
 			return this;
 		}
 
@@ -306,6 +317,12 @@ public class HistoryArea implements ApiStandInServer.Area {
 				.put("custom_params", new Reply().put("self_pickup", 0).json).put("order_items", items)
 				.put("bill_summary", bill).put("support_category", ORDER_ISSUES_PANEL).put("can_reorder", 0)
 				.put("pending_feedback", order.pendingFeedback ? 1 : 0);
+		if (order.deliveryId > 0) {
+			json.put("live_tracking", new Reply().put("show_live_tracking", 1).put("delivery_id", order.deliveryId)
+					.put("pickup_latitude", order.route[0]).put("pickup_longitude", order.route[1])
+					.put("delivery_latitude", order.route[2]).put("delivery_longitude", order.route[3])
+					.put("show_delivery_route", 1).put("driver_phone_no", "9876500300").json);
+		}
 		if (order.pendingFeedback) {
 			json.put("feedback_info", new Reply().put("feedback_order_id", String.valueOf(order.orderId))
 					.put("restaurant_name", order.storeName).put("pending_feedback", 1).put("feedback_view_type", 2 /* none */)

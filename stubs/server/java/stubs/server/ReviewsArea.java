@@ -28,12 +28,14 @@ import stubs.server.ApiStandInServer.User;
  * /menus, /fresh, /fatafat and the root) records the user's rating of an order whose feedback the
  * history holds pending ({@link HistoryArea}), and clears it; each offering's newest order still
  * to be rated goes out in the login. /get_delivery_driver_location
- * answers where the driver of a delivery ({@link #addDelivery}) is: each call one step further
- * from the pickup towards the delivery point, until the order is delivered.
+ * answers where the driver of an order on its way ({@link HistoryArea.Order#tracked}) is: each
+ * call one step further from the pickup towards the delivery point, until the order is delivered.
  */
 public class ReviewsArea implements ApiStandInServer.Area {
 
 	static final int STATUS_STARTED = 2, STATUS_ENDED = 3;
+	/** The calls a driver takes from the pickup to the delivery point. */
+	static final int DRIVER_STEPS = 3;
 
 	/** One user's review of a restaurant: its stars, text and photos, and who liked it. */
 	static class Review {
@@ -55,31 +57,13 @@ public class ReviewsArea implements ApiStandInServer.Area {
 		}
 	}
 
-	/** A delivery on its way: from the pickup to the delivery point in a number of steps. */
-	static class Delivery {
-		final int deliveryId;
-		final double pickupLatitude, pickupLongitude, deliveryLatitude, deliveryLongitude;
-		final int steps;
-		int calls;
-
-		Delivery(int deliveryId, double pickupLatitude, double pickupLongitude, double deliveryLatitude,
-				 double deliveryLongitude, int steps) {
-			this.deliveryId = deliveryId;
-			this.pickupLatitude = pickupLatitude;
-			this.pickupLongitude = pickupLongitude;
-			this.deliveryLatitude = deliveryLatitude;
-			this.deliveryLongitude = deliveryLongitude;
-			this.steps = steps;
-		}
-	}
-
 	private final List<Review> reviews = new ArrayList<>();
 	/** The photos uploaded, by their URL path. */
 	private final Map<String, byte[]> photos = new LinkedHashMap<>();
 	/** The order ratings each user gave (order id, status or stars, comment), by phone. */
 	private final Map<String, List<Map<String, String>>> orderFeedback = new HashMap<>();
-	/** Each user's deliveries, by phone. */
-	private final Map<String, List<Delivery>> deliveries = new HashMap<>();
+	/** How often each delivery's driver was asked for, by delivery id. */
+	private final Map<Integer, Integer> driverCalls = new HashMap<>();
 	/** Where each delivery's driver was reported, in order, by delivery id. */
 	private final Map<Integer, List<double[]>> reported = new HashMap<>();
 	private int lastId = 900;
@@ -99,14 +83,6 @@ public class ReviewsArea implements ApiStandInServer.Area {
 		Review review = new Review(++lastId, restaurantId, phone, name, rating, text, date);
 		reviews.add(review);
 		return review;
-	}
-
-	/** A delivery of the user's order the driver makes from the pickup to the delivery point in steps calls. */
-	public synchronized ReviewsArea addDelivery(String phone, int deliveryId, double pickupLatitude, double pickupLongitude,
-												double deliveryLatitude, double deliveryLongitude, int steps) {
-		deliveries.computeIfAbsent(phone, p -> new ArrayList<>()).add(new Delivery(deliveryId, pickupLatitude,
-				pickupLongitude, deliveryLatitude, deliveryLongitude, steps));
-		return this;
 	}
 
 	/** The positions (latitude, longitude) reported for the delivery, oldest first. */
@@ -338,23 +314,25 @@ public class ReviewsArea implements ApiStandInServer.Area {
 		return done().put("message", "Thanks for your feedback");
 	}
 
-	/** Where the delivery's driver is now: one step further on each call, until delivered. */
+	/** Where the driver of the user's order with that delivery is now: one step further on each call, until delivered. */
 	private Reply driverLocation(Request request, User user) {
 		int deliveryId = HistoryArea.parseId(request.get("delivery_id"));
-		for (Delivery delivery : deliveries.getOrDefault(user.phone, new ArrayList<>())) {
-			if (delivery.deliveryId == deliveryId) {
-				double part = Math.min(delivery.calls, delivery.steps) / (double) delivery.steps;
-				double latitude = delivery.pickupLatitude + (delivery.deliveryLatitude - delivery.pickupLatitude) * part;
-				double longitude = delivery.pickupLongitude + (delivery.deliveryLongitude - delivery.pickupLongitude) * part;
-				boolean delivered = delivery.calls > delivery.steps;
-				delivery.calls++;
+		for (Object entry : history.newestFirst(user.phone)) {
+			if (entry instanceof HistoryArea.Order && ((HistoryArea.Order) entry).deliveryId == deliveryId && deliveryId > 0) {
+				double[] route = ((HistoryArea.Order) entry).route;
+				int calls = driverCalls.merge(deliveryId, 1, Integer::sum) - 1;
+				double part = Math.min(calls, DRIVER_STEPS) / (double) DRIVER_STEPS;
+				double latitude = route[0] + (route[2] - route[0]) * part;
+				double longitude = route[1] + (route[3] - route[1]) * part;
 				reported.computeIfAbsent(deliveryId, d -> new ArrayList<>()).add(new double[]{latitude, longitude});
-				double bearing = Math.toDegrees(Math.atan2(delivery.deliveryLongitude - delivery.pickupLongitude,
-						delivery.deliveryLatitude - delivery.pickupLatitude));
+				double bearing = Math.toDegrees(Math.atan2(route[3] - route[1], route[2] - route[0]));
 				Reply reply = done().put("latitude", latitude).put("longitude", longitude).put("bearing", (bearing + 360) % 360)
-						.put("status", delivered ? STATUS_ENDED : STATUS_STARTED);
-				return delivered ? reply.put("message", "Your order has been delivered")
-						: reply.put("tracking_info", part == 0 ? "Your order has been picked up" : "Your order is on the way");
+						.put("eta", String.valueOf(5 * (DRIVER_STEPS - Math.min(calls, DRIVER_STEPS))));
+				if (calls > DRIVER_STEPS) {
+					return reply.put("status", STATUS_ENDED).put("message", "Your order has been delivered");
+				}
+				return reply.put("status", STATUS_STARTED)
+						.put("tracking_info", calls == 0 ? "Your order has been picked up" : "Your order is on the way");
 			}
 		}
 		return HistoryArea.error("No such delivery");

@@ -188,6 +188,7 @@ public class MealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 								Intent intent = new Intent(activity, RideTransactionsActivity.class);
 								intent.putExtra("order_id", recentOrders.get(pos).getOrderId());
 								intent.putExtra("product_type", ProductType.MEALS.getOrdinal());
+								intent.putExtra("open_live_tracking", recentOrders.get(pos).getShowLiveTracking());
 								activity.startActivity(intent);
 								activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
 							}

@@ -55,6 +55,7 @@ import product.clicklabs.jugnoo.base.BaseFragment;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.mivevex.datastructure.EngagementStatus;
 import product.clicklabs.jugnoo.datastructure.PushFlags;
+import product.clicklabs.jugnoo.home.HomeUtil;
 import product.clicklabs.mivevex.directions.JungleApisImpl;
 import product.clicklabs.jugnoo.retrofit.RestClient;
 import product.clicklabs.mivevex.utils.ASSL;
@@ -65,9 +66,9 @@ import product.clicklabs.mivevex.utils.Log;
 import product.clicklabs.mivevex.utils.MapLatLngBoundsCreator;
 import product.clicklabs.mivevex.utils.MapStateListener;
 import product.clicklabs.mivevex.utils.MapUtils;
-import product.clicklabs.jugnoo.utils.MarkerAnimation;
+import product.clicklabs.mivevex.utils.MarkerAnimation;
 import product.clicklabs.mivevex.utils.Prefs;
-import product.clicklabs.jugnoo.utils.TouchableMapFragment;
+import product.clicklabs.mivevex.utils.TouchableMapFragment;
 import product.clicklabs.mivevex.utils.Utils;
 
 import production.tryprides.customer.R;
@@ -133,7 +134,7 @@ public class TrackOrderFragment extends BaseFragment {
 									public void run() {
 										Intent i = new Intent("fatafat-cart-broadcast");
 										i.putExtra("flag", finalFlag);
-										LocalBroadcastManager.getInstance(activity).d(i);
+										LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
 									}
 								}, 200);
 							}
@@ -222,7 +223,7 @@ public class TrackOrderFragment extends BaseFragment {
 		if (markerBitmap != null) {
 			markerBitmap.recycle();
 		}
-		this.markerBitmap = CustomMapMarkerCreator.createEtaMarkerBitmap(getActivity(),
+		this.markerBitmap = CustomMapMarkerCreator.createCentrePinLabelMarker(getActivity(),
 				value, unit, (int) getResources().getDimensionPixelSize(R.dimen.text_size_22));
 		return markerBitmap;
 	}
@@ -250,7 +251,7 @@ public class TrackOrderFragment extends BaseFragment {
 	}
 
 	private LatLngBounds buildLatLngBounds(LatLngBounds.Builder builder) {
-		return MapLatLngBoundsCreator.createBoundsWithMinDiagonal(builder, 100.0);
+		return MapLatLngBoundsCreator.boundsAround(builder, 100.0);
 	}
 
 	private MarkerOptions createDriverMarkerOptions(LatLng latLng, int drawableResId, float markerWidth, float markerHeight, float anchorX, float
@@ -262,7 +263,7 @@ public class TrackOrderFragment extends BaseFragment {
 		markerOptions.zIndex(zIndex);
 		markerOptions.anchor(anchorX, anchorY);
 		markerOptions.icon(BitmapDescriptorFactory.fromBitmap(
-				CustomMapMarkerCreator.createMarkerBitmap(activity, drawableResId, markerWidth, markerHeight)));
+				CustomMapMarkerCreator.createSizedDrawableMarker(activity, drawableResId, markerWidth, markerHeight)));
 		return markerOptions;
 	}
 
@@ -284,7 +285,7 @@ public class TrackOrderFragment extends BaseFragment {
 						params.put("access_token", accessToken);
 						params.put("delivery_id", String.valueOf(deliveryId));
 
-						MyApplication.getInstance().getParamsProvider().putDefaultParams(params);
+						HomeUtil.putDefaultParams(params);
 						Response response = RestClient.getApiService().getDeliveryDriverLocation(params);
 						String responseStr = new String(((TypedByteArray) response.getBody()).getBytes());
 						final JSONObject jObj = new JSONObject(responseStr);
@@ -304,7 +305,7 @@ public class TrackOrderFragment extends BaseFragment {
 								previousLocation = driverLatLng;
 							}
 
-							List<LatLng> latLngs = new ArrayList<>();
+							ArrayList<LatLng> latLngs = new ArrayList<>();
 
 							latLngs.add(TrackOrderFragment.this.previousLocation);
 							latLngs.add(driverLatLng);
@@ -348,7 +349,7 @@ public class TrackOrderFragment extends BaseFragment {
 													@Override
 													public void onClick(View v) {
 														if(activity instanceof RideTransactionsActivity) {
-															((RideTransactionsActivity) activity).goBack();
+															((RideTransactionsActivity) activity).handleBack();
 														} else {
 															activity.onBackPressed();
 														}
@@ -378,11 +379,11 @@ public class TrackOrderFragment extends BaseFragment {
 											double previousDistDriverLatLng = Double.MAX_VALUE;
 
 											for (int i = 0; i < route.size(); i++) {
-												double currentDist = MapUtils.distance(driverLatLng, route.get(i));
+												double currentDist = MapUtils.distanceMeters(driverLatLng, route.get(i));
 												if (currentDist < currentDistDriverLatLng) {
 													currentDistDriverLatLng = currentDist;
 												}
-												double previousDist = MapUtils.distance(previousLocation, route.get(i));
+												double previousDist = MapUtils.distanceMeters(previousLocation, route.get(i));
 
 												if (previousDist < previousDistDriverLatLng) {
 													previousDistDriverLatLng = previousDist;
@@ -421,7 +422,7 @@ public class TrackOrderFragment extends BaseFragment {
 
 												for(int i=0; i<=deliveryLatLngIndex; i++){
 													latLngs.add(route.get(i));
-													distance = distance + MapUtils.distance(startLatLng, route.get(i));
+													distance = distance + MapUtils.distanceMeters(startLatLng, route.get(i));
 													startLatLng = route.get(i);
 
 
@@ -432,7 +433,7 @@ public class TrackOrderFragment extends BaseFragment {
 												boolean intervening = false;
 
 												// Too short, too long or too winding a route is replaced by a straight line
-												double disBetStartAndEnd = MapUtils.distance(driverLatLng, deliveryLatLng);
+												double disBetStartAndEnd = MapUtils.distanceMeters(driverLatLng, deliveryLatLng);
 												if(disBetStartAndEnd < 10d || disBetStartAndEnd > 2000d || distance > (disBetStartAndEnd * 3d)){
 													intervening = true;
 													latLngs.clear();
@@ -468,7 +469,7 @@ public class TrackOrderFragment extends BaseFragment {
 												routePoints.clear();
 												routePoints.addAll(latLngs);
 											} else {
-												MarkerAnimation.clearAnimations();
+												MarkerAnimation.clearMarkerAnimation();
 											}
 
 											if (showDeliveryRoute == 1 && route.size() > 0) {
@@ -481,7 +482,7 @@ public class TrackOrderFragment extends BaseFragment {
 										routeDrawn = true;
 										previousLocation = driverLatLng;
 									} else {
-										MarkerAnimation.clearAnimations();
+										MarkerAnimation.clearMarkerAnimation();
 									}
 								}
 							});
@@ -554,22 +555,22 @@ public class TrackOrderFragment extends BaseFragment {
 							R.id.googleMap);
 					MapStateListener mapStateListener = new MapStateListener(googleMap, mapFragment, TrackOrderFragment.this.activity) {
 						@Override
-						public void onCameraPositionChanged(CameraPosition position) {}
+						public void onCameraMove(CameraPosition position) {}
 
 						@Override
-						public void onMapReleased() {}
+						public void onMoveEnd() {}
 
 						@Override
-						public void onMapUnsettled() {}
+						public void onMoveStart() {}
 
 						@Override
-						public void onMapSettled() {}
+						public void onIdle() {}
 
 						@Override
-						public void onCameraIdle() {}
+						public void onResume() {}
 
 						@Override
-						public void onMapTouched() {}
+						public void onGestureStart() {}
 					};
 
 					try {

@@ -87,6 +87,11 @@ public interface ApiService {
 	@POST("/order_feedback")
 	void orderFeedback(@FieldMap Map<String, String> params, Callback<com.mimevo.retrofit.model.OrderHistoryResponse> callback);
 
+	/** Tracking a delivery: where its driver is now (synchronous, for a caller off the main thread). */
+	@FormUrlEncoded
+	@POST("/get_delivery_driver_location")
+	Response getDeliveryDriverLocation(@FieldMap Map<String, String> params);
+
 	// Payments: saved cards, wallet transactions, linking a wallet, help texts.
 
 	@FormUrlEncoded
