@@ -148,6 +148,8 @@ public class ApiStandInServer {
 		area(new FeedArea());
 		area(new EmergencyArea());
 		area(new ChatPayArea());
+		area(new CheckoutArea());
+		area(new AnywhereArea());
 		area(new ReviewsArea(area(HistoryArea.class)));
 	}
 
