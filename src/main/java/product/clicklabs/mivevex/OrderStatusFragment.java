@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimevo.commoncalls.ApiCancelOrder;
 import com.mimevo.fragments.FeedbackFragment;
+import com.mimevo.fragments.TrackOrderFragment;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
@@ -64,7 +65,8 @@ import retrofit.mime.TypedByteArray;
  * The status and details of one order (fresh, meals, grocery, menus, delivery, anywhere or pros):
  * its id, time and status, where it comes from and goes to, what it held and cost, how it was
  * paid and the photos taken at pickup and delivery. From here the order can be cancelled (when
- * still cancellable), rated, repeated, or taken to support. Arguments: "order_id",
+ * still cancellable), rated, repeated, or taken to support; opened with "open_live_tracking" 1, an
+ * order on its way shows its driver on a map above. Arguments: "order_id",
  * "product_type", "open_live_tracking", "key_show_rate_order_button" and
  * "key_show_repeat_order_button".
  */
@@ -107,7 +109,7 @@ public class OrderStatusFragment extends Fragment {
 	private Unbinder unbinder;
 	private FragmentActivity activity;
 
-	private int orderId, productType;
+	private int orderId, productType, openLiveTracking;
 	private boolean showRateOrderButton, showRepeatOrderButton;
 	private HistoryResponse.Datum datum;
 
@@ -120,6 +122,7 @@ public class OrderStatusFragment extends Fragment {
 		Bundle args = getArguments();
 		orderId = args.getInt("order_id", 0);
 		productType = args.getInt("product_type", ProductType.MEALS.getOrdinal());
+		openLiveTracking = args.getInt("open_live_tracking", 0);
 		showRateOrderButton = args.getBoolean("key_show_rate_order_button", false);
 		showRepeatOrderButton = args.getBoolean("key_show_repeat_order_button", false);
 
@@ -343,6 +346,23 @@ public class OrderStatusFragment extends Fragment {
 		bCancelOrder.setVisibility(datum.getCancellable() == 1 ? View.VISIBLE : View.GONE);
 		btRateOrderFeed.setVisibility(showRateOrderButton && datum.getFeedbackInfo() != null ? View.VISIBLE : View.GONE);
 		btRepeatOrderFeed.setVisibility(showRepeatOrderButton && datum.getCanReorder() == 1 ? View.VISIBLE : View.GONE);
+		showLiveTracking(datum.getLiveTracking());
+	}
+
+	/** The map tracking the order's driver, once, when the screen was opened for it and the order has it. */
+	private void showLiveTracking(HistoryResponse.LiveTracking tracking) {
+		if (openLiveTracking != 1 || tracking == null || tracking.getShowLiveTracking() != 1
+				|| getChildFragmentManager().findFragmentByTag(TrackOrderFragment.class.getName()) != null) {
+			return;
+		}
+		View container = rootView.findViewById(R.id.flTrackOrder);
+		container.setVisibility(View.VISIBLE);
+		getChildFragmentManager().beginTransaction().add(R.id.flTrackOrder,
+				TrackOrderFragment.newInstance(Data.userData.accessToken, orderId, tracking.getDeliveryId(),
+						tracking.getPickupLatitude(), tracking.getPickupLongitude(), tracking.getDeliveryLatitude(),
+						tracking.getDeliveryLongitude(), tracking.getShowDeliveryRoute(), tracking.getDriverPhoneNo(),
+						getResources().getDimensionPixelSize(R.dimen.track_order_map_height), false),
+				TrackOrderFragment.class.getName()).commitAllowingStateLoss();
 	}
 
 	private void addBillLine(String label, String value) {

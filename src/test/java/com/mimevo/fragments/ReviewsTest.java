@@ -3,6 +3,7 @@ package com.mimevo.fragments;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +12,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.mimevo.home.FreshActivity;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -34,16 +40,18 @@ import production.tryprides.customer.R;
 import stubs.host.Gallery;
 import stubs.host.StartApp;
 import stubs.server.ApiStandInServer;
+import stubs.server.FreshArea;
 import stubs.server.HistoryArea;
 import stubs.server.ReviewsArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Restaurant reviews (list, add with a photo, edit), the merchant info page with its quick review,
- * and rating a delivered order, from the start against the API stand-in.
+ * rating a delivered order and tracking one on its way, from the start against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -194,5 +202,60 @@ public class ReviewsTest {
 				Arrays.asList(given.get("order_id"), given.get("feedback_status"), given.get("comment")));
 		assertNull(activity.getSupportFragmentManager().findFragmentByTag(FeedbackFragment.class.getName()));
 		assertEquals(0, Data.getMenusData().getPendingFeedback());
+	}
+
+	/** The driver's marker on the tracking map (the restaurant's sits lower, the delivery point's has a title). */
+	private static Marker driverMarker(GoogleMap map) {
+		for (Marker marker : map.getMarkers()) {
+			if (marker.getZIndex() == 2 && marker.getTitle().isEmpty()) {
+				return marker;
+			}
+		}
+		return null;
+	}
+
+	/** Lets the app run until the stand-in reported the driver's position that many times. */
+	private void awaitReports(Activity activity, int reports) throws Exception {
+		for (int i = 0; i < 20 && reviews.reportedPositions(31).size() < reports; i++) {
+			StartApp.follow(activity);
+		}
+		StartApp.follow(activity);
+		// the marker glides along the new stretch in 9 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+	}
+
+	@Test
+	public void anOrderOutForDeliveryShowsItsMapAndTheDriverMovesToEachReportedPosition() throws Exception {
+		FreshArea.Order meal = new FreshArea.Order(707, product.clicklabs.jugnoo.config.Config.getMealsClientId(), "Home Kitchen", 180);
+		meal.status = 2;
+		server.area(FreshArea.class).orders(PHONE).add(meal);
+		server.area(HistoryArea.class).addOrder(PHONE, new HistoryArea.Order(707, 2, "Home Kitchen", "Sector 17",
+				"12 Park Street", "2024-05-08 13:00:00", 30, "Out for delivery", false).item("Thali", 150)
+				.tracked(31, 30.7420, 76.7800, 30.7333, 76.7794));
+		Activity meals = FreshStoreTest.openOffering("Meals", 30.7333, 76.7794);
+		FreshStoreTest.row(meals.findViewById(R.id.rvMeals), "707").findViewById(R.id.container).performClick();
+		Activity activity = StartApp.follow(meals);
+		assertTrue(activity instanceof RideTransactionsActivity);
+		Fragment status = ((RideTransactionsActivity) activity).getSupportFragmentManager().getFragments().get(0);
+		Fragment track = status.getChildFragmentManager().findFragmentByTag(TrackOrderFragment.class.getName());
+		assertTrue(track != null && track.isVisible());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.flTrackOrder).getVisibility());
+		final GoogleMap[] map = new GoogleMap[1];
+		((SupportMapFragment) track.getChildFragmentManager().findFragmentById(R.id.googleMap)).getMapAsync(ready -> map[0] = ready);
+
+		awaitReports(activity, 1);
+		double[] first = reviews.reportedPositions(31).get(0);
+		assertEquals(new LatLng(30.7420, 76.7800), new LatLng(first[0], first[1]));
+		assertEquals(new LatLng(first[0], first[1]), driverMarker(map[0]).getPosition());
+		assertEquals("Your order has been picked up", ((TextView) activity.findViewById(R.id.tvTrackingInfo)).getText().toString());
+
+		// back from the chat with the driver, tracking resumes and asks again at once
+		activity.findViewById(R.id.bChatDriver).performClick();
+		StartApp.follow(activity).finish();
+		awaitReports(StartApp.follow(activity), 2);
+		double[] second = reviews.reportedPositions(31).get(1);
+		assertTrue(second[0] < first[0]);
+		assertEquals(new LatLng(second[0], second[1]), driverMarker(map[0]).getPosition());
+		assertEquals("Your order is on the way", ((TextView) activity.findViewById(R.id.tvTrackingInfo)).getText().toString());
 	}
 }
