@@ -150,6 +150,7 @@ public class ApiStandInServer {
 		area(new ChatPayArea());
 		area(new CheckoutArea());
 		area(new AnywhereArea());
+		area(new ReviewsArea(area(HistoryArea.class)));
 	}
 
 	/** The demo user every start signs in as. */

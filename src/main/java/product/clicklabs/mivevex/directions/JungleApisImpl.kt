@@ -96,6 +96,19 @@ object JungleApisImpl {
         return GeocodeResult(geocode, false, geocode.errorMessage)
     }
 
+    /** A drive's length in metres and its time in seconds. */
+    class DistanceMatrixResult(val distance: Double, val duration: Double)
+
+    /** Google's distance matrix for the one drive from origin to destination. */
+    fun getDistanceMatrix(origin: LatLng, destination: LatLng): DistanceMatrixResult {
+        val response = RestClient.getGoogleApiServices().distanceMatrix("${origin.latitude},${origin.longitude}",
+            "${destination.latitude},${destination.longitude}", "en", false, false, googleKey)
+        val element = JSONObject(body(response)).getJSONArray("rows").getJSONObject(0)
+            .getJSONArray("elements").getJSONObject(0)
+        return DistanceMatrixResult(element.getJSONObject("distance").getDouble("value"),
+            element.getJSONObject("duration").getDouble("value"))
+    }
+
     private fun body(response: Response): String {
         return String((response.body as TypedByteArray).bytes)
     }
