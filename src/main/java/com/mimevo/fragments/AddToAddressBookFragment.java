@@ -100,18 +100,9 @@ public class AddToAddressBookFragment extends Fragment {
 			addressText.setError(getString(R.string.freshmeals_required));
 			return;
 		}
-		String name;
-		int checked = typeGroup.getCheckedRadioButtonId();
-		if (checked == R.id.rbWork) {
-			name = "work";
-		} else if (checked == R.id.rbOther) {
-			name = otherNameText.getText().toString().trim();
-			if (TextUtils.isEmpty(name)) {
-				otherNameText.setError(getString(R.string.freshmeals_required));
-				return;
-			}
-		} else {
-			name = "home";
+		String name = placeName(typeGroup, otherNameText);
+		if (name == null) {
+			return;
 		}
 		if (latLng == null) {
 			latLng = new LatLng(Data.latitude, Data.longitude);
@@ -166,5 +157,24 @@ public class AddToAddressBookFragment extends Fragment {
 		if (fromPicker) {
 			activity.performBackPressed(false);
 		}
+	}
+
+	/**
+	 * The saved place's name from the address-type choice: "home", "work", or the typed name of
+	 * another place; null (the name field marked required) when that name is empty.
+	 */
+	public static String placeName(RadioGroup typeGroup, EditText otherNameView) {
+		int checked = typeGroup.getCheckedRadioButtonId();
+		if (checked == R.id.rbWork) {
+			return "work";
+		} else if (checked == R.id.rbOther) {
+			String name = otherNameView.getText().toString().trim();
+			if (TextUtils.isEmpty(name)) {
+				otherNameView.setError(otherNameView.getContext().getString(R.string.freshmeals_required));
+				return null;
+			}
+			return name;
+		}
+		return "home";
 	}
 }

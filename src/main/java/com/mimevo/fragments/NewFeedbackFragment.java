@@ -15,6 +15,7 @@ import com.mimevo.commoncalls.SendFeedbackQuery;
 import com.mimevo.utils.RatingBarMenuFeedback;
 
 import butterknife.Unbinder;
+import product.clicklabs.mivevex.OrderStatusFragment;
 import product.clicklabs.mivevex.RideTransactionsActivity;
 import product.clicklabs.mivevex.datastructure.ProductType;
 import product.clicklabs.mivevex.utils.DialogPopup;
@@ -39,7 +40,7 @@ public class NewFeedbackFragment extends Fragment {
 
 	private Unbinder unbinder;
 	private int orderId, restaurantId;
-	private ProductType productType = ProductType.MENUS;
+	private ProductType productType;
 	private String clientId;
 
 	@Override
@@ -50,12 +51,7 @@ public class NewFeedbackFragment extends Fragment {
 		orderId = args.getInt("order_id", 0);
 		restaurantId = args.getInt("restaurant_id", 0);
 		clientId = args.getString("client_id", "");
-		int type = args.getInt("product_type", ProductType.MENUS.getOrdinal());
-		for (ProductType candidate : ProductType.values()) {
-			if (candidate.getOrdinal() == type) {
-				productType = candidate;
-			}
-		}
+		productType = OrderStatusFragment.productTypeOf(args.getInt("product_type", ProductType.MENUS.getOrdinal()));
 		return rootView;
 	}
 

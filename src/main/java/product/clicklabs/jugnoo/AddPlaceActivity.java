@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.mimevo.fragments.AddToAddressBookFragment;
 
 import product.clicklabs.jugnoo.apis.ApiAddHomeWorkAddress;
 import product.clicklabs.mivevex.BaseAppCompatActivity;
@@ -128,18 +129,9 @@ public class AddPlaceActivity extends BaseAppCompatActivity {
 			Utils.showToast(this, getString(R.string.please_choose_an_address));
 			return;
 		}
-		String name;
-		int checked = typeGroup.getCheckedRadioButtonId();
-		if (checked == R.id.rbWork) {
-			name = "work";
-		} else if (checked == R.id.rbOther) {
-			name = otherNameView.getText().toString().trim();
-			if (TextUtils.isEmpty(name)) {
-				otherNameView.setError(getString(R.string.freshmeals_required));
-				return;
-			}
-		} else {
-			name = "home";
+		String name = AddToAddressBookFragment.placeName(typeGroup, otherNameView);
+		if (name == null) {
+			return;
 		}
 		boolean samePlace = editedPlace != null && address.equals(editedPlace.getAddress());
 		SearchResult place = new SearchResult(name, address, samePlace ? editedPlace.getPlaceId() : "",

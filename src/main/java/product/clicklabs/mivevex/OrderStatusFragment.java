@@ -477,7 +477,7 @@ public class OrderStatusFragment extends Fragment {
 		}).getRideSummary(SupportCategory.NOT_SURE.getOrdinal(), productTypeOf(productType), true);
 	}
 
-	private static ProductType productTypeOf(int ordinal) {
+	public static ProductType productTypeOf(int ordinal) {
 		for (ProductType type : ProductType.values()) {
 			if (type.getOrdinal() == ordinal) {
 				return type;
