@@ -141,7 +141,7 @@ public class ApiStandInServer {
 		area(new OnboardingArea());
 		area(new MenusArea());
 		area(new InboxArea());
-		area(new RidesArea());
+		area(new RidesArea(area(HistoryArea.class)));
 		area(new WebPagesArea());
 		area(new TrackingLogArea());
 		area(new ProsArea());

@@ -19,7 +19,8 @@ import stubs.server.ApiStandInServer.User;
  * in full (/order_history, with its rating while pending and its live tracking while on its way), cancelling an order under the fresh, menus and fatafat bases
  * (/cancel_order), and the user's scheduled rides (/get_scheduled_rides, /remove_pickup_schedule).
  * Rides, orders and scheduled rides are added with {@link #addRide}, {@link #addOrder} and
- * {@link #addScheduledRide}.
+ * {@link #addScheduledRide}: by a test, or by {@link RidesArea} for the rides the rides screen
+ * schedules and the requested rides that end or are cancelled.
  */
 public class HistoryArea implements ApiStandInServer.Area {
 
@@ -114,6 +115,8 @@ public class HistoryArea implements ApiStandInServer.Area {
 		final int pickupId;
 		final String pickupAddress, dropAddress, vehicleName, pickupTime;
 		final boolean modifiable;
+		/** The request it was booked with on the rides screen (null for one a test added). */
+		Map<String, String> request;
 
 		public ScheduledRide(int pickupId, String pickupAddress, String dropAddress, String vehicleName,
 							 String pickupTime, boolean modifiable) {
@@ -162,6 +165,17 @@ public class HistoryArea implements ApiStandInServer.Area {
 			ids.add(ride.pickupId);
 		}
 		return ids;
+	}
+
+	/** The requests the user's scheduled rides were booked with on the rides screen, oldest first. */
+	synchronized List<Map<String, String>> scheduleRequests(String phone) {
+		List<Map<String, String>> requests = new ArrayList<>();
+		for (ScheduledRide ride : scheduledRides(phone)) {
+			if (ride.request != null) {
+				requests.add(ride.request);
+			}
+		}
+		return requests;
 	}
 
 	/** The user's rides and orders, newest first. */

@@ -13,8 +13,10 @@ import java.util.Map;
  * STAND-IN for the rides servers' booking endpoints (see ApiStandInServer): one city's service
  * area (a circle around its centre) with its vehicle regions, fare cards, rental packages, ride
  * offers, toll info pages and drivers placed around the asked point; a point outside the circle is
- * served by nothing. Each user's requested rides and scheduled rides are kept here, as the
- * requests gave them: a ride starts "requested" with its session id and goes on by its own state,
+ * served by nothing. Each user's requested rides are kept here, as the requests gave them; the
+ * rides scheduled, and each ride once it ended or was cancelled, go to the user's history
+ * ({@link HistoryArea}), which lists them (and cancels a scheduled one). A ride starts
+ * "requested" with its session id and goes on by its own state,
  * one step each time the app asks for its status: a driver takes it (an e-rickshaw only with a
  * tip: the city's e-rickshaw drivers are all busy) or none does ("no_drivers"); "accepted", the
  * driver moving along the path computed from where the driver was to the pickup; "arrived";
@@ -100,10 +102,15 @@ public class RidesArea implements ApiStandInServer.Area {
 	static final Object[][] OFFERS = {{101, "20% off your ride", 1}, {202, "Flat 30 off on autos", 0}};
 
 	private final Map<String, List<Ride>> rides = new HashMap<>();
-	private final Map<String, List<Map<String, String>>> schedules = new HashMap<>();
 	private final Map<String, Double> debts = new HashMap<>();
-	private int nextSession = 1;
+	private final HistoryArea history;
+	private int nextSession = 1, nextPickup = 1;
 	private int directionsAsked;
+
+	/** The scheduled rides, and the rides that ended or were cancelled, are the history's. */
+	public RidesArea(HistoryArea history) {
+		this.history = history;
+	}
 
 	/** How many directions requests were answered. */
 	public synchronized int directionsAsked() {
@@ -120,9 +127,9 @@ public class RidesArea implements ApiStandInServer.Area {
 		return new ArrayList<>(rides.getOrDefault(phone, new ArrayList<>()));
 	}
 
-	/** The rides the user scheduled, as the requests gave them, oldest first. */
+	/** The rides the user scheduled and still has upcoming, as the requests gave them, oldest first. */
 	public synchronized List<Map<String, String>> schedules(String phone) {
-		return new ArrayList<>(schedules.getOrDefault(phone, new ArrayList<>()));
+		return history.scheduleRequests(phone);
 	}
 
 	@Override
@@ -312,7 +319,10 @@ public class RidesArea implements ApiStandInServer.Area {
 				return error("Please choose a package.");
 			}
 		}
-		schedules.computeIfAbsent(user.phone, phone -> new ArrayList<>()).add(new LinkedHashMap<>(request.params));
+		HistoryArea.ScheduledRide scheduled = new HistoryArea.ScheduledRide(nextPickup++, request.get("pickup_location_address"),
+				request.params.getOrDefault("drop_location_address", ""), vehicle.name, request.get("pickup_time"), true);
+		scheduled.request = new LinkedHashMap<>(request.params);
+		history.addScheduledRide(user.phone, scheduled);
 		return new ApiStandInServer.Reply().put("flag", ApiStandInServer.ACTION_COMPLETE)
 				.put("message", "Your " + vehicle.name + " is scheduled for " + request.get("pickup_time") + " (UTC).");
 	}
@@ -420,6 +430,7 @@ public class RidesArea implements ApiStandInServer.Area {
 					ride.status = "ended";
 					ride.fare = Math.round(vehicle.fareFixed + vehicle.farePerKm * distanceKm(pickup[0], pickup[1], drop[0], drop[1])
 							+ number(ride.request.get("tip_amount"), 0));
+					toHistory(user, ride);
 				}
 				break;
 			default:
@@ -480,7 +491,26 @@ public class RidesArea implements ApiStandInServer.Area {
 			message += " " + CURRENCY + " " + money(ride.charged) + " has been added to what you owe.";
 		}
 		ride.status = "cancelled";
+		toHistory(user, ride);
 		return new ApiStandInServer.Reply().put("flag", ApiStandInServer.ACTION_COMPLETE).put("message", message);
+	}
+
+	/**
+	 * The ride that ended (its fare: the vehicle's base fare and the rest) or was cancelled (at its
+	 * charge) goes to the user's history; its time is the ride's distance at 25 km/h.
+	 */
+	private void toHistory(ApiStandInServer.User user, Ride ride) {
+		Vehicle vehicle = vehicle(ride.request.get("region_id"));
+		boolean cancelled = "cancelled".equals(ride.status), driven = ride.driverAt() != null;
+		double[] pickup = pickup(ride), drop = drop(ride);
+		double km = cancelled ? 0 : distanceKm(pickup[0], pickup[1], drop[0], drop[1]);
+		String from = ride.request.get("pickup_location_address");
+		HistoryArea.Ride entry = new HistoryArea.Ride(ride.engagementId, from, ride.request.getOrDefault("drop_location_address", from),
+				java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+				driven ? driverName(vehicle) : "", driven ? "DL 1R " + (4000 + ride.engagementId) : "",
+				cancelled ? ride.charged : vehicle.fareFixed, cancelled ? 0 : ride.fare - vehicle.fareFixed, 0, km, (int) Math.round(km / 25 * 60));
+		entry.cancelled = cancelled;
+		history.addRide(user.phone, entry);
 	}
 
 	private ApiStandInServer.Reply rate(ApiStandInServer.Request request, ApiStandInServer.User user) {
