@@ -1,8 +1,10 @@
 package stubs.host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,6 +37,7 @@ import java.util.Deque;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import product.clicklabs.mivevex.utils.Prefs;
@@ -49,8 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  * does what the host does and no more: with the API stand-in running, it signs the demo user in
  * as a device that signed in before would have (with a saved location fix), launches the manifest's
  * launcher activity, starts each activity the app asks for (answering permission requests, contact
- * and image picks as the device would, with its address book {@link AddressBook} and {@link Gallery}),
- * then prints what the screen shows and writes it to target/start.png.
+ * and image picks as the device would, with its address book {@link AddressBook} and {@link Gallery};
+ * the platform's dangerous permissions known by their plain labels), then prints what the screen
+ * shows and writes it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +64,12 @@ public class StartApp {
 	private static final Deque<ActivityController<? extends Activity>> shown = new ArrayDeque<>();
 	/** Permissions the user denies when the app next asks for them. */
 	private static final Set<String> refused = new HashSet<>();
+	/** The plain labels the device gives the platform's dangerous permissions that the app asks for. */
+	private static final Map<String, String> PERMISSION_LABELS = Map.of(
+			Manifest.permission.WRITE_EXTERNAL_STORAGE, "Storage", Manifest.permission.ACCESS_FINE_LOCATION, "Location",
+			Manifest.permission.ACCESS_COARSE_LOCATION, "Location", Manifest.permission.READ_CONTACTS, "Contacts",
+			Manifest.permission.CAMERA, "Camera", Manifest.permission.READ_PHONE_STATE, "Phone",
+			Manifest.permission.RECEIVE_SMS, "SMS");
 
 	@Test
 	public void start() throws Exception {
@@ -80,6 +90,14 @@ public class StartApp {
 	/** Starts the intent's activity and then every activity it or its successors start. */
 	public static Activity run(Intent intent) throws Exception {
 		AddressBook.device();
+		// Robolectric's package manager lacks most platform permissions; the device knows each of these by its label.
+		for (Map.Entry<String, String> label : PERMISSION_LABELS.entrySet()) {
+			PermissionInfo permission = new PermissionInfo();
+			permission.name = label.getKey();
+			permission.nonLocalizedLabel = label.getValue();
+			permission.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(permission);
+		}
 		shown.clear();
 		shown.push(Robolectric.buildActivity(resolve(intent), intent).setup());
 		return follow(shown.peek().get());

@@ -40,7 +40,7 @@ public class AnywhereArea implements ApiStandInServer.Area {
 			this.promoCode = request.get("promo_code");
 			this.vehicle = request.get("vehicle_name");
 			this.scheduledTime = "1".equals(request.get("is_scheduled")) ? request.get("scheduled_time") : null;
-			images.addAll(request.files.values());
+			request.files.values().forEach(images::addAll);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class AnywhereArea implements ApiStandInServer.Area {
 			category = request.get("category");
 			phone = request.get("phone_no");
 			notes = request.get("notes");
-			images.addAll(request.files.values());
+			request.files.values().forEach(images::addAll);
 		}
 	}
 

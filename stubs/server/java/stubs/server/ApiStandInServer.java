@@ -96,16 +96,16 @@ public class ApiStandInServer {
 		}
 	}
 
-	/** A request as the server read it: path, method, form / query / JSON fields, and uploaded files. */
+	/** A request as the server read it: path, method, form / query / JSON fields, and uploaded files (every file of a field). */
 	public static class Request {
 		public final String path, method;
 		public final Map<String, String> params;
-		public final Map<String, byte[]> files;
+		public final Map<String, List<byte[]>> files;
 		public final byte[] body;
 		/** The server that read it: its users and its payment switch. */
 		public ApiStandInServer server;
 
-		Request(String path, String method, Map<String, String> params, Map<String, byte[]> files, byte[] body) {
+		Request(String path, String method, Map<String, String> params, Map<String, List<byte[]>> files, byte[] body) {
 			this.path = path;
 			this.method = method;
 			this.params = params;
@@ -341,7 +341,7 @@ public class ApiStandInServer {
 	private static Request read(HttpExchange exchange) throws IOException {
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		Map<String, String> params = new HashMap<>();
-		Map<String, byte[]> files = new HashMap<>();
+		Map<String, List<byte[]>> files = new HashMap<>();
 		readForm(exchange.getRequestURI().getRawQuery(), params);
 		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
 		if (type.startsWith("multipart/")) {
@@ -371,8 +371,8 @@ public class ApiStandInServer {
 		}
 	}
 
-	/** Splits a multipart body at its boundary: parts with a filename are files, the others fields. */
-	private static void readMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+	/** Splits a multipart body at its boundary: parts with a filename are files (kept in order per field), the others fields. */
+	private static void readMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, List<byte[]>> files) {
 		String text = new String(body, StandardCharsets.ISO_8859_1);
 		for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
 			int headerEnd = part.indexOf("\r\n\r\n");
@@ -386,7 +386,7 @@ public class ApiStandInServer {
 			}
 			String content = part.substring(headerEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
 			if (headers.contains("filename=")) {
-				files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+				files.computeIfAbsent(name.group(1), n -> new ArrayList<>()).add(content.getBytes(StandardCharsets.ISO_8859_1));
 			} else {
 				params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 			}

@@ -423,10 +423,12 @@ public class FeedArea implements ApiStandInServer.Area {
 
 	/** Keeps the request's uploaded photos under new paths of the post. */
 	private void keepPhotos(Post post, Request request) {
-		for (Map.Entry<String, byte[]> file : request.files.entrySet()) {
-			String path = "/feed/photos/" + post.id + "_" + (post.images.size() + 1) + ".jpg";
-			photos.put(path, file.getValue());
-			post.images.add(path);
+		for (List<byte[]> field : request.files.values()) {
+			for (byte[] file : field) {
+				String path = "/feed/photos/" + post.id + "_" + (post.images.size() + 1) + ".jpg";
+				photos.put(path, file);
+				post.images.add(path);
+			}
 		}
 	}
 

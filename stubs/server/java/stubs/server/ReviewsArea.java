@@ -283,10 +283,12 @@ public class ReviewsArea implements ApiStandInServer.Area {
 	}
 
 	private void keepPhotos(Review review, Request request) {
-		for (Map.Entry<String, byte[]> file : request.files.entrySet()) {
-			String path = "/menus/review_photos/" + review.id + "_" + (photos.size() + 1) + ".jpg";
-			photos.put(path, file.getValue());
-			review.images.add(path);
+		for (List<byte[]> field : request.files.values()) {
+			for (byte[] file : field) {
+				String path = "/menus/review_photos/" + review.id + "_" + (photos.size() + 1) + ".jpg";
+				photos.put(path, file);
+				review.images.add(path);
+			}
 		}
 	}
 

@@ -64,7 +64,11 @@ public class TrackingLogArea implements ApiStandInServer.Area {
 	}
 
 	private Reply upload(Request request, User user) {
-		byte[] file = request.files.get("log_file");
+		// Several log files under log_file are read as one log, one after another.
+		StringBuilder log = new StringBuilder();
+		for (byte[] file : request.files.getOrDefault("log_file", new ArrayList<>())) {
+			log.append(new String(file, StandardCharsets.UTF_8));
+		}
 		int engagementId;
 		try {
 			engagementId = Integer.parseInt(request.get("engagement_id"));
@@ -74,12 +78,12 @@ public class TrackingLogArea implements ApiStandInServer.Area {
 		if (!rides.getOrDefault(user.phone, new HashSet<>()).contains(engagementId)) {
 			return error("No such ride");
 		}
-		if (file == null || file.length == 0) {
+		if (log.length() == 0) {
 			return error("No log file");
 		}
 		List<JsonObject> objects = new ArrayList<>();
 		try {
-			JsonReader reader = new JsonReader(new StringReader(new String(file, StandardCharsets.UTF_8)));
+			JsonReader reader = new JsonReader(new StringReader(log.toString()));
 			reader.setLenient(true);
 			while (reader.peek() != JsonToken.END_DOCUMENT) {
 				JsonElement element = JsonParser.parseReader(reader);

@@ -65,6 +65,6 @@ public class ReviewPermissionTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		String screen = StartApp.screenText(fresh.getWindow().getDecorView());
-		assertTrue(screen, screen.contains("You have turned off the"));
+		assertTrue(screen, screen.contains("You have turned off the Storage permission. Please allow it in the app settings."));
 	}
 }

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Feed from the drawer against the API stand-in: the city's posts and a like that stays, a
- * new ask with a photo on top and a review without a restaurant refused, another city, a handle
+ * new ask with two photos on top (both kept) and a review without a restaurant refused, another city, a handle
  * claimed once a free one is typed, and the notifications with the unread count on the bell.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +135,7 @@ public class FeedTest {
 	}
 
 	@Test
-	public void anAskWithAPhotoTopsTheFeedAndAReviewNeedsARestaurant() throws Exception {
+	public void anAskWithTwoPhotosTopsTheFeedKeepingBothAndAReviewNeedsARestaurant() throws Exception {
 		FreshActivity activity = openFeed(PHONE);
 		tap(activity, activity.findViewById(R.id.bFeedAddPost));
 		Fragment addPost = activity.getCurrentFragment();
@@ -154,11 +154,14 @@ public class FeedTest {
 		}
 		((EditText) ask.getView().findViewById(R.id.etContent)).setText("Best momos near Sector 22?");
 		File photo = new File(activity.getCacheDir(), "momos.jpg");
+		File stall = new File(activity.getCacheDir(), "stall.jpg");
 		byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
+		byte[] stallBytes = {(byte) 0xFF, (byte) 0xD8, 5, 6, (byte) 0xFF, (byte) 0xD9};
 		Files.write(photo.toPath(), bytes);
-		Gallery.choose(photo);
+		Files.write(stall.toPath(), stallBytes);
+		Gallery.choose(photo, stall);
 		tap(activity, addPost.getView().findViewById(R.id.ivFeedAddImage));
-		assertEquals(1, ask.imageList.size());
+		assertEquals(2, ask.imageList.size());
 		tap(activity, addPost.getView().findViewById(R.id.bFeedSubmitPost));
 
 		assertTrue(activity.getCurrentFragment() instanceof FeedHomeFragment);
@@ -167,7 +170,9 @@ public class FeedTest {
 		assertTrue(StartApp.screenText(top), StartApp.screenText(top).contains("Best momos near Sector 22?"));
 		assertEquals(View.VISIBLE, top.findViewById(R.id.vpReviewImages).getVisibility());
 		assertEquals(": Best momos near Sector 22?", feed.posts("Chandigarh").get(0));
+		assertEquals(2, feed.newestPhotos("Chandigarh").size());
 		assertArrayEquals(bytes, feed.newestPhotos("Chandigarh").get(0));
+		assertArrayEquals(stallBytes, feed.newestPhotos("Chandigarh").get(1));
 	}
 
 	@Test
