@@ -73,6 +73,16 @@ public class PlacesArea implements ApiStandInServer.Area {
 		return list;
 	}
 
+	/** The place id kept with the user's saved address of that name; null when none has it. */
+	public synchronized String placeId(String phone, String name) {
+		for (JsonObject address : savedAddresses(phone)) {
+			if (address.get("name").getAsString().equals(name)) {
+				return address.get("place_id").getAsString();
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public void login(ApiStandInServer.User user, ApiStandInServer.Reply userData, ApiStandInServer.Reply login) {
 		userData.put("user_id", user.phone);

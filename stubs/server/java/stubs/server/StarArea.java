@@ -21,7 +21,8 @@ import stubs.server.ApiStandInServer.Reply;
  * POST /purchase_subscription (the Star checkout): from the wallet the plan is bought only when
  * the payment gateway takes the money (a test's own paid switch), otherwise it answers unpaid; by
  * Razorpay it answers the payment object for the gateway, and the plan counts once the gateway
- * took that order. The subscription screen's POST get_customer_subscriptions lists the same plans
+ * took that order (asked again with razorpay_order_id, it answers with the user's memberships, or
+ * unpaid). The subscription screen's POST get_customer_subscriptions lists the same plans
  * and the user's memberships; its POST purchase_customer_subscription (a card payment) is taken
  * on the same terms. Every purchase asked for is recorded.
  */
@@ -130,6 +131,19 @@ public class StarArea implements ApiStandInServer.Area {
 			return new Reply().put("flag", ApiStandInServer.SHOW_ERROR_MESSAGE).put("message", "This plan is not offered");
 		}
 		purchases.computeIfAbsent(user.phone, phone -> new ArrayList<>()).add(new HashMap<>(request.params));
+		String paidOrder = request.get("razorpay_order_id");
+		if (paidOrder != null) {
+			takeGatewayOrders();
+			for (Map<String, String> payment : server.gatewayPayments.values()) {
+				if (paidOrder.equals(payment.get("order_id"))) {
+					return new Reply().put("flag", ApiStandInServer.ACTION_COMPLETE)
+							.put("message", "Welcome to Star! Your membership is active.")
+							.put("user_subscriptions", userSubscriptions(user));
+				}
+			}
+			return new Reply().put("flag", ApiStandInServer.SHOW_ERROR_MESSAGE)
+					.put("message", "We did not receive the payment for your membership");
+		}
 		if (String.valueOf(RAZORPAY).equals(request.get("payment_preference"))) {
 			String orderId = "order_star_" + nextId++;
 			openOrders.put(orderId, new Object[]{user.phone, plan});

@@ -71,6 +71,13 @@ public class WalletArea implements ApiStandInServer.Area {
 		wallet(user).linked.put(walletType, balance);
 	}
 
+	/** Saves the user's card (PaymentOption ordinal, its id and last four digits), as a card added earlier. */
+	public synchronized void addCard(User user, int paymentOption, String cardId, String last4) {
+		JsonArray cards = cards(user, CARD_MODES.get(paymentOption));
+		cards.add(new Reply().put("id", cardId).put("last_4", last4).put("brand", "Visa").put("is_active", 1)
+				.put("preference", cards.size() == 0 ? 1 : 0).json);
+	}
+
 	/** The OTP last sent to the user for linking that wallet (what their SMS says). */
 	public synchronized String otpSent(User user, int walletType) {
 		return wallet(user).otps.get(walletType);

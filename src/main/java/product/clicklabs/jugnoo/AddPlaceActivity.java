@@ -39,6 +39,7 @@ public class AddPlaceActivity extends BaseAppCompatActivity {
 	private SearchResult editedPlace;
 	private String address;
 	private LatLng latLng;
+	private String placeId = "";
 	private int requestCode;
 
 	@Override
@@ -113,6 +114,7 @@ public class AddPlaceActivity extends BaseAppCompatActivity {
 		if (requestCode == REQUEST_CODE_PLACE_SEARCH && resultCode == RESULT_OK && data != null) {
 			UserLocations userLocation = data.getParcelableExtra("userLocation");
 			if (userLocation != null) {
+				placeId = data.getStringExtra("place_id");
 				showPlace(userLocation.getAddress(), userLocation.toLatLng());
 			}
 		}
@@ -134,7 +136,7 @@ public class AddPlaceActivity extends BaseAppCompatActivity {
 			return;
 		}
 		boolean samePlace = editedPlace != null && address.equals(editedPlace.getAddress());
-		SearchResult place = new SearchResult(name, address, samePlace ? editedPlace.getPlaceId() : "",
+		SearchResult place = new SearchResult(name, address, samePlace ? editedPlace.getPlaceId() : placeId,
 				latLng.latitude, latLng.longitude);
 		if (editedPlace != null) {
 			place.setId(editedPlace.getId());

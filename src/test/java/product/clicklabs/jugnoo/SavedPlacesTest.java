@@ -107,6 +107,7 @@ public class SavedPlacesTest {
 		StartApp.follow(addPlace);
 		assertTrue(addPlace.isFinishing());
 		assertTrue(places.addresses(PHONE).toString(), places.addresses(PHONE).contains("Evening walk: Sukhna Lake, Sector 1, Chandigarh"));
+		assertEquals("pl_sukhna", places.placeId(PHONE, "Evening walk"));
 
 		account.onBackPressed();
 		account.findViewById(R.id.relativeLayoutAddressBook).performClick();

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,23 +23,22 @@ import java.util.Locale;
 import java.util.Map;
 
 import product.clicklabs.mivevex.fragments.ViewMivevexStarBenefitsFragment;
-import product.clicklabs.mivevex.stripe.model.StripeCardData;
 import product.clicklabs.mivevex.subscriptions.activity.SubscriptionActivity;
 import product.clicklabs.mivevex.utils.Prefs;
 import production.tryprides.customer.R;
 import stubs.host.StartApp;
 import stubs.server.ApiStandInServer;
 import stubs.server.StarArea;
+import stubs.server.WalletArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Star membership from the app's start: the plans and benefits, buying a plan (refused unpaid by
  * the wallet and by Razorpay's gateway, taken when paid), the member's screen, and the
- * subscription screen started by intent.
+ * subscription screen started by intent (paying with a saved card from the payment dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarMembershipTest {
@@ -101,8 +98,9 @@ public class StarMembershipTest {
 	}
 
 	@Test
-	public void payingIsRefusedUnpaidFromTheWalletAndByRazorpay() throws Exception {
-		Activity star = openStar(startSignedIn());
+	public void payingIsRefusedUnpaidFromTheWalletAndByRazorpayAndPaidByRazorpayMakesAMember() throws Exception {
+		Activity home = startSignedIn();
+		Activity star = openStar(home);
 
 		payForPlan2(star, R.id.relativeLayoutWallet);
 
@@ -123,6 +121,16 @@ public class StarMembershipTest {
 		assertEquals("6", server.area(StarArea.class).purchases(PHONE).get(1).get("payment_preference"));
 		assertEquals("Payment failed. Please try again.", latestDialogMessage());
 		assertFalse(star.isFinishing());
+
+		server.setPaid(true);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		star.findViewById(R.id.buttonPay).performClick();
+		StartApp.follow(star);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		Activity member = openStar(home);
+		assertTrue(member instanceof MivevexStarSubscribedActivity);
+		String screen = StartApp.screenText(member.getWindow().getDecorView());
+		assertTrue(screen, screen.contains("Star for 1 year"));
 	}
 
 	@Test
@@ -149,23 +157,38 @@ public class StarMembershipTest {
 	}
 
 	@Test
-	public void subscriptionScreenListsThePlansAndACardPurchaseIsRefusedUnpaid() throws Exception {
+	public void subscriptionScreenListsThePlansAndASavedCardPurchaseIsRefusedUnpaidAndWelcomedPaid() throws Exception {
+		server.area(WalletArea.class).addCard(server.users().iterator().next(), 16, "card_7", "4242");
 		startSignedIn();
 		Activity screen = StartApp.run(new Intent(RuntimeEnvironment.getApplication(), SubscriptionActivity.class));
 		RecyclerView plans = screen.findViewById(R.id.rvSubscriptions);
 		String shown = StartApp.screenText(plans);
 		assertTrue(shown, shown.contains("Star for 1 month") && shown.contains("Star for 1 year"));
 
-		plans.findViewHolderForAdapterPosition(1).itemView.performClick();
-		StartApp.follow(screen);
-		StripeCardData card = new Gson().fromJson("{\"id\":\"card_7\",\"last_4\":\"4242\"}", StripeCardData.class);
-		shadowOf(screen).callOnActivityResult(229, Activity.RESULT_OK, new Intent().putExtra("nmi_card", card));
-		StartApp.follow(screen);
+		payWithTheSavedCard(screen, plans);
 
 		Map<String, String> purchase = server.area(StarArea.class).purchases(PHONE).get(0);
 		assertEquals("12", purchase.get("subscription_id"));
 		assertEquals("card_7", purchase.get("card_id"));
 		assertEquals("Your card was not charged. Please try again.", latestDialogMessage());
 		assertFalse(screen.isFinishing());
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		server.setPaid(true);
+		payWithTheSavedCard(screen, plans);
+		assertEquals("Welcome to Star! Your membership is active.", latestDialogMessage());
+	}
+
+	/** Taps the plan at position 1, the saved card listed in the payment dialog, then confirms. */
+	private static void payWithTheSavedCard(Activity screen, RecyclerView plans) throws Exception {
+		plans.findViewHolderForAdapterPosition(1).itemView.performClick();
+		StartApp.follow(screen);
+		RecyclerView cards = ShadowDialog.getLatestDialog().findViewById(R.id.rvNMI);
+		StartApp.layout(cards);
+		assertTrue(StartApp.screenText(cards), StartApp.screenText(cards).contains("4242"));
+		cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linearStripe).performClick();
+		StartApp.follow(screen);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		StartApp.follow(screen);
 	}
 }

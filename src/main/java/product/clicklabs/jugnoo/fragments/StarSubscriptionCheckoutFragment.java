@@ -46,8 +46,9 @@ import retrofit.mime.TypedByteArray;
  * Checkout shown over a RazorpayBaseActivity: what is being paid for (a Star membership plan, or
  * an order of a given amount) and a choice between the app wallet and Razorpay (card/UPI). Pay
  * sends the purchase to the server; with the wallet it is done there, with Razorpay the server's
- * payment object opens Razorpay's checkout and its result comes back through the activity. A
- * completed payment is confirmed to the user and closes the screen.
+ * payment object opens Razorpay's checkout and its result comes back through the activity (a plan
+ * paid there is then sent again with the payment, for the server to settle). A completed payment
+ * is confirmed to the user and closes the screen.
  */
 public class StarSubscriptionCheckoutFragment extends Fragment implements PaymentResultWithDataListener {
 
@@ -66,6 +67,8 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements Paymen
 	private double amount;
 	private int orderId;
 	private boolean isUpiPending;
+	/** The Razorpay payment the server is asked to settle; null for a new purchase. */
+	private PaymentData razorpayPayment;
 
 	/** Checkout of a Star plan: its JSON (a SubscriptionData.Subscription) and a StarPurchaseType ordinal. */
 	public static StarSubscriptionCheckoutFragment newInstance(String subscriptionJson, int purchaseType) {
@@ -156,6 +159,7 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements Paymen
 		payButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				razorpayPayment = null;
 				pay();
 			}
 		});
@@ -178,8 +182,8 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements Paymen
 
 	/**
 	 * Subscription: POST purchase_subscription {access_token, sub_id, plan_id, purchase_type,
-	 * payment_preference}. Order: POST pay_for_order {access_token, order_id, amount,
-	 * payment_preference}.
+	 * payment_preference; after Razorpay also razorpay_payment_id, razorpay_order_id}. Order: POST
+	 * pay_for_order {access_token, order_id, amount, payment_preference}.
 	 */
 	private void pay() {
 		if (!MyApplication.getInstance().isOnline()) {
@@ -190,6 +194,10 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements Paymen
 		HashMap<String, String> params = new HashMap<>();
 		params.put("access_token", Data.userData.accessToken);
 		params.put("payment_preference", String.valueOf(selectedPaymentOption));
+		if (razorpayPayment != null) {
+			params.put("razorpay_payment_id", razorpayPayment.getPaymentId());
+			params.put("razorpay_order_id", razorpayPayment.getOrderId());
+		}
 		new HomeUtil().putDefaultParams(params);
 
 		Callback<PurchaseSubscriptionResponse> callback = new Callback<PurchaseSubscriptionResponse>() {
@@ -280,7 +288,13 @@ public class StarSubscriptionCheckoutFragment extends Fragment implements Paymen
 
 	@Override
 	public void onPaymentSuccess(String razorpayPaymentId, PaymentData paymentData) {
-		showDoneAndClose(getString(R.string.payment_successful));
+		// The server settles the plan Razorpay took (or reports it unpaid) and sends the user's subscriptions.
+		if (isSubscriptionCheckout()) {
+			razorpayPayment = paymentData;
+			pay();
+		} else {
+			showDoneAndClose(getString(R.string.payment_successful));
+		}
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
+import product.clicklabs.jugnoo.JSONParser;
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.datastructure.ApiResponseFlags;
 import product.clicklabs.jugnoo.datastructure.DialogErrorType;
@@ -94,7 +95,7 @@ public class UserDebtDialog {
 						}
 						callback.onDebtSettled(debt);
 					} else {
-						DialogPopup.alertPopup(activity, "", settleUserDebt.getMessage());
+						DialogPopup.alertPopup(activity, "", JSONParser.getServerMessage(jObj));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

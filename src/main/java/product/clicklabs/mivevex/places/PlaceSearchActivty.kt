@@ -96,6 +96,7 @@ class PlaceSearchActivty() : BaseAppCompatActivity(),
         val result = UserLocations(selectedResult.getLatitude()!!, selectedResult.getLongitude()!!, address)
         val bundle = Bundle()
         bundle.putParcelable("userLocation", result)
+        bundle.putString("place_id", selectedResult.getPlaceId())
         // Echoes the requested mode back so the caller can tell which request this result answers.
         bundle.putInt("mode", intent.getIntExtra("mode", PlaceSearchMode.DROP.getOrdinal()))
         intent.putExtras(bundle)

@@ -37,6 +37,7 @@ import production.tryprides.customer.R;
 import stubs.host.StartApp;
 import stubs.server.ApiStandInServer;
 import stubs.server.RidesArea;
+import stubs.server.WalletArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * After the ride request, from the start: the screen follows the stand-in's ride (a driver takes it
  * or none does, on the way, arrived, the ride, its end), draws the driver's path (stored in Room),
- * chats with the driver, rates the ride and cancels it (the charge shown first).
+ * chats with the driver, rates the ride and cancels it (the charge shown first, then owed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RideProgressTest {
@@ -224,7 +225,7 @@ public class RideProgressTest {
 	}
 
 	@Test
-	public void cancellingARideADriverTookShowsTheChargeFirstAndTheUserThenOwesIt() throws Exception {
+	public void cancellingARideADriverTookShowsTheChargeFirstAndTheUserThenOwesItWhichAShortWalletCantSettle() throws Exception {
 		HomeActivity activity = request(0, DROP);
 		waitFor(activity, PassengerScreenMode.P_REQUEST_FINAL);
 
@@ -240,6 +241,17 @@ public class RideProgressTest {
 		assertEquals(12.5, rides().debt(PHONE), 0.001);
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
 		assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutRide).getVisibility());
+
+		server.area(WalletArea.class).addTransaction(server.users().iterator().next(), false, 245, "Paid for an order");
+		activity.findViewById(R.id.buttonRequestRide).performClick();
+		StartApp.follow(activity);
+		((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RideConfirmationDialog")).getDialog()
+				.findViewById(R.id.btnOk).performClick();
+		StartApp.follow(activity);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		StartApp.follow(activity);
+		assertEquals("Your wallet doesn't hold enough to settle INR 12.5.",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textMessage)).getText().toString());
 	}
 
 	@Test

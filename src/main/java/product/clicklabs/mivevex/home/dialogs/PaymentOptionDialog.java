@@ -483,7 +483,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 			corporatesList.setHasFixedSize(false);
 			stripeCardsList = (RecyclerView) dialog.findViewById(R.id.rvStripeCards);
 			savvyList = (RecyclerView) dialog.findViewById(R.id.rvSayyy);
-			nmiList = (RecyclerView) dialog.findViewById(R.id.rvSayyy);
+			nmiList = (RecyclerView) dialog.findViewById(R.id.rvNMI);
 			payStackList = (RecyclerView) dialog.findViewById(R.id.rvPayStack);
 			stripeCardsList.setLayoutManager(new LinearLayoutManager(activity));
 			stripeCardsList.setHasFixedSize(false);
