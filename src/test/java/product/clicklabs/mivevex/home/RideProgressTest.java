@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * After the ride request, from the start: the screen follows the stand-in's ride (a driver takes it
  * or none does, on the way, arrived, the ride, its end), draws the driver's path (stored in Room),
- * chats with the driver, rates the ride and cancels it (the charge shown first, then owed).
+ * chats with the driver, rates the ride (then on top of History) and cancels it (the charge shown
+ * first, then owed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RideProgressTest {
@@ -183,9 +184,10 @@ public class RideProgressTest {
 	}
 
 	@Test
-	public void theRatingGivenAtTheRidesEndIsRecordedAndTheBookingComesBack() throws Exception {
+	public void theRatingGivenAtTheRidesEndIsRecordedAndTheBookingComesBackWithTheRideOnTopOfHistory() throws Exception {
 		HomeActivity activity = request(0, null);
 		waitFor(activity, PassengerScreenMode.P_RIDE_END);
+		String fare = ((TextView) activity.findViewById(R.id.textViewRideEnd)).getText().toString();
 
 		activity.findViewById(R.id.buttonSubmitFeedback).performClick();
 		StartApp.follow(activity);
@@ -202,6 +204,12 @@ public class RideProgressTest {
 		assertEquals(PassengerScreenMode.P_INITIAL, HomeActivity.passengerScreenMode);
 		assertEquals(View.GONE, activity.feedbackLayout.getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonRequestRide).getVisibility());
+
+		Activity history = StartApp.follow(StartApp.tapDrawer(activity, "History"));
+		RecyclerView rows = history.findViewById(R.id.recyclerViewHistory);
+		StartApp.layout(rows);
+		String top = StartApp.screenText(rows.findViewHolderForAdapterPosition(0).itemView);
+		assertTrue(top, top.startsWith("₹" + fare.substring(fare.lastIndexOf(' ') + 1) + "\n") && top.contains("Ride completed"));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -48,8 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Booking a ride from the start: Rides opens the map with the vehicles and fares the stand-in
  * serves at the pickup; vehicle, offer, payment and OK request the ride; a pickup outside the city
  * has no vehicles; a stop picked on the stops screen becomes the drop; fare details, schedule with
- * a rental package (listed in Upcoming rides, where Cancel removes it), the toll info pager, and a
- * ride driven and rated on top of History.
+ * a rental package (listed in Upcoming rides, where Cancel removes it) and the toll info pager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RidesBookingTest {
@@ -203,29 +201,6 @@ public class RidesBookingTest {
 		StartApp.follow(upcoming);
 		assertTrue(server.area(RidesArea.class).schedules(PHONE).isEmpty());
 		assertEquals(upcoming.getString(R.string.no_upcoming_rides), ((TextView) upcoming.findViewById(R.id.tvState)).getText().toString());
-	}
-
-	@Test
-	public void aRideRequestedDrivenAndRatedIsTheTopRowOfHistoryWithItsFare() throws Exception {
-		HomeActivity activity = openRides();
-		activity.findViewById(R.id.buttonRequestRide).performClick();
-		StartApp.follow(activity);
-		confirm(activity);
-		for (int i = 0; i < 400 && HomeActivity.passengerScreenMode != PassengerScreenMode.P_RIDE_END; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-			Thread.sleep(30);
-		}
-		drawNextFrame(activity);
-		String fare = ((TextView) activity.findViewById(R.id.textViewRideEnd)).getText().toString();
-		((RatingBar) activity.findViewById(R.id.ratingBarFeedback)).setRating(5);
-		activity.findViewById(R.id.buttonSubmitFeedback).performClick();
-		StartApp.follow(activity);
-
-		Activity history = StartApp.follow(StartApp.tapDrawer(activity, "History"));
-		RecyclerView rows = history.findViewById(R.id.recyclerViewHistory);
-		StartApp.layout(rows);
-		String top = StartApp.screenText(rows.findViewHolderForAdapterPosition(0).itemView);
-		assertTrue(top, top.startsWith("₹" + fare.substring(fare.lastIndexOf(' ') + 1) + "\n") && top.contains("Ride completed"));
 	}
 
 	@Test
