@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * STAND-IN for the Anywhere (pick-up and drop task) server and the store suggestions, which can't be
- * had: the login's Anywhere fields (anywhere_enabled; in the login's "feed" object, added to the one
+ * had: the login's Anywhere fields (in the login's "feed" object, added to the one
  * another area put or created: the promo box switch, the offer strip, the photo upload line and the
  * "how it works" pages), the vehicles that take tasks at a point (/feed/anywhere/fetch_data), the
  * promo codes it knows (/feed/anywhere/apply_promo), each user's tasks with their photos
@@ -75,7 +75,6 @@ public class AnywhereArea implements ApiStandInServer.Area {
 
 	@Override
 	public void login(ApiStandInServer.User user, ApiStandInServer.Reply userData, ApiStandInServer.Reply login) {
-		userData.put("anywhere_enabled", 1);
 		JsonObject feed = login.json.has("feed") ? login.json.getAsJsonObject("feed") : new JsonObject();
 		feed.addProperty("show_promo_box", 1);
 		feed.add("bottom_strip", new ApiStandInServer.Reply()

@@ -157,7 +157,7 @@ public class ApiStandInServer {
 	public static User demoUser() {
 		return new User("9876500001", "secret", "Asha Verma", "asha@example.com", 250)
 				.offering("autos_enabled").offering("meals_enabled").offering("fresh_enabled").offering("menus_enabled")
-				.offering("pros_enabled").offering("feed_enabled")
+				.offering("pros_enabled").offering("feed_enabled").offering("anywhere_enabled")
 				.menuItem("wallet", "Wallet").menuItem("offers", "Offers").menuItem("free_rides", "Free rides")
 				.menuItem("refer_a_driver", "Refer a driver").menuItem("history", "History")
 				.menuItem("scheduled_rides", "Upcoming rides").menuItem("support", "Support")

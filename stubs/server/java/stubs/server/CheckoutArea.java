@@ -192,10 +192,11 @@ public class CheckoutArea implements ApiStandInServer.Area {
 			if (product == null) {
 				json.put("price", 0).put("stock", -1).put("status", 0);
 			} else {
-				json.put("price", product.price).put("old_price", String.valueOf(product.oldPrice))
+				double price = FreshArea.listedPrice(city, product);
+				json.put("price", price).put("old_price", String.valueOf(product.oldPrice))
 						.put("sub_item_name", product.name).put("base_unit", product.unit).put("stock", product.stock)
 						.put("status", 1);
-				cart.subtotal += product.price * quantity;
+				cart.subtotal += price * quantity;
 				for (FreshArea.Store store : city.stores) {
 					if (store.vendorId == product.vendorId && String.valueOf(store.vendorId).equals(request.get("vendor_id"))) {
 						cart.seller = store.name;

@@ -351,8 +351,7 @@ public class FreshArea implements ApiStandInServer.Area {
 		meals.sort((a, b) -> a.vendorId != b.vendorId ? a.vendorId - b.vendorId : a.priority - b.priority);
 		JsonArray mealItems = new JsonArray();
 		for (Product meal : meals) {
-			double price = discountOn && meal.discounted ? meal.price * (100 - city.discountPercent) / 100 : meal.price;
-			mealItems.add(subItem(meal, price).put("vendor_name", meal.vendorName).put("group_id", city.id)
+			mealItems.add(subItem(meal, listedPrice(city, meal)).put("vendor_name", meal.vendorName).put("group_id", city.id)
 					.put("can_order", within(now, meal.orderStart, meal.orderEnd) ? 1 : 0)
 					.put("order_start", meal.orderStart).put("order_end", meal.orderEnd)
 					.put("like_count", 0).put("is_liked_by_user", 0).json);
@@ -388,6 +387,13 @@ public class FreshArea implements ApiStandInServer.Area {
 					.put("countdown_minutes", 30).put("discount", city.discountPercent).put("discount_is_percent", 1).json);
 		}
 		return reply;
+	}
+
+	/** What a product costs as listed now: a meal taking part in the early-bird discount costs less while it runs. */
+	static double listedPrice(City city, Product product) {
+		String now = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date());
+		boolean discountOn = city.discountPercent > 0 && within(now, city.discountStart, city.discountEnd);
+		return discountOn && product.discounted ? product.price * (100 - city.discountPercent) / 100 : product.price;
 	}
 
 	private static ApiStandInServer.Reply subItem(Product product, double price) {

@@ -30,20 +30,19 @@ public class MenusArea implements ApiStandInServer.Area {
 	static class Restaurant {
 		final int id, categoryId;
 		final String name;
-		final double latitude, longitude, rating, minimumOrder;
+		final double latitude, longitude, minimumOrder;
 		final int deliveryTime;
 		final List<String> cuisines;
 		final List<MenuCategory> menu = new ArrayList<>();
 		String offer, offerTerms, address;
 
-		Restaurant(int id, String name, double latitude, double longitude, int categoryId, double rating,
-				   double minimumOrder, int deliveryTime, String... cuisines) {
+		Restaurant(int id, String name, double latitude, double longitude, int categoryId, double minimumOrder,
+				   int deliveryTime, String... cuisines) {
 			this.id = id;
 			this.name = name;
 			this.latitude = latitude;
 			this.longitude = longitude;
 			this.categoryId = categoryId;
-			this.rating = rating;
 			this.minimumOrder = minimumOrder;
 			this.deliveryTime = deliveryTime;
 			this.cuisines = Arrays.asList(cuisines);
@@ -116,7 +115,7 @@ public class MenusArea implements ApiStandInServer.Area {
 		merchantCategories.put(1, "Family Dining");
 		merchantCategories.put(2, "Quick Bites");
 
-		Restaurant tandoori = new Restaurant(101, "Tandoori Nights", 30.7420, 76.7800, 1, 4.4, 150, 35,
+		Restaurant tandoori = new Restaurant(101, "Tandoori Nights", 30.7420, 76.7800, 1, 150, 35,
 				"North Indian", "Mughlai");
 		MenuCategory starters = tandoori.category(11, "Starters");
 		starters.subcategory(111, "Veg").item(1101, "Paneer Tikka", 180, 1)
@@ -131,7 +130,7 @@ public class MenusArea implements ApiStandInServer.Area {
 		tandoori.address = "SCO 24, Sector 17-C, Chandigarh";
 		restaurants.add(tandoori);
 
-		Restaurant pizza = new Restaurant(102, "Pizza Planet", 30.7250, 76.7680, 2, 4.1, 200, 30,
+		Restaurant pizza = new Restaurant(102, "Pizza Planet", 30.7250, 76.7680, 2, 200, 30,
 				"Italian", "Fast Food");
 		pizza.category(21, "Pizzas").item(2101, "Margherita", 199, 1)
 				.options(2, "Size", false, "Regular", 0, "Large", 150)
@@ -139,12 +138,12 @@ public class MenusArea implements ApiStandInServer.Area {
 		pizza.category(22, "Sides").item(2201, "Garlic Bread", 99, 1);
 		restaurants.add(pizza);
 
-		Restaurant wok = new Restaurant(103, "Dragon Wok", 30.7100, 76.8000, 2, 3.9, 100, 40, "Chinese");
+		Restaurant wok = new Restaurant(103, "Dragon Wok", 30.7100, 76.8000, 2, 100, 40, "Chinese");
 		wok.category(31, "Noodles").item(3101, "Hakka Noodles", 160, 1);
 		wok.category(32, "Soups").item(3201, "Hot and Sour Soup", 110, 1);
 		restaurants.add(wok);
 
-		Restaurant dhaba = new Restaurant(104, "Hilltop Dhaba", 31.1048, 77.1734, 1, 4.6, 100, 45, "North Indian");
+		Restaurant dhaba = new Restaurant(104, "Hilltop Dhaba", 31.1048, 77.1734, 1, 100, 45, "North Indian");
 		dhaba.category(41, "Mains").item(4101, "Dal Makhani", 170, 1);
 		restaurants.add(dhaba);
 	}
@@ -211,7 +210,8 @@ public class MenusArea implements ApiStandInServer.Area {
 			}
 		}
 		double latitude = Double.parseDouble(request.get("latitude")), longitude = Double.parseDouble(request.get("longitude"));
-		found.sort("rating".equals(request.get("sorting")) ? (a, b) -> Double.compare(b.rating, a.rating)
+		ReviewsArea reviews = request.server.area(ReviewsArea.class);
+		found.sort("rating".equals(request.get("sorting")) ? (a, b) -> Double.compare(reviews.rating(b.id), reviews.rating(a.id))
 				: (a, b) -> Double.compare(distanceKm(latitude, longitude, a), distanceKm(latitude, longitude, b)));
 		int page = request.get("page_no") == null ? 0 : Integer.parseInt(request.get("page_no"));
 		JsonArray vendors = new JsonArray();
@@ -348,14 +348,20 @@ public class MenusArea implements ApiStandInServer.Area {
 		return new ApiStandInServer.Reply().put("flag", ApiStandInServer.ACTION_COMPLETE).put("cuisines", cuisines);
 	}
 
-	/** A restaurant as the listing and the menu show it, with its distance from the request's point. */
+	/**
+	 * A restaurant as the listing and the menu show it, with its distance from the request's point and
+	 * the count and rating of its reviews at {@link ReviewsArea}.
+	 */
 	private static JsonObject vendor(Restaurant restaurant, ApiStandInServer.Request request) {
 		double distance = distanceKm(Double.parseDouble(request.get("latitude")), Double.parseDouble(request.get("longitude")), restaurant);
+		ReviewsArea reviews = request.server.area(ReviewsArea.class);
+		int reviewCount = reviews.reviews(restaurant.id).size();
 		JsonArray cuisines = new JsonArray();
 		restaurant.cuisines.forEach(cuisines::add);
 		ApiStandInServer.Reply vendor = new ApiStandInServer.Reply().put("restaurant_id", restaurant.id)
 				.put("name", restaurant.name).put("latitude", restaurant.latitude).put("longitude", restaurant.longitude)
-				.put("cuisines", cuisines).put("rating", restaurant.rating).put("rating_color", "#8BC34A").put("review_count", 12)
+				.put("cuisines", cuisines).put("rating", reviews.rating(restaurant.id)).put("rating_color", "#8BC34A")
+				.put("review_count", reviewCount).put("rating_count", reviewCount)
 				.put("minimum_order_amount", restaurant.minimumOrder)
 				.put("min_order_text", "Min order INR " + Math.round(restaurant.minimumOrder))
 				.put("delivery_time", restaurant.deliveryTime).put("delivery_time_text", restaurant.deliveryTime + " mins")

@@ -99,6 +99,16 @@ public class ReviewsArea implements ApiStandInServer.Area {
 		return list;
 	}
 
+	/** The restaurant's rating over its reviews (to one decimal), 0 while it has none. */
+	synchronized double rating(int restaurantId) {
+		List<Review> all = newestFirst(restaurantId);
+		int stars = 0;
+		for (Review review : all) {
+			stars += review.rating;
+		}
+		return all.isEmpty() ? 0 : Math.round(stars * 10.0 / all.size()) / 10.0;
+	}
+
 	/** The bytes of the photos of the user's review of the restaurant. */
 	public synchronized List<byte[]> photos(String phone, int restaurantId) {
 		List<byte[]> list = new ArrayList<>();
@@ -197,15 +207,13 @@ public class ReviewsArea implements ApiStandInServer.Area {
 		List<Review> all = newestFirst(restaurantId);
 		int limit = request.get("limit") == null ? all.size() : HistoryArea.parseId(request.get("limit"));
 		JsonArray list = new JsonArray();
-		int stars = 0;
 		for (Review review : all) {
-			stars += review.rating;
 			if (list.size() < limit || review.phone.equals(user.phone)) {
 				list.add(json(review, user));
 			}
 		}
 		Review own = reviewBy(user.phone, restaurantId);
-		double rating = all.isEmpty() ? 0 : Math.round(stars * 10.0 / all.size()) / 10.0;
+		double rating = rating(restaurantId);
 		return done().put("feedback_count", all.size()).put("review_count", all.size())
 				.put("feedback_id", own == null ? 0 : own.id).put("has_reviewed", own == null ? 0 : 1)
 				.put("reviews", list)

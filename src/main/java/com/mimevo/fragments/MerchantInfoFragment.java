@@ -228,7 +228,7 @@ public class MerchantInfoFragment extends Fragment {
 		tvRestaurantRating.setText(Utils.getDecimalFormat().format(vendor.getRating()));
 		ivStarRestaurantRating.setColorFilter(ratingColor);
 		tvRatingReview.setText(getString(R.string.merchant_info_ratings_reviews_format, vendor.getRatingCount(), vendor.getReviewCount()));
-		tvReviewCount.setText(getString(R.string.menus_reviews_count_format, vendor.getReviewCount()));
+		tvReviewCount.setText(getResources().getQuantityString(R.plurals.menus_reviews_count, (int) vendor.getReviewCount(), vendor.getReviewCount()));
 
 		llPay.setVisibility(vendor.isPayModeActive() ? View.VISIBLE : View.GONE);
 		llChatNow.setVisibility(vendor.isChatModeEnabled() ? View.VISIBLE : View.GONE);
@@ -335,7 +335,7 @@ public class MerchantInfoFragment extends Fragment {
 				R.drawable.ic_star_grey, tvRatingReview, 0, activity.getParsedColor(vendor.getRatingColor(), R.color.theme_color));
 		tvRestaurantRating.setText(Utils.getDecimalFormat().format(vendor.getRating()));
 		tvRatingReview.setText(getString(R.string.merchant_info_ratings_reviews_format, vendor.getRatingCount(), vendor.getReviewCount()));
-		tvReviewCount.setText(getString(R.string.menus_reviews_count_format, vendor.getReviewCount()));
+		tvReviewCount.setText(getResources().getQuantityString(R.plurals.menus_reviews_count, (int) vendor.getReviewCount(), vendor.getReviewCount()));
 		llRatingParent.setVisibility(View.VISIBLE);
 
 		boolean reviewed = response.getHasReviewed() == 1 || myReview != null;

@@ -72,7 +72,7 @@ public class RestaurantImageFragment extends Fragment {
 				: (vendor.getDeliveryTime() == null ? "" : getString(R.string.delivery_home_minutes_format, vendor.getDeliveryTime()));
 		tvCollapRestaurantDeliveryTime.setText(deliveryTime);
 		tvCollapRestaurantDeliveryTime.setVisibility(TextUtils.isEmpty(deliveryTime) ? View.GONE : View.VISIBLE);
-		tvFeedHyperLink.setText(getString(R.string.menus_reviews_count_format, vendor.getReviewCount()));
+		tvFeedHyperLink.setText(getResources().getQuantityString(R.plurals.menus_reviews_count, (int) vendor.getReviewCount(), vendor.getReviewCount()));
 
 		if (TextUtils.isEmpty(vendor.getImage())) {
 			ivRestOriginalImage.setImageResource(R.drawable.ic_fresh_item_placeholder);

@@ -320,7 +320,7 @@ public class VendorMenuFragment extends Fragment {
 		tvVendorCuisines.setVisibility(TextUtils.isEmpty(vendor.getCuisinesText()) ? View.GONE : View.VISIBLE);
 		tvVendorRating.setText(Utils.getDecimalFormat().format(vendor.getRating()));
 		tvVendorRating.setBackgroundColor(activity.getParsedColor(vendor.getRatingColor(), R.color.theme_color));
-		tvVendorReviews.setText(getString(R.string.menus_reviews_count_format, vendor.getReviewCount()));
+		tvVendorReviews.setText(getResources().getQuantityString(R.plurals.menus_reviews_count, (int) vendor.getReviewCount(), vendor.getReviewCount()));
 
 		StringBuilder info = new StringBuilder();
 		if (!TextUtils.isEmpty(vendor.getDeliveryTimeText())) {

@@ -58,7 +58,7 @@ public class AnywhereTest {
 	public void setUp() throws Exception {
 		// The demo user without the feed: for a user active on the feed its client opens the feed instead.
 		server = new ApiStandInServer().addUser(new ApiStandInServer.User("9876500001", "secret", "Asha Verma",
-				"asha@example.com", 250).offering("autos_enabled").offering("fresh_enabled")).start();
+				"asha@example.com", 250).offering("autos_enabled").offering("fresh_enabled").offering("anywhere_enabled")).start();
 	}
 
 	@After

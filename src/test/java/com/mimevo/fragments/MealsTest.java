@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Meals from the start, against the API stand-in: the meals of the location with their prices
  * and the early-bird discount, adding one (one kitchen per cart, up to the stock), then the
- * add-ons step and on to the checkout.
+ * add-ons step and on to the checkout, which prices them as listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MealsTest {
@@ -102,7 +102,7 @@ public class MealsTest {
 	@Test
 	public void addOnsStepThenCheckoutAsksForBothItems() throws Exception {
 		Activity activity = openMeals();
-		meal(activity, "Rajma Chawal").findViewById(R.id.imageViewPlus).performClick();
+		meal(activity, "Paneer Thali").findViewById(R.id.imageViewPlus).performClick();
 		FreshStoreTest.settle(activity);
 
 		activity.findViewById(R.id.llCartBar).performClick();
@@ -115,7 +115,7 @@ public class MealsTest {
 		activity.findViewById(R.id.relativeLayoutCartTop).performClick();
 		FreshStoreTest.settle(activity);
 		String cart = StartApp.screenText(activity.findViewById(R.id.listViewCart));
-		assertTrue(cart, cart.contains("Rajma Chawal") && cart.contains("Gulab Jamun"));
+		assertTrue(cart, cart.contains("Paneer Thali") && cart.contains("Gulab Jamun"));
 
 		activity.findViewById(R.id.relativeLayoutProceed).performClick();
 		FreshStoreTest.settle(activity);
@@ -123,6 +123,9 @@ public class MealsTest {
 		assertTrue(((FreshActivity) activity).getCurrentFragment() instanceof FreshCheckoutMergedFragment);
 		List<Map<String, String>> checkouts = server.area(FreshArea.class).requests("9876500001", "/fresh/user_checkout_data");
 		String items = checkouts.get(checkouts.size() - 1).get("cart");
-		assertTrue(items, items.contains("3001") && items.contains("4001"));
+		assertTrue(items, items.contains("3002") && items.contains("4001"));
+		// the thali at its early-bird price (162), as listed and in the cart
+		String charges = StartApp.screenText(((FreshActivity) activity).getCurrentFragment().getView().findViewById(R.id.listViewCharges));
+		assertTrue(charges, charges.contains("Sub total\n202"));
 	}
 }

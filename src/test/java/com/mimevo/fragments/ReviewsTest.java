@@ -136,7 +136,10 @@ public class ReviewsTest {
 
 	@Test
 	public void merchantInfoShowsTheRestaurantAndRecordsAQuickReviewOnlyWithStars() throws Exception {
-		FreshActivity activity = MenusTest.openRestaurant(MenusTest.openMenus(), "Tandoori Nights");
+		FreshActivity activity = MenusTest.openMenus();
+		View listed = MenusTest.rowWithText(activity.getWindow().getDecorView(), "Tandoori Nights");
+		assertEquals("4.3", ((TextView) listed.findViewById(R.id.tvVendorRating)).getText().toString());
+		MenusTest.openRestaurant(activity, "Tandoori Nights");
 		tap(activity, activity.findViewById(R.id.llVendorHeader));
 		assertTrue(activity.getCurrentFragment() instanceof MerchantInfoFragment);
 		View info = screen(activity);
@@ -157,6 +160,17 @@ public class ReviewsTest {
 		assertEquals(View.VISIBLE, info.findViewById(R.id.llMyReview).getVisibility());
 		assertTrue(StartApp.screenText(info.findViewById(R.id.llMyReview)).contains("Loved the dal."));
 		assertEquals("4.5", ((TextView) info.findViewById(R.id.tvRestaurantRating)).getText().toString());
+
+		// the menus' headers show the stand-in's reviews: Pizza Planet's one, then Tandoori Nights' four
+		activity.onBackPressed();
+		activity.onBackPressed();
+		MenusTest.settle(activity);
+		MenusTest.openRestaurant(activity, "Pizza Planet");
+		assertEquals("1 review", ((TextView) screen(activity).findViewById(R.id.tvVendorReviews)).getText().toString());
+		activity.onBackPressed();
+		MenusTest.openRestaurant(activity, "Tandoori Nights");
+		assertEquals("4 reviews", ((TextView) screen(activity).findViewById(R.id.tvVendorReviews)).getText().toString());
+		assertEquals("4.5", ((TextView) screen(activity).findViewById(R.id.tvVendorRating)).getText().toString());
 	}
 
 	@Test

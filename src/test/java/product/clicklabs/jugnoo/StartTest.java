@@ -57,9 +57,18 @@ public class StartTest {
 
 		assertTrue(activity instanceof HomeSwitcherActivity);
 		assertEquals("Hello Asha Verma!", ((TextView) activity.findViewById(R.id.tvGreeting)).getText().toString());
-		String screen = StartApp.screenText(activity.findViewById(R.id.rvOfferings));
+		RecyclerView offerings = activity.findViewById(R.id.rvOfferings);
+		String screen = StartApp.screenText(offerings);
 		assertTrue(screen, screen.contains("Rides") && screen.contains("Meals") && screen.contains("Fatafat") && screen.contains("Menus"));
 		assertFalse(screen, screen.contains("Delivery"));
+		offerings.scrollToPosition(offerings.getAdapter().getItemCount() - 1);
+		StartApp.layout(offerings);
+		assertTrue(StartApp.screenText(offerings).contains("Anywhere"));
+
+		// a user without Anywhere has no Anywhere row
+		server.addUser(new ApiStandInServer.User("9876500002", "secret", "Ravi Kumar", "ravi@example.com", 0).offering("meals_enabled"));
+		screen = StartApp.screenText(StartApp.startSignedIn("9876500002", "secret").findViewById(R.id.rvOfferings));
+		assertTrue(screen, screen.contains("Meals") && !screen.contains("Anywhere"));
 	}
 
 	@Test
