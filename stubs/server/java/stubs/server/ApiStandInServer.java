@@ -228,6 +228,16 @@ public class ApiStandInServer {
 		return paid;
 	}
 
+	/** Whether the gateway took a payment for that order. */
+	boolean gatewayTook(String orderId) {
+		for (Map<String, String> payment : gatewayPayments.values()) {
+			if (orderId.equals(payment.get("order_id"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public synchronized String lastClientId(String phone) {
 		return users.get(phone).lastClientId;
 	}

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import stubs.server.ApiStandInServer.Reply;
 import stubs.server.ApiStandInServer.Request;
@@ -449,10 +448,8 @@ public class CheckoutArea implements ApiStandInServer.Area {
 		if (order == null || order.paymentMode != RAZOR_PAY) {
 			return null;
 		}
-		for (Map<String, String> payment : request.server.gatewayPayments.values()) {
-			if (String.valueOf(payOrderId(order)).equals(payment.get("order_id"))) {
-				order.paid = true;
-			}
+		if (request.server.gatewayTook(String.valueOf(payOrderId(order)))) {
+			order.paid = true;
 		}
 		if (!order.paid) {
 			return new Reply().put("flag", ACTION_FAILED).put("message", "We did not receive the payment for your order");

@@ -346,7 +346,7 @@ public class FreshArea implements ApiStandInServer.Area {
 			return notAvailable();
 		}
 		String now = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date());
-		boolean discountOn = city.discountPercent > 0 && within(now, city.discountStart, city.discountEnd);
+		boolean discountOn = discountOn(city);
 		List<Product> meals = new ArrayList<>(city.meals);
 		meals.sort((a, b) -> a.vendorId != b.vendorId ? a.vendorId - b.vendorId : a.priority - b.priority);
 		JsonArray mealItems = new JsonArray();
@@ -389,11 +389,15 @@ public class FreshArea implements ApiStandInServer.Area {
 		return reply;
 	}
 
+	/** Whether the city's early-bird discount runs now. */
+	private static boolean discountOn(City city) {
+		String now = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date());
+		return city.discountPercent > 0 && within(now, city.discountStart, city.discountEnd);
+	}
+
 	/** What a product costs as listed now: a meal taking part in the early-bird discount costs less while it runs. */
 	static double listedPrice(City city, Product product) {
-		String now = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date());
-		boolean discountOn = city.discountPercent > 0 && within(now, city.discountStart, city.discountEnd);
-		return discountOn && product.discounted ? product.price * (100 - city.discountPercent) / 100 : product.price;
+		return discountOn(city) && product.discounted ? product.price * (100 - city.discountPercent) / 100 : product.price;
 	}
 
 	private static ApiStandInServer.Reply subItem(Product product, double price) {

@@ -134,12 +134,10 @@ public class StarArea implements ApiStandInServer.Area {
 		String paidOrder = request.get("razorpay_order_id");
 		if (paidOrder != null) {
 			takeGatewayOrders();
-			for (Map<String, String> payment : server.gatewayPayments.values()) {
-				if (paidOrder.equals(payment.get("order_id"))) {
-					return new Reply().put("flag", ApiStandInServer.ACTION_COMPLETE)
-							.put("message", "Welcome to Star! Your membership is active.")
-							.put("user_subscriptions", userSubscriptions(user));
-				}
+			if (server.gatewayTook(paidOrder)) {
+				return new Reply().put("flag", ApiStandInServer.ACTION_COMPLETE)
+						.put("message", "Welcome to Star! Your membership is active.")
+						.put("user_subscriptions", userSubscriptions(user));
 			}
 			return new Reply().put("flag", ApiStandInServer.SHOW_ERROR_MESSAGE)
 					.put("message", "We did not receive the payment for your membership");
