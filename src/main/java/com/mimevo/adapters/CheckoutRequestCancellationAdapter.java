@@ -51,6 +51,11 @@ public class CheckoutRequestCancellationAdapter extends RecyclerView.Adapter<Che
 		if(position != -1) {
 			// Only finds bound, on-screen rows; an unbound position returns null here.
 			MyViewHolder viewHolder = (MyViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+			if (viewHolder == null) {
+				// A row kept off screen is bound again from selectedPosition when it comes back.
+				notifyItemChanged(position);
+				return;
+			}
 			viewHolder.radioButton.setOnCheckedChangeListener(null);
 			viewHolder.radioButton.setChecked(isChecked);
 			viewHolder.radioButton.setOnCheckedChangeListener(viewHolder.checkedListener);
@@ -94,8 +99,11 @@ public class CheckoutRequestCancellationAdapter extends RecyclerView.Adapter<Che
 
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, int position) {
-		// Checked state is not set on bind; it is only changed through setItemChecked.
+		// Checked state is restored on bind from selectedPosition with the listener detached.
 		holder.radioButton.setText(reasons.get(position));
+		holder.radioButton.setOnCheckedChangeListener(null);
+		holder.radioButton.setChecked(position == selectedPosition);
+		holder.radioButton.setOnCheckedChangeListener(holder.checkedListener);
 	}
 
 	@Override
