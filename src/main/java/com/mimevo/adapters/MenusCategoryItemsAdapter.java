@@ -718,6 +718,7 @@ public class MenusCategoryItemsAdapter extends RecyclerView.Adapter<RecyclerView
 
             // Maps an item id to the holder most recently bound for it. highlightItemById reads it
             // to click that holder's plus button.
+            holdersByItemId.values().remove(holder);
             holdersByItemId.put(item.getItemId(), holder);
         } else if (triHolder instanceof ViewHolderBlank) {
             ViewHolderBlank loadingViewHolder = (ViewHolderBlank) triHolder;
