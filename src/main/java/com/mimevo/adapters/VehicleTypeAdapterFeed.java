@@ -17,6 +17,7 @@ import com.mimevo.retrofit.model.feed.VehicleInfo;
 import com.mimevo.utils.DiscountedFareTextView;
 import com.squareup.picasso.Picasso;
 
+import java.util.Arrays;
 import java.util.List;
 
 import product.clicklabs.mivevex.utils.ASSL;
@@ -43,8 +44,8 @@ public class VehicleTypeAdapterFeed extends RecyclerView.Adapter<VehicleTypeAdap
 		this.activity = activity;
 		this.vehicles = vehicles;
 		this.selectedPosition = selectedPosition;
-		// The selected array is sized from the constructor list only; setVehicles does not resize
-		// it, so a longer list can index past its end.
+		// The selected array is sized from the constructor list; setVehicles resizes it to match
+		// the new list.
 		selected = new boolean[this.vehicles.size()];
 		if(selected.length > 0 && selectedPosition >= 0 && selectedPosition < selected.length){
 			selected[selectedPosition] = true;
@@ -122,6 +123,7 @@ public class VehicleTypeAdapterFeed extends RecyclerView.Adapter<VehicleTypeAdap
 
 	public void setVehicles(List<VehicleInfo> vehicles) {
 		this.vehicles = vehicles;
+		selected = Arrays.copyOf(selected, vehicles == null ? 0 : vehicles.size());
 		notifyDataSetChanged();
 	}
 
