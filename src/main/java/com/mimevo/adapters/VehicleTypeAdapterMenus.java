@@ -17,6 +17,7 @@ import com.mimevo.retrofit.model.UserCheckoutResponse;
 import com.mimevo.utils.DiscountedFareTextView;
 import com.squareup.picasso.Picasso;
 
+import java.util.Arrays;
 import java.util.List;
 
 import product.clicklabs.mivevex.utils.ASSL;
@@ -43,8 +44,8 @@ public class VehicleTypeAdapterMenus extends RecyclerView.Adapter<VehicleTypeAda
 		this.activity = activity;
 		this.vehicles = vehicles;
 		this.selectedPosition = selectedPosition;
-		// The selected array is fixed at construction length; setVehicles does not resize it, so a
-		// longer replacement list can overflow it.
+		// The selected array starts at construction length; setVehicles grows it when a longer
+		// replacement list arrives.
 		selected = new boolean[this.vehicles.size()];
 		if(selected.length > 0 && selectedPosition >= 0 && selectedPosition < selected.length){
 			selected[selectedPosition] = true;
@@ -121,6 +122,9 @@ public class VehicleTypeAdapterMenus extends RecyclerView.Adapter<VehicleTypeAda
 
 	public void setVehicles(List<UserCheckoutResponse.VehiclesList> vehicles) {
 		this.vehicles = vehicles;
+		if (vehicles != null && vehicles.size() > selected.length) {
+			selected = Arrays.copyOf(selected, vehicles.size());
+		}
 		notifyDataSetChanged();
 	}
 
