@@ -81,7 +81,7 @@ public class FreshSortDialog extends Dialog {
 			getWindow().getDecorView().setScaleX(0f);
 			getWindow().getDecorView().setScaleY(0f);
 			getWindow().setAttributes(wl);
-			getWindow().getDecorView().animate().scaleX(1f).scaleY(1f).setDuration(150);
+			getWindow().getDecorView().animate().scaleX(1f).scaleY(1f).setDuration(150).setListener(null);
 		}
 	}
 	
