@@ -197,7 +197,7 @@ public class ReviewImagePagerDialog extends DialogFragment {
 
 				likeShareCountView.setText(likeString.toString() + separator + shareString.toString());
 
-				likeShareCountView.setVisibility(View.GONE);
+				likeShareCountView.setVisibility(View.VISIBLE);
 			}
 			// dimAmount takes effect only with FLAG_DIM_BEHIND set.
 			getDialog().getWindow().getAttributes().dimAmount = 0.6f;
