@@ -155,7 +155,8 @@ public class FatafatChatPayActivity extends RazorpayBaseActivity implements View
         FragmentTransaction ft = manager.beginTransaction();
         // Fades in when added and fades out when popped.
         ft.setCustomAnimations(R.anim.fade_in, R.anim.hold, R.anim.hold, R.anim.fade_out);
-        ft.add(R.id.rlFragment, StarSubscriptionCheckoutFragment
+        // replace: a payment screen restored with the activity gives way to this one.
+        ft.replace(R.id.rlFragment, StarSubscriptionCheckoutFragment
                 .newInstance(amount, orderId, isUpiPending));
         ft.commit();
     }
