@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -298,8 +299,8 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
 
             @Override
             public void onContactsFetched(ArrayList<ContactBean> contactBeans) {
-                sendBroadcast(new Intent("production.tryprides.customer.ACTION_LOADING_COMPLETE")
-                        .setPackage(getPackageName()).putParcelableArrayListExtra("contacts_list", contactBeans));
+                LocalBroadcastManager.getInstance(NewConversationActivity.this).sendBroadcast(new Intent("production.tryprides.customer.ACTION_LOADING_COMPLETE")
+                        .putParcelableArrayListExtra("contacts_list", contactBeans));
             }
 
             @Override
@@ -373,11 +374,8 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("production.tryprides.customer.ACTION_LOADING_COMPLETE");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(loadingReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(loadingReceiver, filter);
-        }
+        // Sent and received inside the app only, on every Android version.
+        LocalBroadcastManager.getInstance(this).registerReceiver(loadingReceiver, filter);
     }
 
     @Override
@@ -390,7 +388,7 @@ public class NewConversationActivity extends BaseAppCompatActivity implements Vi
         // Matches the registration done in onCreate. Without it, the receiver would leak after the
         // activity is destroyed.
         if (loadingReceiver != null) {
-            unregisterReceiver(loadingReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(loadingReceiver);
         }
     }
 
