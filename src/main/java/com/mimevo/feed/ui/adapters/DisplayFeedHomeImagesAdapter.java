@@ -62,6 +62,11 @@ public class DisplayFeedHomeImagesAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         // A null list counts as no pages.
         return images != null ? images.size() : 0;
