@@ -182,9 +182,9 @@ public class FeedDisplayCitiesAdapter extends RecyclerView.Adapter<FeedDisplayCi
     private class FeedCityFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // The shown list is changed in place on the filter's worker thread; nothing is
-            // returned through FilterResults.
-            displayedCities.clear();
+            // The matches are built in a new list on the filter's worker thread and handed back
+            // through FilterResults.
+            ArrayList<FeedCity> matches = new ArrayList<>();
 
             // An empty or blank query, or an empty source, leaves the list empty; matching is a
             // substring test that ignores case.
@@ -192,18 +192,21 @@ public class FeedDisplayCitiesAdapter extends RecyclerView.Adapter<FeedDisplayCi
                 for (FeedCity city : allCities) {
                     if (city.getCityName().toLowerCase()
                             .contains(constraint.toString().trim().toLowerCase())) {
-                        displayedCities.add(city);
+                        matches.add(city);
                     }
                 }
             }
 
-            return null;
+            FilterResults results = new FilterResults();
+            results.values = matches;
+            results.count = matches.size();
+            return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Refreshes the list from the shared list that performFiltering already changed, not
-            // from the results, which are null.
+            // Swaps in the list built by performFiltering on the UI thread, then refreshes.
+            displayedCities = (ArrayList<FeedCity>) results.values;
             notifyDataSetChanged();
             updateEmptyState();
         }
