@@ -1936,9 +1936,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 
 							}
 						}
-						// The dialog is dismissed after any successful response, whatever its
-						// flag.
-						if (paymentRequestDialog != null && paymentRequestDialog.isShowing()) {
+						// The dialog is dismissed after a successful response once the payment
+						// is no longer pending.
+						if (!iciciPaymentPending && paymentRequestDialog != null && paymentRequestDialog.isShowing()) {
 							paymentRequestDialog.dismiss();
 						}
 					}
@@ -4040,7 +4040,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		tvOrderViaFatafaat = rootView.findViewById(R.id.tv_order_via_fatafaat);
 		tvOrderViaFatafaat.setTypeface(tvOrderViaFatafaat.getTypeface(), Typeface.BOLD);
 		tvOrderViaFatafaat.setText(getString(R.string.action_order_via_fatafat, getString(R.string.fatafat_text)));
-		// Shares the current menu items, cart price and balance texts. Any exception is swallowed,
+		// Shares the current menu items, cart price and currency. Any exception is swallowed,
 		// so a failure leaves the tap with no visible effect.
 		tvOrderViaFatafaat.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -4051,7 +4051,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					ArrayList<Item> list = menuItems;
 					FreshCheckoutMergedFragment fragment = FreshCheckoutMergedFragment.this;
 					FreshCheckoutMergedFragment.shareOrderViaChat(activity, list, fragment.subItems, fragment.freshActivity,
-							cartPrice, balanceTitle, balanceSubtitle);
+							cartPrice, checkoutResponse.getCurrencyCode(), checkoutResponse.getCurrency());
 				} catch (Exception e){
 					e.printStackTrace();
 				}
@@ -4929,7 +4929,9 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 					params.put("vendor_id", String.valueOf(freshActivity.getVendorId()));
 				}
 
-				Log.i(logTag, "getAllProducts params=" + params.toString());
+				HashMap<String, String> loggedParams = new HashMap<>(params);
+				loggedParams.remove("access_token");
+				Log.i(logTag, "getAllProducts params=" + loggedParams.toString());
 
 
 				// Copies that the anonymous callback can capture.
@@ -4954,7 +4956,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 									balanceSubtitle = checkoutResponse1.getBalanceSubtitle();
 
 									setupCartItems(checkoutResponse1);
-									setupChargesAdapter(checkoutResponse1.getBalanceTitle(), checkoutResponse1.getBalanceSubtitle());
+									setupChargesAdapter(checkoutResponse1.getCurrencyCode(), checkoutResponse1.getCurrency());
 									// The rest of the response is applied only when no city change is pending
 									if (checkoutType != 1 || checkoutResponse1.getCityId() == null
 											|| !freshActivity.checkCityChange(checkoutResponse1.getCityId(), new FreshActivity.CityChangeCallback() {

@@ -63,6 +63,8 @@ public class CheckoutTest {
 		FreshStoreTest.row(FreshStoreTest.items(activity), "Apple").findViewById(R.id.ivPlus).performClick();
 		FreshStoreTest.row(FreshStoreTest.items(activity), "Apple").findViewById(R.id.ivPlus).performClick();
 		FreshStoreTest.settle(activity);
+		// a UPI payment an earlier test left pending (the app's statics outlive a test) is not this user's
+		Data.clearPlaceOrderResponse(((FreshActivity) activity).getAppType());
 		return reopenCart((FreshActivity) activity);
 	}
 
