@@ -543,9 +543,8 @@ public class FreshFragment extends Fragment implements PagerSlidingTabStrip.MyTa
 
 										// Only the first delivery store with isSelected == 1 is
 										// handled; the break ends the loop after it. A null store
-										// list here would throw, and the outer catch would swallow
-										// it.
-										for (final DeliveryStore store : activity.getProductsResponse().getDeliveryStores()) {
+										// list is treated as empty.
+										for (final DeliveryStore store : activity.getProductsResponse().getDeliveryStores() != null ? activity.getProductsResponse().getDeliveryStores() : new ArrayList<DeliveryStore>()) {
 											if (store.getIsSelected() != 1)
 												continue;
 
