@@ -364,7 +364,7 @@ public class MenusSearchFragment extends Fragment {
                             searchItems(query);
                         } else if (query.length() > 1 && query.length() > lastQuery.length()) {
                             // narrow down the results cached for the shorter previous query
-                            if (resultCache.containsKey(lastQuery)) {
+                            if (resultCache.containsKey(lastQuery) && query.startsWith(lastQuery)) {
                                 // Example: if "pa" cached 5 matches, "pan" filters those 5 rather
                                 // than the whole menu.
                                 List<Item> searchItems = filterItems(query, resultCache.get(lastQuery));
@@ -375,14 +375,14 @@ public class MenusSearchFragment extends Fragment {
                             } else {
                                 searchItems(query);
                             }
-                        } else if (query.length() < lastQuery.length()) {
+                        } else {
                             // Deleting back to a query typed earlier reuses its cached list.
                             if (resultCache.containsKey(query)) {
                                 items.addAll(dedupeItems(resultCache.get(query)));
                             } else {
                                 searchItems(query);
                             }
-                            // The longer query's entry is dropped because it can no longer be
+                            // The previous query's entry is dropped because it can no longer be
                             // narrowed from.
                             resultCache.remove(lastQuery);
                         }
