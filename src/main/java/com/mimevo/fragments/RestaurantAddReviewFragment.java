@@ -169,9 +169,9 @@ public class RestaurantAddReviewFragment extends Fragment {
                         if (list.size() == 0) {
                             rvImages.setVisibility(View.GONE);
                         }
-                        // This hard-coded 5 caps the camera button independently of maxImages,
-                        // which onCreateView replaces with the server value.
-                        ibAccessCamera.setEnabled(list.size() < 5);
+                        // The camera button follows maxImages, which onCreateView replaces with
+                        // the server value.
+                        ibAccessCamera.setEnabled(list.size() < maxImages);
                         updateSubmitState();
                     }
                 }, rvImages);
@@ -185,7 +185,7 @@ public class RestaurantAddReviewFragment extends Fragment {
                 rvImages.setVisibility(View.VISIBLE);
             }
 
-            ibAccessCamera.setEnabled(list.size() < 5);
+            ibAccessCamera.setEnabled(list.size() < maxImages);
 
             updateSubmitState();
 
@@ -294,8 +294,8 @@ public class RestaurantAddReviewFragment extends Fragment {
         if (null == sendFeedbackQuery)
             sendFeedbackQuery = new SendFeedbackQuery();
 
-        // One multipart body is built per submission. On a failure retry, the same output is
-        // reused, so the parts already added are appended again.
+        // One multipart body is built per submission. A failure retry re-enters this method, so
+        // a fresh body is built.
         final MultipartTypedOutput output = new MultipartTypedOutput();
 
         if (images != null && images.size() > 0) {
@@ -469,7 +469,7 @@ public class RestaurantAddReviewFragment extends Fragment {
                     DialogPopup.showErrorDialog(freshActivity, DialogErrorType.CONNECTION_LOST, new Utils.AlertCallBackWithButtonsInterface() {
                         @Override
                         public void positiveClick(View dialogView) {
-                            postFeedback(reviewText, output);
+                            submitReview(reviewText);
                         }
 
                         @Override
