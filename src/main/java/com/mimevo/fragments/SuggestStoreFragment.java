@@ -249,7 +249,7 @@ public class SuggestStoreFragment extends Fragment {
 				}
 				if (reply.getFlag() != null && reply.getFlag() == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 					Utils.showToast(activity, TextUtils.isEmpty(reply.getMessage())
-							? getString(R.string.freshmeals_store_suggested) : reply.getMessage());
+							? activity.getString(R.string.freshmeals_store_suggested) : reply.getMessage());
 					GAUtils.trackEvent(activity.getGaCategory(), "Suggest Store ", "Submitted ");
 					activity.performBackPressed(false);
 				} else {
