@@ -260,14 +260,14 @@ public class TabbedSearchFragment extends Fragment {
     }
 
     /**
-     * Compares the trimmed current text against the text that was actually sent, ignoring case. If
+     * Compares the trimmed current text against the trimmed text that was sent, ignoring case. If
      * the user typed while the request was in flight, this searches again so the results match the
      * box. For example, "pizz" sent while "pizza" was typed leads to a second search.
      */
     private void retrySearchIfChanged(String string) {
         // Runs after requestInFlight has been reset, so fetchSearchResults is not blocked by the
         // guard.
-        if (isSearchShow && !searchStr.trim().equalsIgnoreCase(string)) {
+        if (isSearchShow && !searchStr.trim().equalsIgnoreCase(string.trim())) {
             fetchSearchResults(false, freshActivity.getSelectedLatLng(), true, freshActivity.getCategoryOpened(), 2);
         }
     }
