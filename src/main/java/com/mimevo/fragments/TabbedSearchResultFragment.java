@@ -170,6 +170,9 @@ public class TabbedSearchResultFragment extends Fragment implements View.OnClick
                     activity.openVendorMenuDirect(vendorDirectSearch);
                     Utils.hideSoftKeyboard(activity);
                 } else {
+                    if (requestInFlight) {
+                        return;
+                    }
                     // Cleared before the fetch so this request's response is displayed. Any
                     // earlier suppression came from showSuggestions.
                     ignoreResponses = false;
@@ -220,7 +223,7 @@ public class TabbedSearchResultFragment extends Fragment implements View.OnClick
                                        final LatLng currentLatLng, final boolean keepOldData,
                                        final MenusResponse.Category category, SearchSuggestion suggestion) {
         // The call is dropped while a request is in flight. A second suggestion tapped in that
-        // time does nothing, but its label is still shown.
+        // time does nothing, and its label is not shown.
         if (requestInFlight)
             return;
         int categoryId;
