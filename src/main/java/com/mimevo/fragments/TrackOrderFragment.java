@@ -493,7 +493,7 @@ public class TrackOrderFragment extends BaseFragment {
 											.getDistanceMatrix(driverLatLng, deliveryLatLng);
 									updateEta(String.valueOf((int) (itemResult.getDuration() / 60)), getString(R.string.min));
 								} else {
-									updateEta(null, null);
+									updateEta(eta, getString(R.string.min));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
