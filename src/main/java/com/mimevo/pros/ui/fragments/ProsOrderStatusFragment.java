@@ -271,13 +271,17 @@ public class ProsOrderStatusFragment extends Fragment {
 				if (!TextUtils.isEmpty(settleUserDebt.getMessage())) {
 					Utils.showToast(activity, settleUserDebt.getMessage());
 				}
-				fetchOrder();
+				if (getView() != null) {
+					fetchOrder();
+				}
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
 				DialogPopup.dismissProgressDialog();
-				DialogPopup.alertPopup(activity, "", getString(R.string.pros_cancel_failed));
+				if (getView() != null) {
+					DialogPopup.alertPopup(activity, "", getString(R.string.pros_cancel_failed));
+				}
 			}
 		});
 	}
