@@ -70,7 +70,7 @@ public class SuperCategoriesData {
 	 * Inner, non-static class: each instance holds a reference to its enclosing
 	 * SuperCategoriesData.
 	 */
-	public class SuperCategoryBanner {
+	public class SuperCategoryBanner implements Serializable {
 
 		@Expose
 		@SerializedName("small_image")
