@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Cart line as exchanged as JSON; each alternate name lets one field read either of two server
@@ -71,8 +72,8 @@ public class ItemSelected {
 	public boolean equals(Object obj) {
 		if (obj instanceof ItemSelected) {
 			ItemSelected p = (ItemSelected) obj;
-			// Throws NullPointerException if the other line has no item id.
-			if(p.itemId.equals(itemId)){
+			// A missing item id matches only another missing item id.
+			if(Objects.equals(p.itemId, itemId)){
 				if(p.getCustomizations().size()!=getCustomizations().size()){
 					return false;
 				}
