@@ -123,15 +123,14 @@ public class MenusResponse {
 	}
 
 	/**
-	 * Same stable bubble sort, descending by the raw rating field; a null rating throws here,
-	 * unlike getRating, which defaults to 4.0.
+	 * Same stable bubble sort, descending by getRating, so a null rating counts as 4.0.
 	 */
 	private List<Vendor> sortByRating(List<Vendor> vendors){
 		List<Vendor> vendorSorted = new ArrayList<>();
 		vendorSorted.addAll(vendors);
 		for(int i=0; i<vendorSorted.size()-1; i++){
 			for(int k=0; k<vendorSorted.size()-1;k++){
-				if(vendorSorted.get(k).rating < vendorSorted.get(k+1).rating){
+				if(vendorSorted.get(k).getRating() < vendorSorted.get(k+1).getRating()){
 					Vendor temp = vendorSorted.get(k+1);
 					vendorSorted.set(k+1,vendorSorted.get(k));
 					vendorSorted.set(k,temp);
