@@ -110,7 +110,7 @@ public class BroadcastDetailAdapter extends
                     if (higlightLayout) {
                         mRecyclerView
                                 .post(updateProgressBar(loadMoreDisplay,
-                                        userArrayList.size()));
+                                        userArrayList.size() - 1));
                     }
                 }
             } else {
