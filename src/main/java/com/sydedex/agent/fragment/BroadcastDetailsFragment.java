@@ -265,7 +265,12 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
 
     @Override
     public void onBroadcastError(int code, String errorMessage) {
-
+        LoadingBox.hide();
+        if (pageOffset != 0) {
+            isLoading = false;
+            adapter.toggleLoadMore(false, true);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
