@@ -254,6 +254,12 @@ public class BroadcastStatusFragment extends BaseFragment implements SwipeRefres
     public void onBroadcastError(int errorCode, String errorMsg) {
         Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
         LoadingBox.hide();
+        if (pageOffset != 0)
+        {
+            loading = false;
+            adapter.setLoading(false,true);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
