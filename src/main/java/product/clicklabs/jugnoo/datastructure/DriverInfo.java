@@ -322,6 +322,10 @@ public class DriverInfo {
 		this.brandingStatus = brandingStatus;
 		this.fareType = fareType;
 		this.acceptanceRate = acceptanceRate;
+		this.category = category;
+		this.shareText = shareText;
+		this.seatCount = seatCount;
+		this.seats = seats;
 	}
 	
 	public DriverInfo(Context context, String id, double latitude, double longitude, String vehicleNumber, String vehicleName,
@@ -389,7 +393,7 @@ public class DriverInfo {
 		this.vehicleNumber = vehicleNumber;
 		this.vehicleName = vehicleName;
 		this.imageUrl = "";
-		this.phoneNumber = "4";
+		this.phoneNumber = operatorPhoneNumber;
 		this.vehicleType = vehicleType.toUpperCase(Locale.ENGLISH);
 		this.fareType = fareType;
 	}
