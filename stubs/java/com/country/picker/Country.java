@@ -3,17 +3,24 @@
 package com.country.picker;
 
 /**
- * One country of the picker: its name in the device's language.
+ * One country of the picker: its name in the device's language and its dialling code.
  */
 public class Country {
 
 	private final String name;
+	private final String dialCode;
 
-	public Country(String name) {
+	public Country(String name, String dialCode) {
 		this.name = name;
+		this.dialCode = dialCode;
 	}
 
 	public String getName() {
 		return name;
+	}
+
+	/** The dialling code with its "+", e.g. "+91"; "" for a country without one. */
+	public String getDialCode() {
+		return dialCode;
 	}
 }

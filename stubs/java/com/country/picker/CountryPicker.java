@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.android.i18n.phonenumbers.PhoneNumberUtil;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -15,8 +17,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A list of the world's countries (the ISO countries the device knows, by name) shown as a dialog;
- * the one the user taps goes to the listener. Built with {@link Builder}.
+ * A list of the world's countries (the ISO countries the device knows, by name, with their dialling
+ * codes) shown as a dialog; the one the user taps goes to the listener. Built with {@link Builder}.
  */
 public class CountryPicker {
 
@@ -28,7 +30,9 @@ public class CountryPicker {
 		context = builder.context;
 		listener = builder.listener;
 		for (String code : Locale.getISOCountries()) {
-			countries.add(new Country(new Locale("", code).getDisplayCountry()));
+			// the platform's phone-number data gives each region's calling code (0: none)
+			int dial = PhoneNumberUtil.getInstance().getCountryCodeForRegion(code);
+			countries.add(new Country(new Locale("", code).getDisplayCountry(), dial > 0 ? "+" + dial : ""));
 		}
 		Collections.sort(countries, new Comparator<Country>() {
 			@Override

@@ -254,7 +254,7 @@ public class AddEmergencyContactsFragment extends Fragment {
             builder.setListener(new OnCountryPickerListener() {
                 @Override
                 public void onCountrySelected(Country country) {
-                    tvCountryCode.setText(country.getName());
+                    tvCountryCode.setText(country.getDialCode());
                 }
             });
 
