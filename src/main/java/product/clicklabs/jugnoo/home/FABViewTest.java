@@ -251,12 +251,12 @@ public class FABViewTest {
     }
 
     /**
-     * toggle true with a non-null clientId turns the main button into a direct shortcut for that
+     * toggle true with a clientId known to getToggleModes turns the main button into a direct shortcut for that
      * client; anything else restores the normal expanding menu.
      */
     private void updateToggleMode(boolean toggle, String clientId) {
 
-        if (toggle && clientId != null) {
+        if (toggle && clientId != null && getToggleModes().containsKey(clientId)) {
             toggleActive = true;
             fabMenu.setFABToggleModeOn(true);
             // The activity view is hidden only if the call reports that the menu was actually
@@ -265,8 +265,8 @@ public class FABViewTest {
             if (activity instanceof HomeActivity && fabMenuClosed) {
                 ((HomeActivity) activity).P6().setVisibility(View.GONE);
             }
-            // clientId must be a key added in initToggleModes; an unknown id gives null and the
-            // next line throws.
+            // clientId is a key added in initToggleModes; an unknown id restores the normal menu
+            // instead.
             toggleModeData = getToggleModes().get(clientId);
             fabMenu.setMenuIcon(ContextCompat.getDrawable(activity, toggleModeData.d()));
             fabMenu.setMenuButtonColorNormal(
@@ -276,6 +276,8 @@ public class FABViewTest {
             fabMenu.setMenuButtonColorRipple(
                     ContextCompat.getColor(activity, toggleModeData.c()));
         } else {
+            // the normal menu shows the buttons of the enabled offerings
+            updateButtonVisibility();
             toggleModeData = null;
             toggleActive = false;
             fabMenu.setFABToggleModeOn(false);
@@ -918,7 +920,7 @@ public class FABViewTest {
         return fabMenu;
     }
 
-    public class ToggleModeData {
+    public static class ToggleModeData {
 
         private String clientId;
         private int iconRes, normalColor, pressedColor;
