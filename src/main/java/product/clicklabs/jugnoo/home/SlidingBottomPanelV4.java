@@ -263,16 +263,17 @@ public class SlidingBottomPanelV4 {
     
     /**
      * Tapping a summary item expands a collapsed panel and moves to its tab: cash is 0, fare is 1,
-     * offers is 2. Tapping the item whose tab is already showing collapses the panel again, so the
-     * same item toggles it.
+     * offers is 2. Tapping the item whose tab is already showing on an expanded panel collapses the
+     * panel again, so the same item toggles it.
      */
     public void onOptionClick(View v) {
-        if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+        boolean wasCollapsed = slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED;
+        if (wasCollapsed) {
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         }
         switch (v.getId()) {
             case R.id.linearLayoutCash:
-                if (viewPager.getCurrentItem() == 0) {
+                if (!wasCollapsed && viewPager.getCurrentItem() == 0) {
                     slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 } else {
                     viewPager.setCurrentItem(0, true);
@@ -281,7 +282,7 @@ public class SlidingBottomPanelV4 {
                 break;
             
             case R.id.linearLayoutFare:
-                if (viewPager.getCurrentItem() == 1) {
+                if (!wasCollapsed && viewPager.getCurrentItem() == 1) {
                     slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 } else {
                     viewPager.setCurrentItem(1, true);
@@ -290,7 +291,7 @@ public class SlidingBottomPanelV4 {
                 break;
             
             case R.id.linearLayoutOffers:
-                if (viewPager.getCurrentItem() == 2) {
+                if (!wasCollapsed && viewPager.getCurrentItem() == 2) {
                     slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 } else {
                     viewPager.setCurrentItem(2, true);
