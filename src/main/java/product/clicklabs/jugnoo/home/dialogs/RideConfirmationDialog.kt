@@ -88,8 +88,8 @@ class RideConfirmationDialog : DialogFragment() {
         }
         rootView.findViewById<AppCompatButton>(R.id.btnCancel).setOnClickListener {
             (context as RideRequestConfirmListener).apply {
-                // Reports the fareRange property, not the local isFareRange worked out above.
-                onCancelled(fareRange!!)
+                // Reports the local isFareRange worked out above.
+                onCancelled(isFareRange)
             }
             dismiss();
         }
@@ -98,7 +98,7 @@ class RideConfirmationDialog : DialogFragment() {
             // was.
             Data.autoData.setAdditionalFare(addtionalFare);
             (context as RideRequestConfirmListener).apply {
-                onConfirmed(fareRange!!)
+                onConfirmed(isFareRange)
             }
             dismiss();
         }
