@@ -125,62 +125,66 @@ public class TrackingLogHelper {
 	 * engagement id "1234". Each upload is a blocking call, so this must run off the main thread.
 	 */
 	void uploadPendingLogs(final String accessToken) {
-		try {
-			File logDir = getLogDirectory();
-			File[] files = logDir.listFiles();
-			if(files.length == 0)
-				return;
+		// Pass after pass while logs are left; a loop, so the stack does not grow.
+		while (true) {
+			try {
+				File logDir = getLogDirectory();
+				File[] files = logDir.listFiles();
+				if(files.length == 0)
+					return;
 
-			for (final File logFile : files) {
-				try {
+					for (final File logFile : files) {
+					try {
 
-					Log.debug(logTag, "FileName:" + logFile.getName());
-					final String trackingEngagementId = logFile.getName().split("\\.")[0]; //get filename without extension
-					if(Utils.checkIfOnlyDigits(trackingEngagementId)) {
-						final TypedFile typedFile = new TypedFile("application/octet-stream", logFile);
-						final HashMap<String, String> map = new HashMap<>();
-						map.put("access_token", accessToken);
-						map.put("engagement_id", trackingEngagementId);
-						map.put("client_id", Config.getClientId());
-						new HomeUtil().putDefaultParams(map);
+						Log.debug(logTag, "FileName:" + logFile.getName());
+						final String trackingEngagementId = logFile.getName().split("\\.")[0]; //get filename without extension
+						if(Utils.checkIfOnlyDigits(trackingEngagementId)) {
+							final TypedFile typedFile = new TypedFile("application/octet-stream", logFile);
+							final HashMap<String, String> map = new HashMap<>();
+							map.put("access_token", accessToken);
+							map.put("engagement_id", trackingEngagementId);
+							map.put("client_id", Config.getClientId());
+							new HomeUtil().putDefaultParams(map);
 
-						Response response = RestClient.getApiService().uploadTrackingLog(typedFile, map);
-						String json = new String(((TypedByteArray) response.getBody()).getBytes());
-						JSONObject jsonObject = new JSONObject(json);
-						// A missing flag counts as failure, and the file is kept for the next
-						// pass.
-						if (jsonObject.optInt("flag", ApiResponseFlags.ACTION_FAILED.getOrdinal()) == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-							logFile.delete();
+							Response response = RestClient.getApiService().uploadTrackingLog(typedFile, map);
+							String json = new String(((TypedByteArray) response.getBody()).getBytes());
+							JSONObject jsonObject = new JSONObject(json);
+							// A missing flag counts as failure, and the file is kept for the next
+							// pass.
+							if (jsonObject.optInt("flag", ApiResponseFlags.ACTION_FAILED.getOrdinal()) == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+								logFile.delete();
+								}
+							Thread.sleep(2000);
 						}
-						Thread.sleep(2000);
+
+					} catch (Exception | OutOfMemoryError e) {
+						// OutOfMemoryError is caught here too, so a failure on one file moves on to
+						// the next.
+						e.printStackTrace();
 					}
-
-				} catch (Exception | OutOfMemoryError e) {
-					// OutOfMemoryError is caught here too, so a failure on one file moves on to
-					// the next.
-					e.printStackTrace();
 				}
-			}
 
-			//check if any log left
-			int logFilesPending = 0;
-			File[] files2 = getLogDirectory().listFiles();
-			for (final File file : files2) {
-				final String tid = file.getName().split("\\.")[0]; //get filename without extension
-				if(Utils.checkIfOnlyDigits(tid)) {
-					logFilesPending++;
+				//check if any log left
+				int logFilesPending = 0;
+				File[] files2 = getLogDirectory().listFiles();
+				for (final File file : files2) {
+					final String tid = file.getName().split("\\.")[0]; //get filename without extension
+					if(Utils.checkIfOnlyDigits(tid)) {
+						logFilesPending++;
+					}
 				}
-			}
 
-			// Any digit-named file still present starts a full new pass after 2 s. This repeats
-			// until none are left or an exception ends it.
-			if(logFilesPending>0) {
-				Thread.sleep(2000);
-				uploadPendingLogs(accessToken);
-			}
+				// Any digit-named file still present starts a full new pass after 2 s. This repeats
+				// until none are left or an exception ends it.
+				if(logFilesPending>0) {
+					Thread.sleep(2000);
+					continue;
+				}
 
-		} catch (Exception | OutOfMemoryError e) {
-			e.printStackTrace();
+			} catch (Exception | OutOfMemoryError e) {
+				e.printStackTrace();
+			}
+			return;
 		}
 	}
 
