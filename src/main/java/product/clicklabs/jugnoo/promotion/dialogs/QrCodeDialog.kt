@@ -134,6 +134,7 @@ class QrCodeDialog: DialogFragment(),
         val shareFileIntent = Intent(Intent.ACTION_SEND)
         shareFileIntent.type = "image/jpeg"
         shareFileIntent.putExtra(Intent.EXTRA_STREAM, photoURI)
+        shareFileIntent.putExtra(Intent.EXTRA_TEXT, content)
         shareFileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // MATCH_ALL lists every handler of the send intent, so each receives read access to the
         // Uri before the chooser opens.
