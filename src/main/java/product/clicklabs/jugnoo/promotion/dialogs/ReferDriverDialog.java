@@ -94,7 +94,7 @@ public class ReferDriverDialog {
                             // WhatsApp is used only when it is installed and was requested; every
                             // other case goes to the generic share.
                             if (Utils.isAppInstalled(activity, "com.whatsapp") && whatsAppOnly) {
-                                ReferralActions.shareOnWhatsApp(activity, contactField.getText().toString(),
+                                ReferralActions.shareOnWhatsApp(activity, contactField == null ? null : contactField.getText().toString(),
                                         referralAddressResponse.getUrl());
                             } else {
                                 ReferralActions.shareGeneric(activity, null,
@@ -104,7 +104,7 @@ public class ReferDriverDialog {
                             }
 
                         } else {
-                            DialogPopup.showPopupOnUi(activity, "", referralAddressResponse.getMessage());
+                            showErrorPopup(DialogErrorType.CONNECTION_LOST);
                         }
                     }
 
