@@ -91,6 +91,9 @@ public class ReferralsFragment extends DaggerFragment {
 		qrCodeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (Data.userData == null) {
+					return;
+				}
 				QrCodeDialog.Companion.newInstance(Data.userData.referralUrl, Data.userData.userName,
 						QrCodeDialog.QRShareType.REFER_CUSTOMER.getType(), ReferralActions.getInviteMessage(shareActivity))
 						.show(getChildFragmentManager(), QrCodeDialog.class.getName());
