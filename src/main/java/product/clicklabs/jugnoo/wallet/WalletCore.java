@@ -875,7 +875,9 @@ public class WalletCore {
 
 					String selectedCard = Prefs.getInstance(context).getString(key, "0");
 
-					if (selectedCard.equalsIgnoreCase("0")) {
+					if ((config.getStripeCards() == null) || (config.getStripeCards().size() == 0)) {
+						// With no stored cards the generic card label stays.
+					} else if (selectedCard.equalsIgnoreCase("0")) {
 						label = config.getStripeCards().get(0).getLast4();
 					} else {
 						// A stored id that matches no card leaves the generic card label.
@@ -964,7 +966,7 @@ public class WalletCore {
 
 						// Select the first stripe card when no card has been selected yet
 						if ((modeConfigData.getPaymentOptionOrdinal() == PaymentOption.STRIPE_CARDS.getOrdinal()) && (modeConfigData.getStripeCards() != null)
-								&& Prefs.getInstance(context).getString("selected_stripe_card", "0").equalsIgnoreCase("0")) {
+								&& !modeConfigData.getStripeCards().isEmpty() && Prefs.getInstance(context).getString("selected_stripe_card", "0").equalsIgnoreCase("0")) {
 							Prefs.getInstance(context).putString("selected_stripe_card", modeConfigData.getStripeCards().get(0).getCardId());
 						}
 
