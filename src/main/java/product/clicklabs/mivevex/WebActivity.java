@@ -1,5 +1,6 @@
 package product.clicklabs.mivevex;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -165,7 +166,11 @@ public class WebActivity extends BaseActivity {
 			if (host == null || !host.equals(getString(R.string.app_domain))) {
 				Log.i("WebActivity", "url=" + url);
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(browserIntent);
+				try {
+					startActivity(browserIntent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			} else {
 				return false;
