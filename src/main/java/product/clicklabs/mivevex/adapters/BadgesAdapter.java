@@ -83,6 +83,11 @@ public class BadgesAdapter extends RecyclerView.Adapter<BadgesAdapter.viewholder
                 .transform(new CircleTransform())
                 .into(holder.imageView);
         holder.textView.setText(" " + title + " ");
+        boolean selected = selectedBadgeIds.contains(badges.get(position).getBadgeId());
+        holder.itemView.setTag(selected ? "Clicked" : null);
+        holder.border.setBackground(((Activity) clickListener).getResources().getDrawable(selected ? R.drawable.circle_border_autos : R.drawable.background_transparent));
+        holder.badgeTick.setVisibility(selected ? View.VISIBLE : View.GONE);
+        holder.textView.setTextColor(((Activity) clickListener).getResources().getColor(selected ? R.color.theme_color : R.color.black));
 
     }
 
