@@ -173,6 +173,8 @@ public class AutoData {
         this.rideMode = rideMode;
         this.bookingMode = bookingMode;
         this.zoneId = zoneId;
+        this.rideType = rideType;
+        this.selectedIndex = selectedIndex;
         resetServiceType();
         this.poolFlag = poolFlag;
     }
@@ -408,7 +410,6 @@ public class AutoData {
 
     public void setEstimatedFare(double estimatedFare) {
         this.estimatedFare = estimatedFare;
-        setEstimatedDuration(estimatedFare);
     }
 
     /**
