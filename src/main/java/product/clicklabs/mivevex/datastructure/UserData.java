@@ -1009,29 +1009,25 @@ public class UserData {
             if (Data.getMealsData() != null && Data.getMealsData().getPromoCoupons() != null) {
                 totalActivePromotions += Data.getMealsData().getPromoCoupons().size();
             }
-            if (Data.getDeliveryData() != null) {
-                Data.getDeliveryData().getPromoCoupons();
-            } else {
-                if (Data.getGroceryData() != null && Data.getGroceryData().getPromoCoupons() != null) {
-                    totalActivePromotions += Data.getGroceryData().getPromoCoupons().size();
-                }
-                if (Data.getMenusData() != null && Data.getMenusData().getPromoCoupons() != null) {
-                    totalActivePromotions += Data.getMenusData().getPromoCoupons().size();
-                }
-                if (Data.getDeliveryCustomerData() != null && Data.getDeliveryCustomerData().getPromoCoupons() != null) {
-                    totalActivePromotions += Data.getDeliveryCustomerData().getPromoCoupons().size();
-                }
-                if(Data.getPayData() != null && Data.getPayData().getPromoCoupons() != null) {
-                    totalActivePromotions += Data.getPayData().getPromoCoupons().size();
-                }
-                return totalActivePromotions;
+            if (Data.getDeliveryData() != null && Data.getDeliveryData().getPromoCoupons() != null) {
+                totalActivePromotions += Data.getDeliveryData().getPromoCoupons().size();
+            }
+            if (Data.getGroceryData() != null && Data.getGroceryData().getPromoCoupons() != null) {
+                totalActivePromotions += Data.getGroceryData().getPromoCoupons().size();
+            }
+            if (Data.getMenusData() != null && Data.getMenusData().getPromoCoupons() != null) {
+                totalActivePromotions += Data.getMenusData().getPromoCoupons().size();
+            }
+            if (Data.getDeliveryCustomerData() != null && Data.getDeliveryCustomerData().getPromoCoupons() != null) {
+                totalActivePromotions += Data.getDeliveryCustomerData().getPromoCoupons().size();
+            }
+            if(Data.getPayData() != null && Data.getPayData().getPromoCoupons() != null) {
+                totalActivePromotions += Data.getPayData().getPromoCoupons().size();
             }
         }catch (Exception e){
             e.printStackTrace();
-            return totalActivePromotions;
         }
-        // reached only when the extra service data is present; ends with a NullPointerException
-        throw null;
+        return totalActivePromotions;
     }
 	
 
