@@ -41,6 +41,7 @@ public class CustomUserCode extends AppCompatEditText {
      */
     private boolean codeVerified = false;
     private String accessToken= "";
+    private int requestSeq = 0;
 
 
     public CustomUserCode(Context context, AttributeSet attrs) {
@@ -67,10 +68,14 @@ public class CustomUserCode extends AppCompatEditText {
             params.put("name", name);
             params.put("access_token", getAcessToken());
             new HomeUtil().putDefaultParams(params);
+            final int seq = ++requestSeq;
 
             RestClient.getApiService().suggestUserCode(params, new Callback<UserCodeSuggestedResponse>() {
                 @Override
                 public void success(UserCodeSuggestedResponse userCodeSuggestedResponse, Response response) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
 
                     // A flag of 1 means the code was accepted; any other flag is treated as a
                     // rejection carrying a suggested code.
@@ -89,6 +94,9 @@ public class CustomUserCode extends AppCompatEditText {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
 
                     // A network failure leaves the drawable as it was but never counts as
                     // verified.
@@ -128,8 +136,10 @@ public class CustomUserCode extends AppCompatEditText {
                     CustomUserCode.this.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                 }
 
-                // Any edit makes an earlier verdict stale, even if the same text is typed again.
+                // Any edit makes an earlier verdict stale, even if the same text is typed again;
+                // replies to requests sent before it are dropped.
                 codeVerified = false;
+                requestSeq++;
             }
 
             @Override
