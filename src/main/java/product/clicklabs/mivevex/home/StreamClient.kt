@@ -33,9 +33,10 @@ class StreamClient{
             var isSocketClosed = false
             try{
                 while (!source.exhausted()) {
+                    val line = source.readUtf8Line()!!
                     if(!subscriber.isDisposed) {
 
-                        subscriber.onNext(source.readUtf8Line()!!)
+                        subscriber.onNext(line)
                     }
                 }
                 if(!subscriber.isDisposed) {
@@ -116,7 +117,7 @@ class StreamClient{
 
                     // A finished stream releases the slot so the next startLocationStream call can
                     // connect again; completion does not reconnect.
-                    if (disposable?.isDisposed == false) {
+                    if (disposable != null) {
                         disposeRequest()
                     }
                 } )
