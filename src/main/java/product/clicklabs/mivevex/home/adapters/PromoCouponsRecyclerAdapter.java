@@ -259,8 +259,8 @@ public class PromoCouponsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 			case 1: {
 				v = inflater.inflate(R.layout.order_place_referal, parent, false);
 				holder = new ReferalViewHolder(v, this);
-				// The entry row is created GONE, and binding does not change its visibility.
-				holder.itemView.setVisibility(View.GONE);
+				// The entry row is created VISIBLE, and binding does not change its visibility.
+				holder.itemView.setVisibility(View.VISIBLE);
 				break;
 			}
 			default:
