@@ -128,8 +128,8 @@ public class VehiclesTabAdapter extends RecyclerView.Adapter<VehiclesTabAdapter.
                 holder.offerTag.setVisibility(View.VISIBLE);
                 holder.offerTag.setText(offerText);
             }
-        } else if(activity.isNewUI() && region.getRegionFare() != null && region.getReverseBiddingEnabled() == 1){
-            holder.fare.setVisibility(View.INVISIBLE);
+        } else if(region.getRegionFare() != null && region.getReverseBiddingEnabled() == 1){
+            holder.fare.setVisibility(activity.isNewUI() ? View.INVISIBLE : View.GONE);
             holder.fareStrike.setVisibility(View.GONE);
         }
 
