@@ -152,7 +152,7 @@ public class PushDialog {
 	}
 
 	public void saveVideoTime(){
-		if(videoView != null && isVideo) {
+		if(videoView != null && isVideo && videoDuration > 0) {
 			// Stores a truncated percentage. For example, 30 000 ms of a 120 000 ms video stores
 			// 25.
 			Prefs.getInstance(activity).putInt("videoTime", videoView.getCurrentPosition() * 100 / videoDuration);
@@ -254,7 +254,12 @@ public class PushDialog {
 
 							progressTask = () -> updateProgress();
 
+							if(progressExecutor != null) {
+								progressExecutor.shutdownNow();
+							}
 							progressExecutor = Executors.newScheduledThreadPool(1);
+							final ScheduledExecutorService executor = progressExecutor;
+							dialog.setOnDismissListener(d -> executor.shutdownNow());
 							// The worker thread only posts progressTask to videoView, so the task
 							// runs on the UI thread. It first runs after 3 s, then with 1 s
 							// between runs.
