@@ -38,6 +38,9 @@ object TutorialInfoDialog {
             // Dismissed before the empty check, so the progress dialog closes even when nothing is
             // shown.
             DialogPopup.dismissProgressDialog()
+            if (activity.isFinishing || activity.isDestroyed) {
+                return@launch
+            }
 
             if(mPagerInfo!=null && mPagerInfo.isNotEmpty()){
                 val dialog = Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar)
