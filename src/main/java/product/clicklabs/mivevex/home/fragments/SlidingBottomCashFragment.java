@@ -203,7 +203,12 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 
 			regionList =  Data.autoData.getRegions();
 			// With no regions the list stays empty, so no mode is filtered out.
-			if (regionList.size() > 0){
+			if (regionList.size() > 1){
+				region = activity.slidingBottomPanel.getRideOptionsFragment().getSelectedRegion();
+				if (region != null) {
+					restrictedPaymentModeList = region.getRestrictedPaymentModes();
+				}
+			} else if (regionList.size() > 0){
 				restrictedPaymentModeList = regionList.get(0).getRestrictedPaymentModes();
 			}
 
