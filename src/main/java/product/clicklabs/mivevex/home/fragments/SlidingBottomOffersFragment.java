@@ -232,7 +232,8 @@ public class SlidingBottomOffersFragment extends Fragment {
                         PromoCoupon coupon = coupons.get(position);
 						RequestRideOptionsFragment requestRideOptionsFragment = activity.getSlidingBottomPanel().getRideOptionsFragment();
 						// tapping the already selected offer clears the selection
-						if(requestRideOptionsFragment.getAppliedCoupon().getId() == coupon.getId()){
+						if(requestRideOptionsFragment.getAppliedCoupon() != null
+								&& requestRideOptionsFragment.getAppliedCoupon().getId() == coupon.getId()){
 							// -1 stands for no selection.
 							requestRideOptionsFragment.applyCouponAt(-1, false);
                             activity.couponSelected = false;
