@@ -364,12 +364,16 @@ public final class PermissionCommon {
                         allowed += 1;
                     }
                 }
-                // An empty grantResults (possible when the request is cancelled) counts as all
-                // granted here, since 0 equals 0.
-                if (grantResults.length == allowed) {
+                // An empty grantResults (possible when the request is cancelled) is reported as a
+                // denial.
+                if (grantResults.length > 0 && grantResults.length == allowed) {
                     // everything is okay :)
                     if (listener != null) {
                         listener.permissionGranted(this.requestCode);
+                    }
+                } else if (grantResults.length == 0) {
+                    if (listener != null) {
+                        listener.permissionDenied(this.requestCode, false);
                     }
                 } else {
                     this.permissions = permissions;
@@ -437,15 +441,14 @@ public final class PermissionCommon {
             case 9: {
                 // single
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    this.permissions = permissions;
                     // After one permission is granted the whole saved set is checked again in
                     // DEFAULT mode, so the next permission still missing gets its own rationale or
                     // the batch dialog; once all are held the listener gets permissionGranted.
-                    requestPermissions(this.requestCode, permissions); // simply recall & keep doing what you've been doing.
+                    requestPermissions(this.requestCode, this.permissions != null ? this.permissions : permissions); // simply recall & keep doing what you've been doing.
                 } else {
                     // A denial with no rationale to show means the system will no longer prompt,
                     // so the only way forward is the settings screen.
-                    if (!shouldShowRationale(permissions[0])) {
+                    if (permissions.length > 0 && !shouldShowRationale(permissions[0])) {
                         String message = activity.getString(production.tryprides.customer.R.string.you_have_disabled_permission_format, getPermissionLabel(permissions[0]));
                         if (listener != null) {
                             if (listener.permissionDenied(this.requestCode, true)) {
