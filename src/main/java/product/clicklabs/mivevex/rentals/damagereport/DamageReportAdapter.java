@@ -57,6 +57,13 @@ public class DamageReportAdapter extends RecyclerView.Adapter<DamageReportAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         String item = items.get(position);
         holder.textView.setText(item);
+        if (selectedItems.containsKey(position)) {
+            holder.textView.setTextColor(holder.itemView.getResources().getColor(android.R.color.white));
+            holder.linearLayout.setBackground(holder.itemView.getResources().getDrawable(R.drawable.capsule_green_color_selector));
+        } else {
+            holder.textView.setTextColor(holder.itemView.getResources().getColor(android.R.color.black));
+            holder.linearLayout.setBackground(holder.itemView.getResources().getDrawable(R.drawable.custom_border_black));
+        }
     }
 
     @Override
