@@ -67,6 +67,9 @@ public class DamageReportImageAdapter extends RecyclerView.Adapter<DamageReportI
         }
         images.remove(position);
         notifyItemRemoved(position);
+        if (images.size() == 1) {
+            notifyItemRemoved(images.size());
+        }
     }
 
     @Override
