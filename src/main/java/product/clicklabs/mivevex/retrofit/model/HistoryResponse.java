@@ -652,8 +652,8 @@ public class HistoryResponse {
          * several fields match, the last one wins.
          */
         public Pair<String, String> getProductNameAndAmount() {
-            // This is computed first, so it throws when jobDescription is null, even if a
-            // product_name field would have replaced it.
+            // This is computed first and is null when jobDescription is null, unless a
+            // product_name field replaces it.
             String serviceName = getJobDescriptionTitle();
             String jobAmount = "";
             if (getFields() != null) {
@@ -754,10 +754,10 @@ public class HistoryResponse {
 
         /**
          * Returns the text before the first ": ". For example, "Cleaning: 2 rooms" gives
-         * "Cleaning", and text without ": " comes back whole. Throws if jobDescription is null.
+         * "Cleaning", and text without ": " comes back whole. Null if jobDescription is null.
          */
         public String getJobDescriptionTitle() {
-            return jobDescription.split("\\:\\ ")[0];
+            return jobDescription == null ? null : jobDescription.split("\\:\\ ")[0];
         }
 
         public Double getDistance() {
