@@ -32,6 +32,10 @@ class SubscriptionActivity : BaseAppCompatActivity() {
                     .beginTransaction()
                     .replace(R.id.container, mSubscriptionFragment)
                     .commit()
+        } else {
+            (supportFragmentManager.findFragmentById(R.id.container) as? SubscriptionFragment)?.let {
+                mSubscriptionFragment = it
+            }
         }
     }
 

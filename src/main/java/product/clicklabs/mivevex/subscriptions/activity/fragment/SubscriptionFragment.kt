@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.gson.Gson
 import com.mimevo.home.CallbackPaymentOptionSelector
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
@@ -49,6 +50,19 @@ class SubscriptionFragment @Inject constructor() : DaggerFragment() {
 
     private var paymentOptionDialog: PaymentOptionDialog? = null
     var selectedDataItem: DataItem? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The plan being bought outlives a recreated activity, for the card screen's result.
+        savedInstanceState?.getString("selected_data_item")?.let {
+            selectedDataItem = Gson().fromJson(it, DataItem::class.java)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        selectedDataItem?.let { outState.putString("selected_data_item", Gson().toJson(it)) }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
