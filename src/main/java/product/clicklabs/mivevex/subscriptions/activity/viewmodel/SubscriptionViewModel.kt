@@ -80,6 +80,10 @@ class SubscriptionViewModel @Inject constructor(application: Application) :
         if (!(getApplication<Application>() as MyApplication).isOnline() || (error is IOException || error is HttpException || error is SocketTimeoutException)) {
             Log.i(SubscriptionViewModel::class.java.canonicalName, error.localizedMessage)
         }
+        // The popup needs a screen; an error arriving after the app closed is only logged.
+        if ((getApplication<Application>() as MyApplication).getCurrentActivity() != null) {
+            handleResponseFlag("", ApiResponseFlags.REQUEST_TIMEOUT.getKOrdinal())
+        }
     }
 
     /**
