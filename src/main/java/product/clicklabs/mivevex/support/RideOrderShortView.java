@@ -108,10 +108,10 @@ public class RideOrderShortView {
                     tripTotalValueText.setText(Utils.formatAmountWithFormat(endRideData.getTotalFare(), endRideData.getCurrencyFormat()));
                 }
                 dateText.setText(context.getString(R.string.date_colon_format, endRideData.getRideDate()));
-                // append adds to the existing label text, so binding the same view twice repeats
-                // the time.
-                startLabel.append(" " + endRideData.pickupTime);
-                endLabel.append(" " + endRideData.dropTime);
+                // The time is added to the label's original text, so binding the same view again
+                // replaces it.
+                setLabelTime(startLabel, R.id.textViewStart, endRideData.pickupTime);
+                setLabelTime(endLabel, R.id.textViewEnd, endRideData.dropTime);
                 startValueText.setText(endRideData.getPickupAddress());
                 endValueText.setText(endRideData.getDropAddress());
 
@@ -199,6 +199,15 @@ public class RideOrderShortView {
         }
 
 
+    }
+
+    private static void setLabelTime(TextView label, int key, Object time) {
+        Object base = label.getTag(key);
+        if (base == null) {
+            base = label.getText().toString();
+            label.setTag(key, base);
+        }
+        label.setText(base + " " + time);
     }
 
 }
