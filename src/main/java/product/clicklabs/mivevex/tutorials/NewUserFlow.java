@@ -153,6 +153,11 @@ public class NewUserFlow extends BaseFragmentActivity {
                     {
                         closeFlow();
                     }
+                    else if((Data.userData.getSignupTutorial().getProfileStep() != null && Data.userData.getSignupTutorial().getProfileStep() == 0)&&
+                            (Data.userData.getSignupTutorial().getWalletStep() != null && Data.userData.getSignupTutorial().getWalletStep() == 1))
+                    {
+                        getTransactionUtils().showNewUserWallet(NewUserFlow.this, getContainerLayout());
+                    }
                     else{
                         // Also taken when a step value is null, because only an explicit 0 on both
                         // counts as nothing left.
@@ -163,7 +168,8 @@ public class NewUserFlow extends BaseFragmentActivity {
                 else if(getCurrentFragment() instanceof NewUserCompleteProfileFragment){
                     // The menu entry shows only the profile step, so skip ends the flow instead of
                     // going on to the wallet.
-                    if(menuSignupTutorial) {
+                    if(menuSignupTutorial || !(Data.userData.getSignupTutorial().getWalletStep() != null
+                            && Data.userData.getSignupTutorial().getWalletStep() == 1)) {
                         closeFlow();
                     }
                     else{
