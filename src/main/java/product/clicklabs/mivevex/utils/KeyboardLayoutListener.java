@@ -19,6 +19,8 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     private final static int KEYBOARD_OPENED = 1;
     private final static int KEYBOARD_CLOSED = 0;
     private int keyboardState;
+    private int lastScreenHeight = -1;
+    private int baseBottomInset;
 
     /**
      * handler is called without a null check, so it must not be null. target may be null.
@@ -51,10 +53,16 @@ public class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
         // r.bottom is the position above soft keypad or device button.
         // if keypad is shown, the r.bottom is smaller than that before.
-        int keypadHeight = screenHeight - (r.bottom - r.top);
+        int bottomInset = screenHeight - r.bottom;
+        // The smallest inset seen at this root height is taken as the device bars alone.
+        if (screenHeight != this.lastScreenHeight || bottomInset < this.baseBottomInset) {
+            this.lastScreenHeight = screenHeight;
+            this.baseBottomInset = bottomInset;
+        }
+        int keypadHeight = bottomInset - this.baseBottomInset;
 
-        // Heights above 100 px count as open. For example, a root height of 1920 with a visible
-        // frame from 0 to 1100 gives 820, which is open.
+        // Heights above 100 px count as open. For example, a root height of 1920 with no bars and
+        // a visible frame from 0 to 1100 gives 820, which is open.
         if (keypadHeight > 100) {
             // keyboard is opened
             if(this.target != null && this.resizeEnabled) {
