@@ -1,5 +1,7 @@
 package product.clicklabs.mivevex.utils;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.location.Location;
 import android.text.TextUtils;
@@ -11,7 +13,9 @@ import com.mimevo.datastructure.GoogleGeocodeResponse;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -25,6 +29,7 @@ import production.tryprides.customer.R;
 public class MapUtils {
 
     private static ValueAnimator rotationAnimator = null;
+    private static final Map<Marker, ValueAnimator> rotationAnimators = new HashMap<>();
 
     /**
      * Decodes a polyline string of zigzag-encoded deltas in 5-bit groups, with coordinates scaled
@@ -163,7 +168,7 @@ public class MapUtils {
                 // this earlier one as duplicate.
                 for(int i = googleResponse.results.get(0).addressComponents.size()-1; i >= 0; i--){
                     GoogleGeocodeResponse.AddressComponent ac = googleResponse.results.get(0).addressComponents.get(i);
-                    if(addressDone.contains(ac.longName)){
+                    if((","+addressDone).contains(","+ac.longName+",")){
                         ac.partialMatch = true;
                     } else{
                         addressDone = addressDone + ac.longName + ",";
@@ -183,7 +188,7 @@ public class MapUtils {
                             if(!ac.partialMatch){
                                 for(String str : ac.types){
                                     if(str.contains(format)){
-                                        if(!addressSB.toString().contains(ac.longName)){
+                                        if(!(", " + addressSB).contains(", " + ac.longName + ", ")){
                                             addressSB.append(ac.longName);
                                             addressSB.append(", ");
                                         }
@@ -217,12 +222,14 @@ public class MapUtils {
 
 
     /**
-     * Any running rotation is cancelled so two animators never drive the marker together.
+     * Any running rotation of this marker is cancelled so two animators never drive the marker together.
      */
     public static void rotateMarker(final Marker marker, final float rotation) {
         if (marker != null) {
-            if (rotationAnimator != null) rotationAnimator.cancel();
+            ValueAnimator running = rotationAnimators.get(marker);
+            if (running != null) running.cancel();
             rotationAnimator = new ValueAnimator();
+            rotationAnimators.put(marker, rotationAnimator);
 
             final float startRotation = normalizeAngle(marker.getRotation());
             final float endRotation = normalizeAngle(rotation);
@@ -243,6 +250,12 @@ public class MapUtils {
                     } catch(Exception e){
                         e.printStackTrace();
                     }
+                }
+            });
+            rotationAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (rotationAnimators.get(marker) == animation) rotationAnimators.remove(marker);
                 }
             });
             rotationAnimator.setFloatValues(0f,1f);
