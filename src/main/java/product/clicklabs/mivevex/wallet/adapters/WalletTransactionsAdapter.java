@@ -127,10 +127,11 @@ public class WalletTransactionsAdapter extends RecyclerView.Adapter<RecyclerView
                 viewHolder.statusView.setVisibility(View.VISIBLE);
 
                 int txtResId = homeUtils.getStatusText(transactionInfo);
-                // A value of -1 means there is no status text. The status view then keeps its
-                // current text.
+                // A value of -1 means there is no status text. The status view is then hidden.
                 if (txtResId != -1) {
                    viewHolder.statusView.setText(txtResId);
+                } else {
+                   viewHolder.statusView.setVisibility(View.GONE);
                 }
             }
 
