@@ -108,28 +108,28 @@ public class PayStackAddCardFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return handleUrl(url);
+            return false;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return handleUrl(request.getUrl().toString());
+            return false;
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            handleUrl(url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             DialogPopup.dismissProgressDialog();
+            handleUrl(url);
         }
 
         /**
-         * True (the WebView does not load it) for the callback page, which ends this screen.
+         * True for the callback page once it has loaded, which ends this screen.
          */
         private boolean handleUrl(String url) {
             if (url != null && url.contains(CALLBACK_PATH)) {
