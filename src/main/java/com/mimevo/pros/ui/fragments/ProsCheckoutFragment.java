@@ -246,14 +246,14 @@ public class ProsCheckoutFragment extends Fragment {
 							createTaskData.getJobId(), createTaskData.getVendorId());
 				} else {
 					DialogPopup.alertPopup(activity, "", TextUtils.isEmpty(createTaskData.getMessage())
-							? getString(R.string.pros_booking_failed) : createTaskData.getMessage());
+							? activity.getString(R.string.pros_booking_failed) : createTaskData.getMessage());
 				}
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
 				DialogPopup.dismissProgressDialog();
-				DialogPopup.alertPopup(activity, "", getString(R.string.pros_booking_failed));
+				DialogPopup.alertPopup(activity, "", activity.getString(R.string.pros_booking_failed));
 			}
 		});
 	}
