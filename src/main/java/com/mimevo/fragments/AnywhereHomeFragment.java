@@ -480,8 +480,8 @@ public class AnywhereHomeFragment extends Fragment {
 			@Override
 			public void onSuccess(FeedCommonResponse response, String message, int flag) {
 				appliedPromoCode = code;
-				tvPromoError.setText(TextUtils.isEmpty(message) ? getString(R.string.anywhere_promo_applied) : message);
-				tvPromoError.setTextColor(getResources().getColor(R.color.green_status));
+				tvPromoError.setText(TextUtils.isEmpty(message) ? activity.getString(R.string.anywhere_promo_applied) : message);
+				tvPromoError.setTextColor(activity.getResources().getColor(R.color.green_status));
 				tvPromoError.setVisibility(View.VISIBLE);
 			}
 
@@ -489,7 +489,7 @@ public class AnywhereHomeFragment extends Fragment {
 			public boolean onError(FeedCommonResponse response, String message, int flag) {
 				appliedPromoCode = null;
 				tvPromoError.setText(message);
-				tvPromoError.setTextColor(getResources().getColor(R.color.red_status));
+				tvPromoError.setTextColor(activity.getResources().getColor(R.color.red_status));
 				tvPromoError.setVisibility(View.VISIBLE);
 				return true;
 			}
@@ -547,7 +547,7 @@ public class AnywhereHomeFragment extends Fragment {
 		apiCommon.execute(params, ApiName.ANYWHERE_PLACE_ORDER, new APICommonCallback<AnywherePlaceOrderResponse>() {
 			@Override
 			public void onSuccess(AnywherePlaceOrderResponse response, String message, int flag) {
-				DialogPopup.alertPopup(activity, "", TextUtils.isEmpty(message) ? getString(R.string.anywhere_order_placed) : message);
+				DialogPopup.alertPopup(activity, "", TextUtils.isEmpty(message) ? activity.getString(R.string.anywhere_order_placed) : message);
 				clearForm();
 			}
 		});
