@@ -63,11 +63,11 @@ public class BroadcastStatusAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         boolean isProgressBarAdded = items.get(items.size() - 1).getChannelId() != null && items.get(items.size() - 1).getChannelId() == -1;
         if (isLoadMoreTask) {
             if (!isProgressBarAdded) {
-                // The progress row goes at the end, so the runnable's position is the size after
-                // the add.
+                // The progress row goes at the end, so the runnable's position is the last index
+                // after the add.
                 items.add(BroadcastStatusAdapter.ProgressBarModel.getInstance());
                 if (isLoading)
-                    recyclerView.post(updateProgressBar(true, items.size()));
+                    recyclerView.post(updateProgressBar(true, items.size() - 1));
             }
         } else {
             // The placeholder is always the same shared instance, so removing it here finds the
