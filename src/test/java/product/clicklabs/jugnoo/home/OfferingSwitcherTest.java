@@ -58,6 +58,7 @@ public class OfferingSwitcherTest {
 
 	private static final String PHONE = "9876500001";
 	private static final String TWO_OFFERINGS_PHONE = "9876500002";
+	private static final String DELIVERY_PHONE = "9876500003";
 	private ApiStandInServer server;
 
 	@Before
@@ -66,6 +67,8 @@ public class OfferingSwitcherTest {
 				.addUser(ApiStandInServer.demoUser().offering("integrated_mivevex_enabled"))
 				.addUser(new ApiStandInServer.User(TWO_OFFERINGS_PHONE, "secret", "Ravi Kumar", "ravi@example.com", 0)
 						.offering("autos_enabled").offering("meals_enabled").offering("integrated_mivevex_enabled"))
+				.addUser(new ApiStandInServer.User(DELIVERY_PHONE, "secret", "Meena Rao", "meena@example.com", 0)
+						.offering("autos_enabled").offering("delivery_enabled").offering("integrated_mivevex_enabled"))
 				.start();
 		StartApp.lastLocation(RidesArea.CITY_LATITUDE, RidesArea.CITY_LONGITUDE);
 	}
@@ -126,6 +129,18 @@ public class OfferingSwitcherTest {
 		assertTrue(opened instanceof FreshActivity);
 		assertEquals(Config.getMealsClientId(), ((FreshActivity) opened).getClientId());
 		assertEquals(Config.getMealsClientId(), server.lastClientId(TWO_OFFERINGS_PHONE));
+	}
+
+	@Test
+	public void withDeliveryAsTheOtherOfferingTheButtonShowsAndOpensTheMenu() throws Exception {
+		HomeActivity home = openRides(DELIVERY_PHONE, StartApp.launcherIntent());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.relativeLayoutFABTest).getVisibility());
+
+		FloatingActionMenu menu = home.findViewById(R.id.menu_labels_right_Test);
+		menu.getMenuIconView().performClick();
+		StartApp.follow(home);
+		assertTrue(menu.u());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.fabAutosTest).getVisibility());
 	}
 
 	@Test
