@@ -105,6 +105,17 @@ public class RideHistoryTest {
 	}
 
 	@Test
+	public void aProsOrderWithoutAJobDescriptionIsListed() throws Exception {
+		history.addOrder(PHONE, new HistoryArea.Order(705, 7, "Sparkle Cleaners", "Sector 9", "12 Park Street", "2024-05-08 11:00:00", 0, "Booked", false));
+		Activity activity = openFromDrawer("History");
+		RecyclerView list = activity.findViewById(R.id.recyclerViewHistory);
+
+		assertEquals(6, list.getAdapter().getItemCount());
+		String top = StartApp.screenText(row(list, 0));
+		assertTrue(top, top.contains(activity.getString(R.string.pros_job_status_upcoming)));
+	}
+
+	@Test
 	public void filteringToAProductWithNoEntriesShowsThatThereAreNone() throws Exception {
 		Activity activity = openFromDrawer("History");
 
