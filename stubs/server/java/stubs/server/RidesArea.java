@@ -105,7 +105,7 @@ public class RidesArea implements ApiStandInServer.Area {
 	private final Map<String, Double> debts = new HashMap<>();
 	private final HistoryArea history;
 	private int nextSession = 1, nextPickup = 1;
-	private int directionsAsked;
+	private int directionsAsked, driverLocationsAsked;
 
 	/** The scheduled rides, and the rides that ended or were cancelled, are the history's. */
 	public RidesArea(HistoryArea history) {
@@ -115,6 +115,11 @@ public class RidesArea implements ApiStandInServer.Area {
 	/** How many directions requests were answered. */
 	public synchronized int directionsAsked() {
 		return directionsAsked;
+	}
+
+	/** How many driver-location requests (the location stream) were answered. */
+	public synchronized int driverLocationsAsked() {
+		return driverLocationsAsked;
 	}
 
 	/** What the user owes for cancelled rides. */
@@ -158,6 +163,7 @@ public class RidesArea implements ApiStandInServer.Area {
 			case "/settle_user_debt":
 				return settleDebt(user);
 			case "/v2/get_driver_current_location":
+				driverLocationsAsked++;
 				return driverLocation(request, user);
 			case "/chat/fetch_chat":
 			case "/chat/send_message":

@@ -177,6 +177,8 @@ public class RideProgressTest {
 		assertEquals(new LatLng(RidesArea.CITY_LATITUDE, RidesArea.CITY_LONGITUDE), Data.autoData.getDriverInfo().location);
 		waitFor(activity, PassengerScreenMode.P_IN_RIDE);
 		assertEquals(View.GONE, activity.findViewById(R.id.buttonCancelRide).getVisibility());
+		// Each location stream the server finishes makes way for the next one.
+		assertTrue(String.valueOf(rides().driverLocationsAsked()), rides().driverLocationsAsked() >= 2);
 		waitFor(activity, PassengerScreenMode.P_RIDE_END);
 		assertEquals(View.VISIBLE, activity.feedbackLayout.getVisibility());
 		assertNull(activity.driverMarker);
