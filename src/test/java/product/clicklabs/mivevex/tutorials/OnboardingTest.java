@@ -118,6 +118,26 @@ public class OnboardingTest {
 	}
 
 	@Test
+	public void skippingTheReferralWithTheProfileDoneGoesToTheWallets() throws Exception {
+		server.area(OnboardingArea.class).signedUp(RAVI);
+		StartApp.startSignedIn(RAVI, "secret");
+		Activity flow = StartApp.run(new Intent(RuntimeEnvironment.getApplication(), NewUserFlow.class));
+		flow.findViewById(R.id.tvSkip).performClick();
+		StartApp.follow(flow);
+		flow.findViewById(R.id.bSave).performClick();
+		StartApp.follow(flow);
+		assertEquals("Ravi Kumar", server.area(OnboardingArea.class).profile(RAVI).get("name"));
+
+		// Next time: the referral step still pending, the profile done, the wallets pending.
+		StartApp.startSignedIn(RAVI, "secret");
+		flow = StartApp.run(new Intent(RuntimeEnvironment.getApplication(), NewUserFlow.class));
+		assertTrue(current(flow) instanceof NewUserReferralFragment);
+		flow.findViewById(R.id.tvSkip).performClick();
+		StartApp.follow(flow);
+		assertTrue(current(flow) instanceof NewUserWalletFragment);
+	}
+
+	@Test
 	public void emptyFieldsAndCodesTheServerRefusesKeepTheStep() throws Exception {
 		server.area(OnboardingArea.class).signedUp(RAVI);
 		StartApp.startSignedIn(RAVI, "secret");
