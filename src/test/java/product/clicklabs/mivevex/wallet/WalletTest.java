@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import product.clicklabs.jugnoo.MyApplication;
+import product.clicklabs.jugnoo.wallet.WalletCore;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.utils.Prefs;
 import production.tryprides.customer.R;
@@ -185,5 +187,9 @@ public class WalletTest {
 
 		assertEquals(0, wallet.cardCount(user, STRIPE_CARDS));
 		assertEquals(0, cards.getAdapter().getItemCount());
+		// With no card left the card mode is named as a card, not as cash.
+		WalletCore walletCore = MyApplication.getInstance().getWalletCore();
+		assertEquals(activity.getString(R.string.card), walletCore.getPaymentOptionName(STRIPE_CARDS, activity));
+		assertEquals(activity.getString(R.string.card), walletCore.getPaymentOptionSubtitle(STRIPE_CARDS, activity));
 	}
 }
