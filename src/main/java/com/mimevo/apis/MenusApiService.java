@@ -23,7 +23,8 @@ import retrofit.mime.MultipartTypedOutput;
 
 /**
  * Retrofit 1 endpoints of the Menus (restaurant delivery) server, built by RestClient against
- * Config.K(). Each call posts its params form-encoded and delivers the parsed reply to the callback.
+ * Config.getMenusServerUrl(). Each call posts its params form-encoded and delivers the parsed
+ * reply to the callback.
  */
 public interface MenusApiService {
 

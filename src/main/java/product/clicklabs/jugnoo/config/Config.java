@@ -137,7 +137,7 @@ public class Config {
 	}
 
 	/** Base URL of the Menus service. */
-	public static String K() {
+	public static String getMenusServerUrl() {
 		return getServerUrl() + "/menus";
 	}
 

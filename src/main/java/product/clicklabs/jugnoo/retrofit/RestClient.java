@@ -48,7 +48,7 @@ public class RestClient {
     private static void initMenusApi() {
         if (menusApiService == null) {
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint(Config.K())
+                    .setEndpoint(Config.getMenusServerUrl())
                     .setClient(new Ok3Client(createHttpClient(false)))
                     .setLogLevel(RestAdapter.LogLevel.FULL);
             disableLogging(builder);

@@ -63,7 +63,7 @@ public class SharedHelpersTest {
 		assertEquals("http://127.0.0.1:8700", Config.getServerUrl());
 		System.setProperty(Config.SERVER_URL_PROPERTY, "http://127.0.0.1:9911");
 		assertEquals("http://127.0.0.1:9911", Config.getServerUrl());
-		assertEquals("http://127.0.0.1:9911/menus", Config.K());
+		assertEquals("http://127.0.0.1:9911/menus", Config.getMenusServerUrl());
 	}
 
 	@Test
