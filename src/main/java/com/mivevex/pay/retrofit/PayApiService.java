@@ -12,7 +12,8 @@ import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
 
 /**
- * Retrofit 1 endpoints of the Pay (peer payments) server, built by RestClient against Config.O().
+ * Retrofit 1 endpoints of the Pay (peer payments) server, built by RestClient against
+ * Config.getPayServerUrl().
  * Every call is an asynchronous form post whose result arrives through the callback.
  */
 public interface PayApiService {

@@ -142,7 +142,7 @@ public class Config {
 	}
 
 	/** Base URL of the Pay service. */
-	public static String O() {
+	public static String getPayServerUrl() {
 		return getServerUrl() + "/pay";
 	}
 

@@ -59,7 +59,7 @@ public class RestClient {
     private static void initPayApi() {
         if (payApiService == null) {
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint(Config.O())
+                    .setEndpoint(Config.getPayServerUrl())
                     .setClient(new Ok3Client(createHttpClient(false)))
                     .setLogLevel(RestAdapter.LogLevel.FULL);
             disableLogging(builder);
