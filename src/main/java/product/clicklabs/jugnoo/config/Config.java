@@ -147,7 +147,7 @@ public class Config {
 	}
 
 	/** Base URL of the Pros service. */
-	public static String Q() {
+	public static String getProsServerUrl() {
 		return getServerUrl() + "/pros";
 	}
 

@@ -70,7 +70,7 @@ public class RestClient {
     private static void initProsApi() {
         if (prosApi == null) {
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint(Config.Q())
+                    .setEndpoint(Config.getProsServerUrl())
                     .setClient(new Ok3Client(createHttpClient(false)))
                     .setLogLevel(RestAdapter.LogLevel.FULL);
             disableLogging(builder);
