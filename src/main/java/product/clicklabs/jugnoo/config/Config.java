@@ -152,7 +152,7 @@ public class Config {
 	}
 
 	/** Base URL of the chat service. */
-	public static String b() {
+	public static String getChatServerUrl() {
 		return getServerUrl() + "/chat";
 	}
 

@@ -268,7 +268,7 @@ public class RestClient {
 	private static void initChatApi() {
         if (chatApiService == null) {
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint(Config.b())
+                    .setEndpoint(Config.getChatServerUrl())
                     .setClient(new Ok3Client(createHttpClient(false)))
                     .setLogLevel(RestAdapter.LogLevel.FULL);
 

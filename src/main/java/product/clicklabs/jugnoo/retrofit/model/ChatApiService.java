@@ -9,8 +9,9 @@ import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
 
 /**
- * Retrofit 1 endpoints of the in-ride chat server, built by RestClient against Config.b(). The chat
- * thread (ChatActivity) of a ride (engagement_id) or a delivery (delivery_id) with its driver.
+ * Retrofit 1 endpoints of the in-ride chat server, built by RestClient against
+ * Config.getChatServerUrl(). The chat thread (ChatActivity) of a ride (engagement_id) or a delivery
+ * (delivery_id) with its driver.
  */
 public interface ChatApiService {
 
