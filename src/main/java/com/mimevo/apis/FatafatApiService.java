@@ -12,8 +12,9 @@ import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
 
 /**
- * Retrofit 1 endpoints of the Fatafat server, built by RestClient against Config.q(). Each call
- * posts its params form-encoded and delivers the parsed reply to the callback.
+ * Retrofit 1 endpoints of the Fatafat server, built by RestClient against
+ * Config.getFatafatServerUrl(). Each call posts its params form-encoded and delivers the parsed
+ * reply to the callback.
  */
 public interface FatafatApiService {
 

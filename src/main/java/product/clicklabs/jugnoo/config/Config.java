@@ -157,7 +157,7 @@ public class Config {
 	}
 
 	/** Base URL of the Fatafat service. */
-	public static String q() {
+	public static String getFatafatServerUrl() {
 		return getServerUrl() + "/fatafat";
 	}
 

@@ -281,7 +281,7 @@ public class RestClient {
     private static void initFatafatApi() {
         if (fatafatApiService == null) {
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint(Config.q())
+                    .setEndpoint(Config.getFatafatServerUrl())
                     .setClient(new Ok3Client(createHttpClient(true)))
                     .setLogLevel(RestAdapter.LogLevel.FULL);
 
