@@ -12,8 +12,8 @@ import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
 
 /**
- * Retrofit 1 endpoints of the Feed server, built by RestClient against Config.s(). Each call posts
- * its params form-encoded and delivers the parsed reply to the callback.
+ * Retrofit 1 endpoints of the Feed server, built by RestClient against Config.getFeedServerUrl().
+ * Each call posts its params form-encoded and delivers the parsed reply to the callback.
  */
 public interface FeedApiService {
 

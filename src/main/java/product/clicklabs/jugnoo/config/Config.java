@@ -162,7 +162,7 @@ public class Config {
 	}
 
 	/** Base URL of the Feed service. */
-	public static String s() {
+	public static String getFeedServerUrl() {
 		return getServerUrl() + "/feed";
 	}
 

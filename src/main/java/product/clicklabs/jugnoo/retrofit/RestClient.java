@@ -294,7 +294,7 @@ public class RestClient {
     private static void initFeedApi() {
         if (feedApiService == null) {
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint(Config.s())
+                    .setEndpoint(Config.getFeedServerUrl())
                     .setClient(new Ok3Client(createHttpClient(false)))
                     .setLogLevel(RestAdapter.LogLevel.FULL);
 
