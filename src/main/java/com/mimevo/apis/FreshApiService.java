@@ -17,8 +17,9 @@ import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
 
 /**
- * Retrofit 1 endpoints of the Fresh (grocery) server, built by RestClient against Config.x().
- * Each call posts its params form-encoded and delivers the parsed reply to the callback.
+ * Retrofit 1 endpoints of the Fresh (grocery) server, built by RestClient against
+ * Config.getFreshServerUrl(). Each call posts its params form-encoded and delivers the parsed reply
+ * to the callback.
  */
 public interface FreshApiService {
 

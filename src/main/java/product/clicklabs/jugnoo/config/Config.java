@@ -167,7 +167,7 @@ public class Config {
 	}
 
 	/** Base URL of the Fresh service. */
-	public static String x() {
+	public static String getFreshServerUrl() {
 		return getServerUrl() + "/fresh";
 	}
 

@@ -307,7 +307,7 @@ public class RestClient {
     private static void initFreshApi() {
         if (freshApiService == null) {
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint(Config.x())
+                    .setEndpoint(Config.getFreshServerUrl())
                     .setClient(new Ok3Client(createHttpClient(false)))
                     .setLogLevel(RestAdapter.LogLevel.FULL);
 
