@@ -172,7 +172,7 @@ public class Config {
 	}
 
 	/** Base URL of the Jungle maps service (geocode, search, directions, distance matrix). */
-	public static String z() {
+	public static String getJungleMapsServerUrl() {
 		return getServerUrl() + "/jungle";
 	}
 

@@ -344,7 +344,7 @@ public class RestClient {
     public static void initJungleMapsApi() {
         if (jungleMapsApi == null) {
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint(Config.z())
+                    .setEndpoint(Config.getJungleMapsServerUrl())
                     .setClient(new Ok3Client(createHttpClientWithTimeout(true, 5)))
                     .setLogLevel(RestAdapter.LogLevel.FULL);
             disableLogging(builder);
