@@ -177,7 +177,7 @@ public class Config {
 	}
 
 	/** Base URL of the maps caching service. */
-	public static String D() {
+	public static String getMapsCachingServerUrl() {
 		return getServerUrl() + "/maps-caching";
 	}
 }

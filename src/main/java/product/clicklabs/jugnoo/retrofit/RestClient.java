@@ -355,7 +355,7 @@ public class RestClient {
     private static void initMapsCachingApi() {
         if (mapsCachingApiService == null) {
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint(Config.D())
+                    .setEndpoint(Config.getMapsCachingServerUrl())
                     .setClient(new Ok3Client(createHttpClientWithTimeout(true, 5)))
                     .setLogLevel(RestAdapter.LogLevel.FULL);
             disableLogging(builder);
