@@ -441,8 +441,8 @@ public class FABViewTest {
                         targetLatLng = ((MainActivity) activity).getCurrentLatLng();
                     }
 
-                    MyApplication.getInstance().getAppSwitcher().switchApp(activity, toggleModeData.a(), targetLatLng, false);
-                    GAUtils.trackEvent("Mivevex ", "Genie Open ", getClientLabel(toggleModeData.a()).concat("Selected "));
+                    MyApplication.getInstance().getAppSwitcher().switchApp(activity, toggleModeData.getClientId(), targetLatLng, false);
+                    GAUtils.trackEvent("Mivevex ", "Genie Open ", getClientLabel(toggleModeData.getClientId()).concat("Selected "));
                     return;
 
                 } else if (menu) {
@@ -932,7 +932,7 @@ public class FABViewTest {
             this.pressedColor = pressedColor;
         }
 
-        public String a() {
+        public String getClientId() {
             return clientId;
         }
 
