@@ -270,7 +270,7 @@ public class FABViewTest {
             toggleModeData = getToggleModes().get(clientId);
             fabMenu.setMenuIcon(ContextCompat.getDrawable(activity, toggleModeData.d()));
             fabMenu.setMenuButtonColorNormal(
-                    ContextCompat.getColor(activity, toggleModeData.b()));
+                    ContextCompat.getColor(activity, toggleModeData.getNormalColor()));
             fabMenu.setMenuButtonColorPressed(
                     ContextCompat.getColor(activity, toggleModeData.c()));
             fabMenu.setMenuButtonColorRipple(
@@ -936,7 +936,7 @@ public class FABViewTest {
             return clientId;
         }
 
-        public int b() {
+        public int getNormalColor() {
             return normalColor;
         }
 
