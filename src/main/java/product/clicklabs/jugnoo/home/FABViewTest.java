@@ -272,9 +272,9 @@ public class FABViewTest {
             fabMenu.setMenuButtonColorNormal(
                     ContextCompat.getColor(activity, toggleModeData.getNormalColor()));
             fabMenu.setMenuButtonColorPressed(
-                    ContextCompat.getColor(activity, toggleModeData.c()));
+                    ContextCompat.getColor(activity, toggleModeData.getPressedColor()));
             fabMenu.setMenuButtonColorRipple(
-                    ContextCompat.getColor(activity, toggleModeData.c()));
+                    ContextCompat.getColor(activity, toggleModeData.getPressedColor()));
         } else {
             // the normal menu shows the buttons of the enabled offerings
             updateButtonVisibility();
@@ -940,7 +940,7 @@ public class FABViewTest {
             return normalColor;
         }
 
-        public int c() {
+        public int getPressedColor() {
             return pressedColor;
         }
 
