@@ -268,7 +268,7 @@ public class FABViewTest {
             // clientId is a key added in initToggleModes; an unknown id restores the normal menu
             // instead.
             toggleModeData = getToggleModes().get(clientId);
-            fabMenu.setMenuIcon(ContextCompat.getDrawable(activity, toggleModeData.d()));
+            fabMenu.setMenuIcon(ContextCompat.getDrawable(activity, toggleModeData.getIconRes()));
             fabMenu.setMenuButtonColorNormal(
                     ContextCompat.getColor(activity, toggleModeData.getNormalColor()));
             fabMenu.setMenuButtonColorPressed(
@@ -944,7 +944,7 @@ public class FABViewTest {
             return pressedColor;
         }
 
-        public int d() {
+        public int getIconRes() {
             return iconRes;
         }
     }
