@@ -282,7 +282,7 @@ public class FABViewTest {
             toggleActive = false;
             fabMenu.setFABToggleModeOn(false);
             fabMenu.setMenuIcon(ContextCompat.getDrawable(activity,
-                    fabMenu.u() ? R.drawable.ic_cross_white : R.drawable.ic_delivery_customer_bike));
+                    fabMenu.isOpened() ? R.drawable.ic_cross_white : R.drawable.ic_delivery_customer_bike));
             fabMenu.setMenuButtonColorNormal(activity.getResources().getColor(
                     R.color.theme_color));
             fabMenu.setMenuButtonColorPressed(activity.getResources().getColor(
@@ -323,12 +323,12 @@ public class FABViewTest {
                 }else {
                     // The icon is picked from the state before the toggle completes, so a closed
                     // menu gets the cross and an open one the bike.
-                    fabMenu.getMenuIconView().setImageResource(!fabMenu.u() ? R.drawable.ic_cross_white : R.drawable.ic_delivery_customer_bike);
+                    fabMenu.getMenuIconView().setImageResource(!fabMenu.isOpened() ? R.drawable.ic_cross_white : R.drawable.ic_delivery_customer_bike);
                     fabMenu.setMenuButtonColorNormal(ContextCompat.getColor(activity, R.color.theme_color));
                 }
                 try {
                     if (activity instanceof HomeActivity) {
-                        if (fabMenu.u()) {
+                        if (fabMenu.isOpened()) {
                             ((HomeActivity) activity).P6().setVisibility(View.GONE);
                         } else {
                             ((HomeActivity) activity).P6().setVisibility(View.VISIBLE);

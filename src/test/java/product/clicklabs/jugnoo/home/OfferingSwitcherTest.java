@@ -115,7 +115,7 @@ public class OfferingSwitcherTest {
 		assertTrue(opened instanceof FreshActivity);
 		assertEquals(Config.getMealsClientId(), ((FreshActivity) opened).getClientId());
 		assertEquals(Config.getMealsClientId(), server.lastClientId(PHONE));
-		assertFalse(menu.u());
+		assertFalse(menu.isOpened());
 	}
 
 	@Test
@@ -139,7 +139,7 @@ public class OfferingSwitcherTest {
 		FloatingActionMenu menu = home.findViewById(R.id.menu_labels_right_Test);
 		menu.getMenuIconView().performClick();
 		StartApp.follow(home);
-		assertTrue(menu.u());
+		assertTrue(menu.isOpened());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.fabAutosTest).getVisibility());
 	}
 

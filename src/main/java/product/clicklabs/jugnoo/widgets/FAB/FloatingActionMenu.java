@@ -101,7 +101,7 @@ public class FloatingActionMenu extends LinearLayout {
 	}
 
 	/** Whether the menu is open. */
-	public boolean u() {
+	public boolean isOpened() {
 		return opened;
 	}
 
