@@ -486,7 +486,7 @@ public class FABViewTest {
         helpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fabMenu.v(true);
+                fabMenu.open(true);
             }
         });
 
@@ -707,7 +707,7 @@ public class FABViewTest {
             // A Data.userData.getExpandJeanie() of 1 opens the menu once and shows the message from Data.userData.getExpandedGenieText() if it
             // has any; the flag is cleared 500 ms later in both branches.
             if (Data.userData != null && Data.userData.getExpandJeanie() == 1) {
-                getMenu().v(true);
+                getMenu().open(true);
                 if (!TextUtils.isEmpty(Data.userData.getExpandedGenieText())) {
                     expandMessage.setText(Data.userData.getExpandedGenieText());
                     Animation animation1 = new AlphaAnimation(0.0f, 1.0f);

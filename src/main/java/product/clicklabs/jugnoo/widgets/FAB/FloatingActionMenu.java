@@ -56,7 +56,7 @@ public class FloatingActionMenu extends LinearLayout {
 				} else if (opened) {
 					i(true, false);
 				} else {
-					v(true);
+					open(true);
 				}
 			}
 		});
@@ -74,7 +74,7 @@ public class FloatingActionMenu extends LinearLayout {
 	}
 
 	/** Opens the menu and tells the toggle listener. */
-	public void v(boolean animate) {
+	public void open(boolean animate) {
 		if (opened || toggleModeOn) {
 			return;
 		}
