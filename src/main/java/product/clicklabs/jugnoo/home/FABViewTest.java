@@ -100,7 +100,7 @@ public class FABViewTest {
 
             // The menu is closed before the delayed open so the close animation can run during the
             // 300 ms wait.
-            fabMenu.i(true, false);
+            fabMenu.close(true, false);
 
             // Rides is the label sent for any button not given its own label below, including the
             // autos button.
@@ -261,7 +261,7 @@ public class FABViewTest {
             fabMenu.setFABToggleModeOn(true);
             // The activity view is hidden only if the call reports that the menu was actually
             // closed.
-            boolean fabMenuClosed = fabMenu.i(true, true);
+            boolean fabMenuClosed = fabMenu.close(true, true);
             if (activity instanceof HomeActivity && fabMenuClosed) {
                 ((HomeActivity) activity).P6().setVisibility(View.GONE);
             }
@@ -695,7 +695,7 @@ public class FABViewTest {
 
     public void resetMenu() {
         try {
-            fabMenu.i(false, false);
+            fabMenu.close(false, false);
             fabMenu.getMenuIconView().setImageResource(R.drawable.ic_delivery_customer_bike);
         } catch (Exception e) {
             e.printStackTrace();

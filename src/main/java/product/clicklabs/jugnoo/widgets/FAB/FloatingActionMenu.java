@@ -54,7 +54,7 @@ public class FloatingActionMenu extends LinearLayout {
 						toggleListener.onMenuToggle(opened);
 					}
 				} else if (opened) {
-					i(true, false);
+					close(true, false);
 				} else {
 					open(true);
 				}
@@ -88,7 +88,7 @@ public class FloatingActionMenu extends LinearLayout {
 	/**
 	 * Closes the menu, telling the toggle listener unless silent; true when the menu was open.
 	 */
-	public boolean i(boolean animate, boolean silent) {
+	public boolean close(boolean animate, boolean silent) {
 		if (!opened) {
 			return false;
 		}
@@ -128,7 +128,7 @@ public class FloatingActionMenu extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (opened && closedOnTouchOutside) {
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				i(true, false);
+				close(true, false);
 			}
 			return true;
 		}
