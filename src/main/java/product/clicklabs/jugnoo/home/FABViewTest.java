@@ -405,7 +405,7 @@ public class FABViewTest {
             expandMessage.setVisibility(View.GONE);
 
             // Gives the feed button the text from Data.getFeedName(activity) with the value 14.
-            feedButton.F(Data.getFeedName(activity), 14);
+            feedButton.setLabelText(Data.getFeedName(activity), 14);
 
             setHelpMarginDp(170);
         } catch (Exception e) {

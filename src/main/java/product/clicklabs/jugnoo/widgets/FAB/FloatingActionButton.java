@@ -27,7 +27,7 @@ public class FloatingActionButton extends AppCompatTextView {
 	/**
 	 * Shows label as the button's label, at labelTextSizeSp.
 	 */
-	public void F(String label, int labelTextSizeSp) {
+	public void setLabelText(String label, int labelTextSizeSp) {
 		setText(label);
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, labelTextSizeSp);
 	}
