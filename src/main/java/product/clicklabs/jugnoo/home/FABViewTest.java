@@ -263,7 +263,7 @@ public class FABViewTest {
             // closed.
             boolean fabMenuClosed = fabMenu.close(true, true);
             if (activity instanceof HomeActivity && fabMenuClosed) {
-                ((HomeActivity) activity).P6().setVisibility(View.GONE);
+                ((HomeActivity) activity).getFabOverlay().setVisibility(View.GONE);
             }
             // clientId is a key added in initToggleModes; an unknown id restores the normal menu
             // instead.
@@ -329,9 +329,9 @@ public class FABViewTest {
                 try {
                     if (activity instanceof HomeActivity) {
                         if (fabMenu.isOpened()) {
-                            ((HomeActivity) activity).P6().setVisibility(View.GONE);
+                            ((HomeActivity) activity).getFabOverlay().setVisibility(View.GONE);
                         } else {
-                            ((HomeActivity) activity).P6().setVisibility(View.VISIBLE);
+                            ((HomeActivity) activity).getFabOverlay().setVisibility(View.VISIBLE);
                             ((HomeActivity) activity).getSlidingBottomPanel().getExtraImage().setVisibility(View.GONE);
                         }
                     }

@@ -862,7 +862,7 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 	/**
 	 * Shown over the screen while the floating offering menu is open.
 	 */
-	public View P6() {
+	public View getFabOverlay() {
 		return findViewById(R.id.viewFabOverlay);
 	}
 
