@@ -149,7 +149,7 @@ public class Data {
     /** Whether the floating offering menu's help bubble was shown in this run. */
     private static boolean genieHelpShown;
 
-    public static void J(boolean shown) {
+    public static void setGenieHelpShown(boolean shown) {
         genieHelpShown = shown;
     }
 

@@ -205,14 +205,14 @@ public class FABViewTest {
     };
 
     /**
-     * Despite the name, this shows the help layout, marks the help as shown through Data.J(true),
-     * and hides it again 4000 ms later.
+     * Despite the name, this shows the help layout, marks the help as shown through
+     * Data.setGenieHelpShown(true), and hides it again 4000 ms later.
      */
     private Runnable hideHelpRunnable = new Runnable() {
         @Override
         public void run() {
             helpLayout.setVisibility(View.VISIBLE);
-            Data.J(true);
+            Data.setGenieHelpShown(true);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -959,11 +959,11 @@ public class FABViewTest {
     }
 
     /**
-     * Data.J(true) is set before the check, so the check fails and the help is hidden and any
-     * pending hint cancelled.
+     * Data.setGenieHelpShown(true) is set before the check, so the check fails and the help is
+     * hidden and any pending hint cancelled.
      */
     public void onShowHelp(){
-        Data.J(true);
+        Data.setGenieHelpShown(true);
         showHelpIfNeeded();
     }
 }
