@@ -153,7 +153,7 @@ public class Data {
         genieHelpShown = shown;
     }
 
-    public static boolean z() {
+    public static boolean isGenieHelpShown() {
         return genieHelpShown;
     }
 

@@ -659,13 +659,13 @@ public class FABViewTest {
 
     /**
      * The hint is scheduled 2000 ms later only when Data.userData.t0() is 1, "geanie_help" is still 0 and
-     * Data.z() is false; otherwise it is hidden and any pending hint is cancelled.
+     * Data.isGenieHelpShown() is false; otherwise it is hidden and any pending hint is cancelled.
      */
     public void showHelpIfNeeded() {
         try {
             if (Data.userData.t0() == 1 &&
                     Prefs.with(activity).getInt("geanie_help", 0) == 0
-                    && !Data.z()) {
+                    && !Data.isGenieHelpShown()) {
                 handler.postDelayed(hideHelpRunnable, 2000);
             } else {
                 helpLayout.setVisibility(View.GONE);
