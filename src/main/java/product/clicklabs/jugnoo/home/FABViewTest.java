@@ -658,12 +658,13 @@ public class FABViewTest {
     }
 
     /**
-     * The hint is scheduled 2000 ms later only when Data.userData.t0() is 1, "geanie_help" is still 0 and
-     * Data.isGenieHelpShown() is false; otherwise it is hidden and any pending hint is cancelled.
+     * The hint is scheduled 2000 ms later only when Data.userData.getGenieHelpEnabled() is 1,
+     * "geanie_help" is still 0 and Data.isGenieHelpShown() is false; otherwise it is hidden and any
+     * pending hint is cancelled.
      */
     public void showHelpIfNeeded() {
         try {
-            if (Data.userData.t0() == 1 &&
+            if (Data.userData.getGenieHelpEnabled() == 1 &&
                     Prefs.with(activity).getInt("geanie_help", 0) == 0
                     && !Data.isGenieHelpShown()) {
                 handler.postDelayed(hideHelpRunnable, 2000);

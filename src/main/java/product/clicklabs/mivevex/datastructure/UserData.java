@@ -1385,7 +1385,7 @@ public class UserData {
         this.expandedGenieText = expandedGenieText;
     }
 
-    public int t0() {
+    public int getGenieHelpEnabled() {
         return genieHelpEnabled;
     }
 
