@@ -131,7 +131,7 @@ public class ApiFindADriver {
 			driverInfo.paymentMethod = driver.getPaymentMethod();
 			Data.autoData.getDrivers().add(driverInfo);
 		}
-		l(response);
+		saveOfferingsVisibility(response);
 	}
 
 	private static FareStructure fareCardOf(Region region, JSONArray fareCards, String currency, String distanceUnit) {
@@ -154,7 +154,7 @@ public class ApiFindADriver {
 	 * Saves the offerings the server says are enabled for the user (find_a_driver and the
 	 * offerings check both carry them) into the user's data; a flag the reply leaves out is kept.
 	 */
-	public static void l(OfferingsVisibilityResponse.OfferingsVisibilityData data) {
+	public static void saveOfferingsVisibility(OfferingsVisibilityResponse.OfferingsVisibilityData data) {
 		if (Data.userData == null || data == null) {
 			return;
 		}

@@ -679,12 +679,12 @@ public class FABViewTest {
 
     /**
      * Returns true only when the flags changed, in which case they are saved through
-     * ApiFindADriver.l and the menu is rebuilt; an exception returns false.
+     * ApiFindADriver.saveOfferingsVisibility and the menu is rebuilt; an exception returns false.
      */
     public boolean handleOfferingsUpdate(OfferingsVisibilityResponse.OfferingsVisibilityData data) {
         try {
             if (!matchesVisibility(data)) {
-                ApiFindADriver.l(data);
+                ApiFindADriver.saveOfferingsVisibility(data);
                 refreshFabs(false);
                 return true;
             }
