@@ -80,7 +80,7 @@ public class FABViewTest {
             try {
                 // If the stored coordinates are both 0, the location is filled from Data.l; a
                 // failure there leaves the zeros in place.
-                if (Utils.j(Data.latitude, 0.0) == 0 && Utils.j(Data.longitude, 0.0) == 0) {
+                if (Double.compare(Data.latitude, 0.0) == 0 && Double.compare(Data.longitude, 0.0) == 0) {
                     Data.latitude = Data.autoData.getPickupLatLng().latitude;
                     Data.longitude = Data.autoData.getPickupLatLng().longitude;
                 }
@@ -425,7 +425,7 @@ public class FABViewTest {
 
                     LatLng targetLatLng;
                     try {
-                        if (Utils.j(Data.latitude, 0.0) == 0 && Utils.j(Data.longitude, 0.0) == 0) {
+                        if (Double.compare(Data.latitude, 0.0) == 0 && Double.compare(Data.longitude, 0.0) == 0) {
                             Data.latitude = Data.autoData.getPickupLatLng().latitude;
                             Data.longitude = Data.autoData.getPickupLatLng().longitude;
                         }

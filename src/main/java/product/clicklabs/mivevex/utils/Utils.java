@@ -316,11 +316,6 @@ public class Utils {
 		return selector;
 	}
 
-	/** Compares two numbers as Double.compare does: 0 when equal. */
-	public static int j(double first, double second) {
-		return Double.compare(first, second);
-	}
-
 	// ---------------------------------------------------------------- keyboard
 
 	/** Hides the keyboard from the focused view (or the window when nothing has focus). */
