@@ -26,7 +26,7 @@ class GenderDropdownAdapter(
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = super.getDropDownView(position, convertView, parent)
         if (view is TextView) {
-            view.setTypeface(Fonts.f(context))
+            view.setTypeface(Fonts.regular(context))
             // In the open dropdown the first row is always light, whatever hintMode is.
             if (position == 0)
                 view.setTextColor(ContextCompat.getColor(parent!!.context, R.color.text_color_light))
@@ -39,7 +39,7 @@ class GenderDropdownAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getView(position, convertView, parent)
         if (view is TextView) {
-            view.setTypeface(Fonts.f(context))
+            view.setTypeface(Fonts.regular(context))
             // The closed spinner shows item 0 light only when hintMode is 0. Any other value draws
             // the selected hint in the normal colour.
             if(hintMode == 0 && position == 0) {

@@ -54,10 +54,6 @@ public class Fonts {
 		return load(context, BOLD);
 	}
 
-	public static Typeface f(Context context) {
-		return regular(context);
-	}
-
 	public static Typeface getItalicFont(Context context) {
 		return load(context, ITALIC);
 	}
