@@ -51,8 +51,8 @@ class InfoPagerAdapter(
         val tvMessage=view.findViewById<View>(R.id.tvMessage) as TextView
         // An image is requested only for a non-empty URL. The placeholder also covers a failed
         // load.
-        if(!TextUtils.isEmpty(pagerInfo.a()))
-            Picasso.with(context).load(pagerInfo.a())
+        if(!TextUtils.isEmpty(pagerInfo.imageUrl))
+            Picasso.with(context).load(pagerInfo.imageUrl)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(iv)

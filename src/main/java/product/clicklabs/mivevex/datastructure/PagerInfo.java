@@ -21,7 +21,7 @@ public class PagerInfo {
 	private String title;
 
 	/** The page's picture URL; empty or null for none. */
-	public String a() {
+	public String getImageUrl() {
 		return imageUrl;
 	}
 
