@@ -58,10 +58,10 @@ class InfoPagerAdapter(
                 .into(iv)
 
             tvTitle.text=pagerInfo.c()
-            tvMessage.text=pagerInfo.b()
+            tvMessage.text=pagerInfo.message
             // Empty title or message collapses, so no blank gap is left.
             tvTitle.visibility=if(TextUtils.isEmpty(pagerInfo.c())) View.GONE else View.VISIBLE
-            tvMessage.visibility=if(TextUtils.isEmpty(pagerInfo.b())) View.GONE else View.VISIBLE
+            tvMessage.visibility=if(TextUtils.isEmpty(pagerInfo.message)) View.GONE else View.VISIBLE
         container.addView(view)
         return view
     }

@@ -26,7 +26,7 @@ public class PagerInfo {
 	}
 
 	/** The page's message. */
-	public String b() {
+	public String getMessage() {
 		return message;
 	}
 
