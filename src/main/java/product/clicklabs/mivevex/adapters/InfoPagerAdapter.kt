@@ -57,10 +57,10 @@ class InfoPagerAdapter(
                 .error(R.drawable.placeholder)
                 .into(iv)
 
-            tvTitle.text=pagerInfo.c()
+            tvTitle.text=pagerInfo.title
             tvMessage.text=pagerInfo.message
             // Empty title or message collapses, so no blank gap is left.
-            tvTitle.visibility=if(TextUtils.isEmpty(pagerInfo.c())) View.GONE else View.VISIBLE
+            tvTitle.visibility=if(TextUtils.isEmpty(pagerInfo.title)) View.GONE else View.VISIBLE
             tvMessage.visibility=if(TextUtils.isEmpty(pagerInfo.message)) View.GONE else View.VISIBLE
         container.addView(view)
         return view

@@ -31,7 +31,7 @@ public class PagerInfo {
 	}
 
 	/** The page's title. */
-	public String c() {
+	public String getTitle() {
 		return title;
 	}
 }
