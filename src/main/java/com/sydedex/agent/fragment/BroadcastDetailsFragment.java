@@ -299,11 +299,11 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
         if (pageOffset == 0)
             broadcastUsers.clear();
 
-        broadcastUsers.addAll(broadcastResponseModel.getData().a());
+        broadcastUsers.addAll(broadcastResponseModel.getData().getUsers());
         adapter.setUsers(broadcastUsers);
         // hasMore stays true only when this page's size equals broadcastResponseModel.getData().getPageSize(); a
         // shorter page ends pagination.
-        hasMore = broadcastResponseModel.getData().a().size() == broadcastResponseModel.getData().getPageSize();
+        hasMore = broadcastResponseModel.getData().getUsers().size() == broadcastResponseModel.getData().getPageSize();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class BroadcastResponseModel {
         /**
          * The broadcast's recipients on this page.
          */
-        public ArrayList<BroadcastUser> a() {
+        public ArrayList<BroadcastUser> getUsers() {
             return users;
         }
 
