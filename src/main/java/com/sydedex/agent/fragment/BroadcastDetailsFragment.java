@@ -316,7 +316,7 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
      */
     @Override
     public void onItemClick(int position) {
-        String id = broadcastUsers.get(position).c();
+        String id = broadcastUsers.get(position).getChannelId();
         if (!TextUtils.isEmpty(id)) {
             Conversation conversation = new Conversation();
             conversation.C(Long.parseLong(id));

@@ -43,7 +43,7 @@ public class BroadcastUser {
     /**
      * The channel of the recipient's chat with the business; empty when there is none.
      */
-    public String c() {
+    public String getChannelId() {
         return channelId;
     }
 
