@@ -50,7 +50,7 @@ public class BroadcastUser {
     /**
      * The label of that chat.
      */
-    public String d() {
+    public String getLabel() {
         return label;
     }
 }
