@@ -232,7 +232,7 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
         builder.add("page_offset", page);
 
         CommonParams params = builder.build();
-        broadcastListener.r(params.getMap(), this);
+        broadcastListener.fetchBroadcastList(params.getMap(), this);
     }
 
     private void initViews(View view) {

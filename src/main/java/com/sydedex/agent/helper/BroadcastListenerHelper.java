@@ -40,7 +40,7 @@ public class BroadcastListenerHelper implements BroadcastListener {
     }
 
     @Override
-    public void r(Map<String, Object> params, BroadcastResponse response) {
+    public void fetchBroadcastList(Map<String, Object> params, BroadcastResponse response) {
         api.getBroadcastList(params).enqueue(new PageCallback(response));
     }
 

@@ -20,7 +20,7 @@ public interface BroadcastListener {
      * The recipients of one broadcast, one page from page_offset (params: access_token,
      * channel_id, page_offset).
      */
-    void r(Map<String, Object> params, BroadcastResponse response);
+    void fetchBroadcastList(Map<String, Object> params, BroadcastResponse response);
 
     interface BroadcastResponse {
 
