@@ -319,7 +319,7 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
         String id = broadcastUsers.get(position).getChannelId();
         if (!TextUtils.isEmpty(id)) {
             Conversation conversation = new Conversation();
-            conversation.C(Long.parseLong(id));
+            conversation.setChannelId(Long.parseLong(id));
             conversation.S(broadcastUsers.get(position).getLabel());
             conversation.Q(MessageMode.OPEN_CHAT.getOrdinal());
             conversation.I(0);

@@ -129,7 +129,7 @@ public class SupportChatAgentTest {
 		int[][] chats = {{11, 2}, {12, 4}, {13, 1}};
 		for (int[] chat : chats) {
 			Conversation conversation = new Conversation();
-			conversation.C(chat[0]);
+			conversation.setChannelId(chat[0]);
 			conversation.S("Chat " + chat[0]);
 			fragment.messageList.add(conversation);
 			AgentCommonData.setUnreadCount(chat[0], chat[1]);

@@ -26,7 +26,7 @@ public class Conversation {
 	}
 
 	/** Sets the channel. */
-	public void C(long channelId) {
+	public void setChannelId(long channelId) {
 		this.channelId = channelId;
 	}
 
