@@ -320,7 +320,7 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
         if (!TextUtils.isEmpty(id)) {
             Conversation conversation = new Conversation();
             conversation.setChannelId(Long.parseLong(id));
-            conversation.S(broadcastUsers.get(position).getLabel());
+            conversation.setLabel(broadcastUsers.get(position).getLabel());
             conversation.Q(MessageMode.OPEN_CHAT.getOrdinal());
             conversation.I(0);
             Intent intent = new Intent(activity, AgentChatActivity.class);

@@ -130,7 +130,7 @@ public class SupportChatAgentTest {
 		for (int[] chat : chats) {
 			Conversation conversation = new Conversation();
 			conversation.setChannelId(chat[0]);
-			conversation.S("Chat " + chat[0]);
+			conversation.setLabel("Chat " + chat[0]);
 			fragment.messageList.add(conversation);
 			AgentCommonData.setUnreadCount(chat[0], chat[1]);
 		}

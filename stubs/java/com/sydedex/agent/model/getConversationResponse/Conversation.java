@@ -31,7 +31,7 @@ public class Conversation {
 	}
 
 	/** Sets the label. */
-	public void S(String label) {
+	public void setLabel(String label) {
 		this.label = label;
 	}
 
