@@ -321,7 +321,7 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
             Conversation conversation = new Conversation();
             conversation.setChannelId(Long.parseLong(id));
             conversation.setLabel(broadcastUsers.get(position).getLabel());
-            conversation.Q(MessageMode.OPEN_CHAT.getOrdinal());
+            conversation.setChatType(MessageMode.OPEN_CHAT.getOrdinal());
             conversation.I(0);
             Intent intent = new Intent(activity, AgentChatActivity.class);
             // The Conversation travels as a JSON string under "conversation", started with request

@@ -36,7 +36,7 @@ public class Conversation {
 	}
 
 	/** Sets the chat mode (a MessageMode ordinal). */
-	public void Q(int chatType) {
+	public void setChatType(int chatType) {
 		this.chatType = chatType;
 	}
 
