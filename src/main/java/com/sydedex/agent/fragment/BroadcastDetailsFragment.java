@@ -322,7 +322,7 @@ public class BroadcastDetailsFragment extends BaseFragment implements BroadcastL
             conversation.setChannelId(Long.parseLong(id));
             conversation.setLabel(broadcastUsers.get(position).getLabel());
             conversation.setChatType(MessageMode.OPEN_CHAT.getOrdinal());
-            conversation.I(0);
+            conversation.setStatus(0);
             Intent intent = new Intent(activity, AgentChatActivity.class);
             // The Conversation travels as a JSON string under "conversation", started with request
             // code 100.

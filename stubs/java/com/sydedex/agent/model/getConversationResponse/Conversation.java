@@ -41,7 +41,7 @@ public class Conversation {
 	}
 
 	/** Sets the status. */
-	public void I(int status) {
+	public void setStatus(int status) {
 		this.status = status;
 	}
 }
