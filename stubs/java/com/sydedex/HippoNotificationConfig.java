@@ -11,6 +11,6 @@ import java.util.Map;
  */
 public class HippoNotificationConfig {
 
-	public static void f(Activity activity, Map<String, String> notificationData) {
+	public static void handleHippoPushNotification(Activity activity, Map<String, String> notificationData) {
 	}
 }

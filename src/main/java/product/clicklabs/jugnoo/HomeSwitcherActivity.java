@@ -129,7 +129,7 @@ public class HomeSwitcherActivity extends BaseAppCompatActivity {
         // The pending notification is handled once and then cleared, so a later onCreate does not
         // replay it.
         if (Data.getHippoNotificationData() != null) {
-            HippoNotificationConfig.f(this, Data.getHippoNotificationData());
+            HippoNotificationConfig.handleHippoPushNotification(this, Data.getHippoNotificationData());
             Data.setHippoNotificationData(null);
         }
     }
