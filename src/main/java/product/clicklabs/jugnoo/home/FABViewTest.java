@@ -78,7 +78,7 @@ public class FABViewTest {
         public void onClick(View view) {
 
             try {
-                // If the stored coordinates are both 0, the location is filled from Data.l; a
+                // If the stored coordinates are both 0, the location is filled from Data.autoData; a
                 // failure there leaves the zeros in place.
                 if (Double.compare(Data.latitude, 0.0) == 0 && Double.compare(Data.longitude, 0.0) == 0) {
                     Data.latitude = Data.autoData.getPickupLatLng().latitude;
