@@ -152,8 +152,8 @@ public class PaymentActivity extends BaseAppCompatActivity implements StripeCard
                     fragmentTransaction.add(R.id.fragLayout, addWalletFragment,
                             PayStackAddCardFragment.class.getName());
                     fragmentTransaction.addToBackStack(PayStackAddCardFragment.class.getName());
-                    // Runs only when fm.f() is positive, so the index fm.f() - 1 is never
-                    // negative.
+                    // Runs only when fm.getBackStackEntryCount() is positive, so the index
+                    // fm.getBackStackEntryCount() - 1 is never negative.
                     if (fm.getBackStackEntryCount() > 0) {
                         fragmentTransaction.hide(fm.findFragmentByTag(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName()));
                     }
