@@ -227,15 +227,15 @@ public class PlaceOrderResponse {
 	}
 
 	/**
-	 * Content of the referral popup shown after an order or a ride. No first-commit code reads
-	 * its texts, so none are declared yet.
+	 * Content of the referral popup shown after an order or a ride. No code reads its texts, so
+	 * none are declared.
 	 */
 	public static class ReferralPopupContent {
 	}
 
 	/**
-	 * The Razorpay payment object of an order or purchase to be paid through Razorpay. No
-	 * first-commit code reads its fields from this model, so none are declared yet.
+	 * The Razorpay payment object of an order or purchase to be paid through Razorpay. No code
+	 * reads its fields from this model, so none are declared.
 	 */
 	public static class RazorPaymentObject {
 	}

@@ -1,8 +1,8 @@
 package product.clicklabs.mivevex.home.models;
 
 /**
- * Content of the "rate the app" dialog, as UserData keeps it. No first-commit code reads its
- * texts, so it carries none yet.
+ * Content of the "rate the app" dialog, as UserData keeps it. No code reads its texts, so it
+ * carries none.
  */
 public class RateAppDialogContent {
 }
