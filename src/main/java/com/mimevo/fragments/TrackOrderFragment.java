@@ -224,7 +224,7 @@ public class TrackOrderFragment extends BaseFragment {
 			markerBitmap.recycle();
 		}
 		this.markerBitmap = CustomMapMarkerCreator.createCentrePinLabelMarker(getActivity(),
-				value, unit, (int) getResources().getDimensionPixelSize(R.dimen.text_size_22));
+				value, unit, getResources().getDimensionPixelSize(R.dimen.text_size_22));
 		return markerBitmap;
 	}
 
