@@ -205,10 +205,10 @@ public class FABViewTest {
     };
 
     /**
-     * Despite the name, this shows the help layout, marks the help as shown through
-     * Data.setGenieHelpShown(true), and hides it again 4000 ms later.
+     * Shows the help layout, marks the help as shown through Data.setGenieHelpShown(true), and
+     * hides it again 4000 ms later.
      */
-    private Runnable hideHelpRunnable = new Runnable() {
+    private Runnable showHelpRunnable = new Runnable() {
         @Override
         public void run() {
             helpLayout.setVisibility(View.VISIBLE);
@@ -667,10 +667,10 @@ public class FABViewTest {
             if (Data.userData.getGenieHelpEnabled() == 1 &&
                     Prefs.with(activity).getInt("geanie_help", 0) == 0
                     && !Data.isGenieHelpShown()) {
-                handler.postDelayed(hideHelpRunnable, 2000);
+                handler.postDelayed(showHelpRunnable, 2000);
             } else {
                 helpLayout.setVisibility(View.GONE);
-                handler.removeCallbacks(hideHelpRunnable);
+                handler.removeCallbacks(showHelpRunnable);
             }
         } catch (Exception e) {
             e.printStackTrace();
