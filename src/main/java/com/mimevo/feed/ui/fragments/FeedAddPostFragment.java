@@ -195,7 +195,7 @@ public class FeedAddPostFragment extends Fragment {
 
 	private void submitPost() {
 		ImageSelectFragment page = getCurrentPage();
-		if (!page.isMediaRequired()) {
+		if (!page.isReadyToPost()) {
 			return;
 		}
 		Utils.hideSoftKeyboard(activity);

@@ -90,7 +90,7 @@ public class FeedChildAskFragment extends ImageSelectFragment {
     }
 
     @Override
-    public boolean isMediaRequired() {
+    public boolean isReadyToPost() {
         // The check passes with either non-blank trimmed text or at least one image.
         // isSubmitEnabled(), by contrast, looks only at the text.
         if(!TextUtils.isEmpty(contentEditText.getText().toString().trim()) || (imageList!=null && imageList.size()>0))

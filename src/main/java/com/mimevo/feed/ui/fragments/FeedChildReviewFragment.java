@@ -307,7 +307,7 @@ public class FeedChildReviewFragment extends ImageSelectFragment{
     }
 
     @Override
-    public boolean isMediaRequired() {
+    public boolean isReadyToPost() {
         // A new post needs a selected restaurant, and the search field must not be focused, which
         // means no search is in progress.
         if(feedDetail==null && (selectedSuggestion==null || restaurantSearchEditText.hasFocus())){

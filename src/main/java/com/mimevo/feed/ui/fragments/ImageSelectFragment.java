@@ -45,7 +45,7 @@ public abstract class ImageSelectFragment extends Fragment {
     protected FeedDetail feedDetail;
     protected int maxImageCount;
 
-    public abstract boolean isMediaRequired();
+    public abstract boolean isReadyToPost();
 
     public abstract boolean isAnonymousPost();
 
