@@ -37,7 +37,7 @@ public class FeedChildAskFragment extends ImageSelectFragment {
     }
 
     @Override
-    protected Integer getCategoryId() {
+    protected Integer getStarCount() {
         return -1;
     }
 
@@ -75,7 +75,7 @@ public class FeedChildAskFragment extends ImageSelectFragment {
     }
 
     @Override
-    public Integer getRatingValue() {
+    public Integer getRestaurantId() {
         return -1;
     }
 

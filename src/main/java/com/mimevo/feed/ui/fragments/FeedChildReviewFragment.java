@@ -198,8 +198,8 @@ public class FeedChildReviewFragment extends ImageSelectFragment{
     }
 
     @Override
-    protected Integer getCategoryId() {
-        // The rounded star score serves as the category id; for example, 3.6 becomes 4.
+    protected Integer getStarCount() {
+        // The rounded star score; for example, 3.6 becomes 4.
         return Math.round(ratingBar.getScore());
     }
 
@@ -332,9 +332,8 @@ public class FeedChildReviewFragment extends ImageSelectFragment{
     }
 
     @Override
-    public Integer getRatingValue() {
-        // The selected restaurant's id is passed as the rating value. selectedSuggestion must be
-        // non-null here, or this throws.
+    public Integer getRestaurantId() {
+        // The selected restaurant's id. selectedSuggestion must be non-null here, or this throws.
         return selectedSuggestion.getId();
     }
 

@@ -51,9 +51,9 @@ public abstract class ImageSelectFragment extends Fragment {
 
     public abstract boolean isSubmitEnabled();
 
-    public abstract Integer getRatingValue();
+    public abstract Integer getRestaurantId();
 
-    protected abstract Integer getCategoryId();
+    protected abstract Integer getStarCount();
 
     public abstract boolean canPickImages();
 
@@ -91,12 +91,12 @@ public abstract class ImageSelectFragment extends Fragment {
      */
     public FeedAddPostFragment.PostReviewAPIData getReviewData() {
         if (reviewData == null) {
-            reviewData = new FeedAddPostFragment.PostReviewAPIData(getRatingValue(), imageList, getReviewText(), getCategoryId(), isAnonymousPost());
+            reviewData = new FeedAddPostFragment.PostReviewAPIData(getRestaurantId(), imageList, getReviewText(), getStarCount(), isAnonymousPost());
         } else {
             reviewData.setPostText(getReviewText());
             reviewData.setImages(imageList);
-            reviewData.setRestaurantId(getRatingValue());
-            reviewData.setStarCount(getCategoryId());
+            reviewData.setRestaurantId(getRestaurantId());
+            reviewData.setStarCount(getStarCount());
             reviewData.setAnonymous(isAnonymousPost());
         }
         return reviewData;
