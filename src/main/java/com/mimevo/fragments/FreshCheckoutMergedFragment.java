@@ -3591,7 +3591,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	@Override
-	public void onItemIncremented(int deliverableType, SubItem subItem) {
+	public void onItemIncremented(int position, SubItem subItem) {
 		// This event fires only while couponChanged is false. The handler then sets it to true, so
 		// later changes skip it until something resets the flag.
 		if (!couponChanged) {
@@ -3702,18 +3702,18 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 	}
 
 	@Override
-	public boolean canDecrement(int deliverableType, SubItem subItem) {
-		return freshActivity.checkForMinus(deliverableType, subItem);
+	public boolean canDecrement(int position, SubItem subItem) {
+		return freshActivity.checkForMinus(position, subItem);
 	}
 
 	@Override
-	public void onDecrementRejected(int deliverableType, SubItem subItem) {
+	public void onDecrementRejected(int position, SubItem subItem) {
 		// A refused decrement resets the whole checkout.
 		freshActivity.handleMinusRejected();
 	}
 
 	@Override
-	public void onItemDecremented(int deliverableType, SubItem subItem) {
+	public void onItemDecremented(int position, SubItem subItem) {
 		if (!couponChanged) {
 			GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout ", "Cart Item Modified ");
 		}
@@ -3721,7 +3721,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 		freshActivity.setCheckoutPending(true);
 		couponChanged = true;
 		if (subItem.getSubItemQuantitySelected() == 0) {
-			subItems.remove(deliverableType);
+			subItems.remove(position);
 		}
 
 		freshActivity.saveSubItemToCart(subItem);
