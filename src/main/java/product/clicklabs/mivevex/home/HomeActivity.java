@@ -855,8 +855,8 @@ public class HomeActivity extends BaseAppCompatActivity implements RideConfirmat
 	}
 
 	/** The schedule screen's vehicle choice: the chosen region's id, ride type and region. */
-	public int retryCount;
-	public int appState;
+	public int scheduleRegionId;
+	public int scheduleRideType;
 	public Region selectedRegion;
 
 	/**

@@ -24,8 +24,8 @@ import product.clicklabs.mivevex.utils.Utils
 import production.tryprides.customer.R
 
 /**
- * Lists regions for a scheduled ride. The row whose regionId equals activity.retryCount is shown
- * as selected, with its fare lines.
+ * Lists regions for a scheduled ride. The row whose regionId equals activity.scheduleRegionId is
+ * shown as selected, with its fare lines.
  */
 class ScheduleRideVehicleListAdapter constructor(val activity: HomeActivity, val vehicleList: ArrayList<Region>,
                                                  val selectedCallback: OnSelectedCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -69,7 +69,7 @@ class ScheduleRideVehicleListAdapter constructor(val activity: HomeActivity, val
             for (index in 0 until vehicleList.size) {
                 // Both branches set every view's visibility, because a recycled row keeps whatever
                 // visibility its previous binding left.
-                if (activity.retryCount == vehicleList[i].regionId) {
+                if (activity.scheduleRegionId == vehicleList[i].regionId) {
                     itemView.findViewById<ImageView?>(id.ivSelected)?.visibility = View.VISIBLE
                     itemView.findViewById<TextView?>(id.tvBaseFare)?.visibility = View.VISIBLE
                     itemView.findViewById<TextView?>(id.tvFarePerMinute)?.visibility = View.VISIBLE
@@ -144,8 +144,8 @@ class ScheduleRideVehicleListAdapter constructor(val activity: HomeActivity, val
                             // The tag always holds the Int set in bindVehicle.
                             val index = view?.tag as Int
                             //Select vehicle and change view
-                            activity.retryCount = vehicleList.get(index).regionId!!
-                            activity.appState = vehicleList.get(index).rideType!!
+                            activity.scheduleRegionId = vehicleList.get(index).regionId!!
+                            activity.scheduleRideType = vehicleList.get(index).rideType!!
                             activity.selectedRegion = vehicleList.get(index)
 
                             selectedCallback.onVehicleSelected(vehicleList.get(index))

@@ -161,8 +161,8 @@ public class ScheduleRideFragment extends Fragment implements ScheduleRideVehicl
 		}
 		if (!regions.isEmpty()) {
 			selectedRegion = regions.get(0);
-			homeActivity.retryCount = selectedRegion.getRegionId();
-			homeActivity.appState = selectedRegion.getRideType();
+			homeActivity.scheduleRegionId = selectedRegion.getRegionId();
+			homeActivity.scheduleRideType = selectedRegion.getRideType();
 			homeActivity.selectedRegion = selectedRegion;
 		}
 		vehiclesList = (RecyclerView) rootView.findViewById(R.id.rvVehicles);
