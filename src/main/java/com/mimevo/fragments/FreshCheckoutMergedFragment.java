@@ -1107,8 +1107,8 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 				// view that already has a parent throws IllegalStateException.
 				freeChargeLayout2.removeAllViews();
 				for (PaymentModeConfigData paymentModeConfigData : paymentModeConfigDatas) {
-					// Only entries with sort order 1 are shown, in the order the list gives them.
-					if (paymentModeConfigData.getSortOrder() == 1) {
+					// Only entries with enabled 1 are shown, in the order the list gives them.
+					if (paymentModeConfigData.getEnabled() == 1) {
 						if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.PAYTM.getOrdinal()) {
 							freeChargeLayout2.addView(paytmLayout);
 						} else if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.MOBIKWIK.getOrdinal()) {

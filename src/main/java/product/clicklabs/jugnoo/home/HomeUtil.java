@@ -97,7 +97,7 @@ public class HomeUtil {
 		}
 		if (walletCore.getPaymentModeConfigs() != null) {
 			for (PaymentModeConfigData configData : walletCore.getPaymentModeConfigs()) {
-				if (configData.getSortOrder() == 1 && !restrictedModes.contains(configData.getPaymentOptionOrdinal())) {
+				if (configData.getEnabled() == 1 && !restrictedModes.contains(configData.getPaymentOptionOrdinal())) {
 					return configData.getPaymentOptionOrdinal();
 				}
 			}

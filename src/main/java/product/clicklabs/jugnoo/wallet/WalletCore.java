@@ -263,9 +263,9 @@ public class WalletCore {
 				}
 				boolean forceNMI = Prefs.getInstance(context).getInt("force_nmi_pg_enabled", 0) == 1;
 				if(forceNMI && (configData.getPaymentOptionOrdinal() == PaymentOption.NMI.getOrdinal())) {
-					// A forced NMI entry gets sort order 1, which is the value
+					// A forced NMI entry gets enabled 1, which is the value
 					// getDefaultPaymentOption looks for.
-					configData.setSortOrder(1);
+					configData.setEnabled(1);
 					nmiForcePushed = true;
 				}
 				paymentModeConfigs.add(configData);
@@ -903,9 +903,9 @@ public class WalletCore {
 	public int getEnabledModeCount(){
 		int count = 0;
 		try {
-			// This sums getSortOrder() over all entries. A null list gives 0 through the catch.
+			// This sums getEnabled() over all entries. A null list gives 0 through the catch.
 			for(int i=0; i<paymentModeConfigs.size(); i++){
-				count += paymentModeConfigs.get(i).getSortOrder();
+				count += paymentModeConfigs.get(i).getEnabled();
 			}
 		} catch (Exception e){
 			e.printStackTrace();
@@ -927,7 +927,7 @@ public class WalletCore {
 
 
 	/**
-	 * Returns the first entry in list order with sort order 1 that passes the checks below.
+	 * Returns the first entry in list order with enabled 1 that passes the checks below.
 	 * Because parsePaymentModeConfigs moves cash and NMI to the front, their position can decide
 	 * the result. Any exception leaves the result at CASH.
 	 */
@@ -936,8 +936,8 @@ public class WalletCore {
 		PaymentModeConfigData selectedPaymentModeConfig = null;
 		try {
 			for (PaymentModeConfigData modeConfigData : getPaymentModeConfigs()) {
-				if(modeConfigData.getSortOrder() == 1){
-					// The loop continues past every sort-order-1 entry that is not usable. Wallets
+				if(modeConfigData.getEnabled() == 1){
+					// The loop continues past every enabled entry that is not usable. Wallets
 					// need to be enabled with a balance of zero or more, and Mivevex Pay needs pay
 					// data that is enabled. The listed gateway, card, cash and POS modes always
 					// pass, and any other mode is skipped.
@@ -987,7 +987,7 @@ public class WalletCore {
 					defaultPaymentOptionOrdinal = PaymentOption.CASH;
 				} else {
 					// toPaymentOption maps any ordinal it does not know to CASH. If no
-					// sort-order-1 entry qualifies, the result also stays CASH.
+					// enabled entry qualifies, the result also stays CASH.
 					defaultPaymentOptionOrdinal = toPaymentOption(selectedPaymentModeConfig.getPaymentOptionOrdinal());
 				}
 			}
@@ -999,7 +999,7 @@ public class WalletCore {
 
 
 	/**
-	 * Only an ICICI UPI ordinal is changed. It becomes the first sort-order-1 wallet that is
+	 * Only an ICICI UPI ordinal is changed. It becomes the first enabled wallet that is
 	 * enabled with a balance of zero or more, or CASH when none qualifies or anything throws.
 	 * Every other ordinal is returned as given.
 	 */
@@ -1010,7 +1010,7 @@ public class WalletCore {
 				PaymentModeConfigData selectedMode = null;
 
 				for (PaymentModeConfigData modeConfigData : getPaymentModeConfigs()) {
-					if (modeConfigData.getSortOrder() == 1) {
+					if (modeConfigData.getEnabled() == 1) {
 						// && binds tighter than ||, so each wallet's id, enabled and balance
 						// checks form one group. A zero balance qualifies here.
 						if ((modeConfigData.getPaymentOptionOrdinal() == PaymentOption.PAYTM.getOrdinal()) && (Data.userData.getPaytmEnabled() == 1) && (Data.userData.getPaytmBalance() >= 0)

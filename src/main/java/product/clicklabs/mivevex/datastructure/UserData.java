@@ -615,7 +615,7 @@ public class UserData {
     public double getTotalWalletBalance(){
         double totalWalletBalance = 0;
         for(PaymentModeConfigData paymentModeConfigData : MyApplication.getInstance().getWalletCore().getPaymentModeConfigs()){
-        	if(paymentModeConfigData.getSortOrder() == 1) {
+        	if(paymentModeConfigData.getEnabled() == 1) {
                 // Branches are exclusive per config entry. A config listing the same option twice
                 // adds that balance twice.
                 if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.PAYTM.getOrdinal() && paytmEnabled == 1 && getPaytmBalance() > -1) {

@@ -62,7 +62,7 @@ public class NewUserWalletFragment extends Fragment {
                 // Rows appear in the order of the config list. Disabled entries and unknown
                 // options get no row.
                 for (PaymentModeConfigData paymentModeConfigData : paymentModeConfigDatas) {
-                    if (paymentModeConfigData.getSortOrder() == 1) {
+                    if (paymentModeConfigData.getEnabled() == 1) {
                         if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.PAYTM.getOrdinal()) {
                             paytmOfferText = paymentModeConfigData.getName();
                             walletContainer.addView(paytmRow);

@@ -232,7 +232,7 @@ public class PaymentOptionDialog implements View.OnClickListener {
 					// A mode is listed only if it is enabled (flag == 1) and is not in the
 					// region's restricted list; an empty restricted list allows every mode. If
 					// modeIdToAdd is not -1, only that one mode passes.
-					if(paymentModeConfigData.getSortOrder() == 1
+					if(paymentModeConfigData.getEnabled() == 1
 							&& ((restrictedPaymentModes.size()>0 && !restrictedPaymentModes.contains(paymentModeConfigData.getPaymentOptionOrdinal())) || restrictedPaymentModes.size()==0)
 							&& (modeIdToAdd==-1 || modeIdToAdd==paymentModeConfigData.getPaymentOptionOrdinal())) {
 						if (paymentModeConfigData.getPaymentOptionOrdinal() == (PaymentOption.PAYTM.getOrdinal())) {

@@ -221,7 +221,7 @@ public class SlidingBottomCashFragment extends Fragment implements View.OnClickL
 				walletContainer.removeAllViews();
 
 				for (PaymentModeConfigData paymentModeConfigData : paymentModeConfigDataArrayList) {
-					if (paymentModeConfigData.getSortOrder() == 1) {
+					if (paymentModeConfigData.getEnabled() == 1) {
 						// Check Restricted Payment Modes of nested region
 						if ((restrictedPaymentModeList.size() > 0 && ! restrictedPaymentModeList.contains(paymentModeConfigData.getPaymentOptionOrdinal())) || (restrictedPaymentModeList.size() == 0)) {
 							if (paymentModeConfigData.getPaymentOptionOrdinal() == PaymentOption.PAYTM.getOrdinal()) {

@@ -278,7 +278,7 @@ public class WalletFragment extends Fragment {
                 // option that is missing or disabled is left out of the container entirely, rather
                 // than being hidden.
                 for (PaymentModeConfigData configData : paymentModeConfigDatas) {
-                    if (configData.getSortOrder() == 1) {
+                    if (configData.getEnabled() == 1) {
                         if (configData.getPaymentOptionOrdinal() == PaymentOption.PAYTM.getOrdinal()) {
                             walletContainer.addView(paytmLayout);
                         } else if (configData.getPaymentOptionOrdinal() == PaymentOption.MOBIKWIK.getOrdinal()) {

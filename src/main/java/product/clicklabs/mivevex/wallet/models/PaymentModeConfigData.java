@@ -30,12 +30,12 @@ public class PaymentModeConfigData{
 	private static JsonParser jsonParser = new JsonParser();
 	private String iconUrl;
 	private static Gson gson = new Gson();
-	private int sortOrder;
+	private int enabled;
 	private String code, name, description, note;
 	private int paymentOptionOrdinal;
 
-	public PaymentModeConfigData(String configurationName, int priority, String name, String iconUrl, String description, String code, String note, JSONArray cardArray, JSONArray corporatesArray){
-		this.sortOrder = priority;
+	public PaymentModeConfigData(String configurationName, int enabled, String name, String iconUrl, String description, String code, String note, JSONArray cardArray, JSONArray corporatesArray){
+		this.enabled = enabled;
 		this.name = name;
 		this.iconUrl = iconUrl;
 		this.code = code;
@@ -150,8 +150,8 @@ public class PaymentModeConfigData{
 		return iconUrl;
 	}
 
-	public int getSortOrder() {
-		return sortOrder;
+	public int getEnabled() {
+		return enabled;
 	}
 
 	public String getCode() {
@@ -159,7 +159,7 @@ public class PaymentModeConfigData{
 	}
 
 	/**
-	 * Name, code, sort order and lists are ignored here. Two configs with unmatched names both
+	 * Name, code, enabled flag and lists are ignored here. Two configs with unmatched names both
 	 * hold 0, so they compare equal.
 	 */
 	@Override
@@ -192,7 +192,7 @@ public class PaymentModeConfigData{
 		this.stripeCards = stripeCards;
 	}
 
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public void setEnabled(int enabled) {
+		this.enabled = enabled;
 	}
 }
