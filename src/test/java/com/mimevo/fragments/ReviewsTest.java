@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.mimevo.home.FreshActivity;
@@ -45,6 +46,7 @@ import stubs.server.HistoryArea;
 import stubs.server.ReviewsArea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,6 +264,10 @@ public class ReviewsTest {
 		assertEquals(new LatLng(30.7420, 76.7800), new LatLng(first[0], first[1]));
 		assertEquals(new LatLng(first[0], first[1]), driverMarker(map[0]).getPosition());
 		assertEquals("Your order has been picked up", ((TextView) activity.findViewById(R.id.tvTrackingInfo)).getText().toString());
+		// the delivery point's marker is drawn anew with each eta reported
+		Marker delivery = map[0].getMarkers().stream().filter(marker -> "Pickup location".equals(marker.getTitle())).findFirst().get();
+		assertEquals(new LatLng(30.7333, 76.7794), delivery.getPosition());
+		BitmapDescriptor firstEta = delivery.getIcon();
 
 		// back from the chat with the driver, tracking resumes and asks again at once
 		activity.findViewById(R.id.bChatDriver).performClick();
@@ -271,5 +277,6 @@ public class ReviewsTest {
 		assertTrue(second[0] < first[0]);
 		assertEquals(new LatLng(second[0], second[1]), driverMarker(map[0]).getPosition());
 		assertEquals("Your order is on the way", ((TextView) activity.findViewById(R.id.tvTrackingInfo)).getText().toString());
+		assertNotSame(firstEta, delivery.getIcon());
 	}
 }
