@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import product.clicklabs.mivevex.Data;
 import production.tryprides.customer.R;
 import stubs.host.StartApp;
 import stubs.server.ApiStandInServer;
@@ -130,7 +131,7 @@ public class CheckoutTest {
 		String slots = FreshStoreTest.allText(activity.findViewById(R.id.recyclerViewDeliverySlots));
 		assertTrue(slots, slots.contains("4:00 PM") && slots.contains("8:00 PM"));
 		String charges = StartApp.screenText(activity.findViewById(R.id.listViewCharges));
-		assertTrue(charges, charges.contains("Sub total\n360") && charges.contains("Delivery charges\n0"));
+		assertTrue(charges, charges.contains("Sub total\n₹360") && charges.contains("Delivery charges\n₹0"));
 		// 360, less the 250 of the user's cash balance, and the first tip (10) chosen for the user
 		assertEquals("Pay ₹120", pay(activity));
 
@@ -141,7 +142,7 @@ public class CheckoutTest {
 		FreshStoreTest.row(activity.findViewById(R.id.listViewOffers), "Flat 50").performClick();
 		FreshStoreTest.settle(activity);
 		assertEquals("Pay ₹110", pay(activity));
-		assertTrue(StartApp.screenText(activity.findViewById(R.id.listViewCharges)).contains("Discount\n50"));
+		assertTrue(StartApp.screenText(activity.findViewById(R.id.listViewCharges)).contains("Discount\n₹50"));
 	}
 
 	@Test
@@ -194,7 +195,7 @@ public class CheckoutTest {
 
 		CheckoutArea.Placed order = order();
 		assertEquals(8, order.paymentMode);
-		dialogShowing(activity, String.valueOf(order.orderId));
+		Dialog request = dialogShowing(activity, String.valueOf(order.orderId));
 
 		// the status is asked for once the polling interval (30 s) has passed; it is still pending
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
@@ -202,6 +203,7 @@ public class CheckoutTest {
 		List<Map<String, String>> polls = server.area(FreshArea.class).requests(PHONE, "/fresh/get_icici_payment_status");
 		assertEquals(String.valueOf(order.orderId), polls.get(0).get("order_id"));
 		assertFalse(order.paid);
+		assertTrue(request.isShowing());
 		assertTrue(activity.getCartTotal() > 0);
 	}
 
