@@ -126,6 +126,6 @@ public class MealsTest {
 		assertTrue(items, items.contains("3002") && items.contains("4001"));
 		// the thali at its early-bird price (162), as listed and in the cart
 		String charges = StartApp.screenText(((FreshActivity) activity).getCurrentFragment().getView().findViewById(R.id.listViewCharges));
-		assertTrue(charges, charges.contains("Sub total\n202"));
+		assertTrue(charges, charges.contains("Sub total\n₹202"));
 	}
 }
