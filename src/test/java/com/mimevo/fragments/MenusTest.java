@@ -220,6 +220,17 @@ public class MenusTest {
 	}
 
 	@Test
+	public void aSearchEndingInASpaceIsSentOnce() throws Exception {
+		FreshActivity activity = openMenus();
+		activity.getTopBar().searchLayout.performClick();
+		settle(activity);
+
+		activity.getTopBar().searchEdit.setText("tan ");
+		settle(activity);
+		assertEquals("[tan ]", server.area(MenusArea.class).searches(PHONE).toString());
+	}
+
+	@Test
 	public void backFromARestaurantOpenedInSearchShowsNoCartOrAddBarOverTheSearch() throws Exception {
 		FreshActivity activity = openMenus();
 		activity.getTopBar().searchLayout.performClick();
