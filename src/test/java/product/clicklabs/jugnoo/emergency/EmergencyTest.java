@@ -2,8 +2,11 @@ package product.clicklabs.jugnoo.emergency;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +31,7 @@ import stubs.server.EmergencyArea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Emergency (SOS) after the start's login: picking emergency contacts from the address book and
@@ -87,6 +92,31 @@ public class EmergencyTest {
 		assertEquals("+919876500002", saved.get(0).phoneNo);
 		assertEquals("+91", saved.get(0).countryCode);
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aCountryPickedInTheConfirmDialogGivesItsDialCode() throws Exception {
+		Activity screen = openEmergency(new Intent().putExtra(EmergencyActivity.KEY_MODE, EmergencyActivity.MODE_ADD_CONTACTS));
+		row(screen.findViewById(R.id.recyclerViewContacts), "Ravi Kumar").performClick();
+		StartApp.follow(screen);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+
+		confirm.findViewById(R.id.llCountryCode).performClick();
+		StartApp.follow(screen);
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		ListAdapter countries = picker.getListView().getAdapter();
+		for (int i = 0; i < countries.getCount(); i++) {
+			if ("United Kingdom".equals(String.valueOf(countries.getItem(i)))) {
+				shadowOf(picker).clickOnItem(i);
+			}
+		}
+		confirm.findViewById(R.id.btnOk).performClick();
+		StartApp.follow(screen);
+
+		List<EmergencyArea.Contact> saved = emergency.contacts(PHONE);
+		assertEquals(1, saved.size());
+		assertEquals("+44", saved.get(0).countryCode);
+		assertEquals("+449876500002", saved.get(0).phoneNo);
 	}
 
 	@Test
