@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import product.clicklabs.jugnoo.fragments.StarSubscriptionCheckoutFragment;
 import production.tryprides.customer.R;
 import stubs.host.AddressBook;
 import stubs.host.StartApp;
@@ -85,6 +88,21 @@ public class ChatPayTest {
 		assertEquals("razorpay", chatPay.order(PHONE, 7).paidBy);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void recreatedWhileThePaymentScreenShowsItKeepsOnePaymentScreen() throws Exception {
+		chatPay.addOrder(PHONE, 7, 120);
+		Activity pay = chatPay(new Intent().putExtra("order_id", 7).putExtra("amount", 120.0));
+
+		// turned: the activity is made anew from its saved state
+		pay.recreate();
+		pay = StartApp.follow(pay);
+
+		List<Fragment> screens = ((FragmentActivity) pay).getSupportFragmentManager().getFragments();
+		assertEquals(1, screens.stream().filter(f -> f instanceof StarSubscriptionCheckoutFragment).count());
+		String shown = StartApp.screenText(pay.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("Order #7") && shown.contains("120"));
 	}
 
 	@Test
