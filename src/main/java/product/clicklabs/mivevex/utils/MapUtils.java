@@ -28,7 +28,6 @@ import production.tryprides.customer.R;
 
 public class MapUtils {
 
-    private static ValueAnimator rotationAnimator = null;
     private static final Map<Marker, ValueAnimator> rotationAnimators = new HashMap<>();
 
     /**
@@ -228,7 +227,7 @@ public class MapUtils {
         if (marker != null) {
             ValueAnimator running = rotationAnimators.get(marker);
             if (running != null) running.cancel();
-            rotationAnimator = new ValueAnimator();
+            ValueAnimator rotationAnimator = new ValueAnimator();
             rotationAnimators.put(marker, rotationAnimator);
 
             final float startRotation = normalizeAngle(marker.getRotation());
