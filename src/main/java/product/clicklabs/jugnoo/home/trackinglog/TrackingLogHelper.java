@@ -133,7 +133,7 @@ public class TrackingLogHelper {
 				if(files.length == 0)
 					return;
 
-					for (final File logFile : files) {
+				for (final File logFile : files) {
 					try {
 
 						Log.debug(logTag, "FileName:" + logFile.getName());
@@ -153,7 +153,7 @@ public class TrackingLogHelper {
 							// pass.
 							if (jsonObject.optInt("flag", ApiResponseFlags.ACTION_FAILED.getOrdinal()) == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
 								logFile.delete();
-								}
+							}
 							Thread.sleep(2000);
 						}
 
