@@ -69,7 +69,7 @@ public class DeliverySlotsAdapter extends RecyclerView.Adapter<DeliverySlotsAdap
 			Log.i("position", "position = " + position);
 
 
-			holder1.dayText.setText(slot.getAddress());
+			holder1.dayText.setText(slot.getDayName());
 			holder1.timeText.setText(slot.getDisplayTime());
 
 

@@ -3831,7 +3831,7 @@ public class FreshCheckoutMergedFragment extends Fragment implements DeliverySlo
 			freshActivity.setSelectedSlot(slots);
 			couponsRecycler.scrollToPosition(slotId);
 		}
-		GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout Delivery Slot Modified ", slots.getAddress() + " " + slots.getDisplayTime());
+		GAUtils.trackEvent(freshActivity.getGaCategory(), "Checkout Delivery Slot Modified ", slots.getDayName() + " " + slots.getDisplayTime());
 
 	}
 

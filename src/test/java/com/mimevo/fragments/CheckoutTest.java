@@ -129,7 +129,7 @@ public class CheckoutTest {
 
 		assertTrue(activity.getCurrentFragment() instanceof FreshCheckoutMergedFragment);
 		String slots = FreshStoreTest.allText(activity.findViewById(R.id.recyclerViewDeliverySlots));
-		assertTrue(slots, slots.contains("4:00 PM") && slots.contains("8:00 PM"));
+		assertTrue(slots, slots.contains("Tomorrow") && slots.contains("4:00 PM") && slots.contains("8:00 PM"));
 		String charges = StartApp.screenText(activity.findViewById(R.id.listViewCharges));
 		assertTrue(charges, charges.contains("Sub total\n₹360") && charges.contains("Delivery charges\n₹0"));
 		// 360, less the 250 of the user's cash balance, and the first tip (10) chosen for the user
