@@ -58,9 +58,9 @@ public class DeliveryDisplayCategoriesAdpater extends RecyclerView.Adapter<Recyc
 								int prevSize = categories.size();
 								categories.addAll(moreCategories);
 								hasMoreItems = false;
-								// The grown range is reported as changed rather than inserted, so
-								// the new rows rely on that notification to appear.
-								notifyItemRangeChanged(prevSize, moreCategories.size());
+								// The "more" tile went and the hidden categories came in its place.
+								notifyItemRemoved(prevSize);
+								notifyItemRangeInserted(prevSize, moreCategories.size());
 							} else {
 								callback.onCategoryClick(categories.get(position));
 							}

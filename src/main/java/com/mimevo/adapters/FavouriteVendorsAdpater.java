@@ -59,7 +59,8 @@ public class FavouriteVendorsAdpater extends RecyclerView.Adapter<RecyclerView.V
 						vendors.remove(vendors.size() - 1);
 						int oldIndex = vendors.size();
 						vendors.addAll(overflowVendors);
-						notifyItemRangeChanged(oldIndex, overflowVendors.size());
+						notifyItemRemoved(oldIndex);
+						notifyItemRangeInserted(oldIndex, overflowVendors.size());
 					} else {
 						callback.onVendorClick(this.vendors.get(position));
 					}
