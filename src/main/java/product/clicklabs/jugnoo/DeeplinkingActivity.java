@@ -34,7 +34,7 @@ public class DeeplinkingActivity extends Activity {
 				} else if (data.getPath().toLowerCase().contains("meals")) {
 					newClientId = Config.getMealsClientId();
 				} else if (data.getPath().toLowerCase().contains("menus")) {
-					newClientId = Config.getGroceryClientId();
+					newClientId = Config.getMenusClientId();
 					// A restaurant id is taken only from a fourth path segment. For example,
 					// /a/menus/b/42 gives "42".
 					if(data.getPathSegments().size() > 3){

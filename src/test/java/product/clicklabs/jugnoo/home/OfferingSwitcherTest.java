@@ -146,11 +146,11 @@ public class OfferingSwitcherTest {
 	@Test
 	public void linksOpenTheirOfferingSignedInAndWaitForTheSplashSignedOut() throws Exception {
 		StartApp.startSignedIn(PHONE, "secret");
-		FreshActivity grocery = (FreshActivity) StartApp.run(link("tryprides://open/menus/a/b/42"));
-		assertEquals(Config.getGroceryClientId(), grocery.getClientId());
-		assertEquals(42, grocery.getVendorMenuFragment().getArguments().getInt("restaurant_id"));
+		FreshActivity menus = (FreshActivity) StartApp.run(link("tryprides://open/menus/a/b/42"));
+		assertEquals(Config.getMenusClientId(), menus.getClientId());
+		assertEquals(42, menus.getVendorMenuFragment().getArguments().getInt("restaurant_id"));
 
-		Prefs.with(grocery).save("last_opened_client_id", Config.getMealsClientId());
+		Prefs.with(menus).save("last_opened_client_id", Config.getMealsClientId());
 		FreshActivity meals = (FreshActivity) StartApp.run(link("tryprides://open/offers"));
 		assertEquals(Config.getMealsClientId(), meals.getClientId());
 
@@ -158,7 +158,7 @@ public class OfferingSwitcherTest {
 		Prefs.with(meals).save("access_token", "");
 		Activity splash = StartApp.run(link("tryprides://open/menus/a/b/42"));
 		assertTrue(splash instanceof SplashNewActivity);
-		assertEquals(Config.getGroceryClientId(), Config.getLastOpenedClientId(splash));
+		assertEquals(Config.getMenusClientId(), Config.getLastOpenedClientId(splash));
 		assertEquals("42", Prefs.with(splash).getString("sp_restaurant_id_to_deep_link", ""));
 	}
 
