@@ -101,7 +101,7 @@ public class RideHistoryTest {
 
 		String summary = StartApp.screenText(activity.findViewById(R.id.linearLayoutDetails));
 		assertTrue(summary, summary.contains("MG Road") && summary.contains("Airport"));
-		assertEquals("₹220", ((TextView) activity.findViewById(R.id.textViewTotalValue)).getText().toString());
+		assertEquals("₹231", ((TextView) activity.findViewById(R.id.textViewTotalValue)).getText().toString());
 	}
 
 	@Test

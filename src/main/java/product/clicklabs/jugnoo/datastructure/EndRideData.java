@@ -146,10 +146,11 @@ public class EndRideData {
 		this.paymentStatus = paymentStatus;
 		this.receiptNote = receiptNote;
 		// For status 0 the total is base + time + surge + discountValue - couponDiscount +
-		// extraFare + distance + extraCharge + surcharge. Tip, toll, parking and tax are not
-		// included. For example, 100 + 20 + 10 + 5 - 15 + 0 + 30 + 0 + 0 = 150. Any other status
-		// uses baseFare alone.
-		payableAmount = status == 0 ? baseFare + timeFare + surgeFare + discountValue - couponDiscount + extraFare + distanceFare + extraCharge + surcharge : baseFare;
+		// extraFare + distance + extraCharge + surcharge + tip + toll + parking (-1: none) + tax.
+		// For example, 100 + 20 + 10 + 5 - 15 + 0 + 30 + 0 + 0 + 0 + 0 + 0 + 0 = 150. Any other
+		// status uses baseFare alone.
+		payableAmount = status == 0 ? baseFare + timeFare + surgeFare + discountValue - couponDiscount + extraFare + distanceFare + extraCharge + surcharge
+				+ tipAmount + tollAmount + Math.max(this.parkingFee, 0) + taxAmount : baseFare;
 	}
 
 	public String getPromoCode() {

@@ -155,7 +155,7 @@ public class SupportTest {
 		StartApp.follow(activity);
 
 		View summary = screen(activity, RideSummaryFragment.class.getName());
-		assertEquals("₹220", ((TextView) summary.findViewById(R.id.textViewTotalValue)).getText().toString());
+		assertEquals("₹231", ((TextView) summary.findViewById(R.id.textViewTotalValue)).getText().toString());
 		String fare = StartApp.screenText(summary.findViewById(R.id.linearLayoutFare));
 		assertTrue(fare, fare.contains("₹40") && fare.contains("₹180"));
 	}
