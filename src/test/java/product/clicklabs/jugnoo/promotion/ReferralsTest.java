@@ -1,9 +1,11 @@
 package product.clicklabs.jugnoo.promotion;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -150,7 +152,7 @@ public class ReferralsTest {
 	}
 
 	@Test
-	public void qrCodeOfTheInvitePageDecodesToTheInviteLink() throws Exception {
+	public void qrCodeOfTheInvitePageDecodesToTheInviteLinkAndIsSharedAsContent() throws Exception {
 		Activity activity = openFromDrawer("Free rides");
 		tap(activity, R.id.bShowQrCode);
 
@@ -166,6 +168,12 @@ public class ReferralsTest {
 
 		assertEquals(ReferralsArea.inviteLink(user), decoded);
 		assertEquals("Asha Verma", ((TextView) shown.requireView().findViewById(R.id.tvQrName)).getText().toString());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shown.requireView().findViewById(R.id.tvShare).performClick();
+		Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", image.getScheme());
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.text.TextUtils
@@ -14,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
@@ -128,7 +128,7 @@ class QrCodeDialog: DialogFragment(),
 
     private fun shareFile(content: String, file: File) {
 
-        var photoURI = Uri.fromFile(file)
+        var photoURI = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file)
 
 
         val shareFileIntent = Intent(Intent.ACTION_SEND)
