@@ -22,9 +22,9 @@ public class T20Ops {
 	 */
 	public void showT20Dialog(Activity activity, String accessToken, PassengerScreenMode passengerScreenMode, T20Dialog.T20DialogCallback t20DialogCallback){
 
-		// Only users whose reward points equal exactly 1 can get the dialog.
+		// Only users with the T20 game enabled can get the dialog.
 		if(Data.userData == null ||
-				Data.userData.getRewardPoints() != 1
+				Data.userData.getGameEnabled() != 1
 				|| Data.sessionData.getT20Data() == null){
 			t20DialogCallback.onComplete();
 		}
