@@ -3,6 +3,7 @@ package product.clicklabs.mivevex.wallet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import product.clicklabs.jugnoo.MyApplication;
 import product.clicklabs.jugnoo.wallet.WalletCore;
+import product.clicklabs.jugnoo.wallet.fragments.SavvyAddCardFragment;
 import product.clicklabs.mivevex.Data;
 import product.clicklabs.mivevex.utils.Prefs;
 import production.tryprides.customer.R;
@@ -29,6 +31,7 @@ import stubs.server.WalletArea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The wallet from the drawer of the app's start: balances and rows, transactions with paging,
@@ -38,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-	private static final int PAYTM = 2, STRIPE_CARDS = 10;
+	private static final int PAYTM = 2, STRIPE_CARDS = 10, SAVVY_CARDS = 15;
 
 	private ApiStandInServer server;
 	private ApiStandInServer.User user;
@@ -148,6 +151,22 @@ public class WalletTest {
 		assertEquals("\u20b9200.00 added to your Paytm wallet", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.findViewById(R.id.linearLayoutWalletContainer).isShown());
 		assertEquals("\u20b9250.0", text(activity, R.id.textViewPaytmBalanceValue));
+	}
+
+	@Test
+	public void savvyCardsThePageHandsOverOnItsOwnThreadAreRefusedOrAdded() throws Exception {
+		server.setPaid(true);
+		Activity activity = tap(openWallet(), R.id.relativeLayoutSAVVY);
+		SavvyAddCardFragment.JSInterface bridge = (SavvyAddCardFragment.JSInterface)
+				shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface("device");
+		for (String card : new String[]{"{\"errors\":[\"bad number\"]}", "{\"response\":{\"data\":[{\"id\":\"sv_1\",\"last_4\":\"4242\"}]}}"}) {
+			Thread page = new Thread(() -> bridge.onTokenReceived(card));
+			page.start();
+			page.join();
+			StartApp.follow(activity);
+			assertTrue(dialogText(), dialogText().contains(card.contains("errors") ? activity.getString(R.string.invalid_card_no) : "Card added"));
+		}
+		assertEquals(1, wallet.cardCount(user, SAVVY_CARDS));
 	}
 
 	@Test

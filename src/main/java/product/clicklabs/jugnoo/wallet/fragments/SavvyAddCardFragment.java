@@ -307,80 +307,86 @@ public class SavvyAddCardFragment extends Fragment {
          * is ignored.
          */
         @JavascriptInterface
-        public void onTokenReceived(String callbackRequest) {
+        public void onTokenReceived(final String callbackRequest) {
             Log.d(tag, "onTokenReceived");
-            if (callbackRequest != null && !callbackRequest.isEmpty()) {
-                try {
-                    JSONObject jsonObject = new JSONObject(callbackRequest);
-                    //error Invalid card
-                    if (jsonObject.has("errors") && jsonObject.getJSONArray("errors").length() > 0) {
-                        DialogPopup.showOkDialog(getActivity(), "", getString(R.string.invalid_card_no), new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                getActivity().finish();
-                            }
-                        });
-                        return;
-                    }
-                    else {
-                        HashMap<String, String> params = new HashMap<>();
-                        // A payload with neither "errors" nor "response.data" throws JSONException
-                        // here, which is only logged. The user then sees no dialog.
-                        JSONObject response = jsonObject.getJSONObject("response");
-                        JSONArray data = response.getJSONArray("data");
-                        // Only the first entry of "data" is sent. If "data" is empty, the request
-                        // goes out without "card_data".
-                        if (data.length() > 0) {
-                            params.put("card_data", data.getJSONObject(0).toString());
-                        }
-                        new HomeUtil().putDefaultParams(params);
-                        ApiCommon apiCommon = new ApiCommon<>((PaymentActivity) context);
-                        apiCommon.showLoader(true);
-                        // The default parameters were already added by HomeUtil, so the ApiCommon
-                        // defaults are turned off to avoid adding them twice.
-                        apiCommon.putDefaultParams(false);
-                        apiCommon.putAccessToken(true);
-                        apiCommon.execute(params, ApiName.ADD_SAAVY_CALLBACK, new APICommonCallback<SavvyCardCallbackResponse>() {
-                            @Override
-                            public boolean onError(SavvyCardCallbackResponse savvyCardCallbackResponse, String message, int flag) {
-                                DialogPopup.showCustomDialog((PaymentActivity) context, "", message, "OK", new View.OnClickListener() {
+            // The page calls in on the WebView's own thread: dialogs and the request go to the UI thread.
+            ((PaymentActivity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (callbackRequest != null && !callbackRequest.isEmpty()) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(callbackRequest);
+                            //error Invalid card
+                            if (jsonObject.has("errors") && jsonObject.getJSONArray("errors").length() > 0) {
+                                DialogPopup.showOkDialog(getActivity(), "", getString(R.string.invalid_card_no), new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View view) {
-                                        ((PaymentActivity) context).finish();
-                                        startActivity(new Intent(context, PaymentActivity.class));
+                                    public void onClick(View v) {
+                                        getActivity().finish();
                                     }
-                                }, false, false, false);
-                                return false;
+                                });
+                                return;
                             }
-
-                            @Override
-                            public void onSuccess(SavvyCardCallbackResponse savvyCardCallbackResponse, String message, int flag) {
-                                // Only ACTION_COMPLETE refreshes the balance before leaving. Any
-                                // other flag shows the server message and restarts the payment
-                                // screen.
-                                if (flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
-                                    DialogPopup.showCustomDialog((PaymentActivity) context, "", message, "OK", new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View view) {
-                                            fetchWalletBalance();
-                                        }
-                                    }, false, false, false);
-                                } else {
-                                    DialogPopup.showCustomDialog((PaymentActivity) context, "", savvyCardCallbackResponse.message, "OK", new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View view) {
-                                            ((PaymentActivity) context).finish();
-                                            startActivity(new Intent(context, PaymentActivity.class));
-                                        }
-                                    }, false, false, false);
+                            else {
+                                HashMap<String, String> params = new HashMap<>();
+                                // A payload with neither "errors" nor "response.data" throws JSONException
+                                // here, which is only logged. The user then sees no dialog.
+                                JSONObject response = jsonObject.getJSONObject("response");
+                                JSONArray data = response.getJSONArray("data");
+                                // Only the first entry of "data" is sent. If "data" is empty, the request
+                                // goes out without "card_data".
+                                if (data.length() > 0) {
+                                    params.put("card_data", data.getJSONObject(0).toString());
                                 }
+                                new HomeUtil().putDefaultParams(params);
+                                ApiCommon apiCommon = new ApiCommon<>((PaymentActivity) context);
+                                apiCommon.showLoader(true);
+                                // The default parameters were already added by HomeUtil, so the ApiCommon
+                                // defaults are turned off to avoid adding them twice.
+                                apiCommon.putDefaultParams(false);
+                                apiCommon.putAccessToken(true);
+                                apiCommon.execute(params, ApiName.ADD_SAAVY_CALLBACK, new APICommonCallback<SavvyCardCallbackResponse>() {
+                                    @Override
+                                    public boolean onError(SavvyCardCallbackResponse savvyCardCallbackResponse, String message, int flag) {
+                                        DialogPopup.showCustomDialog((PaymentActivity) context, "", message, "OK", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View view) {
+                                                ((PaymentActivity) context).finish();
+                                                startActivity(new Intent(context, PaymentActivity.class));
+                                            }
+                                        }, false, false, false);
+                                        return false;
+                                    }
+
+                                    @Override
+                                    public void onSuccess(SavvyCardCallbackResponse savvyCardCallbackResponse, String message, int flag) {
+                                        // Only ACTION_COMPLETE refreshes the balance before leaving. Any
+                                        // other flag shows the server message and restarts the payment
+                                        // screen.
+                                        if (flag == ApiResponseFlags.ACTION_COMPLETE.getOrdinal()) {
+                                            DialogPopup.showCustomDialog((PaymentActivity) context, "", message, "OK", new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View view) {
+                                                    fetchWalletBalance();
+                                                }
+                                            }, false, false, false);
+                                        } else {
+                                            DialogPopup.showCustomDialog((PaymentActivity) context, "", savvyCardCallbackResponse.message, "OK", new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View view) {
+                                                    ((PaymentActivity) context).finish();
+                                                    startActivity(new Intent(context, PaymentActivity.class));
+                                                }
+                                            }, false, false, false);
+                                        }
+                                    }
+                                });
                             }
-                        });
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
-            }
+            });
         }
     }
 }
