@@ -17,7 +17,7 @@ interface SearchLocationDao {
     fun insert(searchLocation: SearchLocation)
 
     @Query("DELETE FROM search_location WHERE placeId = :id")
-    fun deleteById(id: Int)
+    fun deleteById(id: String)
 
     @Query("DELETE FROM search_location")
     fun deleteAll()

@@ -75,10 +75,10 @@ public final class SearchLocationDao_Impl implements SearchLocationDao {
   }
 
   @Override
-  public void deleteById(int id) {
+  public void deleteById(String id) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
-    _stmt.bindLong(1, id);
+    _stmt.bindString(1, id);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
