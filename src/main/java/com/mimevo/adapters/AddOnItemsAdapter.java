@@ -77,7 +77,7 @@ public class AddOnItemsAdapter extends BaseAdapter {
 		int quantity = item.getSubItemQuantitySelected() == null ? 0 : item.getSubItemQuantitySelected();
 		holder.name.setText(item.getSubItemName());
 		holder.price.setText(com.mimevo.utils.Utils.formatCurrencyAmount(item.getPrice() == null ? 0d : item.getPrice(),
-				currencySymbol, currencyCode));
+				currencyCode, currencySymbol));
 		if (item.getIsVeg() != null) {
 			holder.foodType.setVisibility(View.VISIBLE);
 			holder.foodType.setImageResource(item.getIsVeg() == 1 ? R.drawable.veg : R.drawable.nonveg);
