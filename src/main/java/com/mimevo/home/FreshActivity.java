@@ -580,7 +580,7 @@ public class FreshActivity extends RazorpayBaseActivity {
 	 */
 	private void openRestaurantDeepLink() {
 		String restaurantId = Prefs.with(this).getString(PREF_RESTAURANT_DEEP_LINK, "-1");
-		if (isMenusOrder() || appType == APP_TYPE_GROCERY) {
+		if (isMenusOrder()) {
 			try {
 				int id = Integer.parseInt(restaurantId);
 				if (id > 0) {
